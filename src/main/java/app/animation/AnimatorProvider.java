@@ -1,0 +1,8 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.view.View;
+
+public interface AnimatorProvider {
+    Animator[] createAnimators(View view);
+}

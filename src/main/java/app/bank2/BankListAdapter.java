@@ -1,0 +1,197 @@
+package app.bank2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import hyh.ph.bn.R;
+
+import adapter.BaseRecyclerAdapter;
+import app.MainApplication;
+import app.crypto.PairDecoder;
+import app.quote.image.AssetBitmapLoader;
+import app.recycler.ItemViewHolder;
+
+import injury.inside.sound.emotional.BankCardInfo;
+import injury.mountain.board.lung.BankIconNames;
+
+import java.util.List;
+
+public class BankListAdapter extends BaseRecyclerAdapter<BankCardInfo, ItemViewHolder> {
+    public int selectedPosition = -1;
+    public Context context;
+
+    public BankListAdapter(Context context, @Nullable List<BankCardInfo> dataSet, BankCardInfo info) {
+        super(R.layout.item_bank_list, dataSet);
+        this.context = context;
+        //默认选择当前的银行卡
+        if (dataSet != null && info != null) {
+            for (int i = 0; i < dataSet.size(); i++) {
+                if (dataSet.get(i).getCode().equals(info.getCode())) {
+                    selectedPosition = i;
+                }
+            }
+        }
+    }
+
+    public static String getBankIcon(String bankCode) {
+        String iconId = BankIconNames.icon_pay_wy;
+        if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_jiaotong_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongxin_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_ningbo_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_shanghainongshang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongguonongye_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_weishang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_gongshang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zheshang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_guangdongfazhan_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_shanghai_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_beijing_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_pingan_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongguominshang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_pufa_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_beijingnongshang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_guangzhou_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_nanjing_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhaoshang_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_hangzhou_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongguoguangda_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_huaxia_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongguojianshe_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongguo_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_xingye_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_zhongguoyouzhengchuxu_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_bohai_bank;
+        } else if (bankCode.equals(
+                PairDecoder.decodePair("",
+                        ""))) {
+            iconId = BankIconNames.b_dongya_bank;
+        }
+        return iconId;
+    }
+
+    @SuppressLint("StringFormatMatches")
+    @Override
+    public void convert(@NonNull ItemViewHolder baseViewHolder, BankCardInfo info) {
+        try {
+            TextView tvTitle = baseViewHolder.findView(R.id.tv_title);
+            TextView tvSub = baseViewHolder.findView(R.id.tv_sub);
+            ImageView ivIcon = baseViewHolder.findView(R.id.iv_icon);
+            ImageView ivRadio = baseViewHolder.findView(R.id.iv_radio);
+            ConstraintLayout rootLayout = baseViewHolder.findView(R.id.cl_main);
+            tvTitle.setText(info.getName());
+            tvSub.setText(String.format(
+                    PairDecoder.decodePair("",
+                            ""), info.getBankAccountNumber().substring(info.getBankAccountNumber().length() - 4)));
+
+            if (baseViewHolder.getLayoutPosition() == selectedPosition) {
+                ivRadio.setImageResource(R.mipmap.a_icon_selected);
+            } else {
+                ivRadio.setImageResource(R.mipmap.a_icon_unselected);
+            }
+
+            String bankIconId = getBankIcon(info.getCode());
+            ivIcon.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), bankIconId));
+            rootLayout.setOnClickListener(v -> {
+                onBankClicked(baseViewHolder, rootLayout, v);
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    private void onBankClicked(ItemViewHolder baseViewHolder, ConstraintLayout rootLayout, View v) {
+        selectedPosition = baseViewHolder.getLayoutPosition();
+        notifyDataSetChanged();
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(this, rootLayout, selectedPosition);
+        }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+}

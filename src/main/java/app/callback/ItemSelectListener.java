@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface ItemSelectListener {
+    void onItemSelected(int position, String tag);
+
+    void onIndexChanged(int index);
+}

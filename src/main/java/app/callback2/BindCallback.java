@@ -1,0 +1,7 @@
+package app.callback2;
+
+import app.dialog.ActionDialog;
+
+public interface BindCallback {
+    void onBind(ActionDialog dialog);
+}

@@ -1,0 +1,11 @@
+package app.chart.format;
+
+import chart.viewport.ZoomHelper;
+
+public class PassthroughFormatter implements LabelFormatter {
+
+    @Override
+    public String format(String label, int type, ZoomHelper vph) {
+        return label;
+    }
+}

@@ -1,0 +1,26 @@
+package app.chart.render2;
+
+import app.buffer.ScaledBuffer;
+import app.chart.data.BarDataSet;
+import app.measure.WeightedCount;
+
+public class BarBuffer extends ScaledBuffer<BarDataSet> {
+
+    public BarBuffer(int capacity){
+        super(capacity);
+    }
+
+    public void addVertex(float x, float y){
+        values[writeIndex++]=x;
+        values[writeIndex++]=y;
+    }
+
+    public void feed(BarDataSet data) {
+        float dataCount =data.getEntryCount() * scaleX;
+        for(int i=0;i<dataCount;i++){
+            WeightedCount item = data.getEntry(i);
+            addVertex(item.getCount(), item.getWeight() * scaleY);
+        }
+        reset();
+    }
+}

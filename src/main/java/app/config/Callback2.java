@@ -1,0 +1,5 @@
+package app.config;
+
+public interface Callback2<T> {
+    public void onResult(T result) ;
+}

@@ -1,0 +1,22 @@
+package app.events;
+
+import app.bars.BarItem;
+import app.media.MediaItem;
+import app.portions.Portion;
+import app.ui.DecimalRounder;
+
+import java.util.ArrayList;
+
+public interface PlaybackListener {
+    void onItemSelected(MediaItem item);
+    void onItemRemoved(MediaItem item);
+    void onStart();
+    void onFinish();
+    void onProgress(int progress);
+    void onMediaLoaded(DecimalRounder bar);
+    void onTrackAdded(BarItem track);
+    void onTrackRemoved(BarItem track);
+    void onPortionsLoaded(ArrayList<Portion> portions);
+    void onRangeUpdated(int start, int end, int totalDuration);
+    void onMuteChanged(boolean toMute);
+}

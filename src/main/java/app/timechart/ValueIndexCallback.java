@@ -1,0 +1,5 @@
+package app.timechart;
+
+public interface ValueIndexCallback<T> {
+    void onResult(T t, int index);
+}

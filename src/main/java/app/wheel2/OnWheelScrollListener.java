@@ -1,0 +1,9 @@
+package app.wheel2;
+
+import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

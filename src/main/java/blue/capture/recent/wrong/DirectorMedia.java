@@ -1,0 +1,25 @@
+package blue.capture.recent.wrong;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import hyh.ph.bn.R$styleable;
+
+public class DirectorMedia extends View {
+    public DirectorMedia(Context context) {
+        super(context);
+    }
+
+    public final void applyStyledBackground(AttributeSet attrs) {
+        Drawable background = getContext().obtainStyledAttributes(attrs, R$styleable.CountDownTimerView)
+                .getDrawable(R$styleable.DrawHelpView_drawBackground);
+        setBackground(background);
+    }
+
+    public DirectorMedia(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyStyledBackground(attrs);
+    }
+}

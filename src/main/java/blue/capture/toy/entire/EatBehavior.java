@@ -1,0 +1,18 @@
+package blue.capture.toy.entire;
+
+import java.util.HashMap;
+
+import app.crypto.PairDecoder;
+
+import very.therapy.sir.tight.MediaCarbon;
+
+public class EatBehavior extends MediaCarbon {
+    public int type;
+    public int start;
+
+    @Override
+    public void addExtraParams(HashMap<String, String> params) {
+        params.put(PairDecoder.decodePair("", ""), String.valueOf(type));
+        params.put(PairDecoder.decodePair("", ""), String.valueOf(start));
+    }
+}

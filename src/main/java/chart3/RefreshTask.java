@@ -1,0 +1,30 @@
+package chart3;
+
+import indicator.analyzer.Analyzer;
+
+public class RefreshTask implements Runnable {
+    public final KChartFragment fragment;
+    public final Analyzer analyst;
+    public final Analyzer secondAnalyst;
+
+    public RefreshTask(KChartFragment fragment, Analyzer analyst, Analyzer secondAnalyst) {
+        this.fragment = fragment;
+        this.analyst = analyst;
+        this.secondAnalyst = secondAnalyst;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(200);
+            this.fragment.loading = false;
+            this.fragment.onUpdateDone();
+            if (this.fragment.getActivity() == null) {
+                return;
+            } else {
+                this.fragment.getActivity().runOnUiThread(new UiRefreshTask(this));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

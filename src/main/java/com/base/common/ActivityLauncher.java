@@ -1,0 +1,24 @@
+package com.base.common;
+
+import android.content.Intent;
+
+import app.crypto.PairDecoder;
+import app.ui.LoadingDialog;
+
+import visit.present.user.FuelGrayActivity;
+
+public class ActivityLauncher implements Runnable {
+    public final ActivityManager$LaunchCallback outer;
+
+    public ActivityLauncher(ActivityManager$LaunchCallback manager) {
+        this.outer = manager;
+    }
+
+    @Override
+    public void run() {
+        LoadingDialog.dismissCurrent();
+        Intent intent = new Intent(outer.activity, FuelGrayActivity.class);
+        intent.putExtra(PairDecoder.decodePair("", ""), outer.extra);
+        outer.activity.startActivityForResult(intent, outer.requestCode);
+    }
+}

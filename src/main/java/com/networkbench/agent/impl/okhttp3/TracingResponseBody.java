@@ -1,0 +1,57 @@
+package com.networkbench.agent.impl.okhttp3;
+
+import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
+import com.networkbench.agent.impl.logging.AgentLogger;
+import com.networkbench.agent.impl.logging.LoggerFactory;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
+public class TracingResponseBody extends ResponseBody {
+    private static final AgentLogger LOG = LoggerFactory.getLogger();
+    private final ResponseBody responseBody;
+    private BufferedSource bufferedSource;
+    private boolean tracked;
+    private NBSTransactionState transactionState;
+
+    public TracingResponseBody(ResponseBody responseBody, NBSTransactionState transactionState, boolean tracked) {
+        this.responseBody = responseBody;
+        this.transactionState = transactionState;
+        this.tracked = tracked;
+    }
+
+    @Override
+    public MediaType contentType() {
+        return this.responseBody.contentType();
+    }
+
+    @Override
+    public long contentLength() {
+        if (this.responseBody != null) {
+            return this.responseBody.contentLength();
+        }
+        return 0L;
+    }
+
+    @Override
+    public BufferedSource source() {
+        if (this.bufferedSource == null) {
+            this.bufferedSource = Okio.buffer(wrapSource(this.responseBody.source()));
+        }
+
+        return this.bufferedSource;
+    }
+
+    private Source wrapSource(BufferedSource source) {
+        return new TrackingSource(this.transactionState, source, this.tracked, this.responseBody.contentLength());
+    }
+
+    @Override
+    public void close() {
+        this.responseBody.close();
+    }
+}

@@ -1,0 +1,221 @@
+package quote;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.base.common.GTConfig;
+
+import hyh.ph.bn.R$id;
+import hyh.ph.bn.R$layout;
+
+import thus.advertising.elite.demonstrate.FiftyUniversal;
+
+import app.base.BaseFragment;
+import app.quote4.QuoteSelfFragment;
+import app.quotealt.QuoteAltFragment;
+import app.update2.UpgradeManager;
+import app.crypto.PairDecoder;
+
+public class QuoteTypeFragment extends BaseFragment {
+    public BaseFragment currentFragment = null;
+    public String currentTag = PairDecoder.decodePair("", "");
+    public boolean forceRefresh = true;
+    public QuoteSelfFragment firstFragment;
+    public String quoteType = "";
+    public QuoteAltFragment secondFragment;
+    public boolean useFirstTab = false;
+
+    @Override
+    public int getLayoutId() {
+        return R$layout.fragment_main_quote_type;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        if (z) {
+            UpgradeManager.getInstance().trackStatus();
+            onRetry();
+            refreshCurrentTab();
+            updateVisibleTab();
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment != null) {
+            quoteAltFragment.setUserVisibleHint(z);
+        }
+    }
+
+    public static QuoteTypeFragment newInstance(String str, boolean z) {
+        QuoteTypeFragment quoteTypeFragment = new QuoteTypeFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(PairDecoder.decodePair("", ""), str);
+        bundle.putBoolean(PairDecoder.decodePair("", ""), z);
+        quoteTypeFragment.setArguments(bundle);
+        return quoteTypeFragment;
+    }
+
+    @Override
+    public void initData() {
+        boolean booleanValue = GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true);
+        this.useFirstTab = booleanValue;
+        if (booleanValue) {
+            showSecondTab(this.forceRefresh);
+        } else {
+            showFirstTab(this.forceRefresh);
+        }
+    }
+
+    @Override
+    public void onRetry() {
+        QuoteSelfFragment quoteSelfFragment = this.firstFragment;
+        if (quoteSelfFragment != null && quoteSelfFragment.isVisible()) {
+            this.firstFragment.onRetry();
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment != null && quoteAltFragment.isVisible()) {
+            this.secondFragment.onRetry();
+        }
+    }
+
+    @Override
+    public void onReload() {
+        super.onReload();
+        updateVisibleTab();
+    }
+
+    @Override
+    public void onTabChanged(int i) {
+        super.onTabChanged(i);
+        QuoteSelfFragment quoteSelfFragment = this.firstFragment;
+        if (quoteSelfFragment != null && quoteSelfFragment.isVisible()) {
+            this.firstFragment.onTabChanged(i);
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment != null && quoteAltFragment.isVisible()) {
+            this.secondFragment.onTabChanged(i);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            this.quoteType = getArguments().getString(PairDecoder.decodePair("", ""));
+            this.forceRefresh = getArguments().getBoolean(PairDecoder.decodePair("", ""));
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+        if (!z) {
+            onRetry();
+            updateVisibleTab();
+        }
+    }
+
+    public View getChildView(int i) {
+        QuoteSelfFragment quoteSelfFragment = this.firstFragment;
+        if (quoteSelfFragment != null && this.currentFragment == quoteSelfFragment) {
+            return quoteSelfFragment.getItemViewAt(i);
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment == null || this.currentFragment != quoteAltFragment) {
+            return null;
+        }
+        return quoteAltFragment.getItemViewAt(i);
+    }
+
+    public FiftyUniversal getCurrentModel() {
+        QuoteSelfFragment quoteSelfFragment = this.firstFragment;
+        if (quoteSelfFragment != null && this.currentFragment == quoteSelfFragment) {
+            return quoteSelfFragment.productList;
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment == null || this.currentFragment != quoteAltFragment) {
+            return null;
+        }
+        return quoteAltFragment.productList;
+    }
+
+    public void updateVisibleTab() {
+        QuoteSelfFragment quoteSelfFragment = this.firstFragment;
+        if (quoteSelfFragment != null && quoteSelfFragment.isVisible()) {
+            this.firstFragment.refreshContent();
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment != null && quoteAltFragment.isVisible()) {
+            this.secondFragment.updateUi();
+        }
+    }
+
+    public void refreshCurrentTab() {
+        QuoteSelfFragment quoteSelfFragment = this.firstFragment;
+        if (quoteSelfFragment != null && this.currentFragment == quoteSelfFragment) {
+            quoteSelfFragment.resetState();
+        }
+        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        if (quoteAltFragment != null && this.currentFragment == quoteAltFragment) {
+            quoteAltFragment.updateSortIcon();
+        }
+    }
+
+    public void showFragment(BaseFragment fragment) {
+        if (this.childFragmentManager == null) {
+            this.childFragmentManager = getChildFragmentManager();
+        }
+        this.transaction = this.childFragmentManager.beginTransaction();
+        if (this.childFragmentManager.findFragmentByTag(this.currentTag) == null && !fragment.isAdded()) {
+            try {
+                this.transaction.add(R$id.contentFragment, fragment, this.currentTag);
+            } catch (IllegalStateException unused) {
+            }
+        }
+        BaseFragment previousFragment = this.currentFragment;
+        if (previousFragment != null) {
+            this.transaction.hide(previousFragment);
+        }
+        this.transaction.show(fragment);
+        this.transaction.commitAllowingStateLoss();
+        this.currentFragment = fragment;
+    }
+
+    public void showSecondTab(boolean z) {
+        String str = PairDecoder.decodePair("", "") + this.quoteType;
+        this.currentTag = str;
+        this.secondFragment = (QuoteAltFragment) this.childFragmentManager.findFragmentByTag(str);
+        if (this.secondFragment == null) {
+            this.secondFragment = QuoteAltFragment.newInstance(this.quoteType, z);
+        } else if (z) {
+            this.secondFragment.updateUi();
+            this.secondFragment.updateSubTabColors();
+        }
+        showFragment(this.secondFragment);
+    }
+
+    public void showFirstTab(boolean z) {
+        String str = PairDecoder.decodePair("", "") + this.quoteType;
+        this.currentTag = str;
+        this.firstFragment = (QuoteSelfFragment) this.childFragmentManager.findFragmentByTag(str);
+        if (this.firstFragment == null) {
+            this.firstFragment = QuoteSelfFragment.newInstance(this.quoteType, z);
+        } else if (z) {
+            this.firstFragment.refreshContent();
+            this.firstFragment.updateTabColors();
+        }
+        showFragment(this.firstFragment);
+    }
+
+    public void selectTab(boolean z, boolean z2) {
+        this.useFirstTab = z;
+        if (z) {
+            showSecondTab(true);
+        } else {
+            showFirstTab(true);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package rect;
+
+import android.graphics.RectF;
+
+public interface RectCallback {
+
+    void onRectReady(RectF sRect);
+}

@@ -1,0 +1,15 @@
+package savedstate;
+
+import android.util.SparseArray;
+
+public class SavedStringState extends model.BaseModel {
+    public SparseArray<String> stringArray;
+
+    public SparseArray<String> getStringArray() {
+        return stringArray;
+    }
+
+    public void setStringArray(SparseArray<String> stringArray) {
+        this.stringArray = stringArray;
+    }
+}

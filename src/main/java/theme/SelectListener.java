@@ -1,0 +1,7 @@
+package theme;
+
+public interface SelectListener {
+    void onSelected(int index, String id);
+
+    void onValue(Object val);
+}
