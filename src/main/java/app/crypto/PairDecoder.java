@@ -28,4 +28,9 @@ public final class PairDecoder {
         return result;
     }
 
+    /** The same as {@link #decodePair(String, String)}, the form most callers use. */
+    public static String decode(String left, String right) {
+        return decodePair(left, right);
+    }
+
 }
