@@ -22,6 +22,7 @@ public class Tool {
     static final String APP_PACKAGE = "hyh.ph.bn";
     static final String EXTRA_PACKAGES = "com.dalrorel.mktapp:app.res:com.app.core:trade.app.main";
     static Path base, target;
+    static final Set<String> excluded = new HashSet<>();
 
     public static void main(String[] args) throws Exception {
         base = Paths.get(args[0]).toAbsolutePath();
@@ -75,7 +76,6 @@ public class Tool {
 
     /** Links every source file that is in into target/included-src, so that javac and kotlinc see no excluded file. */
     static void mirrorSources() throws IOException {
-        Set<String> excluded = new HashSet<>();
         Path list = base.resolve("build/excluded.txt");
         if (Files.exists(list))
             for (String l : Files.readAllLines(list)) if (!l.isBlank() && !l.startsWith("#")) excluded.add(l.trim());
@@ -252,7 +252,9 @@ public class Tool {
         Set<String> appPackages = new HashSet<>(Arrays.asList(EXTRA_PACKAGES.split(":")));
         appPackages.add(APP_PACKAGE);
         for (Map.Entry<String, List<Path>> e : libSymbols.entrySet()) {
-            if (appPackages.contains(e.getKey())) continue;
+            String rJava = "src/main/java/" + e.getKey().replace('.', '/') + "/R.java";
+            if (appPackages.contains(e.getKey()) || (Files.exists(base.resolve(rJava)) && !excluded.contains(rJava)))
+                continue; // the app's own R, or a library R that the sources hold with its ids
             Map<String, TreeSet<String>> byType = new TreeMap<>();
             for (Path rtxt : e.getValue())
                 for (String l : Files.readAllLines(rtxt)) {
