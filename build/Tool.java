@@ -36,7 +36,7 @@ public class Tool {
             for (String d : args[2].split(File.pathSeparator)) extraRes.add(Paths.get(d).toAbsolutePath());
         List<Path> aars = list(target.resolve("aars/main")), testAars = list(target.resolve("aars/test"));
         testAars.removeIf(t -> aars.stream().anyMatch(a -> a.getFileName().equals(t.getFileName())));
-        String stamp = stampOf(Stream.of(aars, testAars, List.of(manifest, res, assets, base.resolve("build/Tool.java")), extraRes)
+        String stamp = stampOf(Stream.of(aars, testAars, List.of(manifest, res, assets, base.resolve("build/Tool.java"), base.resolve("build/excluded.txt")), extraRes)
                 .flatMap(List::stream).collect(Collectors.toList()));
         Path stampFile = target.resolve("tool.stamp");
         if (Files.exists(stampFile) && Files.readString(stampFile).equals(stamp)) {
