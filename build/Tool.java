@@ -20,7 +20,7 @@ import java.util.zip.*;
 public class Tool {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
     static final String APP_PACKAGE = "hyh.ph.bn";
-    static final String EXTRA_PACKAGES = "com.dalrorel.mktapp:app.res:com.app.core:trade.app.main";
+    static final String EXTRA_PACKAGES = "com.dalrorel.mktapp:app.res:com.app.core:trade.app.main:udesk.udeskasr";
     static Path base, target;
     static final Set<String> excluded = new HashSet<>();
 
