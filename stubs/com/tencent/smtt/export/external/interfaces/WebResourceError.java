@@ -1,0 +1,11 @@
+package com.tencent.smtt.export.external.interfaces;
+
+/**
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: hands on to the
+ * android.webkit.WebResourceError of the failed load.
+ */
+public interface WebResourceError {
+    int getErrorCode();
+
+    CharSequence getDescription();
+}

@@ -1,0 +1,13 @@
+package com.tencent.smtt.export.external.interfaces;
+
+import android.net.Uri;
+
+/**
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: hands on to the
+ * android.webkit.WebResourceRequest of the load.
+ */
+public interface WebResourceRequest {
+    boolean isForMainFrame();
+
+    Uri getUrl();
+}

@@ -1,0 +1,30 @@
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: a sync writes the cookies of
+ * android.webkit.CookieManager to storage.
+ */
+public class CookieSyncManager {
+
+    private static CookieSyncManager instance;
+
+    public static synchronized CookieSyncManager createInstance(Context context) {
+        if (instance == null) {
+            instance = new CookieSyncManager();
+        }
+        return instance;
+    }
+
+    public static synchronized CookieSyncManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("CookieSyncManager::createInstance() needs to be called before CookieSyncManager::getInstance()");
+        }
+        return instance;
+    }
+
+    public void sync() {
+        android.webkit.CookieManager.getInstance().flush();
+    }
+}
