@@ -1,0 +1,44 @@
+package cn.jpush.android.api;
+
+import java.io.Serializable;
+import java.util.Set;
+
+/**
+ * Stand-in for the JPush SDK (cn.jpush.android), which is not served: the result of an alias or tag
+ * call, as JPushInterface hands it to the app's receiver.
+ */
+public class JPushMessage implements Serializable {
+
+    private final int sequence;
+    private final int errorCode;
+    private final String alias;
+    private final Set<String> tags;
+
+    JPushMessage(int sequence, int errorCode, String alias, Set<String> tags) {
+        this.sequence = sequence;
+        this.errorCode = errorCode;
+        this.alias = alias;
+        this.tags = tags;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    @Override
+    public String toString() {
+        return "JPushMessage{sequence=" + sequence + ", errorCode=" + errorCode + ", alias=" + alias + ", tags=" + tags + "}";
+    }
+}
