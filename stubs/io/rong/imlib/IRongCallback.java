@@ -1,0 +1,23 @@
+package io.rong.imlib;
+
+import io.rong.imlib.model.Message;
+
+/**
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the callbacks of a send.
+ */
+public interface IRongCallback {
+
+    interface ISendMessageCallback {
+        void onAttached(Message message);
+
+        void onSuccess(Message message);
+
+        void onError(Message message, RongIMClient.ErrorCode errorCode);
+    }
+
+    interface ISendMediaMessageCallback extends ISendMessageCallback {
+        void onProgress(Message message, int progress);
+
+        void onCanceled(Message message);
+    }
+}
