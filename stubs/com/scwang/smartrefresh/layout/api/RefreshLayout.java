@@ -1,0 +1,11 @@
+package com.scwang.smartrefresh.layout.api;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: the refresh layout as its
+ * listeners see it.
+ */
+public interface RefreshLayout {
+    RefreshLayout finishRefresh(int delayed);
+
+    RefreshLayout finishLoadMore(int delayed);
+}

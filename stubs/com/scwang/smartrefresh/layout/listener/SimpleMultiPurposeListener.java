@@ -1,0 +1,18 @@
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+/**
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: one listener for both the
+ * refresh and the load-more pull; each does nothing until overridden.
+ */
+public class SimpleMultiPurposeListener implements OnRefreshListener, OnLoadMoreListener {
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+    }
+}
