@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Udesk customer-service SDK (cn.udesk), which is not served: a local, in-process stand-in with
+ * no customer-service server. It keeps the account the app initialises, the new-message listener and the chat
+ * session the app enters (its settings and the customer's token); a session is entered only once the account is
+ * set. No agent exists to write, so the listener is kept for one.
+ */
 package cn.udesk;
 
 import android.content.Context;
@@ -6,12 +12,6 @@ import android.util.Log;
 import cn.udesk.callback.IUdeskNewMessage;
 import cn.udesk.config.UdeskConfig;
 
-/**
- * Stand-in for the Udesk customer-service SDK (cn.udesk), which is not served: a local, in-process stand-in with
- * no customer-service server. It keeps the account the app initialises, the new-message listener and the chat
- * session the app enters (its settings and the customer's token); a session is entered only once the account is
- * set. No agent exists to write, so the listener is kept for one.
- */
 public class UdeskSDKManager {
 
     private static final String TAG = "UdeskSDKManager";

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the picker wheel the callers name contrarywind.view.WheelView (an obfuscated copy of
+ * com.contrarywind's wheel; the served artifact's members, scrollBy and DividerType, are not the ones called):
+ * a plain View whose r(velocityY) flings the wheel's scroll offset; c_2 is the divider type, a its first
+ * (fill) value.
+ */
 package contrarywind.view;
 
 import android.content.Context;
@@ -5,12 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.OverScroller;
 
-/**
- * Stand-in for the picker wheel the callers name contrarywind.view.WheelView (an obfuscated copy of
- * com.contrarywind's wheel; the served artifact's members, scrollBy and DividerType, are not the ones called):
- * a plain View whose r(velocityY) flings the wheel's scroll offset; c_2 is the divider type, a its first
- * (fill) value.
- */
 public class WheelView extends View {
 
     public enum c_2 {

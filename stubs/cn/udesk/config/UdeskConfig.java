@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Udesk customer-service SDK (cn.udesk), which is not served: the settings of a chat session, as
+ * the app builds them.
+ */
 package cn.udesk.config;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Udesk customer-service SDK (cn.udesk), which is not served: the settings of a chat session, as
- * the app builds them.
- */
 public class UdeskConfig {
 
     private final boolean userForm;

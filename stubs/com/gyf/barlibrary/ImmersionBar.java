@@ -1,3 +1,9 @@
+/*
+ * Stand-in for ImmersionBar (com.gyf.barlibrary), which is not served: one bar per Activity that keeps the status
+ * and navigation bar settings asked for and applies them to the Activity's window on init(): the content is laid
+ * out under the bars, the status bar takes the colour (or turns transparent), dark icons follow the dark-font
+ * setting, and the keyboard resizes the window when enabled.
+ */
 package com.gyf.barlibrary;
 
 import android.app.Activity;
@@ -14,12 +20,6 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for ImmersionBar (com.gyf.barlibrary), which is not served: one bar per Activity that keeps the status
- * and navigation bar settings asked for and applies them to the Activity's window on init(): the content is laid
- * out under the bars, the status bar takes the colour (or turns transparent), dark icons follow the dark-font
- * setting, and the keyboard resizes the window when enabled.
- */
 public class ImmersionBar {
 
     private static final Map<Activity, ImmersionBar> bars = new WeakHashMap<>();

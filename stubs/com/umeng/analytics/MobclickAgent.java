@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Umeng analytics SDK (com.umeng.analytics), which is not served: there is no statistics server,
+ * so page and session events are kept here (the pages open now and the screen in the foreground) and logged at
+ * debug level.
+ */
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.util.Log;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/**
- * Stand-in for the Umeng analytics SDK (com.umeng.analytics), which is not served: there is no statistics server,
- * so page and session events are kept here (the pages open now and the screen in the foreground) and logged at
- * debug level.
- */
 public class MobclickAgent {
 
     public enum EScenarioType {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Umeng common SDK (com.umeng.commonsdk), which is not served: there is no statistics server, so
+ * the app key, channel and device type the app configures are kept here, and logged when logging is on.
+ */
 package com.umeng.commonsdk;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Stand-in for the Umeng common SDK (com.umeng.commonsdk), which is not served: there is no statistics server, so
- * the app key, channel and device type the app configures are kept here, and logged when logging is on.
- */
 public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;

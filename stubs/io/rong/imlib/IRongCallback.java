@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the callbacks of a send.
+ */
 package io.rong.imlib;
 
 import io.rong.imlib.model.Message;
 
-/**
- * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the callbacks of a send.
- */
 public interface IRongCallback {
 
     interface ISendMessageCallback {

@@ -1,8 +1,8 @@
-package io.rong.imlib;
-
-/**
+/*
  * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the callback of a connect.
  */
+package io.rong.imlib;
+
 public interface IRongCoreCallback {
 
     abstract class ConnectCallback {

@@ -1,8 +1,8 @@
-package io.rong.imlib;
-
-/**
+/*
  * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the outcomes of a connect.
  */
+package io.rong.imlib;
+
 public interface IRongCoreEnum {
 
     enum ConnectionErrorCode {

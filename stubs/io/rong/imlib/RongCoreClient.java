@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: a local, in-process IM with no
+ * server. Connecting with a token succeeds through the app's callback; the messages RongIMClient sends are kept
+ * here as this process's history and come back through the receive listeners the app registers. Callbacks run
+ * on the main thread, as the SDK's do.
+ */
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -13,12 +19,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: a local, in-process IM with no
- * server. Connecting with a token succeeds through the app's callback; the messages RongIMClient sends are kept
- * here as this process's history and come back through the receive listeners the app registers. Callbacks run
- * on the main thread, as the SDK's do.
- */
 public class RongCoreClient {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());

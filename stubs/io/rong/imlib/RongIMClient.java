@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: sends messages and reads
+ * history through the local, in-process IM of RongCoreClient. A message is sent once connected: it gets its send
+ * time, is kept in the history and comes back through the receive listeners; an image stays at its local URI,
+ * there being no server to upload it to.
+ */
 package io.rong.imlib;
 
 import io.rong.imlib.model.Conversation;
@@ -7,12 +13,6 @@ import io.rong.message.RecallNotificationMessage;
 
 import java.util.List;
 
-/**
- * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: sends messages and reads
- * history through the local, in-process IM of RongCoreClient. A message is sent once connected: it gets its send
- * time, is kept in the history and comes back through the receive listeners; an image stays at its local URI,
- * there being no server to upload it to.
- */
 public class RongIMClient {
 
     public enum ErrorCode {

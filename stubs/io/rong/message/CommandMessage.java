@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: a command message (RC:CmdMsg), which
+ * a server sends to the group; none comes without one.
+ */
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: a command message (RC:CmdMsg), which
- * a server sends to the group; none comes without one.
- */
 public class CommandMessage extends MessageContent {
 
     private String data;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: an image message (RC:ImgMsg). With
+ * no server to upload to, the image is fetched from where it lies, so its remote URI is its local one.
+ */
 package io.rong.message;
 
 import android.net.Uri;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: an image message (RC:ImgMsg). With
- * no server to upload to, the image is fetched from where it lies, so its remote URI is its local one.
- */
 public class ImageMessage extends MessageContent {
 
     private final Uri thumbUri;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: the notice of a recalled message
+ * (RC:RcNtf), which comes through a server; none comes without one.
+ */
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: the notice of a recalled message
- * (RC:RcNtf), which comes through a server; none comes without one.
- */
 public class RecallNotificationMessage extends MessageContent {
 
     RecallNotificationMessage() {

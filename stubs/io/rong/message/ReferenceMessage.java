@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: a reply quoting another message
+ * (RC:ReferenceMsg), which another member sends through a server; none comes without one.
+ */
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: a reply quoting another message
- * (RC:ReferenceMsg), which another member sends through a server; none comes without one.
- */
 public class ReferenceMessage extends MessageContent {
 
     private String editSendText;

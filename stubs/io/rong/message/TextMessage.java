@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: a text message (RC:TxtMsg).
+ */
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the RongCloud IM message types (io.rong.message), which are not served: a text message (RC:TxtMsg).
- */
 public class TextMessage extends MessageContent {
 
     private final String content;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the JCore SDK (cn.jiguang), which is not served: the user's consent to data collection and the
+ * auto-wakeup switch, kept as set.
+ */
 package cn.jiguang.api.utils;
 
 import android.content.Context;
 
-/**
- * Stand-in for the JCore SDK (cn.jiguang), which is not served: the user's consent to data collection and the
- * auto-wakeup switch, kept as set.
- */
 public class JCollectionAuth {
 
     private static volatile boolean auth;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the JPush SDK (cn.jpush.android), which is not served: there is no push server, so
+ * the calls are kept here: init registers this install under an id derived from the context, and the alias and
+ * tags set are kept in memory. Each result reaches the app's JPushMessageReceiver as the SDK's broadcast
+ * would bring it: action cn.jpush.android.intent.RECEIVER_MESSAGE, to this package.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,12 +15,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for the JPush SDK (cn.jpush.android), which is not served: there is no push server, so
- * the calls are kept here: init registers this install under an id derived from the context, and the alias and
- * tags set are kept in memory. Each result reaches the app's JPushMessageReceiver as the SDK's broadcast
- * would bring it: action cn.jpush.android.intent.RECEIVER_MESSAGE, to this package.
- */
 public class JPushInterface {
 
     private static final String TAG = "JPushInterface";

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the JPush SDK (cn.jpush.android), which is not served: the result of an alias or tag
+ * call, as JPushInterface hands it to the app's receiver.
+ */
 package cn.jpush.android.api;
 
 import java.io.Serializable;
 import java.util.Set;
 
-/**
- * Stand-in for the JPush SDK (cn.jpush.android), which is not served: the result of an alias or tag
- * call, as JPushInterface hands it to the app's receiver.
- */
 public class JPushMessage implements Serializable {
 
     private final int sequence;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the JPush SDK (cn.jpush.android), which is not served: the base of the app's push
+ * receiver. It takes the broadcasts JPushInterface sends (action cn.jpush.android.intent.RECEIVER_MESSAGE) and
+ * calls the callback each one stands for; the others come from a push server, which there is none of.
+ */
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -9,11 +14,6 @@ import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.api.NotificationMessage;
 
-/**
- * Stand-in for the JPush SDK (cn.jpush.android), which is not served: the base of the app's push
- * receiver. It takes the broadcasts JPushInterface sends (action cn.jpush.android.intent.RECEIVER_MESSAGE) and
- * calls the callback each one stands for; the others come from a push server, which there is none of.
- */
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     @Override

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the NetEase captcha SDK (com.netease.nis.captcha), which is not served: a verification service with no
+ * server or dialog. validate() reports the check on the main thread through the configured listener: ready, then
+ * passed with a validate string derived from the request (the captcha id and this check's time), then closed
+ * after success. A configuration without a captcha id is reported as an error.
+ */
 package com.netease.nis.captcha;
 
 import android.os.Handler;
@@ -6,12 +12,6 @@ import android.util.Log;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the NetEase captcha SDK (com.netease.nis.captcha), which is not served: a verification service with no
- * server or dialog. validate() reports the check on the main thread through the configured listener: ready, then
- * passed with a validate string derived from the request (the captcha id and this check's time), then closed
- * after success. A configuration without a captcha id is reported as an error.
- */
 public class Captcha {
 
     public enum CloseType {

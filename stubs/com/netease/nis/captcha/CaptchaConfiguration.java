@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the NetEase captcha SDK (com.netease.nis.captcha), which is not served: the settings of a verification,
+ * as the app builds them.
+ */
 package com.netease.nis.captcha;
 
 import android.content.Context;
 
-/**
- * Stand-in for the NetEase captcha SDK (com.netease.nis.captcha), which is not served: the settings of a verification,
- * as the app builds them.
- */
 public class CaptchaConfiguration {
 
     final String captchaId;

@@ -1,8 +1,8 @@
-package com.netease.nis.captcha;
-
-/**
+/*
  * Stand-in for the NetEase captcha SDK (com.netease.nis.captcha), which is not served: the listener of a verification.
  */
+package com.netease.nis.captcha;
+
 public interface CaptchaListener {
     void onReady();
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: a FrameLayout around the
+ * content. Pulling the content down from its top starts a refresh, pulling it up from its end starts a load of
+ * more (each when enabled, listened for and none is running); the listeners the app set are called, and the app's finish
+ * calls end the run after the delay it gives. The footer shows while more loads; after the last page no more
+ * load starts until the next refresh.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -14,13 +21,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: a FrameLayout around the
- * content. Pulling the content down from its top starts a refresh, pulling it up from its end starts a load of
- * more (each when enabled, listened for and none is running); the listeners the app set are called, and the app's finish
- * calls end the run after the delay it gives. The footer shows while more loads; after the last page no more
- * load starts until the next refresh.
- */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private final int touchSlop;

@@ -1,9 +1,9 @@
-package com.tencent.smtt.sdk;
-
-/**
+/*
  * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: hands on to
  * android.webkit.CookieManager.
  */
+package com.tencent.smtt.sdk;
+
 public class CookieManager {
 
     private static CookieManager instance;

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: a sync writes the cookies of
+ * android.webkit.CookieManager to storage.
+ */
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: a sync writes the cookies of
- * android.webkit.CookieManager to storage.
- */
 public class CookieSyncManager {
 
     private static CookieSyncManager instance;

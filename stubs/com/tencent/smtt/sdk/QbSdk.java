@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: there is no X5 core to download or
+ * load, so initialisation completes at once through the callback, reporting that pages run on the system web view.
+ */
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: there is no X5 core to download or
- * load, so initialisation completes at once through the callback, reporting that pages run on the system web view.
- */
 public class QbSdk {
 
     public interface PreInitCallback {

@@ -1,9 +1,9 @@
-package com.tencent.smtt.sdk;
-
-/**
+/*
  * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's download and install
  * events.
  */
+package com.tencent.smtt.sdk;
+
 public interface TbsListener {
     void onDownloadFinish(int code);
 

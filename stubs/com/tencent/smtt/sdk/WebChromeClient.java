@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the browser-chrome callbacks of an
+ * X5 WebView, called from the android.webkit ones; the defaults do what android.webkit's do.
+ */
 package com.tencent.smtt.sdk;
 
 import android.net.Uri;
@@ -5,10 +9,6 @@ import android.view.View;
 
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the browser-chrome callbacks of an
- * X5 WebView, called from the android.webkit ones; the defaults do what android.webkit's do.
- */
 public class WebChromeClient {
 
     /** What the page asked the file chooser for (the framework's parameters stay with the framework view). */

@@ -1,9 +1,9 @@
-package com.tencent.smtt.sdk;
-
-/**
+/*
  * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the settings of an X5 WebView,
  * each handed on to the android.webkit.WebSettings of the framework view it holds.
  */
+package com.tencent.smtt.sdk;
+
 @SuppressWarnings("deprecation")
 public class WebSettings {
 

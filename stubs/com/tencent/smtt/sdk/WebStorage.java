@@ -1,8 +1,8 @@
-package com.tencent.smtt.sdk;
-
-/**
+/*
  * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: hands on to android.webkit.WebStorage.
  */
+package com.tencent.smtt.sdk;
+
 public class WebStorage {
 
     private static WebStorage instance;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: a FrameLayout that holds an
+ * android.webkit.WebView and hands every call on to it; the X5 clients set on it get the framework's callbacks.
+ */
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -13,10 +17,6 @@ import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: a FrameLayout that holds an
- * android.webkit.WebView and hands every call on to it; the X5 clients set on it get the framework's callbacks.
- */
 public class WebView extends FrameLayout {
 
     private final android.webkit.WebView webView;

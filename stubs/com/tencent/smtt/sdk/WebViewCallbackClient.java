@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's touch and scroll hooks.
+ */
 package com.tencent.smtt.sdk;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's touch and scroll hooks.
- */
 public interface WebViewCallbackClient {
     boolean onTouchEvent(MotionEvent event, View view);
 

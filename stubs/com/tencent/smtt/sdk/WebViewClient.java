@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the page callbacks of an X5 WebView,
+ * called from the android.webkit ones; the defaults do what android.webkit's do.
+ */
 package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
@@ -7,10 +11,6 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the page callbacks of an X5 WebView,
- * called from the android.webkit ones; the defaults do what android.webkit's do.
- */
 public class WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {

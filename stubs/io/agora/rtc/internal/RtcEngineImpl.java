@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Agora RTC SDK (io.agora.rtc), which is not served: the engine's log hands each line on to
+ * android.util.Log at the level the engine's flag stands for (1 verbose, 2 debug, 4 info, 0x800 assert).
+ */
 package io.agora.rtc.internal;
 
 import android.util.Log;
 
-/**
- * Stand-in for the Agora RTC SDK (io.agora.rtc), which is not served: the engine's log hands each line on to
- * android.util.Log at the level the engine's flag stands for (1 verbose, 2 debug, 4 info, 0x800 assert).
- */
 public class RtcEngineImpl {
 
     private static final String TAG = "RtcEngine";

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the listener of received messages.
+ */
 package io.rong.imlib.listener;
 
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.ReceivedProfile;
 
-/**
- * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the listener of received messages.
- */
 public abstract class OnReceiveMessageWrapperListener {
     public abstract void onReceivedMessage(Message message, ReceivedProfile profile);
 }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: a message of a conversation. One
+ * this app obtains is its own (sent) message, numbered in this process.
+ */
 package io.rong.imlib.model;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: a message of a conversation. One
- * this app obtains is its own (sent) message, numbered in this process.
- */
 public class Message {
 
     public enum SentStatus {

@@ -1,9 +1,9 @@
-package io.rong.imlib.model;
-
-/**
+/*
  * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the content of a message, named by
  * its object name (RC:TxtMsg, RC:ImgMsg, ...).
  */
+package io.rong.imlib.model;
+
 public abstract class MessageContent {
 
     final String objectName;

@@ -1,9 +1,9 @@
-package io.rong.imlib.model;
-
-/**
+/*
  * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: which history messages to read:
  * those sent before a time (0: the newest), how many, in which order.
  */
+package io.rong.imlib.model;
+
 public class RemoteHistoryMsgOption {
 
     public enum PullOrder {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the sender a message carries.
+ */
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
-/**
- * Stand-in for the RongCloud IM SDK (io.rong.imlib), which is not served: the sender a message carries.
- */
 public class UserInfo {
 
     private final String userId;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: the footer shown at the bottom
+ * of the layout while more is loading: a small spinner.
+ */
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which is not served: the footer shown at the bottom
- * of the layout while more is loading: a small spinner.
- */
 public class ClassicsFooter extends FrameLayout {
 
     public ClassicsFooter(Context context) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the city-picker wheel (com.lljjcoder), which is not served: a plain View that keeps the items
+ * (adapter) set on it and whether it wraps around; t() is the library's (obfuscated) name for isCyclic().
+ */
 package com.lljjcoder.style.citypickerview.widget.wheel;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.view.View;
 
 import com.lljjcoder.style.citypickerview.widget.wheel.adapters.WheelViewAdapter;
 
-/**
- * Stand-in for the city-picker wheel (com.lljjcoder), which is not served: a plain View that keeps the items
- * (adapter) set on it and whether it wraps around; t() is the library's (obfuscated) name for isCyclic().
- */
 public class WheelView extends View {
 
     private WheelViewAdapter viewAdapter;

@@ -1,9 +1,9 @@
-package com.tencent.smtt.export.external.interfaces;
-
-/**
+/*
  * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's hit-test result,
  * which only the X5 core's extension callbacks carry.
  */
+package com.tencent.smtt.export.external.interfaces;
+
 public interface IX5WebViewBase {
 
     class HitTestResult {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's extra
+ * browser-chrome callbacks, which the framework web view has no counterpart for.
+ */
 package com.tencent.smtt.export.external.extension.interfaces;
 
 import android.content.Context;
@@ -14,10 +18,6 @@ import com.tencent.smtt.export.external.interfaces.MediaAccessPermissionsCallbac
 
 import java.util.HashMap;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's extra
- * browser-chrome callbacks, which the framework web view has no counterpart for.
- */
 public interface IX5WebChromeClientExtension {
     Object getX5WebChromeClientInstance();
 

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's touch and scroll
+ * extension of a web view client; the defaults leave each event to the view.
+ */
 package com.tencent.smtt.export.external.extension.proxy;
 
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the X5 web view SDK (com.tencent.smtt), which is not served: the X5 core's touch and scroll
- * extension of a web view client; the defaults leave each event to the view.
- */
 public class ProxyWebViewClientExtension {
 
     public boolean onTouchEvent(MotionEvent event, View view) {
