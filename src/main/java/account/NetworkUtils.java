@@ -10,7 +10,7 @@ import com.libs.base.AppActivities;
 
 import app.crypto.PairDecoder;
 import hyh.ph.bn.R;
-import text.StringHelper;
+import strings.StringHelper;
 
 public class NetworkUtils {
 

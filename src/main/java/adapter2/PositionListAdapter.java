@@ -18,7 +18,7 @@ import app.update2.UpgradeManager;
 
 import account.NetworkUtils;
 import dialog3.ConfirmDialog;
-import guard.ClickGuard;
+import click.ClickGuard;
 import theme.ThemeColorManager;
 import timeutil.TimeFormatter;
 import util.text.TextFormatUtils;

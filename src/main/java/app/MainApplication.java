@@ -79,7 +79,7 @@ import sdk.bridge.SdkBridge;
 import app.update2.UpgradeManager;
 import app.launch.cache.LaunchCacheManager;
 import service.ServiceLauncher;
-import textutil.StringHelper;
+import strings.StringHelper;
 import timeutil.TimeFormatter;
 
 public class MainApplication extends Application  implements Configuration.Provider {

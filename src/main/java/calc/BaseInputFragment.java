@@ -13,7 +13,7 @@ import hyh.ph.bn.R$string;
 
 import app.MainApplication;
 import app.base.BaseFragment;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.math.NumberUtils;
 import app.notice.NoticeManager;

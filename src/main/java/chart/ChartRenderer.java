@@ -11,7 +11,7 @@ import app.measure.WeightedCount;
 import chart.data.DataPoint;
 import chart.viewport.ZoomHelper;
 import format.ValueFormatter;
-import util.ChartUtils;
+import chartutil.ChartUtils;
 
 /**
  * Abstract renderer for the chart.

@@ -21,7 +21,7 @@ import app.deposit4.DepositListAdapter;
 import app.json.JsonUtils;
 import app.queue.MediaQueue;
 import app.quote.image.AssetBitmapLoader;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.track.EventTracker;
 import app.ui.DialogClickListener;
 

@@ -15,9 +15,9 @@ import app.dialog.ActionDialog;
 
 import cache.ActivityCache;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

@@ -17,11 +17,11 @@ import com.libs.base.AppActivities;
 
 import app.MainApplication;
 import bus.RxBus;
-import app.cache.ActivityCache;
+import cache.ActivityCache;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.dialog.BaseDialog;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.session.BaseApiClient;
 import app.settings3.SettingsController;
 import app.ui.DialogClickListener;

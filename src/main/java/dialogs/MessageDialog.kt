@@ -12,7 +12,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.Window
 import app.ui.binding.MessageDialogBinding
-import callbacks.ConfirmCallback
+import app.listener.ConfirmCallback
 
 class MessageDialog(context: Context) : Dialog(context) {
 

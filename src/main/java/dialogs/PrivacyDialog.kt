@@ -23,7 +23,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.channel.NavigationUtils
 import app.ui.binding.PrivacyDialogBinding
-import callbacks.ConfirmCallback
+import app.listener.ConfirmCallback
 import com.dalrorel.mktapp.R
 import com.dalrorel.mktapp.SYJYAppMain
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.ActionDialog;
 import app.trade.orderlist.TradeOrderAdapter;
-import guard.ClickGuard;
+import click.ClickGuard;
 import position.PositionListAdapter;
 import screen.ScreenUtil;
 import ui.listener.AccountSelectListener;

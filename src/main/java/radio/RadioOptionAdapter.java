@@ -15,7 +15,7 @@ import hyh.ph.bn.R$id;
 import hyh.ph.bn.R$layout;
 
 import app.recycler.ItemViewHolder;
-import app.recycler.base.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import java.util.List;
 

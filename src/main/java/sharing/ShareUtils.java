@@ -16,7 +16,7 @@ import androidx.core.content.FileProvider;
 import app.crypto.PairDecoder;
 import app.dialog7.ImageUtils;
 import app.log2.Logger;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.ui.LoadingDialog;
 import visit.shortly.square.could.ImageSaver;
 

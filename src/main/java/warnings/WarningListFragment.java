@@ -28,12 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.NetworkUtils;
-import adapters.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.MainApplication;
 import sdk.bridge.SdkBridge;
 import bus.RxBus;
 import app.crypto.PairDecoder;
-import guard.ClickGuard;
+import click.ClickGuard;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.recycler.ItemViewHolder;

@@ -25,7 +25,7 @@ import app.crypto.PairDecoder;
 import app.dialog7.BottomSheetDialogBase;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import ui.listener.AccountSelectListener;
 import util.text.TextFormatUtils;
 

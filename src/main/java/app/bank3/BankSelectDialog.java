@@ -27,7 +27,7 @@ import app.recycler.ItemViewHolder;
 
 import hyh.ph.bn.R;
 
-import listadapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import injury.mountain.board.lung.AppConstants;
 

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.toast.PopupToast;
 import app.log2.Logger;
-import app.guard.ClickGuard;
+import click.ClickGuard;
 import app.crypto.PairDecoder;
 
 public abstract class BaseFragment extends Fragment {

@@ -45,7 +45,7 @@ import selection.OnChartValueSelectedListener;
 import app.settings.AppSettings;
 import app.theme.ThemeColors;
 import timeutil.TimeFormatter;
-import utils.ChartUtils;
+import chartutil.ChartUtils;
 import chart.viewport.ZoomHelper;
 import xaxis.XAxis;
 import yaxis.ChartAxis;

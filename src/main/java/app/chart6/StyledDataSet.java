@@ -7,7 +7,7 @@ import java.util.List;
 import app.chart.model2.LineRadarDataSet;
 import range.RangeValue;
 import app.chart.style.ChartStyle;
-import utils.ChartUtils;
+import chartutil.ChartUtils;
 
 public class StyledDataSet extends LineRadarDataSet<RangeValue> implements ChartStyle {
 

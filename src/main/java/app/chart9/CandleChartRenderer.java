@@ -14,7 +14,7 @@ import chart.data.DataPoint;
 import app.chart.style.ChartStyle;
 import range.RangeValue;
 import chart.transform.ChartTransformer;
-import chart.util.ChartUtils;
+import chartutil.ChartUtils;
 
 /**
  * Renderer class for the CandleStickChart.

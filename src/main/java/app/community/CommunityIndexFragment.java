@@ -23,7 +23,7 @@ import app.account.AccountActionHandler;
 import app.base.BaseFragment;
 import app.community2.CommunityManagementFragment;
 import app.crypto.PairDecoder;
-import app.display.ScreenUtil;
+import screen.ScreenUtil;
 import app.newslist.NewsListFragment;
 import app.notice.NoticeManager;
 import app.order6.DateUtils;

@@ -14,7 +14,7 @@ import hyh.ph.bn.R;
 
 import pale.chocolate.average.extremely.IncredibleObserver;
 
-import app.guard.ClickGuard;
+import click.ClickGuard;
 import app.ui.popup.PopupHelper;
 import ui.listener.AccountSelectListener;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import baseadapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.crypto.PairDecoder;
 import app.recycler.ItemViewHolder;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.MainApplication;
 import app.account2.AccountApi;
 import app.base.BaseFragment;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.config.Callback2;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;

@@ -25,7 +25,7 @@ import app.product.ProductManager;
 import app.queue.MediaQueue;
 import click.ClickGuard;
 import edit.EditClearBinder;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 import account.NetworkUtils;
 import string.holder.StringHolder;
 import ui.decoration.SpacingDecoration;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import com.dalrorel.mktapp.R
 import com.dalrorel.mktapp.database.SYJYDatabase
 import com.dalrorel.mktapp.model.roomuse.PlanItem
-import listener.ConfirmCallback
+import app.listener.ConfirmCallback
 import viewmodel.PlanTypeTwoViewModel
 
 /**

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.MainApplication
-import app.callback.ConfirmCallback
+import app.listener.ConfirmCallback
 import app.callback.OnItemSelectedCallback
 import app.channel.CommonUtils
 import app.ui.binding.HomeAddItemBinding

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import app.channel.CommonUtils
 import app.config.LoginManager
 import app.config.ReportCallback
-import app.dialog.ConfirmCallback
+import app.listener.ConfirmCallback
 import app.network.ResponseCallback
 import app.ui.binding.ToolbarFormBinding
 import com.dalrorel.mktapp.R

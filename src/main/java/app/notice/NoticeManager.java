@@ -8,7 +8,7 @@ import app.account.AccountActionHandler;
 import app.account2.AccountApi;
 import app.api.ApiClient;
 import app.banner.BannerDialog;
-import app.cache.ActivityCache;
+import cache.ActivityCache;
 import app.chart3.AdsDialog;
 import app.config.ReportCallback;
 import app.constants.Constants;

@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.dialog7.BottomSheetDialogBase;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.track.EventTracker;
 import app.trade.orderlist.TradeOrderAdapter;
 import com.base.common.ActivityManager;

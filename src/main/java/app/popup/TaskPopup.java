@@ -13,7 +13,7 @@ import hyh.ph.bn.R;
 
 import app.ui.popup.PopupHelper;
 import ui.listener.AccountSelectListener;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 
 public class TaskPopup extends PopupHelper implements View.OnClickListener {
     public int backgroundRes;

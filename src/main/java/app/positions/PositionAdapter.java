@@ -31,7 +31,7 @@ import dialog3.ConfirmDialog;
 
 import bus.RxBus;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import text.TextBuilder;
 

@@ -19,7 +19,7 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
-import util.ClickGuard;
+import click.ClickGuard;
 import hyh.ph.bn.R;
 import theme.ThemeColorManager;
 import ui.listener.AccountSelectListener;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.base.common.GTConfig;
 
 import app.base.BaseFragment;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.MainApplication;
 import app.params.ParamMap;

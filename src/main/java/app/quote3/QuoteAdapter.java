@@ -32,7 +32,7 @@ import examination.male.matter.language.ObserverShrug;
 
 import app.executor.ThreadPoolManager;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import app.history2.HistoryCache;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.IdRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listadapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import hyh.ph.bn.R;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 
 public class LoadingDialog extends Dialog {
 	public static Drawable indeterminateDrawable;

@@ -86,7 +86,7 @@ import dialog2.ActionDialog;
 
 import app.base.BaseFragment;
 
-import o6.ScreenUtil;
+import screen.ScreenUtil;
 
 import account.NetworkUtils;
 

@@ -51,7 +51,7 @@ import app.ui.DialogClickListener;
 import app.MainApplication;
 import util.text.TextFormatUtils;
 import util.StringUtils;
-import guard.ClickGuard;
+import click.ClickGuard;
 import input.EditClearBinder;
 import cache.ActivityCache;
 import screen.ScreenUtil;

@@ -8,7 +8,7 @@ import java.util.List;
 import app.chart.model2.LineRadarDataSet;
 import app.measure.WeightedCount;
 import dataset.IDataSet;
-import util.ChartUtils;
+import chartutil.ChartUtils;
 
 public abstract class AbstractLineDataSet<T extends WeightedCount> extends LineRadarDataSet<T> implements IDataSet<T> {
     public int color2 = Color.rgb(140, 234, 255);

@@ -6,7 +6,7 @@ import app.chart.data.ChartDataSet;
 import app.crypto.PairDecoder;
 import chart.axis.ChartAxis;
 import chart.data.DataPoint;
-import chart.utils.ChartUtils;
+import chartutil.ChartUtils;
 import chart.view.ChartView;
 import chart.view.DataRangeChart;
 import chart.view.VisibleRangeChart;

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 
 import app.config.ReportCallback;
 
-import gd.ClickGuard;
+import click.ClickGuard;
 
 import app.queue.MediaQueue;
 
@@ -35,7 +35,7 @@ import app.ui.DialogClickListener;
 
 import app.params.ParamMap;
 
-import kd.ActivityCache;
+import cache.ActivityCache;
 
 import m9.DialogUtil;
 

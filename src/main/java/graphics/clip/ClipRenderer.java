@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 
 import app.anim.AnimScaleState;
-import chart.ChartUtils;
+import chartutil.ChartUtils;
 import app.crypto.PairDecoder;
 import app.render.GridLineRenderer;
 import chart.viewport.ZoomHelper;

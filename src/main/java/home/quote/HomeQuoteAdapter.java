@@ -34,7 +34,7 @@ import theme.ThemeColorManager;
 import dialog3.ConfirmDialog;
 import app.crypto.PairDecoder;
 import account.NetworkUtils;
-import guard.ClickGuard;
+import click.ClickGuard;
 import screen.ScreenUtil;
 
 public class HomeQuoteAdapter extends RecyclerView.Adapter {

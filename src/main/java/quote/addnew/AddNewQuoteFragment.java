@@ -14,7 +14,7 @@ import app.base.BaseFragment;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
-import app.util.ClickGuard;
+import click.ClickGuard;
 
 import com.base.common.GTConfig;
 

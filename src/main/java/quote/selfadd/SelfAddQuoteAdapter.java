@@ -21,7 +21,7 @@ import examination.male.matter.language.ObserverShrug;
 import app.account2.AccountApi;
 import app.activity.ActivityTaskUtils;
 import bus.RxBus;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.executor.ThreadPoolManager;

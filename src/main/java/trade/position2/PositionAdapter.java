@@ -29,7 +29,7 @@ import dialog3.ConfirmDialog;
 
 import bus.RxBus;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import popup.CommonFixDialog;
 

@@ -22,7 +22,7 @@ import app.adapter.BaseRecyclerAdapter;
 import app.base.BaseFragment;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
-import app.display.ScreenUtil;
+import screen.ScreenUtil;
 import util.StringUtils;
 import app.order2.OrderListFragment;
 import app.params.ParamMap;

@@ -19,7 +19,7 @@ import com.base.common.GTConfig;
 
 import app.crypto.PairDecoder;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

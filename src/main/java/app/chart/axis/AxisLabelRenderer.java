@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.ChartTransformer;
 import app.chart.renderer.ChartRenderer;
-import app.chart.util.ChartUtils;
+import chartutil.ChartUtils;
 import chart.viewport.ZoomHelper;
 import app.crypto.PairDecoder;
 

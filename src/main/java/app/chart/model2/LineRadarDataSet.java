@@ -3,7 +3,7 @@ package app.chart.model2;
 import android.graphics.DashPathEffect;
 
 import app.chart.data2.ColoredDataSet;
-import app.chart.utils.ChartUtils;
+import chartutil.ChartUtils;
 import app.measure.WeightedCount;
 
 import chart2.DashedLineStyle;

@@ -9,7 +9,7 @@ import app.chart.components.AxisBase;
 import app.chart.components.LimitLine;
 import app.chart.components.YAxis;
 import app.chart.utils.ChartPoint;
-import app.chart.utils.ChartUtils;
+import chartutil.ChartUtils;
 import app.chart.utils.ViewPortHandler;
 
 import java.util.List;

@@ -35,7 +35,7 @@ import app.channel2.ChannelInfo;
 import app.settings2.SettingsPermissionHelper;
 import app.config2.AppConfig;
 import app.crypto.PairDecoder;
-import device.ScreenUtil;
+import screen.ScreenUtil;
 import dialog.ActionDialog;
 import ui.feedback.FeedbackDialog;
 import app.ui.DialogClickListener;

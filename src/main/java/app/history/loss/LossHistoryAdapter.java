@@ -19,7 +19,7 @@ import app.product.ProductManager;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

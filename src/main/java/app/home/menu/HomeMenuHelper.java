@@ -13,7 +13,7 @@ import com.base.common.GTConfig;
 import app.MainApplication;
 import app.account.AccountActionHandler;
 import app.account2.AccountApi;
-import app.cache.ActivityCache;
+import cache.ActivityCache;
 import app.config.AppConfig;
 import app.config.ReportCallback;
 import dialog3.ConfirmDialog;

@@ -10,7 +10,7 @@ import hyh.ph.bn.R;
 import app.base.BaseFragment;
 import app.crypto.PairDecoder;
 import app.order.list.OrderListFragment;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.ui.DialogClickListener;
 import app.ui.tab.ImportantTabFragment;
 import app.util.DeviceUtils;

@@ -13,7 +13,7 @@ import bus.RxBus;
 import app.calendar.CalendarHeader;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
-import app.display.ScreenUtil;
+import screen.ScreenUtil;
 import app.filter.OrderFilter;
 import app.parser.ResponseParser;
 import app.ui.calendar.CalendarAdapter;

@@ -21,7 +21,7 @@ import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 import sdk.bridge.SdkBridge;
 import timeutil.TimeFormatter;
 import ui.presenter.BasePresenter;

@@ -19,7 +19,7 @@ import com.libs.base.AppActivities;
 
 import config.AppConfig;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

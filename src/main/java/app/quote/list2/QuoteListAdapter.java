@@ -33,7 +33,7 @@ import app.queue.MediaQueue;
 
 import dialog3.ConfirmDialog;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

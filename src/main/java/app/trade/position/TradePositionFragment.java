@@ -19,7 +19,7 @@ import app.MainApplication;
 import app.base.BaseFragment;
 import bus.RxBus;
 import app.crypto.PairDecoder;
-import app.guard.ClickGuard;
+import click.ClickGuard;
 import app.notice.NoticeManager;
 import app.order3.OrderFragment;
 import app.product.ProductManager;

@@ -24,7 +24,7 @@ import app.quote.image.AssetBitmapLoader;
 import app.settings.AppSettings;
 import ui.listener.AccountSelectListener;
 import click.ClickGuard;
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 public class ChartTypePopup extends BottomSheetDialogBase {
 

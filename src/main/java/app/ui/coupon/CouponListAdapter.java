@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import app.util.ScreenUtil;
+import screen.ScreenUtil;
 
 import blue.analysis.earth.theme.CouponListBean.DataBeanX;
 

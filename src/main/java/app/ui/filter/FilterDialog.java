@@ -14,7 +14,7 @@ import app.crypto.PairDecoder;
 import app.dialog7.BottomSheetDialogBase;
 import app.filter.FilterCriteria;
 import ui.decoration.SpacingDecoration;
-import app.util.ScreenUtil;
+import screen.ScreenUtil;
 
 import hyh.ph.bn.R;
 

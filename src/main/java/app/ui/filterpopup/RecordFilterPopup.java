@@ -22,7 +22,7 @@ import injury.transform.instrument.mass.BaseActivity;
 import click.ClickGuard;
 import input.EditClearBinder;
 import account.NetworkUtils;
-import display.ScreenUtil;
+import screen.ScreenUtil;
 import string.holder.StringHolder;
 
 public class RecordFilterPopup extends BottomSheetDialogBase implements View.OnClickListener{

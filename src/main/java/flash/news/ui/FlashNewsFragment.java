@@ -20,7 +20,7 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 import bus.RxBus;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import examination.male.via.LoadMoreRecyclerView;
 import flash.news.list.FlashNewsAdapter;
 import hyh.ph.bn.R;

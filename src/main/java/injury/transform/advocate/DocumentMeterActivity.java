@@ -43,7 +43,7 @@ import app.util.DeviceUtils;
 import dialog.ActionDialog;
 import env.EnvUtils;
 import flash.news.ui.FlashNewsFragment;
-import guard.ClickGuard;
+import click.ClickGuard;
 import home2.HomeFragment;
 import app.quote.image.AssetBitmapLoader;
 import json.JsonUtils;

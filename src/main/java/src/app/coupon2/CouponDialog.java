@@ -31,7 +31,7 @@ import app.crypto.PairDecoder;
 import app.notice.NoticeManager;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
-import app.util.ScreenUtil;
+import screen.ScreenUtil;
 
 import hyh.ph.bn.R;
 

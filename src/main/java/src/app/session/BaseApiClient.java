@@ -11,7 +11,7 @@ import com.libs.base.AppActivities;
 
 import app.MainApplication;
 import app.account2.AccountApi;
-import app.cache.ActivityCache;
+import cache.ActivityCache;
 import app.config.AppConfig;
 import app.config.PageLoader;
 import app.config.ReportCallback;

@@ -15,7 +15,7 @@ import app.crypto.PairDecoder;
 import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 import dialog.CommonFixDialog;
 
 import hyh.ph.bn.R;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account.AccountActionHandler;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import dialog3.ConfirmDialog;

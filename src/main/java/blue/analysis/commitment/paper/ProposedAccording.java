@@ -12,7 +12,7 @@ import app.MainApplication;
 
 import app.ui.DialogClickListener;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

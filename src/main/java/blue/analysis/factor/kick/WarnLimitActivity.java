@@ -10,7 +10,7 @@ import app.config.ReportCallback;
 import app.cryptotype.CryptoTypeAdapter;
 import app.crypto.PairDecoder;
 import ui.feedback.FeedbackDialog;
-import guard.ClickGuard;
+import click.ClickGuard;
 import ui.listener.AccountSelectListener;
 import app.dialog3.LoadingDialog;
 import app.params.ParamMap;

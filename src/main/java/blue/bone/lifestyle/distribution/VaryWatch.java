@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import hyh.ph.bn.R;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import static app.crypto.PairDecoder.decodePair;
 

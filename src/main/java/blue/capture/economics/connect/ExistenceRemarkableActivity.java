@@ -15,7 +15,7 @@ import app.queue.MediaQueue;
 
 import util.StringUtils;
 import bus.RxBus;
-import activities.ActivityCache;
+import cache.ActivityCache;
 import tracking.EventTracker;
 import app.ui.DialogClickListener;
 

@@ -8,7 +8,7 @@ import app.ui.DialogClickListener;
 
 import com.base.common.ActivityManager;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R$id;
 import hyh.ph.bn.R$layout;

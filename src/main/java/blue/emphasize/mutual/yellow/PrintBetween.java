@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.MainApplication;
 import app.crypto.PairDecoder;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R$drawable;
 import hyh.ph.bn.R$id;

@@ -18,7 +18,7 @@ import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 import app.crypto.PairDecoder;
 import dialog.CommonFixDialog;
-import guard.ClickGuard;
+import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;
 import app.math.NumberUtils;

@@ -26,7 +26,7 @@ import hyh.ph.bn.R;
 
 import java.util.Date;
 
-import textutil.StringHelper;
+import strings.StringHelper;
 
 import timeutil.TimeFormatter;
 

@@ -14,7 +14,7 @@ import app.MainApplication;
 
 import com.base.common.ActivityManager;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import guy.area.service.flow.AtmosphereFabric;
 

@@ -12,7 +12,7 @@ import com.libs.base.AppActivities;
 
 import app.MainApplication;
 import bus.RxBus;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.common.CommonFixDialog;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
@@ -23,7 +23,7 @@ import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
 import app.quote.image.AssetBitmapLoader;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.tips.TipsDialog;
 import app.track.EventTracker;
 import app.trade.OrderCalculator;

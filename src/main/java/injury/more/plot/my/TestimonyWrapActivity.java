@@ -20,7 +20,7 @@ import app.account2.AccountApi;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.MainApplication;
-import utils.ClickGuard;
+import click.ClickGuard;
 import app.params.ParamMap;
 import scanner.ScanOutcome;
 import app.scanner.ScanIntentBuilder;
@@ -39,7 +39,7 @@ import injury.transform.instrument.mass.BaseActivity;
 
 import map.grandfather.management.separate.ImplyMuscle;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
 import withdraw.WithdrawDialog;
 

@@ -17,7 +17,7 @@ import app.queue.MediaQueue;
 import theme.ThemeColorManager;
 import app.trade.property.ContractPropertyList;
 import app.ui.DialogClickListener;
-import util.ClickGuard;
+import click.ClickGuard;
 import widget.DividerDecoration;
 
 import com.base.common.ActivityManager;

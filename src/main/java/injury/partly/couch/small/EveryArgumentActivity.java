@@ -42,7 +42,7 @@ import app.math.NumberUtils;
 import sdk.bridge.SdkBridge;
 import app.crypto.PairDecoder;
 import v7.DividerDecoration;
-import gd.ClickGuard;
+import click.ClickGuard;
 
 public class EveryArgumentActivity extends BaseActivity {
 

@@ -24,7 +24,7 @@ import com.libs.base.AppActivities;
 
 import examination.male.matter.language.ObserverShrug;
 
-import util.ClickGuard;
+import click.ClickGuard;
 
 import app.MainApplication;
 

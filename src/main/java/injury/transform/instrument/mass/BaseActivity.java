@@ -83,7 +83,7 @@ import callbacks.DialogListener;
 import json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
-import guard.ClickGuard;
+import click.ClickGuard;
 import notice.CommonFixDialog;
 import cache.ActivityCache;
 import lifecycle.LifecycleDispatcher;

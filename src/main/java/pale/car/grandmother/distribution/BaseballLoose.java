@@ -25,7 +25,7 @@ import hyh.ph.bn.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import text.StringHelper;
+import strings.StringHelper;
 
 public class BaseballLoose extends RealSpot {
     public final String tag = PairDecoder.decodePair("", "");

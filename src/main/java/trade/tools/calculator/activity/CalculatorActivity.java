@@ -44,7 +44,7 @@ import app.trade.property.ContractPropertyList;
 import account.NetworkUtils;
 import util.StringUtils;
 import bus.RxBus;
-import guard.ClickGuard;
+import click.ClickGuard;
 import sdk.bridge.SdkBridge;
 import ui.keyboard.KeyboardWatcher;
 

@@ -16,7 +16,7 @@ import com.base.common.GTConfig;
 
 import core.res.skin.asset.ThemeAssets;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

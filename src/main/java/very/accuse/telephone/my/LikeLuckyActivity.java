@@ -12,7 +12,7 @@ import config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 import edit.EditClearBinder;
 
 import guy.bill.historic.purpose.RealSpot;

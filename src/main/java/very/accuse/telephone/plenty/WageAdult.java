@@ -20,7 +20,7 @@ import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.dialog.AdPopupDialog;
 import env.EnvUtil;
-import guard.ClickGuard;
+import click.ClickGuard;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.session.BaseApiClient;

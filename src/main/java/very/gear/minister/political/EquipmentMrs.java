@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.params.ParamMap;
 import app.queue.MediaQueue;
-import widget.ClickGuard;
+import click.ClickGuard;
 
 import com.base.common.ActivityManager;
 

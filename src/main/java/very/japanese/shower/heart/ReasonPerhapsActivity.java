@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.recycler.ItemViewHolder;
-import listadapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import app.request2.ApiResultDispatcher;
 import app.request.RequestHelper;

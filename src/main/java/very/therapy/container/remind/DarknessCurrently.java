@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.MainApplication;
-import guard.ClickGuard;
+import click.ClickGuard;
 import app.ui.DialogClickListener;
 
 import hyh.ph.bn.R;

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 import json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
-import guard.ClickGuard;
+import click.ClickGuard;
 import screen.ScreenUtil;
 import app.MainApplication;
 import rule.RuleDialog;

@@ -17,7 +17,7 @@ import com.base.common.GTConfig;
 
 import app.account.AccountActionHandler;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 

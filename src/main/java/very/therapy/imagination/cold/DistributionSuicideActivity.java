@@ -29,7 +29,7 @@ import app.config.ReportCallback;
 import network.RequestClient;
 import prompt.ChoiceDialog;
 import app.settings3.SettingsController;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -34,13 +34,13 @@ import com.base.common.GTConfig;
 
 import config.JsonConfigBuilder;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 
 import injury.mountain.board.lung.MilkStraight;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import org.json.JSONObject;
 

@@ -27,7 +27,7 @@ import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import guy.area.service.flow.AtmosphereFabric;
 

@@ -19,7 +19,7 @@ import account.NetworkUtils;
 import dialog.ActionDialog;
 import dialog3.ConfirmDialog;
 import bus.RxBus;
-import guard.ClickGuard;
+import click.ClickGuard;
 import app.queue.MediaQueue;
 import common.CommonFixDialog;
 import sdk.bridge.SdkBridge;

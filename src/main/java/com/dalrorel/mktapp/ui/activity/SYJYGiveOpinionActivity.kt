@@ -3,7 +3,7 @@ package com.dalrorel.mktapp.ui.activity
 import android.os.Bundle
 import android.view.View
 import base.BaseActivity
-import callback.ConfirmCallback
+import app.listener.ConfirmCallback
 import com.dalrorel.mktapp.R
 import app.ui.binding.FragmentOpinionBinding
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import base.BaseActivity
-import callback.ConfirmCallback
+import app.listener.ConfirmCallback
 import com.dalrorel.mktapp.R
 import app.config.AppInfoReporter
 import databinding.ActivityMainBinding
