@@ -71,7 +71,7 @@ public class ItemDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        handler.onItemSwiped(viewHolder.getAdapterPosition());
+        handler.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.recycler.ItemViewHolder
 
 abstract class BaseListAdapter<T>(
     val context: Context,
@@ -32,6 +33,7 @@ abstract class BaseListAdapter<T>(
         return data.size;
     }
 
+    @JvmName("updateData")
     fun setData(data: List<T>) {
         this.data = data
         notifyDataSetChanged()

@@ -1,12 +1,12 @@
 package app.state;
 
-import analysis.Analyzer;
+import fair.couch.rank.again.ChristianAnalyst;
 
-import attach.AttachItem;
+import dust.emphasize.survival.israeli.PortionAttach;
 
-import band.BandInfo;
+import absence.particular.powerful.earn.BandDependent;
 
-import entry.NorItem;
+import solar.reading.pretend.site.UsualNor;
 
 import java.util.ArrayList;
 
@@ -17,8 +17,8 @@ public class RecordStore {
 
     public static RecordStore instance;
 
-    public BandInfo primaryBand;
-    public BandInfo secondaryBand;
+    public BandDependent primaryBand;
+    public BandDependent secondaryBand;
     public long lastTime = 0L;
     public int cursor = 0;
     public int count = 0;
@@ -28,11 +28,11 @@ public class RecordStore {
     public boolean enabled = true;
     public int position = 0;
 
-    public ArrayList<AttachItem> attaches = new ArrayList<>();
-    public ArrayList<NorItem> nors = new ArrayList<>();
+    public ArrayList<PortionAttach> attaches = new ArrayList<>();
+    public ArrayList<UsualNor> nors = new ArrayList<>();
 
-    public Analyzer analyzer = new Analyzer();
-    public Analyzer secondAnalyzer = new Analyzer();
+    public ChristianAnalyst analyzer = new ChristianAnalyst();
+    public ChristianAnalyst secondAnalyzer = new ChristianAnalyst();
 
     public static RecordStore getInstance() {
         if (instance == null) {
@@ -41,7 +41,7 @@ public class RecordStore {
         return instance;
     }
 
-    public void prependAll(ArrayList<AttachItem> items) {
+    public void prependAll(ArrayList<PortionAttach> items) {
         synchronized (this) {
             attaches.addAll(0, items);
             revision++;
@@ -49,19 +49,19 @@ public class RecordStore {
         }
     }
 
-    public void addAttach(AttachItem item) {
+    public void addAttach(PortionAttach item) {
         attaches.add(item);
         count = attaches.size();
     }
 
-    public void replaceNors(ArrayList<NorItem> items) {
+    public void replaceNors(ArrayList<UsualNor> items) {
         nors.clear();
         nors.addAll(items);
     }
 
     public void initBands() {
-        primaryBand = new BandInfo();
-        secondaryBand = new BandInfo();
+        primaryBand = new BandDependent();
+        secondaryBand = new BandDependent();
     }
 
     public void reset() {
@@ -76,19 +76,19 @@ public class RecordStore {
         lastTime = 0L;
     }
 
-    public AttachItem getAttach(int index) {
+    public PortionAttach getAttach(int index) {
         if (attaches.size() <= 0 || index < 0 || index >= attaches.size()) {
             return null;
         }
         return attaches.get(index);
     }
 
-    public AttachItem getLastAttach() {
+    public PortionAttach getLastAttach() {
         if (attaches.size() <= 0) return null;
         return attaches.get(attaches.size() - 1);
     }
 
-    public void addNor(NorItem nor) {
+    public void addNor(UsualNor nor) {
         nors.add(nor);
     }
 
@@ -104,11 +104,11 @@ public class RecordStore {
         return nors.size() > 0;
     }
 
-    public void replaceLastAttach(AttachItem item) {
+    public void replaceLastAttach(PortionAttach item) {
         attaches.set(attaches.size() - 1, item);
     }
 
-    public void replaceLastNor(NorItem nor) {
+    public void replaceLastNor(UsualNor nor) {
         nors.set(nors.size() - 1, nor);
     }
 }

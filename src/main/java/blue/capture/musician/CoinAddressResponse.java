@@ -2,9 +2,9 @@ package blue.capture.musician;
 
 import android.graphics.Bitmap;
 
-import very.gear.examine.BaseResponse;
+import very.gear.examine.CertainShout;
 
-public class CoinAddressResponse extends BaseResponse {
+public class CoinAddressResponse extends CertainShout {
     public Data data;
     public Object ext;
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import hyh.ph.bn.R$styleable;
+import hyh.ph.bn.R;
 
 public class DirectorMedia extends View {
     public DirectorMedia(Context context) {
@@ -13,8 +13,8 @@ public class DirectorMedia extends View {
     }
 
     public final void applyStyledBackground(AttributeSet attrs) {
-        Drawable background = getContext().obtainStyledAttributes(attrs, R$styleable.CountDownTimerView)
-                .getDrawable(R$styleable.DrawHelpView_drawBackground);
+        Drawable background = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownTimerView)
+                .getDrawable(R.styleable.DrawHelpView_drawBackground);
         setBackground(background);
     }
 

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import client.base.model.BaseResponse;
+import very.gear.examine.CertainShout;
 
-public class AlertListResponse extends BaseResponse {
+public class AlertListResponse extends CertainShout {
 
     public List<DataBean> data;
     public Object ext;

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
+import hyh.ph.bn.R;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 /**
  * 自定义 带数值标签的SeekBar
@@ -77,10 +76,10 @@ public class ExposureEntertainment extends RelativeLayout {
      */
     public final void initView(Context context) {
         LayoutInflater inflater=LayoutInflater.from(context);
-        View view = inflater.inflate(R$layout.view_seekbar_progress,this,true);
-        seekBar=(SeekBar)view.findViewById(R$id.trade_offset_seek);
-        valueText=(TextView)view.findViewById(R$id.trade_offset_text);
-        maxText=(TextView)view.findViewById(R$id.trade_offset_max_text);
+        View view = inflater.inflate(R.layout.view_seekbar_progress,this,true);
+        seekBar=(SeekBar)view.findViewById(R.id.trade_offset_seek);
+        valueText=(TextView)view.findViewById(R.id.trade_offset_text);
+        maxText=(TextView)view.findViewById(R.id.trade_offset_max_text);
         LayoutParams layoutParams=(LayoutParams)valueText.getLayoutParams();
         labelOffset=layoutParams.leftMargin;
         if(seekBar!=null&&valueText!=null) seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

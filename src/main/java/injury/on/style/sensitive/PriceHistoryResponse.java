@@ -4,9 +4,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import very.gear.examine.BaseResponse;
+import very.gear.examine.CertainShout;
 
-public class PriceHistoryResponse extends BaseResponse {
+public class PriceHistoryResponse extends CertainShout {
 
     public DataBeanX data;
 

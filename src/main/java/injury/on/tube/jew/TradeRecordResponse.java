@@ -2,9 +2,9 @@ package injury.on.tube.jew;
 
 import java.util.List;
 
-import very.gear.examine.BaseResponse;
+import very.gear.examine.CertainShout;
 
-public class TradeRecordResponse extends BaseResponse {
+public class TradeRecordResponse extends CertainShout {
 
     public Object ext;
     public DataBeanX data;

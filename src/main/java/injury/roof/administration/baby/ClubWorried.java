@@ -15,11 +15,11 @@ import screen.ScreenUtil;
 
 import app.ui.DialogClickListener;
 
-import very.gear.friendly.CompositionPitch;
+import very.gear.friendly.HighlightLayout;
 
 public class ClubWorried extends LinearLayout {
     public static  int alignLeft = 1, alignRight = 2, alignBottomLeft = 3, alignBottomRight = 4, alignCenter = 5, alignBottomCenter = 6;
-    public CompositionPitch lightRootLayout;
+    public HighlightLayout lightRootLayout;
     public RelativeLayout tipsLayout;
     public TextView tipsText;
 

@@ -1,8 +1,8 @@
 package injury.roof.administration.want;
 
-import very.gear.examine.BaseResponse;
+import very.gear.examine.CertainShout;
 
-public class LoginResponse extends BaseResponse {
+public class LoginResponse extends CertainShout {
 
     public DataBean data;
 

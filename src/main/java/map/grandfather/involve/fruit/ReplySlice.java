@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import hyh.ph.bn.R$styleable;
+import hyh.ph.bn.R;
 
 import strings.StringHelper;
 
@@ -29,8 +29,8 @@ public class ReplySlice extends AppCompatEditText {
     }
     // 加载自定义编码提示
     public final void loadEncodeHint(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.DecodeEditText);
-        int encodeHintId = typedArray.getResourceId(R$styleable.DecodeEditText_encode_hint, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DecodeEditText);
+        int encodeHintId = typedArray.getResourceId(R.styleable.DecodeEditText_encode_hint, 0);
         if (encodeHintId != 0) {
             setEncodeHint(encodeHintId);
         }

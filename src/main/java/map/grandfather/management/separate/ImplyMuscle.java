@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import hyh.ph.bn.R$styleable;
+import hyh.ph.bn.R;
 
 import strings.StringHelper;
 
@@ -29,8 +29,8 @@ public class ImplyMuscle extends AppCompatCheckBox {
     }
     // 加载自定义编码文本
     public final void loadEncodeText(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.DecodeCheckBox);
-        int encodeTextId = typedArray.getResourceId(R$styleable.DecodeCheckBox_encode_text, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DecodeCheckBox);
+        int encodeTextId = typedArray.getResourceId(R.styleable.DecodeCheckBox_encode_text, 0);
         if (encodeTextId != 0) {
             setEncodeText(encodeTextId);
         }
