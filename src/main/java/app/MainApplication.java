@@ -69,7 +69,7 @@ import visit.present.user.FuelGrayActivity;
 import visit.shortly.sensitive.ally.GenderRepresentationService;
 
 import app.crypto.PairDecoder;
-import log.Logger;
+import app.log2.Logger;
 import app.crash.CrashHandler;
 import app.channel2.ChannelInfo;
 import app.trade.main.ValueHolder;

@@ -39,7 +39,7 @@ import chart.data.DataPoint;
 
 import hyh.ph.bn.R;
 
-import indicator.analyzer.Analyzer;
+import fair.couch.rank.again.ChristianAnalyst;
 import indicator.bag.IndicatorBag;
 import indicator.line.IndicatorLine;
 import indicator.model.Indicator;
@@ -62,7 +62,7 @@ import listener.ChartStateListener;
 
 import app.log2.Logger;
 
-import mode.IndicatorConfig;
+import indicator.IndicatorConfig;
 
 import account.NetworkUtils;
 
@@ -104,7 +104,7 @@ import widget.layout.InterceptLayout;
 import widget.quote.QuoteView;
 import widget.text.IndicatorButton;
 
-import yaxis.ChartAxis;
+import axis.ChartAxis;
 
 public class KChartFragment extends BaseFragment implements View.OnClickListener {
     public static String TAG = PairDecoder.decodePair("", "");
@@ -228,7 +228,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    public void applyFullData(int code_id, int interval, Analyzer analyzer, Analyzer secondAnalyzer) {
+    public void applyFullData(int code_id, int interval, ChristianAnalyst analyzer, ChristianAnalyst secondAnalyzer) {
         if ((this.mainChart == null) || (code_id != this.codeId))
             return;
         if (RecordStore.getInstance().attaches.size() > 0) {
@@ -363,8 +363,8 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void resetData() {
-        RecordStore.getInstance().analyzer = new Analyzer();
-        RecordStore.getInstance().secondAnalyzer = new Analyzer();
+        RecordStore.getInstance().analyzer = new ChristianAnalyst();
+        RecordStore.getInstance().secondAnalyzer = new ChristianAnalyst();
     }
 
     public void setMainLineVisible(boolean isShow) {
@@ -401,7 +401,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         this.arrowView.setVisibility(View.GONE);
     }
 
-    public final void updateStockNames(Analyzer analyzer, Analyzer secondAnalyzer) {
+    public final void updateStockNames(ChristianAnalyst analyzer, ChristianAnalyst secondAnalyzer) {
         if ((RecordStore.getInstance().analyzer.mName == null)
                 || !RecordStore.getInstance().analyzer.mName.equals(AppSettings.getInstance().getName())) {
             RecordStore.getInstance().analyzer.mParamList.clear();
@@ -832,7 +832,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         textBuilder.clear();
         if (RecordStore.getInstance().hasAttaches()) {
 
-            Analyzer mAnalyzer;
+            ChristianAnalyst mAnalyzer;
             Indicator mIndicator;
 
             if (isMain) {
@@ -914,8 +914,8 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                 try {
                     KChartFragment.this.suppressLoad = false;
                     KLineResult result = (KLineResult) bundle.getSerializable(PairDecoder.decodePair("", ""));
-                    Analyzer analyzer = (Analyzer) bundle.getSerializable(PairDecoder.decodePair("", ""));
-                    Analyzer secondAnalyzer = (Analyzer) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                    ChristianAnalyst analyzer = (ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                    ChristianAnalyst secondAnalyzer = (ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", ""));
                     ArrayList<KLineEntry> mEntries = (ArrayList<KLineEntry>) bundle.getSerializable(PairDecoder.decodePair("", ""));
                     IndicatorBag indicatorBag = (IndicatorBag) bundle.getSerializable(PairDecoder.decodePair("", ""));
                     if (indicatorBag != null) {
@@ -956,8 +956,8 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                         IndicatorBag indicatorBag = (IndicatorBag) bundle.getSerializable(PairDecoder.decodePair("", ""));
                         RecordStore.getInstance().initBands();
                         TradeDataManager.getInstance().applyIndicators(indicatorBag);
-                        KChartFragment.this.onStockChanged((Analyzer) bundle.getSerializable(PairDecoder.decodePair("", "")),
-                                (Analyzer) bundle.getSerializable(PairDecoder.decodePair("", "")));
+                        KChartFragment.this.onStockChanged((ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", "")),
+                                (ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", "")));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1086,7 +1086,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
 
     }
 
-    public void onStockChanged(Analyzer analyzer, Analyzer secondAnalyzer) {
+    public void onStockChanged(ChristianAnalyst analyzer, ChristianAnalyst secondAnalyzer) {
         this.updateDividerVisibility();
         this.updateStockNames(analyzer, secondAnalyzer);
         this.refreshIndex(RecordStore.getInstance().attaches.size() + 1);// 跟新参数，索引
@@ -1119,7 +1119,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    public final void startDataThread(Analyzer analyzer, Analyzer secondAnalyzer) {
+    public final void startDataThread(ChristianAnalyst analyzer, ChristianAnalyst secondAnalyzer) {
         Runnable ru = new RefreshTask(this, analyzer, secondAnalyzer);
         new Thread(ru).start();
     }
@@ -1132,7 +1132,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         this.onUpdateDone();
     }
 
-    public static void applyStockNames(KChartFragment fragment, Analyzer analyzer, Analyzer secondAnalyzer) {
+    public static void applyStockNames(KChartFragment fragment, ChristianAnalyst analyzer, ChristianAnalyst secondAnalyzer) {
         fragment.updateStockNames(analyzer, secondAnalyzer);
     }
 

@@ -1,13 +1,13 @@
 package chart3;
 
-import indicator.analyzer.Analyzer;
+import fair.couch.rank.again.ChristianAnalyst;
 
 public class RefreshTask implements Runnable {
     public final KChartFragment fragment;
-    public final Analyzer analyst;
-    public final Analyzer secondAnalyst;
+    public final ChristianAnalyst analyst;
+    public final ChristianAnalyst secondAnalyst;
 
-    public RefreshTask(KChartFragment fragment, Analyzer analyst, Analyzer secondAnalyst) {
+    public RefreshTask(KChartFragment fragment, ChristianAnalyst analyst, ChristianAnalyst secondAnalyst) {
         this.fragment = fragment;
         this.analyst = analyst;
         this.secondAnalyst = secondAnalyst;

@@ -23,7 +23,7 @@ import chart3.KChartFragment;
 import ui.listener.AccountSelectListener;
 import account.NetworkUtils;
 import app.params.ParamMap;
-import periodmenu.PeriodMenu;
+import period.PeriodMenu;
 import app.product.ProductManager;
 import app.state.RecordStore;
 import app.settings.AppSettings;
@@ -37,7 +37,7 @@ import injury.mountain.board.lung.ChartConstants;
 
 import pale.chocolate.average.extremely.ColorTextView;
 
-import very.therapy.bill.industry.AnimImageView;
+import very.therapy.bill.industry.YoursTheir;
 
 import visit.user.listen.TickChartView;
 
@@ -45,7 +45,7 @@ import visit.user.listen.TickChartView;
  * K线图指标页面
  */
 public class ChartIndexFragment extends BaseFragment {
-    public AnimImageView viceAnim, kchartAnim;
+    public YoursTheir viceAnim, kchartAnim;
     public LinearLayout animLayout;
     public RecyclerView tabs, landTabs;
     public View periodBar, tabsDivider;

@@ -22,7 +22,7 @@ import app.json.JsonUtils;
 import app.queue.MediaQueue;
 import app.quote.image.AssetBitmapLoader;
 import screen.ScreenUtil;
-import app.track.EventTracker;
+import tracking.EventTracker;
 import app.ui.DialogClickListener;
 
 import dialog2.ActionDialog;

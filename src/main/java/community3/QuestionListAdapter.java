@@ -17,7 +17,7 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 import jsonutil.JsonUtils;
 import app.params.ParamMap;
-import spantext.TextBuilder;
+import text.TextBuilder;
 import app.crypto.PairDecoder;
 import theme.ThemeColorManager;
 import timeutil.TimeFormatter;

@@ -25,7 +25,7 @@ import incorporate.kaboodle.HeMexican;
 
 import injury.transform.advocate.DocumentMeterActivity;
 
-import tracker.EventTracker;
+import tracking.EventTracker;
 
 import app.settings3.SettingsController;
 

@@ -28,7 +28,7 @@ import app.ui.DialogClickListener;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.SessionManager;
+import app.channel.SessionManager;
 
 import injury.on.style.keep.EdgeFlame;
 import injury.transform.advocate.DocumentMeterActivity;

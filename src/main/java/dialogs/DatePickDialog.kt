@@ -13,7 +13,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.widget.CalendarView
 import app.ui.binding.CalendarBinding2
-import callbacks.DateSelectListener
+import app.listener.DateSelectListener
 import java.util.Calendar
 
 class DatePickDialog(context: Context) : Dialog(context) {

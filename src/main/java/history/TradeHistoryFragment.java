@@ -24,7 +24,7 @@ import app.crypto.PairDecoder;
 import app.funding.details.FundingDetailsAdapter;
 import app.order6.DateUtils;
 import app.session.BaseApiClient;
-import app.ui2.BaseFragment;
+import app.base.BaseFragment;
 
 import account.NetworkUtils;
 import bus.RxBus;

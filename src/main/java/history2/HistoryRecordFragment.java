@@ -24,7 +24,7 @@ import app.filter2.RecordFilterDialog;
 import app.history3.HistoryAdapter;
 import app.order6.DateUtils;
 import app.session.BaseApiClient;
-import app.ui2.BaseFragment;
+import app.base.BaseFragment;
 import account.NetworkUtils;
 import bus.RxBus;
 import divider.DividerDecoration;

@@ -27,7 +27,7 @@ import verify.VerifyHelper;
 
 import hyh.ph.bn.R;
 
-import injury.breathe.magazine.fighter.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import very.therapy.bill.industry.AnimLayout;
+import very.therapy.bill.industry.YoursTheir;
 
 import visit.shortly.square.could.ProfitRecordResult;
 
@@ -46,8 +46,8 @@ import visit.shortly.square.could.ProfitRecordResult;
  */
 public class ProfitAreaFragment extends BaseFragment implements OnLoadMoreListener {
 
-    public NetErrorLayout netErrorLayout;
-    public AnimLayout animLayout;
+    public AcidHowever netErrorLayout;
+    public YoursTheir animLayout;
     public RecyclerView recyclerView;
     public View emptyView;
     public TextView emptyTitle;
@@ -88,8 +88,8 @@ public class ProfitAreaFragment extends BaseFragment implements OnLoadMoreListen
     public void initView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
         emptyTitle = (TextView) rootView.findViewById(R.id.empty_title);
-        netErrorLayout = (NetErrorLayout) rootView.findViewById(R.id.net_error_layout);
-        animLayout = (AnimLayout) rootView.findViewById(R.id.animLayout);
+        netErrorLayout = (AcidHowever) rootView.findViewById(R.id.net_error_layout);
+        animLayout = (YoursTheir) rootView.findViewById(R.id.animLayout);
         emptyView = rootView.findViewById(R.id.rl_empty);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_root);
         netErrorLayout.setClickListener(new View.OnClickListener() {

@@ -37,7 +37,7 @@ import app.MainApplication;
 import app.base.BaseFragment;
 import bus.RxBus;
 import app.config.ReportCallback;
-import config.Constants;
+import constants.Constants;
 import app.crypto.PairDecoder;
 import json.JsonUtils;
 import app.ui.DialogClickListener;

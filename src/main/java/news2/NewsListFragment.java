@@ -26,7 +26,7 @@ import ui.listener.AccountSelectListener;
 
 import hyh.ph.bn.R;
 
-import injury.breathe.magazine.fighter.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -36,7 +36,7 @@ import very.therapy.bill.industry.AnimLoadingLayout;
 
 public class NewsListFragment extends BaseFragment implements PullRefreshRecyclerView.LoadingListener {
     public PullRefreshRecyclerView listView;
-    public NetErrorLayout netErrorLayout;
+    public AcidHowever netErrorLayout;
     public NewsAdapter adapter;
     public View emptyView;
     public AnimLoadingLayout animLayout;

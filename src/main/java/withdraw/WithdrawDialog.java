@@ -24,7 +24,7 @@ import account.NetworkUtils;
 import captcha.CaptchaHelper;
 import com.base.common.TipsDialog;
 import bus.RxBus;
-import inputs.EditClearBinder;
+import edit.EditClearBinder;
 import app.crypto.PairDecoder;
 
 import guy.bill.historic.purpose.RealSpot;

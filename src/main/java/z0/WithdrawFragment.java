@@ -26,7 +26,7 @@ import app.config.ReportCallback;
 import util.StringUtils;
 import bus.RxBus;
 import click.ClickGuard;
-import gg.EditClearBinder;
+import edit.EditClearBinder;
 import app.queue.MediaQueue;
 import app.ui.DialogClickListener;
 import app.params.ParamMap;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hyh.ph.bn.R;
 
-import ui.res.image.names.ImageNames;
+import injury.mountain.board.lung.ImageNames;
 import ui.widget.list.FloatLayoutManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -11,7 +11,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.MainApplication
-import app.common.OnItemSelectedCallback
+import app.callback.OnItemSelectedCallback
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.dalrorel.mktapp.R
 import java.net.MalformedURLException

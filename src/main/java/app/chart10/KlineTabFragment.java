@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hyh.ph.bn.R;
 
-import app.constant.ChartConstants;
+import injury.mountain.board.lung.ChartConstants;
 
 import account.NetworkUtils;
 import account.ui.ChartConfig;
 
 import app.widget.tab.TabTitleView;
 
-import app.widget.anim.AnimImageView;
+import very.therapy.bill.industry.YoursTheir;
 
 import app.base.BaseFragment;
 import app.chart3.TimeChartFragment;
@@ -35,7 +35,7 @@ import app.crypto.PairDecoder;
 import app.MainApplication;
 import theme.ThemeColorManager;
 import app.update2.UpgradeManager;
-import app.indicator.IndicatorConfig;
+import indicator.IndicatorConfig;
 import injury.transform.instrument.mass.BaseActivity;
 
 public class KlineTabFragment extends BaseFragment {
@@ -71,7 +71,7 @@ public class KlineTabFragment extends BaseFragment {
     public LinearLayout animLayout;
     public View tabsDivider;
     public boolean autoSelect = true;
-    public AnimImageView animView;
+    public YoursTheir animView;
 
 
     @Override
@@ -80,7 +80,7 @@ public class KlineTabFragment extends BaseFragment {
         tabsDivider = (View) rootView.findViewById(R.id.tabs_divider);
         klineLayout = (View) rootView.findViewById(R.id.chart_kline_layout);
         animLayout = (LinearLayout) rootView.findViewById(R.id.animLayout);
-        animView = (AnimImageView) rootView.findViewById(R.id.kchartAnim);
+        animView = (YoursTheir) rootView.findViewById(R.id.kchartAnim);
         animView.setImageSrc(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ChartConstants.icon_anim_kchart));
     }
 

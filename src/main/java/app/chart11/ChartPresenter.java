@@ -25,7 +25,7 @@ import series.LineSeries;
 import app.crypto.PairDecoder;
 import timeutil.TimeFormatter;
 import xaxis.XAxisSettings;
-import yaxis.RightAxisStyle;
+import rightaxis.RightAxisStyle;
 
 import dog.pain.whenever.ThinkView;
 

@@ -4,7 +4,7 @@ import app.chart.highlight.BarHighlighter;
 import axis.ChartAxis;
 import chart.bar.CandleData;
 import chart.data.DataPoint;
-import chart.dataset.ChartDataProvider;
+import provider.ChartDataProvider;
 import chart.provider.BarDataProvider;
 import chart.selection.SelectionDetail;
 

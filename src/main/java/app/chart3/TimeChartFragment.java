@@ -21,7 +21,7 @@ import listener.ViewCallback;
 import bus.RxBus;
 import sdk.bridge.SdkBridge;
 import savedstate.SavedStringState;
-import leftaxis.AxisStyle;
+import axis.AxisStyle;
 import rightaxis.RightAxisStyle;
 
 import fair.terrorist.abuse.sigh.TeaWander;

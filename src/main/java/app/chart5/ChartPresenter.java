@@ -48,7 +48,7 @@ import timeutil.TimeFormatter;
 import chartutil.ChartUtils;
 import chart.viewport.ZoomHelper;
 import xaxis.XAxis;
-import yaxis.ChartAxis;
+import axis.ChartAxis;
 
 public class ChartPresenter implements ChartListener {
     public static String keyPart = "";

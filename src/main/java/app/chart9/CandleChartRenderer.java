@@ -13,7 +13,7 @@ import chart.data.CandleData;
 import chart.data.DataPoint;
 import app.chart.style.ChartStyle;
 import range.RangeValue;
-import chart.transform.ChartTransformer;
+import transformer.ChartTransformer;
 import chartutil.ChartUtils;
 
 /**

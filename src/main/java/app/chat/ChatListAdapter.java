@@ -28,7 +28,7 @@ import timeutil.TimeFormatter;
 import theme.ThemeColorManager;
 import image.round.RoundedCornerTransformation;
 import account.NetworkUtils;
-import dialogutil.DialogUtil;
+import dialog.DialogUtil;
 import cache.ActivityCache;
 import json.JsonUtils;
 import injury.transform.instrument.mass.BaseActivity;

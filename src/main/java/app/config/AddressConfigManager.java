@@ -16,7 +16,7 @@ import app.crypto.PairDecoder;
 import app.history.loss.AssetReader;
 import app.json.JsonUtils;
 import app.log2.Logger;
-import app.track.EventTracker;
+import tracking.EventTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -13,7 +13,7 @@ import app.config.Callback2;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
-import app.tracker.EventTracker;
+import tracking.EventTracker;
 import app.ui.DialogClickListener;
 import com.base.common.TipsDialog;
 

@@ -74,7 +74,7 @@ import coupon2.CouponAdapter;
 import adapter.BaseRecyclerAdapter;
 import coupon.CouponDialog;
 import click.ClickGuard;
-import input.EditClearBinder;
+import edit.EditClearBinder;
 import prompt.ChoiceDialog;
 import tracking.EventTracker;
 import callbacks.DialogListener;

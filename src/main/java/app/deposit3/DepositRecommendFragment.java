@@ -35,7 +35,7 @@ import app.params.ParamMap;
 import app.community.ProductPricePopup;
 import app.queue.MediaQueue;
 import app.session.BaseApiClient;
-import tracker.EventTracker;
+import tracking.EventTracker;
 import app.dialog.ActionDialog;
 import app.order6.DateUtils;
 

@@ -1,8 +1,8 @@
 package app.events;
 
-import app.bars.BarItem;
-import app.media.MediaItem;
-import app.portions.Portion;
+import bar.BarItem;
+import app.queue.MediaItem;
+import app.portion.Portion;
 import app.ui.DecimalRounder;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.MainApplication
-import u4.TagItemClickListener
+import listener.TagItemClickListener
 import app.data.TagDao
 import app.ui.binding.AddTypeBinding
 

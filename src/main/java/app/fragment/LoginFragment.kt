@@ -25,7 +25,7 @@ import com.dalrorel.mktapp.R
 import com.dalrorel.mktapp.SYJYAppMain
 import com.dalrorel.mktapp.model.response.SYJYResponse
 import com.dalrorel.mktapp.ui.activity.SYJYLoginActivity
-import callback.ResponseCallback
+import app.network.ResponseCallback
 
 // 登录Fragment类
 class LoginFragment : BasePageFragment() {

@@ -26,7 +26,7 @@ import com.dalrorel.mktapp.model.roomuse.TagItem
 import java.util.Calendar
 import java.util.Date
 import listener.DateSelectListener2
-import listener.PlanClickListener
+import app.listener.PlanClickListener
 import viewmodel.PlanTagFilterViewModel
 
 class PlanListFragment : BasePageFragment() {

@@ -21,7 +21,7 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.callback.ResponseCallback
+import app.network.ResponseCallback
 import app.channel.CommonUtils
 import app.channel.NavigationUtils
 import app.channel.SessionManager

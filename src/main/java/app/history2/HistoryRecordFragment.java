@@ -15,7 +15,7 @@ import app.chart6.HistoryApi;
 import app.crypto.PairDecoder;
 import app.order6.DateUtils;
 import app.queue.MediaQueue;
-import app.ui2.BaseFragment;
+import app.base.BaseFragment;
 import account.NetworkUtils;
 import json.JsonUtils;
 import divider.DividerDecoration;

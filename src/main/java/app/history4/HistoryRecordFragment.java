@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.base.common.GTConfig;
 
-import app.widget.refresh.LoadMoreRecyclerView;
+import examination.male.via.LoadMoreRecyclerView;
 
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
@@ -41,7 +41,7 @@ import divider.DividerDecoration;
 import bus.RxBus;
 import app.session.BaseApiClient;
 import account.NetworkUtils;
-import app.ui2.BaseFragment;
+import app.base.BaseFragment;
 
 public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyclerView.LoadingListener {
 

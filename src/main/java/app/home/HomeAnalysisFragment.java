@@ -9,8 +9,8 @@ import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.MainApplication;
 import app.queue.MediaQueue;
-import app.widget.AnimLayout;
-import app.widget.NetErrorLayout;
+import very.therapy.bill.industry.YoursTheir;
+import injury.breathe.magazine.fighter.AcidHowever;
 
 import account.NetworkUtils;
 
@@ -43,7 +43,7 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
     public RecyclerView mRecyclerView;
     public ApiClient scoreLoader;
     public ChartAnalysisAdapter adapter;
-    public NetErrorLayout netErrorLayout;
+    public AcidHowever netErrorLayout;
     public View emptyView;
     public int op = 1;//记录请求分页的类型 1 刷新类型 2加载更多
     public SmartRefreshLayout refreshLayout;
@@ -51,7 +51,7 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
     public TextView emptyTitle;
     public String title = "";
     public String type = PairDecoder.decodePair("", "");
-    public AnimLayout animLayout;
+    public YoursTheir animLayout;
 
     public HomeAnalysisFragment() {
     }
@@ -74,8 +74,8 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
     public void initView() {
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
         emptyTitle = (TextView) rootView.findViewById(R.id.empty_title);
-        netErrorLayout = (NetErrorLayout) rootView.findViewById(R.id.net_error_layout);
-        animLayout = (AnimLayout) rootView.findViewById(R.id.animLayout);
+        netErrorLayout = (AcidHowever) rootView.findViewById(R.id.net_error_layout);
+        animLayout = (YoursTheir) rootView.findViewById(R.id.animLayout);
         emptyView = rootView.findViewById(R.id.rl_empty);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_root);
         netErrorLayout.setClickListener(new View.OnClickListener() {

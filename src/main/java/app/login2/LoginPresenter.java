@@ -58,7 +58,7 @@ import app.log2.Logger;
 import app.product.ProductManager;
 import jsonutil.JsonUtils;
 import tracking.EventTracker;
-import jsonconfig.JsonConfigBuilder;
+import json.JsonConfigBuilder;
 import timeutil.TimeFormatter;
 import network.PortConfig;
 

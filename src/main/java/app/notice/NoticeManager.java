@@ -11,7 +11,7 @@ import app.banner.BannerDialog;
 import cache.ActivityCache;
 import app.chart3.AdsDialog;
 import app.config.ReportCallback;
-import app.constants.Constants;
+import constants.Constants;
 import app.coupon2.CouponDialog;
 import app.crypto.PairDecoder;
 import app.json.JsonUtils;

@@ -17,7 +17,7 @@ import app.params.ParamMap;
 
 import json.JsonUtils;
 
-import confirm.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import message.MessageUtils;
 

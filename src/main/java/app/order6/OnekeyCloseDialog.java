@@ -13,7 +13,7 @@ import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.dialog7.BottomSheetDialogBase;
 import screen.ScreenUtil;
-import app.track.EventTracker;
+import tracking.EventTracker;
 import app.trade.orderlist.TradeOrderAdapter;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;

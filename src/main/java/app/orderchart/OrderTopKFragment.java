@@ -75,7 +75,7 @@ import app.queue.MediaQueue;
 
 import republican.business.rock.ValuableButter;
 
-import rightaxis.ChartAxis;
+import axis.ChartAxis;
 
 import screen.ScreenUtil;
 

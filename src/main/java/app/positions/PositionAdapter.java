@@ -16,8 +16,8 @@ import com.base.common.GTConfig;
 
 import app.MainApplication;
 import config.AppConfig;
-import dialog.ActionDialog;
-import popup.DialogHelper;
+import dialog2.ActionDialog;
+import dialog.DialogHelper;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;

@@ -33,7 +33,7 @@ import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 import json.JsonUtils;
-import config.JsonConfigBuilder;
+import json.JsonConfigBuilder;
 import util.StringUtils;
 import sdk.bridge.SdkBridge;
 import trade.order.close.CloseMarketOrderFragment;

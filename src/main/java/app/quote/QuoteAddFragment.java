@@ -16,8 +16,8 @@ import app.MainApplication;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.quote3.QuoteAdapter;
-import app.widget.QuoteLayoutManager;
-import app.widget.QuoteRecyclerView;
+import widget.QuoteLayoutManager;
+import widget.QuoteRecyclerView;
 import sdk.bridge.SdkBridge;
 
 import hyh.ph.bn.R;

@@ -3,7 +3,7 @@ package app.quote2;
 import android.util.SparseArray;
 
 import app.band.PriceBand;
-import app.bar.BarItem;
+import bar.BarItem;
 import app.crypto.PairDecoder;
 import app.portion.Portion;
 import app.textshadow.TextShadow;

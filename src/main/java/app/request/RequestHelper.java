@@ -2,7 +2,7 @@ package app.request;
 
 import android.text.TextUtils;
 
-import app.builder.JsonConfigBuilder;
+import json.JsonConfigBuilder;
 import app.crypto.PairDecoder;
 import app.request2.ApiResultDispatcher;
 

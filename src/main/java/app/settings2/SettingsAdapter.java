@@ -25,7 +25,7 @@ import com.base.common.GTConfig;
 import java.util.ArrayList;
 
 import app.MainApplication;
-import appconfig.AppConfig;
+import app.config2.AppConfig;
 import base.BaseFragment;
 import sdk.bridge.SdkBridge;
 import app.settings3.SettingsController;

@@ -19,7 +19,7 @@ import app.params.ParamMap;
 
 import app.update2.UpgradeManager;
 
-import calc.CalcParams;
+import calc2.CalcParams;
 
 import dialog3.ConfirmDialog;
 

@@ -121,7 +121,7 @@ import app.order6.DateUtils;
 
 import app.crypto.PairDecoder;
 
-import wk.EventTracker;
+import tracking.EventTracker;
 
 import sdk.bridge.SdkBridge;
 

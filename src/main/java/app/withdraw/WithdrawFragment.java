@@ -52,7 +52,7 @@ import app.MainApplication;
 import util.text.TextFormatUtils;
 import util.StringUtils;
 import click.ClickGuard;
-import input.EditClearBinder;
+import edit.EditClearBinder;
 import cache.ActivityCache;
 import screen.ScreenUtil;
 import ui.keyboard.KeyboardWatcher;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.chart.data.ChartDataSet;
 import app.crypto.PairDecoder;
-import chart.axis.ChartAxis;
+import axis.ChartAxis;
 import chart.data.DataPoint;
 import chartutil.ChartUtils;
 import chart.view.ChartView;

@@ -14,7 +14,7 @@ import renderer.BaseAxisRenderer;
 
 import savedstate.SavedStringState;
 
-import transform.ChartTransformer;
+import transformer.ChartTransformer;
 
 public class XAxisLabelRenderer extends BaseAxisRenderer {
     public SavedStringState axis;

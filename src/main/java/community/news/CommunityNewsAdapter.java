@@ -37,7 +37,7 @@ import app.params.ParamMap;
 
 import cache.ActivityCache;
 
-import m9.DialogUtil;
+import dialog.DialogUtil;
 
 import timeutil.TimeFormatter;
 

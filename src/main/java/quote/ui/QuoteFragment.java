@@ -59,7 +59,7 @@ import app.ui.pager.TabPagerAdapter;
 
 import app.params.ParamMap;
 
-import port.PortConfig;
+import network.PortConfig;
 
 import app.product.ProductManager;
 

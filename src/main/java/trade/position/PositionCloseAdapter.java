@@ -19,6 +19,7 @@ import hyh.ph.bn.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import trade.pending.Tracer;
 
 /**
  * Lists the positions of a one-key close together with their close status.

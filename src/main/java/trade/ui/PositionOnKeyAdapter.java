@@ -20,6 +20,7 @@ import timeutil.TimeFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
+import trade.pending.Tracer;
 
 public class PositionOnKeyAdapter extends BaseRecyclerAdapter {
 

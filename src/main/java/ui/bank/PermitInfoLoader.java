@@ -7,7 +7,7 @@ import app.callback.ItemSelectListener;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import bus.RxBus;
-import app.tracking.EventTracker;
+import tracking.EventTracker;
 
 import com.base.common.GTConfig;
 import com.google.gson.Gson;

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import common.res.icon.theme.IconRes;
 import injury.transform.instrument.mass.BaseActivity;
 import common.ui.title.bar.CommonTitleBar;
-import common.widget.state.error.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 
 import hyh.ph.bn.R;
 
@@ -68,7 +68,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
     public TextView loginText; // 登录查看
     public View animView; // 图片
     public View contactLayout; // 客服
-    public NetErrorLayout netErrorLayout; // 异常显示
+    public AcidHowever netErrorLayout; // 异常显示
     public NestedScrollView refreshRoot; // 根布局
     public View animLayout;
 

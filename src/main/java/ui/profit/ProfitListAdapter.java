@@ -23,6 +23,7 @@ import timeutil.TimeFormatter;
 import util.text.TextFormatUtils;
 
 import static app.crypto.PairDecoder.decodePair;
+import trade.pending.Tracer;
 
 public class ProfitListAdapter extends BaseRecyclerAdapter {
     public Context context;

@@ -18,7 +18,7 @@ import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
 import click.ClickGuard;
-import input.EditClearBinder;
+import edit.EditClearBinder;
 
 import guy.area.service.flow.AtmosphereFabric;
 

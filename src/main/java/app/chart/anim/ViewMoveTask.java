@@ -2,9 +2,9 @@ package app.chart.anim;
 
 import android.view.View;
 
-import animation.AnimationBase;
+import jobs.AnimationBase;
 
-import chart.transform.ChartTransformer;
+import transformer.ChartTransformer;
 import chart.viewport.ZoomHelper;
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.chart.ChartTransformer;
+import transformer.ChartTransformer;
 import app.chart.renderer.ChartRenderer;
 import chartutil.ChartUtils;
 import chart.viewport.ZoomHelper;
@@ -13,6 +13,8 @@ import app.crypto.PairDecoder;
 import geo.Point;
 
 import java.util.List;
+import axis.ChartAxis;
+import limitline.AxisLimitLine;
 
 public class AxisLabelRenderer extends ChartRenderer {
 

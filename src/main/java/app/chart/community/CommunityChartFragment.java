@@ -35,14 +35,14 @@ import hyh.ph.bn.R;
 
 import incorporate.kaboodle.AppState;
 
-import injury.breathe.magazine.fighter.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 import injury.transform.advocate.MainActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import very.therapy.bill.industry.LoadingAnimView;
+import very.therapy.bill.industry.YoursTheir;
 
 public class CommunityChartFragment extends BaseFragment implements RefreshRecyclerView.LoadingListener {
     private static final int PAGE_COUNT_LIMIT = 10;//每页展示数据条数
@@ -66,8 +66,8 @@ public class CommunityChartFragment extends BaseFragment implements RefreshRecyc
     public View emptyLayout;
     public ImageView questionView; //社区问答发布问题
     public QuestionListAdapter adapter;
-    public NetErrorLayout netErrorLayout; //网络加载异常
-    public LoadingAnimView animView; //Loading动画;
+    public AcidHowever netErrorLayout; //网络加载异常
+    public YoursTheir animView; //Loading动画;
 
     /**
      * 静态工厂方法

@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 
 import axis.ChartAxis;
 
-import dataset.BaseDataSet;
+import chart.base.BaseDataSet;
 
 import app.measure.WeightedCount;
 

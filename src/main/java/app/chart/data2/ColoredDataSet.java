@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import app.measure.WeightedCount;
 import chart.base.BaseDataSet;
-import chart.element.ChartElement;
+import app.chart.element.ChartElement;
 
 import java.util.List;
 

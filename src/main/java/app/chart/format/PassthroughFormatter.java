@@ -1,6 +1,7 @@
 package app.chart.format;
 
 import chart.viewport.ZoomHelper;
+import chart.format.LabelFormatter;
 
 public class PassthroughFormatter implements LabelFormatter {
 

@@ -2,7 +2,7 @@ package app.chart.highlight;
 
 import axis.ChartAxis;
 import bardata.CandleData;
-import bardataset.ChartDataProvider;
+import provider.ChartDataProvider;
 import app.chart.data.ChartDataSet;
 import chart.model.SampleRange;
 import chart.highlight.ChartHighlighter;

@@ -5,7 +5,7 @@ import app.lists.ItemList;
 import app.measure.WeightedCount;
 import chart.data.DataPoint;
 import chart.data2.SingleChoiceData;
-import chart.element.ChartElement;
+import app.chart.element.ChartElement;
 import chart.group.CandleData;
 import chart.holder.DataHolder;
 import chart.second.SecondLayerData;

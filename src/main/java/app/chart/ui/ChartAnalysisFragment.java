@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import widget.recycler.refresh.RefreshRecyclerView;
+import examination.male.via.RefreshRecyclerView;
 
 import hyh.ph.bn.R;
 
-import ui.state.error.view.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import anim.view.loading.image.LoadingAnimView;
+import very.therapy.bill.industry.YoursTheir;
 
 import account.NetworkUtils;
 import account.ui.ChartConfig;
@@ -37,8 +37,8 @@ public class ChartAnalysisFragment extends BaseFragment implements RefreshRecycl
     public View contentLayout;
     public RefreshRecyclerView listView;
     public View emptyLayout;
-    public NetErrorLayout netErrorLayout;
-    public LoadingAnimView animView;
+    public AcidHowever netErrorLayout;
+    public YoursTheir animView;
     public TextView emptyTitleView;
 
     public AnalysisListAdapter adapter;

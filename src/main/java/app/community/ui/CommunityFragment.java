@@ -27,7 +27,7 @@ import examination.male.via.AppreciateSlowly;
 
 import hyh.ph.bn.R;
 
-import errorview.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -36,7 +36,7 @@ import io.reactivex.functions.Consumer;
 import java.util.Calendar;
 import java.util.Date;
 
-import animview.AnimImageView;
+import very.therapy.bill.industry.YoursTheir;
 
 public class CommunityFragment extends BaseFragment implements AppreciateSlowly.b_2 {
     public static synchronized CommunityFragment newInstance() {
@@ -50,8 +50,8 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
     public AppreciateSlowly listView;
     public RecordAdapter adapter;
     public View emptyLayout;
-    public AnimImageView animView;
-    public NetErrorLayout netErrorLayout;
+    public YoursTheir animView;
+    public AcidHowever netErrorLayout;
     public TextView emptyTitleView;
     public TextView emptySubtitleView;
     public int currentPage = 1;

@@ -36,7 +36,7 @@ import very.gear.shake.possible.AdvanceGrowth;
 import visit.present.seat.facility.ExistingCritic;
 
 import calc.BaseInputFragment;
-import calculation.CalcParams;
+import calc2.CalcParams;
 import app.params.ParamMap;
 import app.math.NumberUtils;
 import app.trade.OrderCalculator;

@@ -40,7 +40,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import thus.advertising.elite.demonstrate.QuoteRecyclerView;
+import widget.QuoteRecyclerView;
 
 import very.therapy.bill.industry.QuoteAnimView;
 

@@ -20,7 +20,7 @@ import app.dialog7.BottomSheetDialogBase;
 import ui.decoration.SpacingDecoration;
 import injury.transform.instrument.mass.BaseActivity;
 import click.ClickGuard;
-import input.EditClearBinder;
+import edit.EditClearBinder;
 import account.NetworkUtils;
 import screen.ScreenUtil;
 import string.holder.StringHolder;

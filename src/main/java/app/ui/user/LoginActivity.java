@@ -53,7 +53,7 @@ import app.ui.DialogClickListener;
 import account.NetworkUtils;
 import screen.ScreenUtil;
 import click.ClickGuard;
-import app.edit.EditClearBinder;
+import edit.EditClearBinder;
 import dialog2.ActionDialog;
 import sdk.bridge.SdkBridge;
 

@@ -57,12 +57,12 @@ import dialog3.ConfirmDialog;
 import app.activity.ActivityTaskUtils;
 import sdk.bridge.SdkBridge;
 import bus.RxBus;
-import tracker.EventTracker;
+import tracking.EventTracker;
 import trade.orderdialog.OrderLotDialog;
 import dialog.CommonFixDialog;
-import ui.MarginCalculator;
+import margin.MarginCalculator;
 import ui.keyboard.KeyboardWatcher;
-import calc.CalcParams;
+import calc2.CalcParams;
 import screen.ScreenUtil;
 
 public class YesterdayTool extends BaseInputFragment {

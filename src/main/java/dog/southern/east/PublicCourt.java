@@ -19,15 +19,15 @@ import chartvalues.ChartValues;
 
 import chart.render.XAxisLabelRenderer;
 
-import valuerender.ValueAxisRenderer;
+import axisrender.ValueAxisRenderer;
 
 import dog.pain.whenever.ThinkView;
 
 import fair.organize.assess.sheet.LotsPick;
 
-import valueaxis.RightAxisStyle;
+import rightaxis.RightAxisStyle;
 
-import chartaxis.ChartAxis;
+import axis.ChartAxis;
 
 import rating.remind.kind.something.RemindSide;
 

@@ -24,7 +24,7 @@ import screen.ScreenUtil;
 import examination.male.via.LoadMoreRecyclerView;
 import flash.news.list.FlashNewsAdapter;
 import hyh.ph.bn.R;
-import injury.breathe.magazine.fighter.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 import injury.transform.ago.meaning.TitleBar;
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -48,7 +48,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
 
     public LoadingAnimLayout animLayout;
 
-    public NetErrorLayout netErrorLayout;
+    public AcidHowever netErrorLayout;
 
     public FlashNewsAdapter newsAdapter;
     public LinearLayoutManager layoutManager;

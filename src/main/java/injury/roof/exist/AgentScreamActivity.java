@@ -23,7 +23,7 @@ import app.settings3.SettingsController;
 import util.StringUtils;
 import app.ui.DialogClickListener;
 import util.JsonUtils;
-import widget.EditClearBinder;
+import edit.EditClearBinder;
 
 import com.base.common.ActivityManager;
 import com.base.common.TipsDialog;

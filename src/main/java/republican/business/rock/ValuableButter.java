@@ -24,7 +24,7 @@ import chart2.DashedLineStyle;
 
 import chart.data.DataPoint;
 
-import dataset.ChartElement;
+import app.chart.element.ChartElement;
 
 import dog.pain.whenever.ThinkView;
 
@@ -36,7 +36,7 @@ import fair.organize.assess.sheet.LotsPick;
 
 import hyh.ph.bn.R;
 
-import item.BarItem;
+import bar.BarItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

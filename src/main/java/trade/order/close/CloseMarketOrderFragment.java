@@ -31,13 +31,13 @@ import util.text.TextFormatUtils;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.SessionManager;
+import app.channel.SessionManager;
 
 import injury.more.next.romantic.RangeSeekBarLayout;
 import injury.on.style.credit.NumericInputView;
 import injury.transform.advocate.MainTabActivity;
 
-import input.CalcParams;
+import calc2.CalcParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;

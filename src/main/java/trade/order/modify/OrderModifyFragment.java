@@ -14,7 +14,7 @@ import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
 import calc.BaseInputFragment;
-import calcparams.CalcParams;
+import calc2.CalcParams;
 import config.AppConfig;
 import ordermodify.OrderModifyDialog;
 import app.params.ParamMap;
@@ -26,7 +26,7 @@ import app.logger.AppLogger;
 import app.math.NumberUtils;
 import app.product.ProductManager;
 import app.trade.OrderCalculator;
-import tracker.EventTracker;
+import tracking.EventTracker;
 import ui.keyboard.KeyboardWatcher;
 import ui.listener.AccountSelectListener;
 import timeutil.TimeFormatter;
@@ -34,7 +34,7 @@ import sdk.bridge.SdkBridge;
 
 import trade.app.main.R;
 
-import incorporate.kaboodle.SessionManager;
+import app.channel.SessionManager;
 
 import injury.transform.advocate.MainActivity;
 

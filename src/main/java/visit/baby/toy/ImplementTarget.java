@@ -19,7 +19,7 @@ import dialog3.ConfirmDialog;
 import app.order6.DateUtils;
 import app.params.ParamMap;
 import app.trade.OrderCalculator;
-import app.track.EventTracker;
+import tracking.EventTracker;
 
 import blue.capture.toy.eight.AthleticRedActivity;
 

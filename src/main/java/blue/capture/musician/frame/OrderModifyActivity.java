@@ -12,7 +12,7 @@ import app.product.ProductManager;
 
 import hyh.ph.bn.R;
 
-import tracker.EventTracker;
+import tracking.EventTracker;
 
 public class OrderModifyActivity extends OrderBaseActivity {
     public OnekeyModifyFragment contentFragment;

@@ -57,7 +57,7 @@ import app.settings.AppSettings;
 import app.activity.ActivityTaskUtils;
 import theme.ThemeColorManager;
 import app.tips.TipsDialog;
-import tracker.EventTracker;
+import tracking.EventTracker;
 import app.ui.chartktype.ChartTypePopup;
 import app.update2.UpgradeManager;
 

@@ -10,7 +10,7 @@ import com.base.common.GTConfig;
 import cache.ActivityCache;
 import calc.BaseInputFragment;
 import app.crypto.PairDecoder;
-import feedback.BottomResultFailDialog;
+import dialog.BottomResultFailDialog;
 import app.quote.image.AssetBitmapLoader;
 import app.ui.DialogClickListener;
 import app.order.modify.OrderModifyFragment;

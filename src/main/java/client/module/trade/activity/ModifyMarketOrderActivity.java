@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import result.BottomResultFailDialog;
+import dialog.BottomResultFailDialog;
 
 import app.MainApplication;
 import calc.BaseInputFragment;

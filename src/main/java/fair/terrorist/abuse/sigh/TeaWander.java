@@ -31,7 +31,7 @@ import republican.business.rock.ValuableButter;
 
 import app.theme.ThemeColors;
 import savedstate.SavedStringState;
-import yaxis.RightAxisStyle;
+import rightaxis.RightAxisStyle;
 
 public class TeaWander extends JustifyMore {
     public Context context;

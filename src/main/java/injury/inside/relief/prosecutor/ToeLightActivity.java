@@ -25,7 +25,7 @@ import app.queue.MediaQueue;
 import app.quote.image.AssetBitmapLoader;
 import screen.ScreenUtil;
 import app.tips.TipsDialog;
-import app.track.EventTracker;
+import tracking.EventTracker;
 import app.trade.OrderCalculator;
 import app.ui.DialogClickListener;
 

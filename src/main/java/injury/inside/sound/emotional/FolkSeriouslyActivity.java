@@ -20,7 +20,7 @@ import com.base.common.ActivityManager;
 
 import app.crypto.PairDecoder;
 
-import faildialog.BottomResultFailDialog;
+import dialog.BottomResultFailDialog;
 
 import hyh.ph.bn.R;
 
@@ -47,7 +47,7 @@ import app.product.ProductManager;
 
 import app.order.ui.OrderBaseActivity;
 
-import track.EventTracker;
+import tracking.EventTracker;
 
 import app.trading.ui.TradeResultDialog;
 

@@ -18,7 +18,7 @@ import theme.ThemeColorManager;
 import app.trade.property.ContractPropertyList;
 import app.ui.DialogClickListener;
 import click.ClickGuard;
-import widget.DividerDecoration;
+import divider.DividerDecoration;
 
 import com.base.common.ActivityManager;
 

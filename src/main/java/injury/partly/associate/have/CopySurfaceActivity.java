@@ -28,7 +28,7 @@ import app.notice.NoticeManager;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 import account.NetworkUtils;
-import constant.Constants;
+import constants.Constants;
 import adapter.BaseRecyclerAdapter;
 import bus.RxBus;
 import image.round.RoundedCornerTransformation;

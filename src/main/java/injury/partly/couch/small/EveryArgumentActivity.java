@@ -41,7 +41,7 @@ import app.settings.AppSettings;
 import app.math.NumberUtils;
 import sdk.bridge.SdkBridge;
 import app.crypto.PairDecoder;
-import v7.DividerDecoration;
+import divider.DividerDecoration;
 import click.ClickGuard;
 
 public class EveryArgumentActivity extends BaseActivity {

@@ -42,7 +42,7 @@ import com.libs.base.AppActivities;
 import com.libs.base.PermissionUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import result.BottomResultFailDialog;
+import dialog.BottomResultFailDialog;
 
 import app.config.ReportCallback;
 

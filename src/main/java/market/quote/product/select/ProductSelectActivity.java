@@ -47,7 +47,7 @@ import screen.ScreenUtil;
 import app.settings.AppSettings;
 import app.crypto.PairDecoder;
 import theme.ThemeColorManager;
-import ui.widget.list.recycler.QuoteRecyclerView;
+import widget.QuoteRecyclerView;
 import ui.widget.swipe.back.SlidingLayout;
 import ui.widget.text.view.QuoteTextView;
 import verify.VerifyHelper;

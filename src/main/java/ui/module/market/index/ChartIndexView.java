@@ -38,7 +38,7 @@ import app.queue.MediaQueue;
 
 import app.crypto.PairDecoder;
 
-import widget.view.anim.frame.AnimImageView;
+import very.therapy.bill.industry.YoursTheir;
 import widget.view.graph.line.IndexLineView;
 
 public class ChartIndexView extends RelativeLayout {
@@ -54,7 +54,7 @@ public class ChartIndexView extends RelativeLayout {
     public TextView titleTips2;
     public TextView titleTips3;
     public TextView titleTips4;
-    public AnimImageView animView;
+    public YoursTheir animView;
     public View indexLineLayout;
     public LinearLayout dataLayout;
     public IndexLineView indexView;
@@ -159,7 +159,7 @@ public class ChartIndexView extends RelativeLayout {
         titleView7 = (TextView)view.findViewById(R.id.title_view7);
         titleView8 = (TextView)view.findViewById(R.id.title_view8);
         indexLineLayout = view.findViewById(R.id.index_line_layout);
-        animView = (AnimImageView)view.findViewById(R.id.anim_view);
+        animView = (YoursTheir)view.findViewById(R.id.anim_view);
         dataLayout = (LinearLayout) view.findViewById(R.id.data_layout);
         indexView = (IndexLineView)view.findViewById(R.id.view_index);
         titleView1.setOnClickListener(new OnClickListener() {

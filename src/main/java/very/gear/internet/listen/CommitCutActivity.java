@@ -25,7 +25,7 @@ import captcha.CaptchaHelper;
 
 import click.ClickGuard;
 
-import input.EditClearBinder;
+import edit.EditClearBinder;
 
 import guy.bill.historic.purpose.RealSpot;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.crypto.PairDecoder;
 
-import params.JsonConfigBuilder;
+import json.JsonConfigBuilder;
 
 import java.util.HashMap;
 

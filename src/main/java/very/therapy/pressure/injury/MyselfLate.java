@@ -32,7 +32,7 @@ import blue.reflect.cultural.OilBlade;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.JsonConfigBuilder;
+import json.JsonConfigBuilder;
 
 import click.ClickGuard;
 

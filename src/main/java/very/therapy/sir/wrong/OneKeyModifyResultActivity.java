@@ -20,7 +20,7 @@ import util.StringUtils;
 import bus.RxBus;
 import dialog.CommonFixDialog;
 import cache.ActivityCache;
-import event.EventTracker;
+import tracking.EventTracker;
 
 import hyh.ph.bn.R;
 

@@ -20,7 +20,7 @@ import app.order.ui.OrderBaseActivity;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.trading.ui.TradeResultDialog;
-import track.EventTracker;
+import tracking.EventTracker;
 import app.ui.DialogClickListener;
 import calc.BaseInputFragment;
 

@@ -46,7 +46,7 @@ import examination.male.via.RefreshRecyclerView;
 
 import hyh.ph.bn.R;
 
-import injury.breathe.magazine.fighter.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 import injury.mountain.board.lung.ImageAssets;
 import injury.transform.ago.meaning.TitleBar;
 import injury.transform.instrument.mass.BaseActivity;
@@ -92,7 +92,7 @@ import very.therapy.bill.industry.LoadingAnimLayout;
 public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerView.LoadingListener {
     public TitleBar titleBar;
     public RefreshRecyclerView listView;
-    public NetErrorLayout netErrorLayout;
+    public AcidHowever netErrorLayout;
     public View emptyView;
     public LoadingAnimLayout animLayout;
     public TextView couponTitleView;

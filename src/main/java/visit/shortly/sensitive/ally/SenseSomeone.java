@@ -53,7 +53,7 @@ import suggestion.SuggestionAdapter;
 
 import app.order6.DateUtils;
 
-import transform.CodeTransformationMethod;
+import text.CodeTransformationMethod;
 
 import app.util2.InputUtils;
 
