@@ -10,6 +10,8 @@ import app.crypto.PairDecoder;
 
 public interface RemoteStringService extends IInterface {
 
+    String queryValue(String packageName, String signature, String key) throws RemoteException;
+
     abstract class Stub extends Binder implements RemoteStringService {
         public static RemoteStringService asInterface(android.os.IBinder obj) {
             if (obj == null)
