@@ -69,7 +69,7 @@ import visit.present.user.FuelGrayActivity;
 import visit.shortly.sensitive.ally.GenderRepresentationService;
 
 import app.crypto.PairDecoder;
-import log.Logger;
+import app.log2.Logger;
 import app.crash.CrashHandler;
 import app.channel2.ChannelInfo;
 import app.trade.main.ValueHolder;
@@ -79,7 +79,7 @@ import sdk.bridge.SdkBridge;
 import app.update2.UpgradeManager;
 import app.launch.cache.LaunchCacheManager;
 import service.ServiceLauncher;
-import textutil.StringHelper;
+import strings.StringHelper;
 import timeutil.TimeFormatter;
 
 public class MainApplication extends Application  implements Configuration.Provider {

@@ -21,8 +21,8 @@ import app.deposit4.DepositListAdapter;
 import app.json.JsonUtils;
 import app.queue.MediaQueue;
 import app.quote.image.AssetBitmapLoader;
-import app.screen.ScreenUtil;
-import app.track.EventTracker;
+import screen.ScreenUtil;
+import tracking.EventTracker;
 import app.ui.DialogClickListener;
 
 import dialog2.ActionDialog;

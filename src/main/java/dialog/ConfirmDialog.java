@@ -15,9 +15,9 @@ import app.dialog.ActionDialog;
 
 import cache.ActivityCache;
 
-import display.ScreenUtil;
+import screen.ScreenUtil;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 
@@ -25,7 +25,7 @@ import incorporate.kaboodle.HeMexican;
 
 import injury.transform.advocate.DocumentMeterActivity;
 
-import tracker.EventTracker;
+import tracking.EventTracker;
 
 import app.settings3.SettingsController;
 

@@ -17,18 +17,18 @@ import com.libs.base.AppActivities;
 
 import app.MainApplication;
 import bus.RxBus;
-import app.cache.ActivityCache;
+import cache.ActivityCache;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.dialog.BaseDialog;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import app.session.BaseApiClient;
 import app.settings3.SettingsController;
 import app.ui.DialogClickListener;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.SessionManager;
+import app.channel.SessionManager;
 
 import injury.on.style.keep.EdgeFlame;
 import injury.transform.advocate.DocumentMeterActivity;

@@ -45,10 +45,10 @@ import selection.OnChartValueSelectedListener;
 import app.settings.AppSettings;
 import app.theme.ThemeColors;
 import timeutil.TimeFormatter;
-import utils.ChartUtils;
+import chartutil.ChartUtils;
 import chart.viewport.ZoomHelper;
 import xaxis.XAxis;
-import yaxis.ChartAxis;
+import axis.ChartAxis;
 
 public class ChartPresenter implements ChartListener {
     public static String keyPart = "";

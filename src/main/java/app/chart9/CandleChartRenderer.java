@@ -13,8 +13,8 @@ import chart.data.CandleData;
 import chart.data.DataPoint;
 import app.chart.style.ChartStyle;
 import range.RangeValue;
-import chart.transform.ChartTransformer;
-import chart.util.ChartUtils;
+import transformer.ChartTransformer;
+import chartutil.ChartUtils;
 
 /**
  * Renderer class for the CandleStickChart.

@@ -8,12 +8,12 @@ import android.widget.TextView;
 import app.MainApplication;
 import app.account2.AccountApi;
 import app.base.BaseFragment;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.config.Callback2;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
-import app.tracker.EventTracker;
+import tracking.EventTracker;
 import app.ui.DialogClickListener;
 import com.base.common.TipsDialog;
 

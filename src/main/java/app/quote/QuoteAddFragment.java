@@ -10,14 +10,14 @@ import android.widget.TextView;
 import com.base.common.GTConfig;
 
 import app.base.BaseFragment;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.MainApplication;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.quote3.QuoteAdapter;
-import app.widget.QuoteLayoutManager;
-import app.widget.QuoteRecyclerView;
+import widget.QuoteLayoutManager;
+import widget.QuoteRecyclerView;
 import sdk.bridge.SdkBridge;
 
 import hyh.ph.bn.R;

@@ -86,7 +86,7 @@ import dialog2.ActionDialog;
 
 import app.base.BaseFragment;
 
-import o6.ScreenUtil;
+import screen.ScreenUtil;
 
 import account.NetworkUtils;
 
@@ -121,7 +121,7 @@ import app.order6.DateUtils;
 
 import app.crypto.PairDecoder;
 
-import wk.EventTracker;
+import tracking.EventTracker;
 
 import sdk.bridge.SdkBridge;
 

@@ -4,15 +4,17 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.chart.ChartTransformer;
+import transformer.ChartTransformer;
 import app.chart.renderer.ChartRenderer;
-import app.chart.util.ChartUtils;
+import chartutil.ChartUtils;
 import chart.viewport.ZoomHelper;
 import app.crypto.PairDecoder;
 
 import geo.Point;
 
 import java.util.List;
+import axis.ChartAxis;
+import limitline.AxisLimitLine;
 
 public class AxisLabelRenderer extends ChartRenderer {
 

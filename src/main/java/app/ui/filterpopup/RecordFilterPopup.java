@@ -20,9 +20,9 @@ import app.dialog7.BottomSheetDialogBase;
 import ui.decoration.SpacingDecoration;
 import injury.transform.instrument.mass.BaseActivity;
 import click.ClickGuard;
-import input.EditClearBinder;
+import edit.EditClearBinder;
 import account.NetworkUtils;
-import display.ScreenUtil;
+import screen.ScreenUtil;
 import string.holder.StringHolder;
 
 public class RecordFilterPopup extends BottomSheetDialogBase implements View.OnClickListener{

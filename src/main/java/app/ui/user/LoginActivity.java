@@ -51,9 +51,9 @@ import app.home.menu.HomeMenuHelper;
 import app.settings3.SettingsController;
 import app.ui.DialogClickListener;
 import account.NetworkUtils;
-import app.util.ScreenUtil;
-import app.guard.ClickGuard;
-import app.edit.EditClearBinder;
+import screen.ScreenUtil;
+import click.ClickGuard;
+import edit.EditClearBinder;
 import dialog2.ActionDialog;
 import sdk.bridge.SdkBridge;
 

@@ -20,11 +20,11 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 import bus.RxBus;
-import app.screen.ScreenUtil;
+import screen.ScreenUtil;
 import examination.male.via.LoadMoreRecyclerView;
 import flash.news.list.FlashNewsAdapter;
 import hyh.ph.bn.R;
-import injury.breathe.magazine.fighter.NetErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 import injury.transform.ago.meaning.TitleBar;
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -48,7 +48,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
 
     public LoadingAnimLayout animLayout;
 
-    public NetErrorLayout netErrorLayout;
+    public AcidHowever netErrorLayout;
 
     public FlashNewsAdapter newsAdapter;
     public LinearLayoutManager layoutManager;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.account.AccountActionHandler;
-import app.click.ClickGuard;
+import click.ClickGuard;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import dialog3.ConfirmDialog;
 import app.order6.DateUtils;
 import app.params.ParamMap;
 import app.trade.OrderCalculator;
-import app.track.EventTracker;
+import tracking.EventTracker;
 
 import blue.capture.toy.eight.AthleticRedActivity;
 

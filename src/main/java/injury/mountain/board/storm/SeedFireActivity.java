@@ -17,8 +17,8 @@ import app.queue.MediaQueue;
 import theme.ThemeColorManager;
 import app.trade.property.ContractPropertyList;
 import app.ui.DialogClickListener;
-import util.ClickGuard;
-import widget.DividerDecoration;
+import click.ClickGuard;
+import divider.DividerDecoration;
 
 import com.base.common.ActivityManager;
 

@@ -42,7 +42,7 @@ import com.libs.base.AppActivities;
 import com.libs.base.PermissionUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import result.BottomResultFailDialog;
+import dialog.BottomResultFailDialog;
 
 import app.config.ReportCallback;
 
@@ -83,7 +83,7 @@ import callbacks.DialogListener;
 import json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
-import guard.ClickGuard;
+import click.ClickGuard;
 import notice.CommonFixDialog;
 import cache.ActivityCache;
 import lifecycle.LifecycleDispatcher;

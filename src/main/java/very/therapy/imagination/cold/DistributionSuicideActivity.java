@@ -17,7 +17,7 @@ import dialog3.ConfirmDialog;
 import api.ApiClient;
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import bus.RxBus;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;
@@ -29,7 +29,7 @@ import app.config.ReportCallback;
 import network.RequestClient;
 import prompt.ChoiceDialog;
 import app.settings3.SettingsController;
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -32,15 +32,15 @@ import blue.reflect.cultural.OilBlade;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.JsonConfigBuilder;
+import json.JsonConfigBuilder;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import hyh.ph.bn.R;
 
 import injury.mountain.board.lung.MilkStraight;
 
-import util.ScreenUtil;
+import screen.ScreenUtil;
 
 import org.json.JSONObject;
 

@@ -22,12 +22,12 @@ import app.account.AccountActionHandler;
 import app.MainApplication;
 import app.config2.AppConfig;
 import app.crypto.PairDecoder;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;
 
-import guard.ClickGuard;
+import click.ClickGuard;
 
 import guy.area.service.flow.AtmosphereFabric;
 
