@@ -65,7 +65,7 @@ import app.ratelimit.RateLimiter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 import visit.shortly.sensitive.ally.GenderRepresentationService;
 
 import app.crypto.PairDecoder;
@@ -357,8 +357,8 @@ public class MainApplication extends Application  implements Configuration.Provi
                         UpgradeManager.getInstance().cancelReminder();
                         SdkBridge.getInstance().setLogEnabled(false);
                         Logger.debug(PairDecoder.decodePair("", "")
-                                + NetworkUtils.isCurrentNetworkReady() + !GTConfig.instance().mHasKickOut + !(activity instanceof FuelGrayActivity) + GTConfig.instance().hasShowMain);
-                        if (NetworkUtils.isCurrentNetworkReady() && !GTConfig.instance().mHasKickOut && !(activity instanceof FuelGrayActivity) && GTConfig.instance().hasShowMain) {
+                                + NetworkUtils.isCurrentNetworkReady() + !GTConfig.instance().mHasKickOut + !(activity instanceof LoginActivity) + GTConfig.instance().hasShowMain);
+                        if (NetworkUtils.isCurrentNetworkReady() && !GTConfig.instance().mHasKickOut && !(activity instanceof LoginActivity) && GTConfig.instance().hasShowMain) {
                             Logger.debug(PairDecoder.decodePair("", ""));
                             UpgradeManager.getInstance().trackStatus();
                         }

@@ -33,7 +33,7 @@ import hyh.ph.bn.R;
 
 import couponlist.CouponAdapter;
 import screen.ScreenUtil;
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class CouponDialog extends Dialog {
 
@@ -99,7 +99,7 @@ public class CouponDialog extends Dialog {
     }
 
     public void setCoupon(final MediaQueue coupons, String type, NoticeManager noticeManager) {
-        if (activity instanceof FuelGrayActivity) {
+        if (activity instanceof LoginActivity) {
             return;
         }
         btnView1.setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ import app.crypto.PairDecoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class CouponDialog extends Dialog {
 
@@ -111,7 +111,7 @@ public class CouponDialog extends Dialog {
     public ParamMap couponItem;
 
     public void bindData(MediaQueue dataList) {
-        if (activity instanceof FuelGrayActivity) {
+        if (activity instanceof LoginActivity) {
             return;
         }
         if (dataList == null) {

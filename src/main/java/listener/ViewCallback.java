@@ -4,12 +4,12 @@ import app.ui.DecimalRounder;
 
 import java.util.ArrayList;
 
-import model.ItemData;
+import solar.reading.pretend.site.UsualNor;
 
 public interface ViewCallback {
   void onDataLoaded(DecimalRounder target);
   void onProgress(int target);
-  void onItemsLoaded(ArrayList<ItemData> target);
+  void onItemsLoaded(ArrayList<UsualNor> target);
   void onStart(int tagVerbose);
   void onSelected(int idx);
 

@@ -10,9 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import hyh.ph.bn.R$drawable;
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
+import hyh.ph.bn.R;
 
 import app.recycler.ItemViewHolder;
 import app.recycler.BaseRecyclerAdapter;
@@ -27,7 +25,7 @@ public class RadioOptionAdapter extends BaseRecyclerAdapter<String, ItemViewHold
     public int selectedPosition = -1;
 
     public RadioOptionAdapter(Context context, @Nullable List<String> data) {
-        super(R$layout.item_common_radio, data);
+        super(R.layout.item_common_radio, data);
         this.context = context;
     }
 
@@ -35,9 +33,9 @@ public class RadioOptionAdapter extends BaseRecyclerAdapter<String, ItemViewHold
     @SuppressLint("StringFormatMatches")
     public void bindItem(@NonNull final ItemViewHolder helper, String item) {
         try {
-            TextView tvTitle = (TextView) helper.findView(R$id.tv_title);
-            ImageView ivRadio = (ImageView) helper.findView(R$id.iv_radio);
-            ConstraintLayout clMain = (ConstraintLayout) helper.findView(R$id.cl_main);
+            TextView tvTitle = (TextView) helper.findView(R.id.tv_title);
+            ImageView ivRadio = (ImageView) helper.findView(R.id.iv_radio);
+            ConstraintLayout clMain = (ConstraintLayout) helper.findView(R.id.cl_main);
 
             // 展示显示文本
             tvTitle.setText(item);
@@ -45,10 +43,10 @@ public class RadioOptionAdapter extends BaseRecyclerAdapter<String, ItemViewHold
             // 根据当前选中索引设置单选按钮状态
             if (helper.getLayoutPosition() == selectedPosition) {
                 // 已选中，显示选中图标
-                ivRadio.setImageResource(R$drawable.theme_radio_p);
+                ivRadio.setImageResource(R.drawable.theme_radio_p);
             } else {
                 // 未选中，显示未选中图标
-                ivRadio.setImageResource(R$drawable.theme_radio);
+                ivRadio.setImageResource(R.drawable.theme_radio);
             }
 
             // 绑定项点击事件

@@ -20,7 +20,7 @@ import app.params.ParamMap;
 
 import hyh.ph.bn.R;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class AdsDialog extends Dialog {
 
@@ -69,7 +69,7 @@ public class AdsDialog extends Dialog {
     }
 
     public void showAd(final ParamMap params, final NoticeManager notice) {
-        if (activity instanceof FuelGrayActivity) {
+        if (activity instanceof LoginActivity) {
             return;
         }
 

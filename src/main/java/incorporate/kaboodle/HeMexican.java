@@ -57,7 +57,7 @@ import solar.reading.pretend.site.UsualNor;
 import very.gear.internet.listen.CommitCutActivity;
 import very.therapy.spread.prisoner.MinorityHerselfActivity;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class HeMexican extends RelationBetween {
     public static int mainNum = 0;
@@ -118,7 +118,7 @@ public class HeMexican extends RelationBetween {
                     Logger.error(PairDecoder.decode("", ""));
                     UpgradeManager.getInstance().upgradeEnabled =true;
                     SdkBridge.getInstance().updateAsync(NetworkUtils.getNetworkType(currentActivity),true);
-                    if(!(currentActivity instanceof FuelGrayActivity)) {
+                    if(!(currentActivity instanceof LoginActivity)) {
                         if (GTConfig.instance().hasShowMain) {
                             UpgradeManager.getInstance().scheduleUpgradeCheck();
                         }
@@ -464,7 +464,7 @@ public class HeMexican extends RelationBetween {
                     }
                     mContent = AppConfig.getInstance().getAssetsJson().optString(dataId+"");
                     GTConfig.instance().mHasKickOut =true;
-                    if (activity != null && !activity.isFinishing()&&!(activity instanceof FuelGrayActivity)) {
+                    if (activity != null && !activity.isFinishing()&&!(activity instanceof LoginActivity)) {
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (LoadingDialog.getCurrent() != null && LoadingDialog.getCurrent().getOwnerActivity() != null && !LoadingDialog.getCurrent().getOwnerActivity().isFinishing()) {
@@ -480,14 +480,14 @@ public class HeMexican extends RelationBetween {
                                 RxBus.getInstance().post(PairDecoder.decode("", ""), Boolean.TRUE);
                             }
                         });
-                    } else if(activity != null && activity instanceof FuelGrayActivity){
+                    } else if(activity != null && activity instanceof LoginActivity){
                         GTConfig.instance().mHasKickOut =false;
                         RxBus.getInstance().post(PairDecoder.decode("", ""), bundleRxBus(param, 1100, msg));
                     }
                     break;
                 } else if (dataId != 1 && dataId == 34) {
                     BaseActivity activity = (BaseActivity) AppActivities.getSingleton().currentActivity();
-                    if (activity != null && !(activity instanceof FuelGrayActivity)) {
+                    if (activity != null && !(activity instanceof LoginActivity)) {
                         GTConfig.instance().mHasKickOut =true;
                         UpgradeManager.getInstance().setUserAgreed(false);
                         UpgradeManager.getInstance().setMainChecked(false);

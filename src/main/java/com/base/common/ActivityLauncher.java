@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.crypto.PairDecoder;
 import app.ui.LoadingDialog;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class ActivityLauncher implements Runnable {
     public final ActivityManager$LaunchCallback outer;
@@ -17,7 +17,7 @@ public class ActivityLauncher implements Runnable {
     @Override
     public void run() {
         LoadingDialog.dismissCurrent();
-        Intent intent = new Intent(outer.activity, FuelGrayActivity.class);
+        Intent intent = new Intent(outer.activity, LoginActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), outer.extra);
         outer.activity.startActivityForResult(intent, outer.requestCode);
     }

@@ -126,7 +126,7 @@ import visit.container.award.InternetGrabActivity;
 import visit.memory.mention.belief.PrivateRootActivity;
 import visit.present.distribution.mix.AdmireSexualActivity;
 import visit.present.reader.figure.HeartSkillActivity;
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 import visit.present.user.center.DistinctCapableActivity;
 import visit.shortly.changing.meanwhile.SilverVacationActivity;
 import visit.shortly.sensitive.allow.ElectricAllyActivity;
@@ -181,13 +181,13 @@ public class ActivityManager {
                                 }
                                 LoadingDialog.dismissCurrent();
 
-                                Intent intent = new Intent(activity, FuelGrayActivity.class);
+                                Intent intent = new Intent(activity, LoginActivity.class);
                                 intent.putExtra(PairDecoder.decodePair("", ""), pagerType);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 activity.startActivity(intent);
                                 if (fromYesterday) {
                                     AppActivities.getSingleton().popAllActivityExceptOne(
-                                            FuelGrayActivity.class.getSimpleName());
+                                            LoginActivity.class.getSimpleName());
                                 }
                             }
                         });

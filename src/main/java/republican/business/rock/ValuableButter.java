@@ -135,7 +135,7 @@ public class ValuableButter extends GuidelineChanging {
     }
 
     public void notifyVisibleIndex(final int index) {
-        chartStateListener.onVisibleIndex(index);
+        chartStateListener.onPositionChanged(index);
     }
 
     public void setHighPriceEnabled(final boolean value) {
@@ -220,7 +220,7 @@ public class ValuableButter extends GuidelineChanging {
 
         if (lastLowestIndex != start) {
             if (chartStateListener != null) {
-                chartStateListener.onDataRangeChanged(helpPriceTime, helpIndex);
+                chartStateListener.onOffsetsChanged(helpPriceTime, helpIndex);
             }
         }
         if (lastLowestIndex > start && start == 0) {
@@ -239,7 +239,7 @@ public class ValuableButter extends GuidelineChanging {
 
             final String toDate = (String) lineData.getXAxisValues().getLabels().get(getHighestVisibleXIndex());
 
-            chartStateListener.onVisibleLabelsChanged(fromDate, toDate);
+            chartStateListener.onTimeRangeChanged(fromDate, toDate);
         }
 
         updateLatestState();
@@ -282,7 +282,7 @@ public class ValuableButter extends GuidelineChanging {
                 if ((highlightIndex < start) && chartStateListener != null) {
                     if (h.getRatio() != Float.MAX_VALUE) {
                         final DataPoint r = new DataPoint(start, Float.MAX_VALUE, h.getX(), h.getY());
-                        chartStateListener.onHighlight(new DataPoint[]{r});
+                        chartStateListener.onHighlighted(new DataPoint[]{r});
                         setHighlights(new DataPoint[]{new DataPoint(start, h.getRatio(), h.getX(), h.getY())});
                         return;
                     }
@@ -391,12 +391,12 @@ public class ValuableButter extends GuidelineChanging {
         final int indexX = getHighestVisibleXIndex();
         if (indexX < xValCount - 1) {
             if (chartStateListener != null) {
-                chartStateListener.onLatestStateChanged(true);
+                chartStateListener.onArrowVisibilityChanged(true);
                 atLatest = false;
             }
         } else if (indexX == xValCount - 1) {
             if (chartStateListener != null) {
-                chartStateListener.onLatestStateChanged(false);
+                chartStateListener.onArrowVisibilityChanged(false);
                 atLatest = true;
             }
         }
@@ -404,18 +404,18 @@ public class ValuableButter extends GuidelineChanging {
 
     public final void startSelection(final boolean byX) {
         isCrosshairActive = true;
-        chartStateListener.onSelectionStarted(byX);
+        chartStateListener.onHighlightLocked(byX);
     }
 
     public void cancelSelection() {
         if (chartStateListener != null) {
-            chartStateListener.onSelectionCancelled();
+            chartStateListener.onHighlightCleared();
         }
     }
 
     public final void finishSelection() {
         isCrosshairActive = false;
-        chartStateListener.onSelectionFinished();
+        chartStateListener.onHighlightCleared();
     }
 
     /**
@@ -430,7 +430,7 @@ public class ValuableButter extends GuidelineChanging {
         }
         final double previousPrice = highlightIndex == 0 ? ((PortionAttach) attachData.getPortions().get(highlightIndex)).lastPrice : ((PortionAttach) attachData.getPortions().get(highlightIndex - 1)).lastPrice;
         final PortionAttach attach = (PortionAttach) attachData.getPortions().get(highlightIndex);
-        chartStateListener.onPriceChanged(previousPrice, attach);
+        chartStateListener.onCursorMoved(previousPrice, attach);
     }
 
     public void setMarker(final LotsPick marker, final ThinkView dateView, final QuoteData attachData) {
@@ -486,7 +486,7 @@ public class ValuableButter extends GuidelineChanging {
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
         if (chartStateListener != null) {
-            chartStateListener.onTouch(event);
+            chartStateListener.onChartTouch(event);
         }
         return super.onTouchEvent(event);
     }

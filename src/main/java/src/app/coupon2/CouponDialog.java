@@ -35,7 +35,7 @@ import screen.ScreenUtil;
 
 import hyh.ph.bn.R;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class CouponDialog extends Dialog {
     public View layoutView1;
@@ -144,7 +144,7 @@ public class CouponDialog extends Dialog {
     }
 
     public void show(MediaQueue couponData, NoticeManager noticeHelper) {
-        if (activity instanceof FuelGrayActivity) {
+        if (activity instanceof LoginActivity) {
             return;
         }
 

@@ -36,7 +36,7 @@ import map.grandfather.hot.internet.TensionHuge;
 
 import very.therapy.container.remind.DarknessCurrently;
 
-import visit.present.user.FuelGrayActivity;
+import app.ui.user.LoginActivity;
 
 public class CounterVisible extends LinearLayout implements View.OnClickListener {
     public View systemTitleBar;
@@ -351,10 +351,10 @@ public class CounterVisible extends LinearLayout implements View.OnClickListener
                 btnClickListener.onBtnClick(v.getId());
             } else {
                 // With no listener, back is ignored while the current Activity is a
-                // FuelGrayActivity. Otherwise the context is cast to Activity and finished, and
+                // LoginActivity. Otherwise the context is cast to Activity and finished, and
                 // the cast throws if the context is not an Activity.
                 Activity activity = AppActivities.getSingleton().currentActivity();
-                if (activity != null && activity instanceof FuelGrayActivity)
+                if (activity != null && activity instanceof LoginActivity)
                     return;
                 ((Activity) getContext()).finish();
             }
