@@ -39,7 +39,7 @@ public class ConfirmDialog extends ActionDialog {
     public static ConfirmDialog showLoginExpired(final Activity activity, String message) {
         ConfirmDialog dialog = createWithListener(activity, message, new DialogClickListener() {
             @Override
-            public void onButtonClick(int buttonId) {
+            public void onClick(int buttonId) {
                 if (buttonId == R.id.action_btn_pos) {
                     BaseApiClient.logout(activity, true);
                     GTConfig.instance().mHasKickOut = false;

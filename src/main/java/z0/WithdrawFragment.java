@@ -468,7 +468,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         final TipsDialog dialog = builder.build(activity);
         dialog.setOnDialogClickListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.tv_dialog_btn2) { 
                     dialog.dismiss();
                 } else {

@@ -66,7 +66,7 @@ public class NoticeManager extends BasePresenter {
         alertDialog = ActionDialog.createWithEllipsis(curActivity, true, map.getString(PairDecoder.decodePair("", "")), map.getString(PairDecoder.decodePair("", "")),
                 MainApplication.getAppString(R.string.must_look), MainApplication.getAppString(R.string.btn_close), new DialogClickListener() {
                     @Override
-                    public void onButtonClick(int buttonId) {
+                    public void onClick(int buttonId) {
                         try {
                             alertDialog.dismiss();
                             if (alertDialog != null) {

@@ -131,7 +131,7 @@ public class PositionAdapter extends BaseAdapter {
             String title = PairDecoder.decodePair("", "") + item.getInt(PairDecoder.decodePair("", "")) + MainApplication.getAppString(R.string.order_btn_title_cancel);
             ActionDialog actionDialog = DialogHelper.showWithTitle(activity, title, AppConfig.getInstance().getAssetsJson().optString(PairDecoder.decodePair("", "")), new DialogClickListener() {
                 @Override
-                public void onAction(int seq) {
+                public void onClick(int seq) {
                     if (seq == R.id.action_btn_pos) {
                         EventTracker.getInstance().track(PairDecoder.decodePair("", ""), true, false);
                         if (!NetworkUtils.checkNetworkOrShowTip()) {

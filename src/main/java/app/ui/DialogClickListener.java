@@ -1,31 +1,37 @@
 package app.ui;
 
 /**
- * 对话框与弹窗的点击回调, 参数为被点的按钮id或位置; 使用者只实现它关心的那一个
+ * 对话框与弹窗的点击回调, 参数为被点的按钮id或位置. 各处对话框以不同的名字回调它, 都交给 onClick
  */
 public interface DialogClickListener {
 
-    default void onClick(int id) {
-    }
+    void onClick(int id);
 
     default void onBtnClick(int id) {
+        onClick(id);
     }
 
     default void onButtonClick(int id) {
+        onClick(id);
     }
 
     default void onItemClick(int id) {
+        onClick(id);
     }
 
     default void onAction(int id) {
+        onClick(id);
     }
 
     default void onDialogClick(int id) {
+        onClick(id);
     }
 
     default void onTabClick(int id) {
+        onClick(id);
     }
 
     default void onViewClicked(int id) {
+        onClick(id);
     }
 }

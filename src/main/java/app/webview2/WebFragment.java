@@ -267,7 +267,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 titleBar.setAppTitle(title);
                 titleBar.setBtnClickListener(new DialogClickListener() {
                     @Override
-                    public void onButtonClick(int btnId) {
+                    public void onClick(int btnId) {
                         Logger.info(PairDecoder.decodePair("", "") + lastUrl);
                         if (btnId == R.id.title_right_btn2) {
                             if (hasRightButton) {
@@ -1402,7 +1402,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 backDialog.setCanceledOnTouchOutside(false);
                 backDialog.setOnButtonClickListener(new DialogClickListener() {
                     @Override
-                    public void onButtonClick(int btnId) {
+                    public void onClick(int btnId) {
                         if (btnId == R.id.action_btn_pos) {
                         } else if (btnId == R.id.action_btn_neg) {
                             if (withExit) {

@@ -289,7 +289,7 @@ public class PendingOrderAdapter extends BaseRecyclerAdapter {
                 String alertMsg = AppConfig.getInstance().getAssetsJson().optString(PairDecoder.decode("", ""));
                 ActionDialog dialog = DialogHelper.showWithTitle(activity, alertTitle, alertMsg, new DialogClickListener() {
                     @Override
-                    public void onButtonClick(int id) {
+                    public void onClick(int id) {
                         if (id == R.id.action_btn_pos) {
                             EventTracker.getInstance().track(PairDecoder.decode("", ""), true, false);
                             if (!NetworkUtils.checkNetworkOrShowTip()) {

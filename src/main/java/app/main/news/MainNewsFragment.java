@@ -72,7 +72,7 @@ public class MainNewsFragment extends BaseFragment {
 
         titleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onItemClick(int resId) {
+            public void onClick(int resId) {
                 if (resId == R.id.title_left_btn) {
                     onBackPressed();
                 }
@@ -87,7 +87,7 @@ public class MainNewsFragment extends BaseFragment {
         titleBar.mainTabTitle.setMiddleResource(0);
         titleBar.mainTabTitle.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onItemClick(int resId) {
+            public void onClick(int resId) {
                 if (resId == R.id.rl_main_top_left_tab) {
                     titleBar.setLeftButtonVisible(false);
                     //切换到左边时，隐藏键盘

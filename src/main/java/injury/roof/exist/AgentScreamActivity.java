@@ -107,7 +107,7 @@ public class AgentScreamActivity extends BaseActivity {
         // 标题监听
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int btn_id) {
+            public void onClick(int btn_id) {
                 if(btn_id==R.id.title_left_btn){
                     exitPage();
                 }
@@ -335,7 +335,7 @@ public class AgentScreamActivity extends BaseActivity {
         dialog = builder.build(this);
         dialog.setClickListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int btn_id) {
+            public void onClick(int btn_id) {
 
                 if (btn_id == R.id.tv_dialog_btn1) {
                     dialog.dismiss();

@@ -109,7 +109,7 @@ public class BoxRegulationActivity extends BaseActivity {
 
         titleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.title_left_btn) {
                     finish();
                 } else if (id == R.id.title_right_btn) {

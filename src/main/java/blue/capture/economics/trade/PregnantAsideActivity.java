@@ -103,7 +103,7 @@ public class PregnantAsideActivity extends BaseActivity {
         mTitleBar.setLeftResource(R.mipmap.a_nav_back_white, 0);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.title_left_btn) {
                     closeActivity(PregnantAsideActivity.this);
                 }

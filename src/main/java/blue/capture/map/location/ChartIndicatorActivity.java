@@ -89,7 +89,7 @@ public class ChartIndicatorActivity extends BaseActivity {
         secondSwitch.setChecked(AppSettings.getInstance().getEnabled());
         secondSwitch.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int btnId) {
+            public void onClick(int btnId) {
                 if (btnId == R.id.btn_left) {
                     AppSettings.getInstance().saveEnabled(false);
                 } else {

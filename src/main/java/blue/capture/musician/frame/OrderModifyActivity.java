@@ -34,7 +34,7 @@ public class OrderModifyActivity extends OrderBaseActivity {
         mTitleBar.setAppTitle(R.string.order_btn_title_modify2);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.title_left_btn) {
                     finish();
                 }

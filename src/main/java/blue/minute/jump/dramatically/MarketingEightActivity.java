@@ -103,7 +103,7 @@ public class MarketingEightActivity extends BaseActivity {
 		mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(this, MilkStraight.a_icon_kline), 0);
 		mTitleBar.setBtnClickListener(new DialogClickListener() {
 			@Override
-			public void onBtnClick(int id) {
+			public void onClick(int id) {
 				if (id == R.id.title_left_btn) {
 					finish();
 				} else if (id == R.id.title_right_btn) {
@@ -143,7 +143,7 @@ public class MarketingEightActivity extends BaseActivity {
 
 		priceButtonLayout.setBtnClickListener(new DialogClickListener() {
 			@Override
-			public void onBtnClick(int id) {
+			public void onClick(int id) {
 				openChart();
 			}
 		});
@@ -370,7 +370,7 @@ public class MarketingEightActivity extends BaseActivity {
 			DialogUtil.showConfirmDialog(mContext, MainApplication.getAppString(R.string.change_real_account_title),
 					MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
 						@Override
-						public void onBtnClick(int id) {
+						public void onClick(int id) {
 							DocumentMeterActivity act = (DocumentMeterActivity) ActivityCache.getActivity(
 									DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
 							if (act != null) {

@@ -57,7 +57,7 @@ public class PlotBuildingActivity extends BaseActivity {
         mTitleBar.setRightResource(R.mipmap.icon_transfer_image2,0);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int action) {
+            public void onClick(int action) {
                 if(action == R.id.title_left_btn){
                     finish();
                 }else if(action == R.id.title_right_btn2){

@@ -119,7 +119,7 @@ public class PositionDetailActivity extends BaseActivity {
         mTitleBar.setBtnClickListener(new DialogClickListener() {
 
 			@Override
-			public void onBtnClick(int viewid) {
+			public void onClick(int viewid) {
 				if (viewid == R$id.title_left_btn) {
 					finish();
 				} else if (viewid == R$id.title_right_btn) {

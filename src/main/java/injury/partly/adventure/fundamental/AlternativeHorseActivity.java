@@ -37,7 +37,7 @@ public class AlternativeHorseActivity extends BaseActivity {
         mTitleBar.rightButton.setTextBold(true);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int code) {
+            public void onClick(int code) {
                 if (code == R.id.title_left_btn) {
                     AlternativeHorseActivity.this.finish();
                 } else if (code == R.id.title_right_btn) {

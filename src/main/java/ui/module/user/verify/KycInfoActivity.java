@@ -107,7 +107,7 @@ public class KycInfoActivity extends TitleBarActivity {
         mTitleBar.setAppTitle(R.string.kyc_userinfo2_title);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int resid) {
+            public void onClick(int resid) {
                 if (resid == R.id.title_left_btn) {
                     finish();
                 }

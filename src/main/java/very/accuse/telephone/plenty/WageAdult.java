@@ -203,7 +203,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
             dialog.setCanceledOnTouchOutside(true);
             dialog.setClickListener(new DialogClickListener() {
                 @Override
-                public void onButtonClick(int id) {
+                public void onClick(int id) {
                     if (GTConfig.instance().getAccountType() == 2) {
                         openWebPage(PairDecoder.decodePair("", ""));
                     } else {

@@ -154,7 +154,7 @@ public class CommitCutActivity extends BaseActivity {
         dialog = new CommonFixDialog(this, R.mipmap.ef_account_suc, app.MainApplication.getAppString(R.string.account_cancel_suc), "");
         dialog.setButtonListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int buttonId) {
+            public void onClick(int buttonId) {
                 if (buttonId == R.id.action_btn_pos) {
                     dialog.dismiss();
                     GTConfig.instance().mCurRealName = "";

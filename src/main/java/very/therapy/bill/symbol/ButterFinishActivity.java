@@ -210,7 +210,7 @@ public class ButterFinishActivity extends BaseActivity {
 
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.title_right_btn) {
                     new ShareCopyDialog(ButterFinishActivity.this, url).show();
                 } else if (id == R.id.title_right_btn2) {

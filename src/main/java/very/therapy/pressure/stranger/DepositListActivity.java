@@ -122,7 +122,7 @@ public class DepositListActivity extends BaseActivity {
         });
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int resId) {
+            public void onClick(int resId) {
                 if (resId == R.id.title_left_btn) {
                     finish();
                 } else if (resId == R.id.title_right_btn) {

@@ -91,7 +91,7 @@ public class OneKeyModifyResultActivity extends BaseActivity {
 
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int resId) {
+            public void onClick(int resId) {
                 if (resId == R.id.title_left_btn) {
                     setResult(102);
                     finish();
@@ -140,7 +140,7 @@ public class OneKeyModifyResultActivity extends BaseActivity {
                 dialog = builder.build(activity);
                 dialog.setClickListener(new DialogClickListener() {
                     @Override
-                    public void onBtnClick(int resId) {
+                    public void onClick(int resId) {
                         setResult(120);
                         finish();
                     }

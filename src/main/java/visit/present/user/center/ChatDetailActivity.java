@@ -236,7 +236,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
         titleBar.setRightResource(R.mipmap.egjh_custom, 0);
         titleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int view) {
+            public void onClick(int view) {
                 if(view == R.id.title_left_btn) {
                     finish();
                 }else if(view == R.id.title_right_btn) {
@@ -654,7 +654,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
         noticeBuilder.appendColor(text, ThemeColorManager.getInstance().getTextColor(type));
         noticeBuilder.appendClick(text,new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 ActivityManager.showChartActivity(ChatDetailActivity.this, m2.getInt(PairDecoder.decodePair("", "")),
                     m2.getInt(PairDecoder.decodePair("", "")), 0, null);
             }
@@ -781,7 +781,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
         final TipsDialog dialog = builder.build(this);
         dialog.setClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id2) {
+            public void onClick(int id2) {
                 if(id2 == R.id.tv_dialog_btn1) {
                     dialog.dismiss();
                     CouponAdDialog.handleAction(ChatDetailActivity.this, id + "", link, true);

@@ -108,7 +108,7 @@ public class PhaseAidsActivity extends BaseActivity {
                     AppConfig.getInstance().getAssetsJson().optString(PairDecoder.decodePair("", "")),
                     new DialogClickListener() {
                         @Override
-                        public void onAction(int which) {
+                        public void onClick(int which) {
                             if (which == R.id.action_btn_pos) {
 
                                 if (!NetworkUtils.checkNetworkOrShowTip()) {
@@ -281,7 +281,7 @@ public class PhaseAidsActivity extends BaseActivity {
         mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(this, MilkStraight.a_icon_kline),0);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onAction(int which) {
+            public void onClick(int which) {
                 if (which == R.id.title_left_btn) {
                     PhaseAidsActivity.this.finish();
                 } else if(which == R.id.title_right_btn){

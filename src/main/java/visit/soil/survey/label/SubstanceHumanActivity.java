@@ -65,7 +65,7 @@ public class SubstanceHumanActivity extends BaseActivity {
         mTitleBar.setAppTitle(R.string.kyc_userinfo_card_title);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.title_left_btn) {
                     finish();
                 }
@@ -78,7 +78,7 @@ public class SubstanceHumanActivity extends BaseActivity {
         secondCardFragment.updateSubmitButton();
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
-            public void onBtnClick(int id) {
+            public void onClick(int id) {
                 if (id == R.id.title_left_btn) {
                     openFirstCard(SubstanceHumanActivity.this);
                 }
