@@ -17,7 +17,7 @@ import app.params.ParamMap;
 
 import json.JsonUtils;
 
-import dialog.ConfirmDialog;
+import confirm.ConfirmDialog;
 
 import message.MessageUtils;
 

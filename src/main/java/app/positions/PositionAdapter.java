@@ -16,7 +16,7 @@ import com.base.common.GTConfig;
 
 import app.MainApplication;
 import config.AppConfig;
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 import dialog.DialogHelper;
 import app.params.ParamMap;
 import app.product.ProductManager;

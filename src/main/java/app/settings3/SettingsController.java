@@ -30,7 +30,7 @@ import config.AppConfig;
 import app.crash.CrashHandler;
 import app.crypto.PairDecoder;
 import app.device.DeviceUtils;
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 import app.log2.Logger;
 import app.logger.AppLogger;
 import app.login2.LoginPresenter;

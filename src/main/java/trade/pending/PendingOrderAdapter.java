@@ -12,7 +12,7 @@ import com.base.common.GTConfig;
 
 import account.NetworkUtils;
 import adapter.BaseRecyclerAdapter;
-import app.dialog.ActionDialog;
+import alert.ActionDialog;
 import app.MainApplication;
 import app.update2.UpgradeManager;
 import click.ClickGuard;

@@ -37,7 +37,7 @@ import app.config2.AppConfig;
 
 import app.crypto.PairDecoder;
 
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 
 import app.params.ParamMap;
 

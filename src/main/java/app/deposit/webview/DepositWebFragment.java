@@ -36,7 +36,7 @@ import app.settings2.SettingsPermissionHelper;
 import app.config2.AppConfig;
 import app.crypto.PairDecoder;
 import screen.ScreenUtil;
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 import ui.feedback.FeedbackDialog;
 import app.ui.DialogClickListener;
 import app.dialog3.LoadingDialog;

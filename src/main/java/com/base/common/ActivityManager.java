@@ -21,7 +21,7 @@ import json.JsonUtils;
 import ui.bank.PermitInfoLoader;
 import theme.SelectListener;
 import app.log2.Logger;
-import dialog2.ActionDialog;
+import notice.ActionDialog;
 import app.params.ParamMap;
 import app.permission.PermissionSettingDialog;
 import app.settings.AppSettings;

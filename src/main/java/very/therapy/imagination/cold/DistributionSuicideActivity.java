@@ -17,7 +17,7 @@ import dialog3.ConfirmDialog;
 import api.ApiClient;
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 import bus.RxBus;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;

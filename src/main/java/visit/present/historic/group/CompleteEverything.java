@@ -22,7 +22,7 @@ import app.account.AccountActionHandler;
 import app.MainApplication;
 import app.config2.AppConfig;
 import app.crypto.PairDecoder;
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;

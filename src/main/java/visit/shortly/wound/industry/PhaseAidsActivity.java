@@ -16,7 +16,7 @@ import app.product.ProductManager;
 import app.quote.image.AssetBitmapLoader;
 import app.ui.DialogClickListener;
 import account.NetworkUtils;
-import dialog2.ActionDialog;
+import dialog.ActionDialog;
 import dialog3.ConfirmDialog;
 import bus.RxBus;
 import click.ClickGuard;
