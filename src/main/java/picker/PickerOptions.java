@@ -10,7 +10,7 @@ import contrarywind.view.WheelView;
 
 import hyh.ph.bn.R;
 
-import chart.format.LabelFormatter;
+import listener.LabelFormatter;
 import listener.OnTimeSelectListener;
 import listener.PickerDialogListener;
 
