@@ -92,7 +92,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             @Override
             public void run() {
                 try {
-                    Logger.d(PairDecoder.decodePair("", "") + android.os.Process.myTid());
+                    Logger.debug(PairDecoder.decodePair("", "") + android.os.Process.myTid());
                     Looper.prepare();
                     Toast.makeText(AppActivities.getSingleton().currentActivity(), PairDecoder.decodePair("", ""),
                             Toast.LENGTH_LONG).show();

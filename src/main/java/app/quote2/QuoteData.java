@@ -2,10 +2,10 @@ package app.quote2;
 
 import android.util.SparseArray;
 
-import app.band.PriceBand;
+import absence.particular.powerful.earn.BandDependent;
 import bar.BarItem;
 import app.crypto.PairDecoder;
-import app.portion.Portion;
+import dust.emphasize.survival.israeli.PortionAttach;
 import app.textshadow.TextShadow;
 
 import java.util.ArrayList;
@@ -16,14 +16,14 @@ import org.json.JSONObject;
 public class QuoteData {
     public ArrayList<TextShadow> quoteItems = new ArrayList();
     public ArrayList<BarItem> barItems = new ArrayList();
-    public ArrayList<Portion> portions = new ArrayList();
+    public ArrayList<PortionAttach> portions = new ArrayList();
     public ArrayList<Double> values = new ArrayList();
     public String productKey = PairDecoder.decodePair("", "");
     public SparseArray<String> namesByIndex = new SparseArray();
     public double limitPrice;
     public double currentPrice;
-    public PriceBand upperBand;
-    public PriceBand lowerBand;
+    public BandDependent upperBand;
+    public BandDependent lowerBand;
     public int maxItems = 10;
     public int direction = 0;
     public float basePrice;
@@ -129,15 +129,15 @@ public class QuoteData {
         return values;
     }
 
-    public ArrayList<Portion> getPortions() {
+    public ArrayList<PortionAttach> getPortions() {
         return portions;
     }
 
-    public PriceBand getUpperBand() {
+    public BandDependent getUpperBand() {
         return upperBand;
     }
 
-    public PriceBand getLowerBand() {
+    public BandDependent getLowerBand() {
         return lowerBand;
     }
 
@@ -174,15 +174,15 @@ public class QuoteData {
         this.values = values;
     }
 
-    public void setPortions(ArrayList<Portion> portions) {
+    public void setPortions(ArrayList<PortionAttach> portions) {
         this.portions = portions;
     }
 
-    public void setUpperBand(PriceBand upperBand) {
+    public void setUpperBand(BandDependent upperBand) {
         this.upperBand = upperBand;
     }
 
-    public void setLowerBand(PriceBand lowerBand) {
+    public void setLowerBand(BandDependent lowerBand) {
         this.lowerBand = lowerBand;
     }
 }

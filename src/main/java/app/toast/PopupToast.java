@@ -10,8 +10,7 @@ import android.widget.Toast;
 
 import app.crypto.PairDecoder;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
+import hyh.ph.bn.R;
 
 public class PopupToast {
     public Toast toast;
@@ -29,8 +28,8 @@ public class PopupToast {
     public PopupToast(Context context, String encodeMessage, long duration) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(PairDecoder.decodePair("",""));
-        View v = inflater.inflate(R$layout.view_toast_popwindow, null);
-        messageView = (TextView) v.findViewById(R$id.view_message);
+        View v = inflater.inflate(R.layout.view_toast_popwindow, null);
+        messageView = (TextView) v.findViewById(R.id.view_message);
         messageView.setText(encodeMessage);
         toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hyh.ph.bn.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.crypto.PairDecoder;
 import app.recycler.ItemViewHolder;
 import screen.ScreenUtil;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.base.BaseFragment;
 import app.crypto.PairDecoder;
-import app.queue.MediaItem;
+import app.params.ParamMap;
 import app.queue.MediaQueue;
 
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
@@ -21,8 +21,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public BaseFragment getItem(int position) {
-        MediaItem item = source.getItem(position);
-        String title = item.getTitle(PairDecoder.decodePair("", ""));
+        ParamMap item = source.getItem(position);
+        String title = item.getString(PairDecoder.decodePair("", ""));
 
         return factory.create(title, position);
     }
@@ -30,8 +30,8 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         if (position >= 0 && position < source.size()) {
-            MediaItem item = source.getItem(position);
-            return item.getTitle(PairDecoder.decodePair("", ""));
+            ParamMap item = source.getItem(position);
+            return item.getString(PairDecoder.decodePair("", ""));
         }
         return "";
     }

@@ -53,14 +53,14 @@ public class SystemListAdapter extends RecyclerView.Adapter {
         if (dataSource == null || pos < 0 || pos >= dataSource.size()){
             return "";
         }
-        return dataSource.getItem(pos).getTitle(PairDecoder.decodePair("",""));
+        return dataSource.getItem(pos).getString(PairDecoder.decodePair("",""));
     }
 
     public String getItemTitleOrNull(int pos){
         if (dataSource == null || pos < 0 || pos >= dataSource.size()){
             return null;
         }
-        return dataSource.getItem(pos).getTitle(PairDecoder.decodePair("",""));
+        return dataSource.getItem(pos).getString(PairDecoder.decodePair("",""));
     }
 
     @Override
