@@ -2,7 +2,7 @@ package blue.bone.ceremony.box;
 
 import android.view.KeyEvent;
 
-import activity.FragmentBaseActivity;
+import activity.BaseActivity;
 
 import app.base.BaseFragment;
 import app.config.Callback2;
@@ -16,11 +16,11 @@ import injury.inside.relief.adjust.InterpretationHardly;
 import java.util.ArrayList;
 
 import very.accuse.minute.level.TitleTerrible;
-import very.roof.symbol.BeatAthletic;
+import very.roof.symbol.BankInfoListFragment;
 
 import visit.memory.being.voter.JobCommercial;
 
-public class FurnitureProbablyActivity extends FragmentBaseActivity {
+public class FurnitureProbablyActivity extends BaseActivity {
 
     @Override
     public void onRetry() {
@@ -30,13 +30,13 @@ public class FurnitureProbablyActivity extends FragmentBaseActivity {
         infoFragment1.retryInfo(helper);
     }
 
-    public BeatAthletic listFragment;
+    public BankInfoListFragment listFragment;
     public InterpretationHardly infoFragment1;
     public JobCommercial infoFragment2;
     public boolean isSubmitting = false;
     public boolean finishOnBack = false;
     public final void showListPage() {
-        if (!(mCurrentFragment instanceof BeatAthletic)) {
+        if (!(mCurrentFragment instanceof BankInfoListFragment)) {
             showFragment(listFragment);
         }
         mTitleBar.setAppTitle(R.string.kyc_userinfo_backinfo_apptitle1);
@@ -94,7 +94,7 @@ public class FurnitureProbablyActivity extends FragmentBaseActivity {
             mFragmentManager = getSupportFragmentManager();
         }
         if(listFragment == null) {
-            listFragment = (BeatAthletic) mFragmentManager.findFragmentById(R.id.userBackListFragment);
+            listFragment = (BankInfoListFragment) mFragmentManager.findFragmentById(R.id.userBackListFragment);
         }
         if(infoFragment1 == null) {
             infoFragment1 = (InterpretationHardly) mFragmentManager.findFragmentById(R.id.userBackInfoFragment1);

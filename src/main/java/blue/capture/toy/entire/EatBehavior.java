@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 import app.crypto.PairDecoder;
 
-import very.therapy.sir.tight.MediaCarbon;
+import very.therapy.sir.tight.BaseRequestParams;
 
-public class EatBehavior extends MediaCarbon {
+public class EatBehavior extends BaseRequestParams {
     public int type;
     public int start;
 

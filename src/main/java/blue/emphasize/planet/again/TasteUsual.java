@@ -3,9 +3,9 @@ package blue.emphasize.planet.again;
 import java.util.HashMap;
 
 import app.crypto.PairDecoder;
-import very.therapy.sir.tight.MediaCarbon;
+import very.therapy.sir.tight.BaseRequestParams;
 
-public class TasteUsual extends MediaCarbon {
+public class TasteUsual extends BaseRequestParams {
 
     public long ctime;
     public int limit;

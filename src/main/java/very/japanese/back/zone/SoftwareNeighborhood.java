@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 import app.crypto.PairDecoder;
 
-import very.therapy.sir.tight.MediaCarbon;
+import very.therapy.sir.tight.BaseRequestParams;
 
-public class SoftwareNeighborhood extends MediaCarbon {
+public class SoftwareNeighborhood extends BaseRequestParams {
 	public String companyId;
 	public String account;
 	public String customerNo;

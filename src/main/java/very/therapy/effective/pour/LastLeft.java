@@ -8,9 +8,9 @@ import json.JsonConfigBuilder;
 
 import java.util.HashMap;
 
-import very.therapy.sir.tight.MediaCarbon;
+import very.therapy.sir.tight.BaseRequestParams;
 
-public class LastLeft extends MediaCarbon {
+public class LastLeft extends BaseRequestParams {
     public String account;
     public String adPosition;
 
