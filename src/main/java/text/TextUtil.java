@@ -112,7 +112,7 @@ public class TextUtil {
     }
 
     public static String decode(String s) {
-        return NativeAssetReaderB.decodeString(s);
+        return NativeAssetReaderB.O000oOo0o(s);
     }
 
     public static boolean isZero(double value){

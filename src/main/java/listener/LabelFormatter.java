@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * 选择器标签的格式化
+ */
+public interface LabelFormatter {
+}
