@@ -6,7 +6,7 @@ import android.view.View;
 
 import entrance.worker.hero.approximately.DoctorOnline;
 
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 public class FanSpin extends DoctorOnline {
 
@@ -34,12 +34,12 @@ public class FanSpin extends DoctorOnline {
         // 根据状态设置提示文本
         switch (state) {
             case 0:
-                hintText.setEncodeText(R$string.listview_header_hint_normal1);
+                hintText.setEncodeText(R.string.listview_header_hint_normal1);
                 break;
             case 1:
             case 2:
             case 3:
-                hintText.setEncodeText(R$string.listview_header_hint_ready1);
+                hintText.setEncodeText(R.string.listview_header_hint_ready1);
                 break;
         }
 
