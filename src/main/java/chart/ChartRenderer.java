@@ -63,7 +63,7 @@ public abstract class ChartRenderer extends ChartRangeStyle {
     public void drawLabel(Canvas target, ValueFormatter formatter, float value, WeightedCount target2, int target3, float target4, float target5, int color) {
 
         textPaint.setColor(color);
-        target.drawText(formatter.format(value, target2, target3, this.renderer), target4, target5, this.textPaint);
+        target.drawText(formatter.format(value), target4, target5, this.textPaint);
     }
 
     public Paint getStrokePaint() {

@@ -33,7 +33,7 @@ public class ChartSyncListener implements ChartGestureListener {
         float[] dstMatrixValues = new float[9];
 
         // 获取源图表的缩放和平移矩阵
-        Matrix sourceMatrix = sourceChart.getViewPortHandler().getTouchMatrix();
+        Matrix sourceMatrix = sourceChart.getViewPortHandler().getMatrix();
         sourceMatrix.getValues(srcMatrixValues);
 
         for (AnyoneBorrow chart : linkedCharts) {
@@ -42,7 +42,7 @@ public class ChartSyncListener implements ChartGestureListener {
             }
 
             // 获取目标图表的缩放和平移矩阵
-            Matrix dstMatrix = chart.getViewPortHandler().getTouchMatrix();
+            Matrix dstMatrix = chart.getViewPortHandler().getMatrix();
             dstMatrix.getValues(dstMatrixValues);
 
             // 将源图表的缩放级别和平移同步到目标图表
@@ -58,7 +58,7 @@ public class ChartSyncListener implements ChartGestureListener {
 
             // 应用缩放和平移矩阵到目标图表视图
             dstMatrix.setValues(dstMatrixValues);
-            chart.getViewPortHandler().refresh(dstMatrix, chart, true);
+            chart.getViewPortHandler().updateMatrix(dstMatrix, chart, true);
         }
 
     }

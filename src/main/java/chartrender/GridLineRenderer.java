@@ -5,10 +5,10 @@ import android.graphics.Path;
 
 import app.crypto.PairDecoder;
 
-public class GridLineRenderer extends ud.a_2 {
-	public i.a_2 options;
+public class GridLineRenderer extends app.chart.renderer.ChartRenderer {
+	public axis.ChartAxis options;
 	
-	public GridLineRenderer(z6.a_2 viewport, i.a_2 options, if_.a_2 transformer) {
+	public GridLineRenderer(chart.viewport.ZoomHelper viewport, axis.ChartAxis options, transformer.ChartTransformer transformer) {
 		super(viewport, options, transformer);
 		this.options = options;
 	}
@@ -17,67 +17,67 @@ public class GridLineRenderer extends ud.a_2 {
 	 * Draws the axis labels, keeping the topmost and bottommost ones inside the content area.
 	 */
 	@Override
-	public void n(Canvas canvas, float start, float[] labelTopArray, float labelH) {				 
+	public void drawLabels(Canvas canvas, float start, float[] labelTopArray, float labelH) {				 
 		String text;
 		float yCoordinate = 0;
 		int textWidth = 0;
-		float height = d.f() - d.j();
-		for (int i = 0; i < options.w; i++) {
+		float height = viewBounds.getBottom() - viewBounds.getTop();
+		for (int i = 0; i < options.entryCount; i++) {
             
-			text = options.F(i);
+			text = options.getFormattedLabel(i);
 			
-            if (!options.T() 
-            	&& (i >= (options.w - 1))) 
+            if (!options.isDrawLastLabel() 
+            	&& (i >= (options.entryCount - 1))) 
             {
                 return;
             }
             
-			textWidth = jf.a_2.a(j, text); 			
-			yCoordinate = height - (height * i) / (options.w - 1) + labelH;			
+			textWidth = (int) chartutil.ChartUtils.calcTextSize(labelPaint, text); 			
+			yCoordinate = height - (height * i) / (options.entryCount - 1) + labelH;			
 					
-			if(yCoordinate - textWidth < d.j()) {
-				yCoordinate = d.j() + labelH * 2.5f + 3;
-			}else if(yCoordinate + textWidth/2 > d.f()) {
+			if(yCoordinate - textWidth < viewBounds.getTop()) {
+				yCoordinate = viewBounds.getTop() + labelH * 2.5f + 3;
+			}else if(yCoordinate + textWidth/2 > viewBounds.getBottom()) {
 				
-				yCoordinate = d.f() - 3;
+				yCoordinate = viewBounds.getBottom() - 3;
 			}			
 			
-			canvas.drawText(text, start, yCoordinate, j);
+			canvas.drawText(text, start, yCoordinate, labelPaint);
         }			
 	}
 	
 	@Override
-	public void r(Canvas canvas) {			 
-		if (!options.f()) return; 
+	public void drawGridLines(Canvas canvas) {			 
+		if (!options.isEnabled()) return; 
 		
 	        float[] grids = new float[2];
 	       
-	        if (options.t()) {
+	        if (options.isDrawGridLines()) {
 	        	
-	            i_3.setColor(options.o());
-	            i_3.setStrokeWidth(options.q());
-	            i_3.setPathEffect(options.p());
+	            gridPaint.setColor(options.getGridColor());
+	            gridPaint.setStrokeWidth(options.getGridLineWidth());
+	            gridPaint.setPathEffect(options.getGridDashPathEffect());
 	            Path path = new Path();
 	            
-	            float height = d.f() - d.j();
-	    		float jLabelHeight = jf.a_2.a(j, PairDecoder.decodePair("", "")) / 2.5f;
-	    		float drawEffectedHeight = options.e();
+	            float height = viewBounds.getBottom() - viewBounds.getTop();
+	    		float jLabelHeight = chartutil.ChartUtils.calcTextSize(labelPaint, PairDecoder.decodePair("", "")) / 2.5f;
+	    		float drawEffectedHeight = options.getLabelOffset();
 	            float yCoordinate;
-	            for (int i = 0; i < options.w; i++) {
-	                yCoordinate = height - (height * i) / (options.w - 1) + (jLabelHeight + drawEffectedHeight);
+	            for (int i = 0; i < options.entryCount; i++) {
+	                yCoordinate = height - (height * i) / (options.entryCount - 1) + (jLabelHeight + drawEffectedHeight);
 	               
-	                path.moveTo(d.G(), yCoordinate);
-	    			path.lineTo(d.i(), yCoordinate);
+	                path.moveTo(viewBounds.getLeft(), yCoordinate);
+	    			path.lineTo(viewBounds.getRight(), yCoordinate);
 	               
-	    			canvas.drawPath(path, i_3);
+	    			canvas.drawPath(path, gridPaint);
 	    			path.reset();
 	            }
 	        }
 	         	                
-	        if (options.U()) {
+	        if (options.isDrawZeroLine()) {
 	        	grids[1] = 0f;
-	        	h.k(grids);
-	         o(canvas, d.G(), d.i(), grids[1] - 1, grids[1] - 1);
+	        	transformer.pointValuesToPixel(grids);
+	         drawZeroLine(canvas, viewBounds.getLeft(), viewBounds.getRight(), grids[1] - 1, grids[1] - 1);
 	        }
 		
 	}

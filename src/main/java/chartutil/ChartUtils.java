@@ -5,6 +5,11 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
 
+import java.util.List;
+
+import axis.ChartAxis;
+import ui.layout.ViewLayoutSpec;
+
 /**
  * 图表工具: dp与像素换算、文字尺寸、坐标轴取整
  */
@@ -86,5 +91,36 @@ public final class ChartUtils {
 
     public static int getSdkVersion() {
         return Build.VERSION.SDK_INT;
+    }
+
+    /**
+     * 依附于 axis 的选中项中, 像素纵坐标 (weight) 离 y 最近的距离; 没有时为 Float.MAX_VALUE
+     */
+    public static float getClosestDistance(List<ViewLayoutSpec> selections, float y, ChartAxis.AxisDependency axis) {
+        float distance = Float.MAX_VALUE;
+        for (ViewLayoutSpec s : selections) {
+            if (s.owner.getAxisDependency() == axis) {
+                distance = Math.min(distance, Math.abs(s.weight - y));
+            }
+        }
+        return distance;
+    }
+
+    /**
+     * 依附于 axis 的选中项中像素纵坐标离 y 最近的一个; 没有时为 null
+     */
+    public static ViewLayoutSpec getClosestEntry(List<ViewLayoutSpec> selections, float y, ChartAxis.AxisDependency axis) {
+        ViewLayoutSpec closest = null;
+        float distance = Float.MAX_VALUE;
+        for (ViewLayoutSpec s : selections) {
+            if (axis == null || s.owner.getAxisDependency() == axis) {
+                float d = Math.abs(s.weight - y);
+                if (d < distance) {
+                    distance = d;
+                    closest = s;
+                }
+            }
+        }
+        return closest;
     }
 }

@@ -2,7 +2,7 @@ package savedstate;
 
 import android.util.SparseArray;
 
-public class SavedStringState extends model.BaseModel {
+public class SavedStringState extends axis.AxisStyle {
     public SparseArray<String> stringArray;
 
     public SparseArray<String> getStringArray() {

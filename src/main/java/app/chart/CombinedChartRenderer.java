@@ -64,7 +64,7 @@ public class CombinedChartRenderer extends ChartRenderer {
                     : ((CombinedDataSet) chart.getData()).getAllDataSets().indexOf(dataSet);
             pointsList = new ArrayList<>();
             for (DataPoint point : seriesPoints) {
-                if (point.getDataSetIndex() == dataSetIndex || point.getDataSetIndex() == -1) {
+                if (point.getX() == dataSetIndex || point.getX() == -1) {
                     pointsList.add(point);
                 }
             }
@@ -104,9 +104,9 @@ public class CombinedChartRenderer extends ChartRenderer {
     }
 
     @Override
-    public void prepareBuffers(ChartView chartView, int selectedIndex) {
+    public void updateVisibleRange(ChartView chartView, int selectedIndex) {
         for (ChartRenderer renderer : renderers) {
-            renderer.prepareBuffers(chartView, selectedIndex);
+            renderer.updateVisibleRange(chartView, selectedIndex);
         }
     }
 

@@ -2,14 +2,14 @@ package app.chart2;
 
 import app.chart.highlight.BarHighlighter;
 import axis.ChartAxis;
-import chart.bar.CandleData;
+import chart.data.CandleData;
 import chart.data.DataPoint;
 import provider.ChartDataProvider;
-import chart.provider.BarDataProvider;
-import chart.selection.SelectionDetail;
+import provider.BarChartProvider;
+import ui.layout.ViewLayoutSpec;
 
 public class HorizontalBarHighlighter extends BarHighlighter {
-    public HorizontalBarHighlighter(BarDataProvider chart) {
+    public HorizontalBarHighlighter(BarChartProvider chart) {
         super(chart);
     }
 
@@ -25,7 +25,7 @@ public class HorizontalBarHighlighter extends BarHighlighter {
         } else if (dataIndex >= dcnt) {
             dataIndex = dcnt - 1;
         }
-        SelectionDetail closestSelection = this.getClosestSelection(xIndex, y, dataIndex);
+        ViewLayoutSpec closestSelection = this.getClosestSelection(xIndex, y, dataIndex);
         if (closestSelection == null) {
             return null;
         } else {
@@ -33,7 +33,7 @@ public class HorizontalBarHighlighter extends BarHighlighter {
             if (set.isStacked()) {
                 float[] pixels = new float[2];
                 pixels[0] = y;
-                this.chart.getTransformer(set.getAxisDependency()).pixelsToValues(pixels);
+                this.chart.getTransformer(set.getAxisDependency()).pixelsToValue(pixels);
                 return this.buildHighlight(closestSelection, set, xIndex, pixels[0]);
             } else {
                 return new DataPoint(xIndex, closestSelection.size, closestSelection.gravity, closestSelection.span, -1);
@@ -47,7 +47,7 @@ public class HorizontalBarHighlighter extends BarHighlighter {
             // the axes are swapped, so the pixel goes into the second slot
             float[] pos = new float[2];
             pos[1] = xpx;
-            this.chart.getTransformer(ChartAxis.AxisDependency.LEFT).pixelsToValues(pos);
+            this.chart.getTransformer(ChartAxis.AxisDependency.LEFT).pixelsToValue(pos);
             return Math.round(pos[1]);
         } else {
             int index = (int) this.getRelativeXOffset(xpx) / this.chart.getBarData().getDataSetCount();
@@ -66,7 +66,7 @@ public class HorizontalBarHighlighter extends BarHighlighter {
     public float getRelativeXOffset(float xpx) {
         float[] pos = new float[2];
         pos[1] = xpx;
-        this.chart.getTransformer(ChartAxis.AxisDependency.LEFT).pixelsToValues(pos);
+        this.chart.getTransformer(ChartAxis.AxisDependency.LEFT).pixelsToValue(pos);
         float value = pos[1];
         int dataIndex = (int) (value / (this.chart.getBarData().getDataSetCount() + this.chart.getBarData().getGroupSpace()));
         value -= this.chart.getBarData().getGroupSpace() * dataIndex;

@@ -3,7 +3,7 @@ package app.chart8;
 import java.util.ArrayList;
 import java.util.List;
 
-import candle.CandleData;
+import chart.data.CandleData;
 import app.chart.model.CombinedDataSet;
 import app.chart.data.ChartDataSet;
 import chart.highlight.ChartHighlighter;
@@ -32,7 +32,7 @@ public class ChartEntryBuilder extends ChartHighlighter<ChartView> {
                     for (float v : vi) {
                         pos[1] = v;
                         // 将数值转换为屏幕坐标
-                        mChart.getTransformer(set.getAxis()).valuesToPixels(pos);
+                        mChart.getTransformer(set.getAxisDependency()).pointValuesToPixel(pos);
                         if (!Float.isNaN(pos[1])) {
                             vals.add(new ViewLayoutSpec(pos[1], v, i, j, set));
                         }

@@ -93,10 +93,10 @@ public class CandleChartRenderer extends GridLineRenderer {
                 }
                 RangeValue e = set.getEntryForXIndex(dataSetIndex);
 
-                if (e != null && e.getXIndex() == dataSetIndex) {
+                if (e != null && e.getCount() == dataSetIndex) {
 
-                    float low = e.getEnd() * model.getPhaseY();
-                    float high = e.getStart() * model.getPhaseY();
+                    float low = e.getEnd() * model.getScaleY();
+                    float high = e.getStart() * model.getScaleY();
 
                     float[] lowHigh = new float[]{dataSetIndex, dentry.getRatio()};
 
@@ -116,14 +116,14 @@ public class CandleChartRenderer extends GridLineRenderer {
 
         ChartTransformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
-        float phaseX = Math.max(0.f, Math.min(1.f, model.getPhaseX()));
-        float phaseY = model.getPhaseY();
+        float phaseX = Math.max(0.f, Math.min(1.f, model.getScaleX()));
+        float phaseY = model.getScaleY();
 
         float candleBodyWidth = dataSet.getLineWidth();
         boolean showCandleBar = dataSet.isHighlightEnabled();
 
-        int minx = Math.max(this.startIndex, 0);
-        int maxx = Math.min((this.endIndex + 1), dataSet.getEntryCount());
+        int minx = Math.max(this.rangeStart, 0);
+        int maxx = Math.min((this.rangeEnd + 1), dataSet.getEntryCount());
 
 
         fillPaint.setStrokeWidth(dataSet.getCircleRadius());
@@ -133,7 +133,7 @@ public class CandleChartRenderer extends GridLineRenderer {
         for (int Ycount = minx; Ycount < Y; Ycount++) {
             RangeValue e = dataSet.getEntryForIndex(Ycount);
 
-            int xIndex = e.getXIndex();
+            int xIndex = e.getCount();
 
             if (xIndex < minx || xIndex >= maxx)
                 continue;
@@ -325,10 +325,10 @@ public class CandleChartRenderer extends GridLineRenderer {
 
                 ChartTransformer trans = chart.getTransformer(dataSet.getAxisDependency());
 
-                int minx = Math.max(this.startIndex, 0);
-                int maxx = Math.min((this.endIndex + 1), dataSet.getEntryCount());
+                int minx = Math.max(this.rangeStart, 0);
+                int maxx = Math.min((this.rangeEnd + 1), dataSet.getEntryCount());
 
-                float[] pixelPoints = trans.getPixelPoints(dataSet, model.getPhaseX(), model.getPhaseY(), minx, maxx);
+                float[] pixelPoints = trans.getPixelPoints(dataSet, model.getScaleX(), model.getScaleY(), minx, maxx);
 
                 float yOffset = ChartUtils.dpToPixel(5f);
 
@@ -338,10 +338,10 @@ public class CandleChartRenderer extends GridLineRenderer {
                     float x = pixelPoints[j];
                     float y = pixelPoints[j + 1];
 
-                    if (!zoomHelper.isRightEdge(x))
+                    if (!zoomHelper.isRight(x))
                         break;
 
-                    if (!zoomHelper.isLeftEdge(x) || !zoomHelper.isAtVerticalLimit(y))
+                    if (!zoomHelper.isLeft(x) || !zoomHelper.isAtVerticalLimit(y))
                         continue;
 
                     int val = j / 2 + minx;

@@ -21,14 +21,14 @@ public abstract class GridLineRenderer extends ChartRenderer {
         this.strokePaint.setPathEffect(dashedline.getPathEffect());
         if (dashedline.isEnabled()) {
             this.gridPath.reset();
-            this.gridPath.moveTo(positions[0], this.zoomHelper.contentTop());
-            this.gridPath.lineTo(positions[0], this.zoomHelper.contentBottom());
+            this.gridPath.moveTo(positions[0], this.zoomHelper.getTop());
+            this.gridPath.lineTo(positions[0], this.zoomHelper.getBottom());
             c.drawPath(this.gridPath, this.strokePaint);
         }
         if (dashedline.isVisible()) {
             this.gridPath.reset();
-            this.gridPath.moveTo(this.zoomHelper.contentLeft(), positions[1]);
-            this.gridPath.lineTo(this.zoomHelper.contentRight(), positions[1]);
+            this.gridPath.moveTo(this.zoomHelper.getLeft(), positions[1]);
+            this.gridPath.lineTo(this.zoomHelper.getRight(), positions[1]);
             c.drawPath(this.gridPath, this.strokePaint);
         }
     }

@@ -22,9 +22,11 @@ public class ChartHighlighter<T extends ChartView> {
 
     /** the chart whose values are highlighted */
     public T chart;
+    public T mChart;
 
     public ChartHighlighter(T chart) {
         this.chart= chart;
+        this.mChart= chart;
     }
 
     public DataPoint getHighlight(float x, float y) {

@@ -1,8 +1,8 @@
 package chart.model;
 
-import app.measure.a_2;
+import app.measure.WeightedCount;
 
-public class SampleRange extends a_2 {
+public class SampleRange extends WeightedCount {
 	public float start;
 	public float end;
 	public float []samples;
@@ -20,8 +20,8 @@ public class SampleRange extends a_2 {
 	}
 
 	@Override
-	public float z() {
-		return super.z();
+	public float getWeight() {
+		return super.getWeight();
 	}
 
 	protected SampleRange() {

@@ -34,7 +34,7 @@ public class XAxisLabelRenderer extends BaseAxisRenderer {
         for(int i=0; i<size; i++){
             position[0] = axis.getStringArray().keyAt(i);
             chartTransformer.pointValuesToPixel(position);
-            if(viewPortHandler.isInBoundsX(position[0])){
+            if(viewPortHandler.isAtHorizontalLimit(position[0])){
                 String textItem = (String) axis.getStringArray().valueAt(i);
                 float halfWidth = ChartUtils.calcTextWidth(labelPaint, textItem) / 2;
                 // 标签超出左右边界时向内收回
@@ -68,8 +68,8 @@ public class XAxisLabelRenderer extends BaseAxisRenderer {
                     mLineBuffer[0] = axis.getStringArray().keyAt(i);
                     chartTransformer.pointValuesToPixel(mLineBuffer);
                     Path path = new Path();
-                    path.moveTo(mLineBuffer[0], viewPortHandler.contentTop());
-                    path.lineTo(mLineBuffer[0], viewPortHandler.contentBottom());
+                    path.moveTo(mLineBuffer[0], viewPortHandler.getTop());
+                    path.lineTo(mLineBuffer[0], viewPortHandler.getBottom());
                     c.drawPath(path, gridPaint);
                 }
             }

@@ -17,9 +17,9 @@ public class StackedBarRenderer extends BarBuffer {
         float barWidthHalf = barWidth / 2f;
 
         for (int i = 0; i < limitTo; i++) {
-            SampleRange e = provider.getSample(i);
-            float x = e.getX() + e.getX() * dataSetIndex2 + xOffset + barWidth * e.getX() + barWidthHalf;
-            float y = e.getValue();
+            SampleRange e = provider.getEntry(i);
+            float x = e.getCount() + e.getCount() * dataSetIndex2 + xOffset + barWidth * e.getCount() + barWidthHalf;
+            float y = e.getWeight();
             float[] vals = e.getSamples();
             if (!stacked || vals == null) {
                 float left = x - 0.5f + halfSpace;

@@ -1,6 +1,6 @@
 package chart.render3;
 
-import data.CandleData;
+import chart.data.CandleData;
 import app.chart.config.ChartConfig;
 import provider.ChartProvider;
 import app.calc.resolve.ValueResolver;

@@ -30,4 +30,6 @@ public interface ChartView extends ChartBounds {
      * 返回给定轴的坐标转换器
      */
     ChartTransformer getTransformer(AxisDependency axis);
+
+    void invalidate();
 }

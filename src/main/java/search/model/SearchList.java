@@ -2,16 +2,16 @@ package search.model;
 
 import java.util.List;
 
-public class SearchList extends ve.a_2<k.a_2> {
+public class SearchList extends app.chart.data3.ChartDataSetBase<app.chart.config.ChartConfig> {
     public SearchList(){
 
     }
 
-    public SearchList(List<String> list, List<k.a_2> chartConfigs) {
+    public SearchList(List<String> list, List<app.chart.config.ChartConfig> chartConfigs) {
         super(list, chartConfigs);
     }
 
-    public SearchList(String[] arrays, List<k.a_2> chartConfigs) {
+    public SearchList(String[] arrays, List<app.chart.config.ChartConfig> chartConfigs) {
         super(arrays, chartConfigs);
     }
 }

@@ -2,8 +2,8 @@ package app.calc.resolve;
 
 import app.chart.config.ChartConfig;
 
-import chart.ChartData;
+import provider.ChartProvider;
 
 public interface ValueResolver {
-    float measure(ChartConfig config, ChartData data);
+    float measure(ChartConfig config, ChartProvider data);
 }

@@ -17,7 +17,7 @@ public class ViewMoveTask extends AnimationBase {
         pts[0] = x;
         pts[1] = y;
 
-        transformer.transformPoints(pts);
+        transformer.pointValuesToPixel(pts);
         zoomHelper.translateBy(pts, view);
     }
 

@@ -18,11 +18,11 @@ public class PointAnimator  extends FloatAnimation {
     public void onAnimationUpdate(ValueAnimator animation) {
         //有實作ValueAnimator.AnimatorUpdateListener 當值改變會呼叫此函式
         //此函式用來重新算出目的地點的像素化座標 接著傳遞給 lineChart
-        points[0] = startValue + (targetX - startValue) * currentValue;
-        points[1] = endValue + (targetY - endValue) * currentValue;
+        pts[0] = startValue + (x - startValue) * currentValue;
+        pts[1] = endValue + (y - endValue) * currentValue;
 
-        core.pointValuesToPixel(points);
-        lineChart.translateBy(points, view);
+        transformer.pointValuesToPixel(pts);
+        zoomHelper.translateBy(pts, view);
 
 
 

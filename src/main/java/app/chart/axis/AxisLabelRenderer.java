@@ -30,7 +30,7 @@ public class AxisLabelRenderer extends ChartRenderer {
         float minValue = min;
         float maxValue = max;
 
-        if(viewBounds.getHeight() > 10.0F && !viewBounds.isEmpty()){
+        if(viewBounds.getHeight() > 10.0F && !viewBounds.isScaleXAtMin()){
 
             Point p1 = transformer.pixelToValue(viewBounds.getLeft(), viewBounds.getTop());
             Point p2 = transformer.pixelToValue(viewBounds.getRight(), viewBounds.getTop());

@@ -27,10 +27,10 @@ public class BarBuffer extends ScaledBuffer<ChartDataProvider> {
     }
 
     public void addBar(float left, float top, float right, float bottom) {
-        buffer[bufferIndex++] = left;
-        buffer[bufferIndex++] = top;
-        buffer[bufferIndex++] = right;
-        buffer[bufferIndex++] = bottom;
+        values[writeIndex++] = left;
+        values[writeIndex++] = top;
+        values[writeIndex++] = right;
+        values[writeIndex++] = bottom;
     }
 
 
@@ -47,8 +47,8 @@ public class BarBuffer extends ScaledBuffer<ChartDataProvider> {
 
         for (int j = 0; j <count; j++) {
             SampleRange entry = data.getEntry(j);
-            float x = entry.getX() + entry.getX() * (dataSetCount - 1) + xOffset + barWidth * entry.getX() + barHalf;
-            float value = entry.getValue();//最新数值
+            float x = entry.getCount() + entry.getCount() * (dataSetCount - 1) + xOffset + barWidth * entry.getCount() + barHalf;
+            float value = entry.getWeight();//最新数值
             float [] vals = entry.getSamples();
 
 

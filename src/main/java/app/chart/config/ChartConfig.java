@@ -2,7 +2,7 @@ package app.chart.config;
 
 import android.graphics.DashPathEffect;
 
-public interface ChartConfig extends h7.a_2<yd.a_2> {
+public interface ChartConfig extends app.chart.element.ChartElement<app.measure.WeightedCount> {
 
     boolean isVisible();
 
@@ -10,7 +10,7 @@ public interface ChartConfig extends h7.a_2<yd.a_2> {
 
     int getColor();
 
-    l7.a_2 getValueResolver();
+    app.calc.resolve.ValueResolver getValueResolver();
 
     float getCircleRadius();
 
@@ -25,7 +25,7 @@ public interface ChartConfig extends h7.a_2<yd.a_2> {
 
     DashPathEffect getDashPathEffect();
 
-    z5.a_2.a_3 getFillFormatter();
+    series.LineSeries.Mode getFillFormatter();
 
     boolean isHighlightEnabled();
 }

@@ -8,7 +8,7 @@ import chart.base.BaseDataSet;
 
 import app.measure.WeightedCount;
 
-import style.DrawStyle;
+import chart.format.ValueTextFormatter;
 
 import java.util.List;
 
@@ -109,12 +109,12 @@ public interface ChartDataSet<T extends WeightedCount> {
     /**
      * 设置线宽样式
      */
-    void setStyle(DrawStyle style);
+    void setStyle(ValueTextFormatter style);
 
     /**
      * 获取线宽样式
      */
-    DrawStyle getStyle();
+    ValueTextFormatter getStyle();
 
     /**
      * 返回条目数量
@@ -140,6 +140,8 @@ public interface ChartDataSet<T extends WeightedCount> {
      * 返回所有绘图的颜色列表。
      */
     List<Integer> getColors();
+
+    int getColorAt(int index);
 
     /**
      * 是否高亮

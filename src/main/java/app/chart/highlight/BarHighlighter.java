@@ -1,7 +1,7 @@
 package app.chart.highlight;
 
 import axis.ChartAxis;
-import bardata.CandleData;
+import chart.data.CandleData;
 import provider.ChartDataProvider;
 import app.chart.data.ChartDataSet;
 import chart.model.SampleRange;
@@ -109,7 +109,7 @@ import ui.layout.ViewLayoutSpec;
 
             } else {
                 int index = (int) getRelativeXOffset(xPixel) / mChart.getBarData().getDataSetCount();
-                int xIndexCount = mChart.getData().getXValueCount();
+                int xIndexCount = mChart.getData().getXValCount();
 
                 if(index < 0){
                     index = 0;
@@ -218,7 +218,7 @@ import ui.layout.ViewLayoutSpec;
             if(vals == null){
                 return new DataPoint(
                         xIndex,
-                        rangeYVals.getValue(),
+                        rangeYVals.getWeight(),
                         viewLayoutSpec.gravity,
                         viewLayoutSpec.span
                 );

@@ -6,7 +6,7 @@ import app.measure.WeightedCount;
 import chart.data.DataPoint;
 import chart.data2.SingleChoiceData;
 import app.chart.element.ChartElement;
-import chart.group.CandleData;
+import chart.data.CandleData;
 import chart.holder.DataHolder;
 import chart.second.SecondLayerData;
 import chart.third.ThirdLayerData;
@@ -67,7 +67,7 @@ public class CombinedDataSet extends ChartDataSetBase<ChartElement<?>> {
         if (highlight.getX() >= allData.size()) return null;
         CandleData data = allData.get(highlight.getX());
         if (highlight.getY() >= data.getDataSetCount()) return null;
-        for (Object o : data.getDataSetByIndex(highlight.getY()).getEntriesForXValue(highlight.getIndex())) {
+        for (Object o : data.getDataSetByIndex(highlight.getY()).getEntriesForX(highlight.getIndex())) {
             WeightedCount entry = (WeightedCount) o;
             if (entry.getWeight() == highlight.getRatio() || Float.isNaN(highlight.getRatio()))
                 return entry;

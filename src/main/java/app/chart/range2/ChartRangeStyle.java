@@ -16,10 +16,10 @@ public abstract class ChartRangeStyle {
     public int rangeEnd = 0;
     public boolean enabled = true;
 
-    public ZoomHelper renderer;
+    public ZoomHelper zoomHelper;
 
     public ChartRangeStyle(ZoomHelper renderer){
-        this.renderer = renderer;
+        this.zoomHelper = renderer;
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.chart.render2;
 
 import app.buffer.ScaledBuffer;
-import app.chart.data.BarDataSet;
+import app.chart2.BarDataSet;
 import app.measure.WeightedCount;
 
 public class BarBuffer extends ScaledBuffer<BarDataSet> {
@@ -16,9 +16,9 @@ public class BarBuffer extends ScaledBuffer<BarDataSet> {
     }
 
     public void feed(BarDataSet data) {
-        float dataCount =data.getEntryCount() * scaleX;
+        float dataCount =data.getSize() * scaleX;
         for(int i=0;i<dataCount;i++){
-            WeightedCount item = data.getEntry(i);
+            WeightedCount item = data.getEntryFor(i);
             addVertex(item.getCount(), item.getWeight() * scaleY);
         }
         reset();
