@@ -21,13 +21,13 @@ abstract public class ClipRenderer extends GridLineRenderer {
             canvas.drawColor(color);
             canvas.restore();
         } else {
-            Paint.Style style = paint.getStyle();
-            int oldColor = paint.getColor();
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(color);
-            canvas.drawPath(path, paint);
-            paint.setColor(oldColor);
-            paint.setStyle(style);
+            Paint.Style style = fillPaint.getStyle();
+            int oldColor = fillPaint.getColor();
+            fillPaint.setStyle(Paint.Style.FILL);
+            fillPaint.setColor(color);
+            canvas.drawPath(path, fillPaint);
+            fillPaint.setColor(oldColor);
+            fillPaint.setStyle(style);
         }
     }
 
@@ -37,7 +37,7 @@ abstract public class ClipRenderer extends GridLineRenderer {
         }
         canvas.save();
         canvas.clipPath(clippingPath);
-        drawable.setBounds((int) viewport.getLeft(), (int) viewport.getTop(), (int) viewport.getRight(), (int) viewport.getBottom());
+        drawable.setBounds((int) zoomHelper.getLeft(), (int) zoomHelper.getTop(), (int) zoomHelper.getRight(), (int) zoomHelper.getBottom());
         drawable.draw(canvas);
         canvas.restore();
     }
