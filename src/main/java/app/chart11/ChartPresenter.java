@@ -24,7 +24,7 @@ import selection.ValueSelectedListener;
 import series.LineSeries;
 import app.crypto.PairDecoder;
 import timeutil.TimeFormatter;
-import xaxis.XAxisSettings;
+import xaxis.XAxis;
 import rightaxis.RightAxisStyle;
 
 import dog.pain.whenever.ThinkView;
@@ -122,7 +122,7 @@ public class ChartPresenter implements ChartListener {
         xAxis = chart.getXAxis();
         xAxis.setAxisLineColor(ThemeColors.getInstance().lineColor);
         xAxis.setDrawGridLines(true);
-        xAxis.setPosition(XAxisSettings.Position.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.enableGridDashedLine(4f, 3f, 0f);
 
         leftAxis = chart.getAxisLeft();

@@ -2,13 +2,13 @@ package app.chart7;
 
 import android.content.Context;
 
-import chartview.ChartView;
+import chart.view.ChartView;
 
 import app.ui.DecimalRounder;
 import app.math.NumberUtils;
 import app.quote2.QuoteData;
 import app.crypto.PairDecoder;
-import chart.ChartListener;
+import listener.ChartListener;
 import chartfactory.ChartListenerFactory;
 import listener.ViewCallback;
 
@@ -18,7 +18,7 @@ import java.util.Calendar;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pricedata.PricePoint;
+import solar.reading.pretend.site.UsualNor;
 
 public class ChartPresenter implements ViewCallback {
     public static String label = "";
@@ -29,7 +29,7 @@ public class ChartPresenter implements ViewCallback {
 
     public DecimalRounder listener;
     public ChartListener chartListener;
-    public ArrayList<PricePoint> prices;
+    public ArrayList<UsualNor> prices;
     public Context context;
     public double openPrice = 0;
     public double lastPrice;
@@ -47,12 +47,12 @@ public class ChartPresenter implements ViewCallback {
     @Override
     public void onProgress(int state) {
         this.state = state;
-        chartListener.setType(state);
+        chartListener.setTimeOffset(state);
         notifyUpdate();
     }
 
     @Override
-    public void onItemsLoaded(ArrayList<PricePoint> list) {
+    public void onItemsLoaded(ArrayList<UsualNor> list) {
         prices = new ArrayList<>();
         prices.addAll(list);
     }
@@ -60,7 +60,7 @@ public class ChartPresenter implements ViewCallback {
     @Override
     public void onSelected(int state) {
         this.count = state;
-        PricePoint lastBar = (prices.size() > 0) ? prices.get(prices.size() - 1) : null;
+        UsualNor lastBar = (prices.size() > 0) ? prices.get(prices.size() - 1) : null;
         if (lastBar != null) {
             dataReady = true;
         }
@@ -80,7 +80,7 @@ public class ChartPresenter implements ViewCallback {
 
     public JSONObject buildJson() throws Exception {
         JSONArray array = new JSONArray();
-        for (PricePoint price : prices) {
+        for (UsualNor price : prices) {
             String dataPrice = formatTime(price.mTime) + " " + price.mPrice + " " + price.mAvgPrice;
             array.put(dataPrice);
         }
@@ -135,7 +135,7 @@ public class ChartPresenter implements ViewCallback {
             result.setLimitPrice(lowerBound());
             result.setBasePrice((float) lastPrice);
             result.setDirection(listener.getDecimalDigits());
-            chartListener.submit(result);
+            chartListener.setChartData(result);
         } catch (Exception e1) {
 
         }
@@ -148,7 +148,7 @@ public class ChartPresenter implements ViewCallback {
 
     @Override
     public void onStart(int index) {
-        chartListener.select(index);
+        chartListener.setRange(index);
     }
 
     @Override

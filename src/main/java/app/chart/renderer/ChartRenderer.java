@@ -29,6 +29,12 @@ public class ChartRenderer {
     public final Paint zeroLinePaint;
     public final Paint limitLabelPaint;
 
+    /** 设了涨跌颜色时, 标签按高于、低于、等于轴中点 (基准) 分别着色 */
+    public boolean colorByBase = false;
+    public int primaryColor = Color.RED;
+    public int secondaryColor = Color.GREEN;
+    public int unchangedColor = Color.GRAY;
+
     public ChartRenderer(ZoomHelper viewBounds, ChartAxis axis, ChartTransformer transformer) {
         this.viewBounds = viewBounds;
         this.axis = axis;
@@ -157,12 +163,37 @@ public class ChartRenderer {
         drawLabels(c, xPos, positions, yoffset);
     }
 
+    public void setPrimaryColor(int color) {
+        primaryColor = color;
+        colorByBase = true;
+    }
+
+    public void setSecondaryColor(int color) {
+        secondaryColor = color;
+        colorByBase = true;
+    }
+
+    public void setUnchangedColor(int color) {
+        unchangedColor = color;
+        colorByBase = true;
+    }
+
+    /**
+     * 标签值的颜色: 高于轴中点为涨, 低于为跌, 与中点相差不到范围的万分之一为平
+     */
+    public int labelColor(float value) {
+        float base = axis.getAxisMinimum() + axis.axisRange / 2f;
+        if (Math.abs(value - base) <= axis.axisRange * 1e-4f) return unchangedColor;
+        return value > base ? primaryColor : secondaryColor;
+    }
+
     /**
      * 在横坐标 fixedPosition 处逐个画出标签, positions 为 {x, y, ...} 像素
      */
     public void drawLabels(Canvas c, float fixedPosition, float[] positions, float offset) {
         for (int i = 0; i < axis.entryCount; i++) {
             if (!axis.isDrawLastLabel() && i >= axis.entryCount - 1) return;
+            if (colorByBase) labelPaint.setColor(labelColor(axis.entries[i]));
             c.drawText(axis.getFormattedLabel(i), fixedPosition, positions[i * 2 + 1] + offset, labelPaint);
         }
     }
