@@ -25,7 +25,6 @@ import series.LineSeries;
 import app.crypto.PairDecoder;
 import timeutil.TimeFormatter;
 import xaxis.XAxis;
-import rightaxis.RightAxisStyle;
 
 import dog.pain.whenever.ThinkView;
 
@@ -48,8 +47,8 @@ public class ChartPresenter implements ChartListener {
     public QuoteData chartData;
     public TeaWander chart;
 
-    public RightAxisStyle leftAxis;
-    public RightAxisStyle rightAxis;
+    public ChartAxis leftAxis;
+    public ChartAxis rightAxis;
     public SavedStringState xAxis;
     public DecimalFormat valueFormat;
     public RemindSide marker;

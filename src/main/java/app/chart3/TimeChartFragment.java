@@ -22,7 +22,7 @@ import bus.RxBus;
 import sdk.bridge.SdkBridge;
 import savedstate.SavedStringState;
 import axis.AxisStyle;
-import rightaxis.RightAxisStyle;
+import axis.ChartAxis;
 
 import fair.terrorist.abuse.sigh.TeaWander;
 
@@ -265,7 +265,7 @@ public class TimeChartFragment extends BaseFragment {
     public void applyNightMode(boolean isNight) {
         SavedStringState xAxis = chart.getXAxis();
         AxisStyle axisLeft = chart.getAxisLeft();
-        RightAxisStyle axisRight = chart.getAxisRight();
+        ChartAxis axisRight = chart.getAxisRight();
 
         if (isNight) {
             chart.setBorderColor(getResources().getColor(R.color.color_night_line));

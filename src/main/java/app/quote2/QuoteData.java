@@ -93,6 +93,19 @@ public class QuoteData {
         if (maxDiff == 0) maxDiff = basePrice * 0.02f;
     }
 
+    // 按当前基准价重算各点的涨跌额、涨跌幅与最大差值
+    public void refresh() {
+        maxDiff = 0;
+        for (TextShadow item : quoteItems) {
+            item.shadowRadius = item.shadowDx - this.basePrice;
+            item.shadowDy = item.shadowRadius / this.basePrice;
+            if (Math.abs(item.shadowRadius) > maxDiff) {
+                maxDiff = Math.abs(item.shadowRadius);
+            }
+        }
+        if (maxDiff == 0) maxDiff = basePrice * 0.02f;
+    }
+
     public ArrayList<TextShadow> getQuoteItems() {
         return quoteItems;
     }

@@ -37,7 +37,7 @@ import app.update2.UpgradeManager;
 import connection.ConnectionPool;
 import app.trading.TradeDataManager;
 import axis.AxisStyle;
-import rightaxis.RightAxisStyle;
+import axis.ChartAxis;
 import limitline.AxisLimitLine;
 import savedstate.SavedStringState;
 import account.ui.ChartConfig;
@@ -249,7 +249,7 @@ public class TimeChartFragment extends BaseFragment {
     public void applyTheme(boolean night) {
         SavedStringState xAxis = chart.getXAxis();
         AxisStyle leftAxis = chart.getAxisLeft();
-        RightAxisStyle rightAxis = chart.getAxisRight();
+        ChartAxis rightAxis = chart.getAxisRight();
         if (night) {
             chart.setBorderColor(getResources().getColor(R.color.color_night_line));
             if (xAxis != null) {

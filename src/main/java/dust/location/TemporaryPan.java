@@ -336,7 +336,7 @@ public abstract class TemporaryPan<T extends ChartDataSetBase<?>> extends Anyone
 
         long start = System.currentTimeMillis();
 
-        xAxisRenderer.computeLabelModulus(viewport.getScaleX());
+        applyXAxisDefaults();
         if (renderer != null) {
             renderer.updateVisibleRange(this, xAxisRenderer.labelModulus);
         }
@@ -398,6 +398,13 @@ public abstract class TemporaryPan<T extends ChartDataSetBase<?>> extends Anyone
         if (logEnabled) {
             Log.i(getClass().getSimpleName(), (System.currentTimeMillis() - start) + " ms");
         }
+    }
+
+    /**
+     * 横轴标签间隔: 按横向缩放算出; 子类可改为固定间隔
+     */
+    public void applyXAxisDefaults() {
+        xAxisRenderer.computeLabelModulus(viewport.getScaleX());
     }
 
     /**

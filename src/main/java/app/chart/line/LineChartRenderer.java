@@ -8,12 +8,12 @@ import app.anim.AnimScaleState;
 import app.chart.config.ChartConfig;
 import app.measure.WeightedCount;
 import app.render.GridLineRenderer;
+import callback.ChartCallback;
 import chart.data.DataPoint;
 import chart.viewport.ZoomHelper;
 import chart2.DashedLineStyle;
 import chartutil.ChartUtils;
 import dataset.IDataSet;
-import rating.remind.specialist.dress.GuidelineChanging;
 import search.model.SearchList;
 import transformer.ChartTransformer;
 
@@ -22,9 +22,9 @@ import transformer.ChartTransformer;
  */
 public class LineChartRenderer extends GridLineRenderer {
 
-    public GuidelineChanging chart;
+    public ChartCallback chart;
 
-    public LineChartRenderer(GuidelineChanging chart, AnimScaleState animator, ZoomHelper viewPortHandler) {
+    public LineChartRenderer(ChartCallback chart, AnimScaleState animator, ZoomHelper viewPortHandler) {
         super(animator, viewPortHandler);
         this.chart = chart;
     }

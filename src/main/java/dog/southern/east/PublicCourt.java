@@ -1,6 +1,6 @@
 package dog.southern.east;
 
-import absence.dealer.telephone.ThickNative;
+import republican.business.capture.JustifyMore;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -11,21 +11,20 @@ import app.measure.WeightedCount;
 
 import app.quote2.QuoteData;
 
-import quoteitem.QuoteItem;
+import app.textshadow.TextShadow;
 
 import chart.data.DataPoint;
 
-import chartvalues.ChartValues;
+import search.model.SearchList;
 
 import chart.render.XAxisLabelRenderer;
 
-import axisrender.ValueAxisRenderer;
+import app.chart.renderer.ChartRenderer;
 
 import dog.pain.whenever.ThinkView;
 
 import fair.organize.assess.sheet.LotsPick;
 
-import rightaxis.RightAxisStyle;
 
 import axis.ChartAxis;
 
@@ -33,7 +32,7 @@ import rating.remind.kind.something.RemindSide;
 
 import savedstate.SavedStringState;
 
-public class PublicCourt extends ThickNative {
+public class PublicCourt extends JustifyMore {
 
     public QuoteData entries;
 
@@ -56,54 +55,54 @@ public class PublicCourt extends ThickNative {
     }
 
     @Override
-    public RightAxisStyle getAxisLeft() {
-        return (RightAxisStyle) super.getAxisLeft();
+    public ChartAxis getAxisLeft() {
+        return (ChartAxis) super.getAxisLeft();
     }
 
     @Override
-    public RightAxisStyle getAxisRight() {
-        return (RightAxisStyle) super.getAxisRight();
+    public ChartAxis getAxisRight() {
+        return (ChartAxis) super.getAxisRight();
     }
 
     @Override
     public void drawMarkers(Canvas canvas) {
 
-        if (!markersEnabled || !hasValuesToHighlight())
+        if (!markersEnabled || !valuesToHighlight())
             return;
 
-        for (int i = 0; i < highlightValues.length; i++) {
+        for (int i = 0; i < highlights.length; i++) {
 
-            DataPoint data = highlightValues[i];
+            DataPoint data = highlights[i];
 
-            int xIndex = highlightValues[i].getIndex();
+            int xIndex = highlights[i].getIndex();
 
-            highlightValues[i].getY();
+            highlights[i].getY();
             // visible x range: taken from the x axis, or from the value count when there is none
             float deltaX = xAxis != null ? xAxis.axisRange
-                    : (chartData == null ? 0.0F : ((ChartValues) chartData).getValueCount()) - 1.0F;
-            if (xIndex <= deltaX && xIndex <= deltaX * animator.getPhase()) {
-                WeightedCount candle = chartData.getEntryForHighlight(highlightValues[i]);
-                if (candle == null || candle.getCount() != highlightValues[i].getIndex())
+                    : (chartData == null ? 0.0F : ((SearchList) chartData).getValueCount()) - 1.0F;
+            if (xIndex <= deltaX && xIndex <= deltaX * animator.getScaleX()) {
+                WeightedCount candle = chartData.getEntryForHighlight(highlights[i]);
+                if (candle == null || candle.getCount() != highlights[i].getIndex())
                     continue;
                 float[] pos = getMarkerPosition(candle, data);
-                if (!viewPort.isInBounds(pos[0], pos[1]))
+                if (!viewport.isAtEdges(pos[0], pos[1]))
                     continue;
 
-                String text = ((QuoteItem) entries.getQuoteItems().get(highlightValues[i].getIndex())).text;
+                String text = ((TextShadow) entries.getQuoteItems().get(highlights[i].getIndex())).text;
                 markerView.setData(text);
-                markerView.bindItem(candle, highlightValues[i]);
+                markerView.bindItem(candle, highlights[i]);
                 markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 markerView.layout(0, 0, markerView.getMeasuredWidth(), markerView.getMeasuredHeight());
                 markerView.drawAt(canvas, pos[0] - markerView.getWidth() / 2,
-                        viewPort.getContentTop());
+                        viewport.getTop());
             }
         }
     }
 
     @Override
     public void applyXAxisDefaults() {
-        xAxis.labelInterval = 1;
+        xAxisRenderer.labelModulus = 1;
     }
 
     public void setMarker(RemindSide remindSide, LotsPick lotsPick, ThinkView markerView, QuoteData entries) {
@@ -124,18 +123,18 @@ public class PublicCourt extends ThickNative {
     public void init() {
         super.init();
         xAxis = new SavedStringState();
-        RightAxisStyle axisLeft = new RightAxisStyle(ChartAxis.AxisDependency.LEFT);
-        leftAxis = axisLeft;
-        leftAxisRenderer = new ValueAxisRenderer(viewPort, axisLeft, leftTransformer);
+        ChartAxis axisLeft = new ChartAxis(ChartAxis.AxisDependency.LEFT);
+        this.axisLeft = axisLeft;
+        axisRendererLeft = new ChartRenderer(viewport, axisLeft, transformerLeft);
 
-        xAxisRenderer = new XAxisLabelRenderer(viewPort, (SavedStringState) xAxis, leftTransformer, this);
+        xAxisRenderer = new XAxisLabelRenderer(viewport, (SavedStringState) xAxis, transformerLeft, this);
 
-        RightAxisStyle axisRight = new RightAxisStyle(ChartAxis.AxisDependency.RIGHT);
-        rightAxis = axisRight;
-        rightAxisRenderer = new ValueAxisRenderer(viewPort, axisRight, rightTransformer);
+        ChartAxis axisRight = new ChartAxis(ChartAxis.AxisDependency.RIGHT);
+        this.axisRight = axisRight;
+        axisRendererRight = new ChartRenderer(viewport, axisRight, transformerRight);
     }
 
     public void setHighlightValue(DataPoint highlight) {
-        highlightValues = new DataPoint[]{highlight};
+        highlights = new DataPoint[]{highlight};
     }
 }

@@ -51,8 +51,8 @@ public class JustifyMore extends TemporaryPan<SearchList> implements ChartCallba
         super.prepareAxis();
 
         // keep a non-empty axis range when there are values
-        if (axisStyle.maxIndex == 0f && lineData.getValueCount() > 0)
-            axisStyle.maxIndex = 1f;
+        if (xAxis.axisRange == 0f && lineData.getValueCount() > 0)
+            xAxis.axisRange = 1f;
     }
 
     @Override

@@ -210,9 +210,9 @@ public class ValuableButter extends GuidelineChanging {
         }
         final int xValCount1 = getXValCount();
 
-        getRendererXAxis().prepareLabels();
+        xAxisRenderer.computeLabelModulus(viewport.getScaleX());
         final int start = getLowestVisibleXIndex();
-        getRendererXAxis().finishLabels();
+        xAxisRenderer.applyLabelStyle();
 
 
         final int helpPriceTime = ((PortionAttach) attachData.getPortions().get(getHighestVisibleXIndex())).priceTime;
@@ -235,9 +235,9 @@ public class ValuableButter extends GuidelineChanging {
 
 
         if (chartStateListener != null) {
-            final String fromDate = (String) lineData.getXAxisValues().getLabels().get(start);
+            final String fromDate = (String) lineData.getXVals().get(start);
 
-            final String toDate = (String) lineData.getXAxisValues().getLabels().get(getHighestVisibleXIndex());
+            final String toDate = (String) lineData.getXVals().get(getHighestVisibleXIndex());
 
             chartStateListener.onTimeRangeChanged(fromDate, toDate);
         }
@@ -300,9 +300,9 @@ public class ValuableButter extends GuidelineChanging {
 
 
 
-                final float xValCount2 = axisStyle != null ? axisStyle.maxIndex : (lineData == null ? 0 : ((CombinedDataSet) lineData).getEntryCount()) - 1.f;
+                final float xValCount2 = xAxis != null ? xAxis.axisRange : (lineData == null ? 0 : ((CombinedDataSet) lineData).getEntryCount()) - 1.f;
 
-                if (!(highlightIndex <= xValCount2 && highlightIndex <= xValCount2 * animator.getPhaseY())) {
+                if (!(highlightIndex <= xValCount2 && highlightIndex <= xValCount2 * animator.getScaleY())) {
                     continue;
                 }
 
@@ -314,20 +314,20 @@ public class ValuableButter extends GuidelineChanging {
                     final float[] marker = getHighlightPosition(tempHighlight, h);
 
 
-                    if (!viewport.isLeftEdge(marker[0])) {
+                    if (!viewport.isLeft(marker[0])) {
                         marker[0] = viewport.getRect().left;
                     }
 
-                    if (!viewport.isRightEdge(marker[0])) {
+                    if (!viewport.isRight(marker[0])) {
                         marker[0] = viewport.getRect().right;
                     }
 
                     selectedMarker.setData(highlights[i].getRatio());
 
-                    if (lineData.getXAxisValues() != null) {
-                        xMarkerView.setData((String) lineData.getXAxisValues().getLabels().get(highlights[i].getIndex()));
+                    if (lineData.getXVals() != null) {
+                        xMarkerView.setData((String) lineData.getXVals().get(highlights[i].getIndex()));
                     } else {
-                        xMarkerView.setData((String) lineData.getSecondXAxisValues().getLabels().get(highlights[i].getIndex()));
+                        xMarkerView.setData((String) lineData.getSecondDataSource().getXVals().get(highlights[i].getIndex()));
                     }
 
                     selectedMarker.bindItem(tempHighlight, highlights[i]);

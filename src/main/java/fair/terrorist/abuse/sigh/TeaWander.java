@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import axis.ChartAxis;
 import chart.render.XAxisLabelRenderer;
-import axisrender.ValueAxisRenderer;
+import app.chart.renderer.ChartRenderer;
 import app.crypto.PairDecoder;
 import search.model.SearchList;
 import dog.pain.whenever.ThinkView;
@@ -31,7 +31,6 @@ import republican.business.rock.ValuableButter;
 
 import app.theme.ThemeColors;
 import savedstate.SavedStringState;
-import rightaxis.RightAxisStyle;
 
 public class TeaWander extends JustifyMore {
     public Context context;
@@ -87,18 +86,18 @@ public class TeaWander extends JustifyMore {
             float val = (float) d.doubleValue();
             float[] pTs = new float[]{1f, val};
             axisRendererLeft.getTransformer().valuesToPixels(pTs);
-            Paint paint = renderer.getLinePaint();
+            Paint paint = renderer.getStrokePaint();
             paint.setColor(ThemeColors.getInstance().avgLineColor);
-            c.drawLine(viewPortHandler.contentLeft(), pTs[1], viewPortHandler.contentRight(), pTs[1], paint);
+            c.drawLine(viewPortHandler.getLeft(), pTs[1], viewPortHandler.getRight(), pTs[1], paint);
             LotsPick marker = new LotsPick(context, R.layout.push_line_marker_view, new DecimalFormat(PairDecoder.decodePair("", "")));
             marker.setText(val);
             marker.setTextColor(0, ThemeColors.getInstance().avgLineColor);
             marker.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());
             if (pTs[1] < marker.getHeight() / 2 && pTs[1] >= 0) {
-                marker.drawAt(c, viewPortHandler.contentRight() - marker.getWidth(), 0);
+                marker.drawAt(c, viewPortHandler.getRight() - marker.getWidth(), 0);
             } else {
-                marker.drawAt(c, viewPortHandler.contentRight() - marker.getWidth(), pTs[1] - marker.getHeight() / 2);
+                marker.drawAt(c, viewPortHandler.getRight() - marker.getWidth(), pTs[1] - marker.getHeight() / 2);
             }
         }
     }
@@ -143,14 +142,14 @@ public class TeaWander extends JustifyMore {
                 enableCrosshair(true);
                 if (datasetIndex > deltaMaxX)
                     continue;
-                if (datasetIndex > (deltaMaxX * animator.getPhaseX())) {
+                if (datasetIndex > (deltaMaxX * animator.getScaleX())) {
                     continue;
                 }
                 WeightedCount entry = new WeightedCount(highlights[i].getRatio(), highlights[i].getIndex());
                 if (entry.getCount() != highlights[i].getIndex())
                     continue;
                 float[] pos = getMarkerPosition(entry, e);
-                if (viewPortHandler.isInBounds(pos[0], pos[1])) {
+                if (viewPortHandler.isAtEdges(pos[0], pos[1])) {
                     float value = highlights[i].getRatio();
                     quoteData.refresh();
                     String xVal = "";
@@ -170,17 +169,17 @@ public class TeaWander extends JustifyMore {
                     thinkView.layout(0, 0, thinkView.getMeasuredWidth(), thinkView.getMeasuredHeight());
                     if (getXAxis().isEnabled()) {
                         if (pos[0] < thinkView.getWidth() / 2) {
-                            thinkView.drawAt(canvas, 0, viewPortHandler.contentBottom());
-                        } else if (pos[0] + thinkView.getWidth() / 2 > viewPortHandler.contentRight()) {
-                            thinkView.drawAt(canvas, viewPortHandler.contentRight() - thinkView.getWidth(), viewPortHandler.contentBottom());
+                            thinkView.drawAt(canvas, 0, viewPortHandler.getBottom());
+                        } else if (pos[0] + thinkView.getWidth() / 2 > viewPortHandler.getRight()) {
+                            thinkView.drawAt(canvas, viewPortHandler.getRight() - thinkView.getWidth(), viewPortHandler.getBottom());
                         } else {
-                            thinkView.drawAt(canvas, pos[0] - thinkView.getWidth() / 2, viewPortHandler.contentBottom());
+                            thinkView.drawAt(canvas, pos[0] - thinkView.getWidth() / 2, viewPortHandler.getBottom());
                         }
                     }
                     if (pos[1] < lotsPick.getHeight() / 2) {
-                        lotsPick.drawAt(canvas, viewPortHandler.contentRight() - lotsPick.getWidth(), 0);
+                        lotsPick.drawAt(canvas, viewPortHandler.getRight() - lotsPick.getWidth(), 0);
                     } else {
-                        lotsPick.drawAt(canvas, viewPortHandler.contentRight() - lotsPick.getWidth(), pos[1] - lotsPick.getHeight() / 2);
+                        lotsPick.drawAt(canvas, viewPortHandler.getRight() - lotsPick.getWidth(), pos[1] - lotsPick.getHeight() / 2);
                     }
                 }
             }
@@ -196,12 +195,12 @@ public class TeaWander extends JustifyMore {
         super.init();
 
         xAxis = new SavedStringState();
-        axisLeft = new RightAxisStyle(ChartAxis.AxisDependency.LEFT);
+        axisLeft = new ChartAxis(ChartAxis.AxisDependency.LEFT);
         xAxisRenderer = new XAxisLabelRenderer(viewPortHandler, (SavedStringState) xAxis, transformerLeft, this);
-        axisRendererLeft = new ValueAxisRenderer(viewPortHandler, (RightAxisStyle) axisLeft, transformerLeft);
-        RightAxisStyle rightAxis = new RightAxisStyle(ChartAxis.AxisDependency.RIGHT);
+        axisRendererLeft = new ChartRenderer(viewPortHandler, (ChartAxis) axisLeft, transformerLeft);
+        ChartAxis rightAxis = new ChartAxis(ChartAxis.AxisDependency.RIGHT);
         axisRight = rightAxis;
-        axisRendererRight = new ValueAxisRenderer(viewPortHandler, rightAxis, transformerRight);
+        axisRendererRight = new ChartRenderer(viewPortHandler, rightAxis, transformerRight);
 
     }
 
@@ -211,13 +210,13 @@ public class TeaWander extends JustifyMore {
     }
 
     @Override
-    public RightAxisStyle getAxisLeft() {
-        return (RightAxisStyle) super.getAxisLeft();
+    public ChartAxis getAxisLeft() {
+        return (ChartAxis) super.getAxisLeft();
     }
 
     @Override
-    public RightAxisStyle getAxisRight() {
-        return (RightAxisStyle) super.getAxisRight();
+    public ChartAxis getAxisRight() {
+        return (ChartAxis) super.getAxisRight();
     }
 
     public void setHighlightValue(DataPoint highlight) {

@@ -8,6 +8,7 @@ import app.chart.data3.ChartDataSetBase;
 import app.chart.model.CombinedDataSet;
 import app.chart8.ChartEntryBuilder;
 import app.lists.ItemList;
+import callback.ChartCallback;
 import chart.candle.CandleDataProvider;
 import chart.data2.SingleChoiceData;
 import chart.second.SecondLayerData;
@@ -19,7 +20,7 @@ import xaxis.XAxis;
 /**
  * 组合图: 同一坐标系里按 drawOrder 的顺序画出柱、折线、蜡烛、散点和美国线
  */
-public class GuidelineChanging extends TemporaryPan<CombinedDataSet> implements CandleDataProvider {
+public class GuidelineChanging extends TemporaryPan<CombinedDataSet> implements CandleDataProvider, ChartCallback {
 
     /** 各类数据的绘制次序, 排在后面的画在上层 */
     public enum DrawOrder {
