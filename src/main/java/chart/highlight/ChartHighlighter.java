@@ -61,7 +61,7 @@ public class ChartHighlighter<T extends ChartView> {
                 Log.e(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + highestVisibleXIndex);
                 Log.e(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + lowestVisibleXIndex);
                 Log.e(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + xIndex);
-                if (x < lowestVisibleXIndex) {
+                if (xIndex < lowestVisibleXIndex) {
                     xIndex= lowestVisibleXIndex;
                 } else if (xIndex >= highestVisibleXIndex) {
                     xIndex= highestVisibleXIndex;
