@@ -20,6 +20,7 @@ import com.networkbench.agent.impl.data.page.BasePageData;
 import com.networkbench.agent.impl.data.page.DefaultPageData;
 import com.networkbench.agent.impl.data.type.SlowStartState;
 import com.networkbench.agent.impl.data.type.UnitType;
+import com.networkbench.agent.impl.e.transaction.NetworkEvent;
 import com.networkbench.agent.impl.floatbtnmanager.FloatButtonUtils;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
@@ -33,7 +34,9 @@ import com.networkbench.agent.impl.util.TaggedLog;
 import app.crypto.PairDecoder;
 
 import java.lang.reflect.Method;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class ActionTracker {
@@ -52,6 +55,7 @@ public class ActionTracker {
    public static boolean inListenerAction;
    public static ConcurrentLinkedQueue<UserAction> pendingUserActions;
    private static Map<String, String> extraAttributes;
+   public static ConcurrentHashMap<String, PendingAction> actions = new ConcurrentHashMap();
 
    public static String getCurrentActionName() {
       return currentActionName;
@@ -446,6 +450,68 @@ public class ActionTracker {
    // Custom action name stored on the view under a reserved tag key.
    private static Object getCustomTag(View target) {
       return target == null ? null : target.getTag(214748364);
+   }
+
+   public static synchronized void recordEvent(NetworkEvent event) {
+      event.time = Thread.currentThread().getId();
+      event.url = Thread.currentThread().getName();
+
+      Iterator iterator = actions.values().iterator();
+
+      while (iterator.hasNext()) {
+         PendingAction action = (PendingAction) iterator.next();
+         action.stats.events.add(event);
+      }
+
+   }
+
+   public static synchronized PendingAction finishAction(String name) {
+      try {
+         if (TextUtils.isEmpty(name)) {
+            return null;
+         }
+
+         if (!name.contains(PairDecoder.decodePair("", ""))) {
+            name = PairDecoder.decodePair("", "") + name;
+         }
+
+         PendingAction action;
+         if ((action = actions.get(name)) != null) {
+            long now = System.currentTimeMillis();
+            action.setEndTime(now);
+            if (action.getDuration() <= 18000L) {
+               logger.d(PairDecoder.decodePair("", ""));
+               Harvest.getInstance().getHarvestData().getNbsEventActions().add(action);
+            }
+
+            actions.remove(name);
+         }
+
+         return action;
+      } catch (Throwable e) {
+         return null;
+      }
+   }
+
+   public static synchronized void startAction(String name) {
+      try {
+         if (TextUtils.isEmpty(name)) {
+            return;
+         }
+
+         if (!name.contains(PairDecoder.decodePair("", ""))) {
+            name = PairDecoder.decodePair("", "") + name;
+         }
+
+         if (actions.get(name) != null) {
+            finishAction(name);
+         }
+         long now = System.currentTimeMillis();
+         PendingAction action = new PendingAction(now, -1, name);
+         actions.put(name, action);
+
+      } catch (Throwable e) {
+      }
    }
 
    static {
