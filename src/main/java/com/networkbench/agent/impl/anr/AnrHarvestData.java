@@ -23,7 +23,7 @@ import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.agent.impl.util.AgentException;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.util.AgentUtils;
 import com.networkbench.agent.impl.util.NetworkUtils;
 import com.networkbench.com.google.gson.JsonArray;

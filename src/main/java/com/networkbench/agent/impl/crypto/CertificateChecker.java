@@ -3,7 +3,7 @@ package com.networkbench.agent.impl.crypto;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.util.Codec;
-import com.networkbench.agent.impl.util.StringUtils;
+import com.networkbench.agent.impl.logging.StringUtils;
 import com.networkbench.agent.impl.util.crypto.Encryptor;
 import com.networkbench.agent.impl.util.crypto.signature.AppConfig;
 
@@ -46,7 +46,7 @@ public class CertificateChecker {
             throw new IllegalArgumentException(PairDecoder.decodePair("", ""));
         }
         String base64 = pem.replace(PairDecoder.decodePair("", ""), "").replace(PairDecoder.decodePair("", ""), "");
-        return new ByteArrayInputStream(Codec.decode(base64));
+        return new ByteArrayInputStream(Codec.decodeBytes(base64));
     }
 
     public boolean isValid() {

@@ -38,7 +38,7 @@ public class KeyPairUtil {
     public static PrivateKey parsePrivateKey(String privateKeyEncoded) {
         PrivateKey key = null;
         try {
-            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Codec.decode(privateKeyEncoded));
+            PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Codec.decodeBytes(privateKeyEncoded));
             KeyFactory keyFactory = KeyFactory.getInstance(PairDecoder.decodePair("", ""), new BouncyCastleProvider());
             key = keyFactory.generatePrivate(keySpec);
         } catch (Throwable ignore) {
@@ -54,7 +54,7 @@ public class KeyPairUtil {
     public static PublicKey parsePublicKeyBase64(String publicKeyEncoded) {
         PublicKey key = null;
         try {
-            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Codec.decode(publicKeyEncoded));
+            X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Codec.decodeBytes(publicKeyEncoded));
             KeyFactory keyFactory = KeyFactory.getInstance(PairDecoder.decodePair("", ""), new BouncyCastleProvider());
             key = keyFactory.generatePublic(keySpec);
         } catch (Throwable ignore) {

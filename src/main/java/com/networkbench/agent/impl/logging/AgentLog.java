@@ -141,4 +141,97 @@ public class AgentLog {
         LogFacade.error(e, format, args);
     }
 
+    public static void log(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void d(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void v(String msg) {
+        LOGGER.verbose(w7.a_2.a("", "") + msg);
+    }
+
+    public static void p(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void w(String msg) {
+        LOGGER.warn(w7.a_2.a("", "") + msg);
+    }
+
+    public static void e(String msg) {
+        LOGGER.error(w7.a_2.a("", "") + msg);
+    }
+
+    public static void warn(String msg) {
+        LOGGER.warn(w7.a_2.a("", "") + msg);
+    }
+
+    public static void console(String msg) {
+        LOGGER.info(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logFormat(String msg) {
+        LOGGER.error(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logDetail(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logLine(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logHeaders(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logIp(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logConnection(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    public static void logHttpError(String msg) {
+        LOGGER.debug(w7.a_2.a("", "") + msg);
+    }
+
+    // tagged forms
+
+    public static void debug(String tag, String msg) {
+        LOGGER.debug(tag + w7.a_2.a("", "") + msg);
+    }
+
+    public static void info(String tag, String msg) {
+        LOGGER.info(tag + w7.a_2.a("", "") + msg);
+    }
+
+    public static void log(String tag, String msg) {
+        LOGGER.debug(tag + w7.a_2.a("", "") + msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        LOGGER.warn(tag + w7.a_2.a("", "") + msg);
+    }
+
+    public static void error(String tag, String msg) {
+        LOGGER.error(tag + w7.a_2.a("", "") + msg);
+    }
+
+    public static void error(String tag, String msg, Throwable t) {
+        LOGGER.error(tag + w7.a_2.a("", "") + msg, t);
+    }
+
+    public static void logThrowable(String tag, String msg, Throwable t) {
+        LOGGER.error(tag + w7.a_2.a("", "") + msg, t);
+    }
+
+    public static void logError(String tag, String msg, Exception e) {
+        LOGGER.error(tag + w7.a_2.a("", "") + msg, e);
+    }
 }

@@ -16,6 +16,10 @@ public class StringUtils {
         return str == null || str.length() == 0;
     }
 
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
     public static boolean contentEquals(CharSequence cs1, CharSequence cs2) {
         if (cs1 == cs2) {
             return true;

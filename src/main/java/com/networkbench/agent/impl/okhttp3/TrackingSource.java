@@ -17,9 +17,9 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import pc.f_2;
-import pc.h_2;
-import pc.l_2;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
 
 /**
  * OkHttp 响应 Body 读取跟踪器。
@@ -27,7 +27,7 @@ import pc.l_2;
  * 封装原始 Source，在 Body 读取过程中累计字节数，
  * 并在读取完成（EOF）或请求结束后记录该事务的响应大小。
  */
-public class TrackingSource extends l_2 {
+public class TrackingSource extends ForwardingSource {
 
     private static final AgentLogger LOG = LoggerFactory.getLogger();
     private static ScheduledExecutorService EXECUTOR = Executors.newScheduledThreadPool(1);
@@ -48,7 +48,7 @@ public class TrackingSource extends l_2 {
      * @param failed           关闭时是否标记为错误事务
      * @param expectedLength   期望的总字节长度
      */
-    public TrackingSource(NBSTransactionState transactionState, h_2 source, boolean failed, long expectedLength) {
+    public TrackingSource(NBSTransactionState transactionState, BufferedSource source, boolean failed, long expectedLength) {
         super(source);
         this.transactionState = transactionState;
         this.failed = failed;
@@ -93,7 +93,7 @@ public class TrackingSource extends l_2 {
     }
 
     @Override
-    public long read(f_2 sink, long byteCount) throws IOException {
+    public long read(Buffer sink, long byteCount) throws IOException {
         long bytes = 0;
         bytes = super.read(sink, byteCount);
 
@@ -154,6 +154,6 @@ public class TrackingSource extends l_2 {
     }
 
     private boolean isSourceExhausted() throws IOException {
-        return ((h_2) delegate()).q();
+        return ((BufferedSource) delegate()).exhausted();
     }
 }

@@ -1,7 +1,7 @@
 package com.networkbench.agent.impl.plugin;
 
 import com.networkbench.agent.impl.harvest.type.HarvestableType;
-import com.networkbench.agent.impl.plugin.scene.PluginTask;
+import com.networkbench.agent.impl.plugin.scene.PluginScheduler;
 import com.networkbench.agent.impl.plugin.scene.RateLimiter;
 import com.networkbench.agent.impl.data.c.ConfigEntry;
 import com.networkbench.com.google.gson.JsonArray;
@@ -18,7 +18,7 @@ public class ArrayPlugin extends BasePlugin {
     public JSONObject payload4;
     private static RateLimiter throttle = new RateLimiter();
 
-    public ArrayPlugin(PluginTask scheduler, ConfigEntry plugin) {
+    public ArrayPlugin(PluginScheduler scheduler, ConfigEntry plugin) {
         super(HarvestableType.OBJECT, scheduler, plugin);
         parseConfig(scheduler.getAttributes());
     }

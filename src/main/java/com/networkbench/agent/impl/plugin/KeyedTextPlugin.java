@@ -3,7 +3,7 @@ package com.networkbench.agent.impl.plugin;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.harvest.type.HarvestableType;
-import com.networkbench.agent.impl.plugin.scene.PluginTask;
+import com.networkbench.agent.impl.plugin.scene.PluginScheduler;
 import com.networkbench.agent.impl.plugin.scene.RateLimiter;
 import com.networkbench.agent.impl.data.c.ConfigEntry;
 import com.networkbench.com.google.gson.JsonObject;
@@ -20,9 +20,9 @@ public class KeyedTextPlugin extends BasePlugin {
     public JSONObject payload2;
     private static RateLimiter throttle = new RateLimiter();
 
-    public KeyedTextPlugin(PluginTask scheduler, ConfigEntry plugin) {
+    public KeyedTextPlugin(PluginScheduler scheduler, ConfigEntry plugin) {
         super(HarvestableType.OBJECT, scheduler, plugin);
-        filter = new RuleFilter(plugin.extra, (String) callback.getParams().get(w7.a_2.a("", "")));
+        filter = new RuleFilter(plugin.extra, (String) callback.getAttributes().get(w7.a_2.a("", "")));
         parseConfig(scheduler.getAttributes());
     }
 
@@ -37,7 +37,7 @@ public class KeyedTextPlugin extends BasePlugin {
         } catch (Throwable e) {
             LOG.error(w7.a_2.a("", "") + e.getMessage());
         } finally {
-            callback.onResult(payload.result);
+            callback.onTaskFinished(payload.result);
         }
     }
 

@@ -28,7 +28,7 @@ public class PluginScheduler implements Runnable {
         if (isRunning()) {
             AgentLog.debug(w7.a_2.a("", ""));
         } else {
-            Harvest.getInstance().getHarvestData().getPluginData().reset();
+            Harvest.getInstance().getHarvestData().getPluginData().clearItems();
             AgentLog.debug(w7.a_2.a("", "") + interval);
             scheduler.schedule(this, interval, 0);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.cache.FileCache;
+import com.networkbench.agent.impl.data.action.ActionDataSerializer;
 import com.networkbench.agent.impl.harvest.ConfigurationName;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.harvest.HarvestConnection;

@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting;
 
 import app.crypto.PairDecoder;
 
-import com.networkbench.agent.impl.util.LogUtil;
+import com.networkbench.agent.impl.logging.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.networkbench.agent.impl.crash.queue;
 import android.annotation.TargetApi;
 
 import com.networkbench.agent.impl.logging.AgentLogger;
-import com.networkbench.agent.impl.logging.AgentLogManager;
+import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.harvest.type.HarvestableArray;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 
 @TargetApi(9)
 public class CrashReportQueue extends HarvestableArray {
-    private static final AgentLogger log = AgentLogManager.getAgentLog();
+    private static final AgentLogger log = LoggerFactory.getAgentLog();
     private LinkedBlockingDeque<CrashReport> queue;
     private int maxCount;
 

@@ -3,6 +3,7 @@ package com.networkbench.agent.impl.data.action;
 import com.networkbench.agent.impl.data.b.HarvestArrayData;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.logging.AgentLog;
+import com.networkbench.com.google.gson.JsonArray;
 
 import app.crypto.PairDecoder;
 
@@ -10,6 +11,17 @@ public class ActionDataSerializer extends HarvestArrayData {
    public ActionDataSerializer() {
       this.header = PairDecoder.decodePair("", "");
       this.arrayName = PairDecoder.decodePair("", "");
+   }
+
+   // a copy holds the same actions
+   public ActionDataSerializer(ActionDataSerializer other) {
+      this();
+      this.arrays.addAll(other.arrays);
+   }
+
+   @Override
+   public JsonArray asJsonArray() {
+      return toJsonArray();
    }
 
    // Actions lasting 18 seconds or more are dropped; the oldest entry makes room when the limit is reached.

@@ -65,7 +65,7 @@ public class ActionManager {
 
     public static synchronized void flushFinished() {
         for (ActionRecord action : finishedActions) {
-            Harvest.getInstance().getHarvestData().getNbsEventActions().add(action);
+            Harvest.getInstance().getHarvestData().getNbsEventActions().addArray(action);
         }
         finishedActions.clear();
     }

@@ -84,7 +84,7 @@ public class ActionManager2 {
                 if (curAction.equals(activeAction)) {
                     if (curAction.getDuration() <= 18000L) {
                         logger.d(PairDecoder.decodePair("", ""));
-                        Harvest.getInstance().getHarvestData().getNbsEventActions().add(curAction);
+                        Harvest.getInstance().getHarvestData().getNbsEventActions().addArray(curAction);
                     }
 
                     logger.d(PairDecoder.decodePair("", "") + curAction.asJsonArray());

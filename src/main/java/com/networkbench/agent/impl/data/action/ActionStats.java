@@ -39,6 +39,14 @@ public class ActionStats {
         long span=computeMaxEnd() - startTime;
         return  span<getDuration()?getDuration():span;
     }
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
     public void setEndTime(long endT) {
         endTime = endT;
     }

@@ -28,7 +28,7 @@ import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.StringUtils;
+import com.networkbench.agent.impl.logging.StringUtils;
 import com.networkbench.agent.impl.util.TaggedLog;
 
 import app.crypto.PairDecoder;
@@ -227,7 +227,7 @@ public class ActionTracker {
       unit.metricName = currentActionName;
       unit.unitType = UnitType.USER_ACTION;
       unit.shouldPushPop = true;
-      currentAsyncAction = new AsyncAction(unit, pageData.getData());
+      currentAsyncAction = new AsyncAction(unit, pageData.asJsonObject());
       asyncManager.startAction(currentAsyncAction);
    }
 
@@ -481,7 +481,7 @@ public class ActionTracker {
             action.setEndTime(now);
             if (action.getDuration() <= 18000L) {
                logger.d(PairDecoder.decodePair("", ""));
-               Harvest.getInstance().getHarvestData().getNbsEventActions().add(action);
+               Harvest.getInstance().getHarvestData().getNbsEventActions().addArray(action);
             }
 
             actions.remove(name);

@@ -11,6 +11,9 @@ public class ConfigEntry {
     public String type;
     public String value;
     public JSONObject extra;
+    // the entry's name and extra object, under the names the plugins read them by
+    public String key, id, taskId, taskName, result;
+    public JSONObject data, json;
 
     private AtomicBoolean consumed = new AtomicBoolean(false);
     public String path;
@@ -31,6 +34,7 @@ public class ConfigEntry {
             type = json.optString(PairDecoder.decode("", ""));
             value = json.optString(PairDecoder.decode("", ""));
             extra = json.optJSONObject(PairDecoder.decode("", ""));
+            this.data = this.json = extra;
 
             try {
                 path = json.optString(PairDecoder.decode("", ""), null);
@@ -44,6 +48,7 @@ public class ConfigEntry {
             } else {
                 name += PairDecoder.decode("", "");
             }
+            key = id = taskId = taskName = result = name;
             return true;
         } catch (Throwable e) {
         }

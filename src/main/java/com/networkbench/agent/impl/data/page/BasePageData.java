@@ -2,7 +2,7 @@ package com.networkbench.agent.impl.data.page;
 
 import app.crypto.PairDecoder;
 import com.networkbench.agent.impl.harvest.type.HarvestableObject;
-import com.networkbench.agent.impl.util.StringUtils;
+import com.networkbench.agent.impl.logging.StringUtils;
 import com.networkbench.com.google.gson.JsonObject;
 
 import java.util.UUID;

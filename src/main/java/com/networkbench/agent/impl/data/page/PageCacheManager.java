@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.harvest.type.HarvestableArray;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.networkbench.agent.impl.instrumentation.NBSUnit;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import app.crypto.PairDecoder;
 import com.networkbench.agent.impl.data.action.PageContext;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 public class PageGestureListener implements GestureDetector.OnGestureListener {
     private static final String TAG = PairDecoder.decodePair("", "");

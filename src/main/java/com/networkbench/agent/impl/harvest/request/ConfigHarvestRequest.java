@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.harvest.HarvestResponse;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.StringUtils;
+import com.networkbench.agent.impl.logging.StringUtils;
 import com.networkbench.com.google.gson.Gson;
 import com.networkbench.com.google.gson.GsonBuilder;
 import com.networkbench.com.google.gson.reflect.TypeToken;

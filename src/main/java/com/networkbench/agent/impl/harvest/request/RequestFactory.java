@@ -60,6 +60,13 @@ public class RequestFactory {
         case MESSAGE:
             request = new MessageRequest(baseUrl, isHttpsStatus);
             break;
+        case USER_ACTION:
+        case PROFILE:
+        case CONTROLLER_CONFIG:
+        case DEFAULT_ENDPOINT:
+        case ALT_ENDPOINT:
+            request = new HttpDataReportRequest(baseUrl, isHttpsStatus);
+            break;
         default:
             break;
         }

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.networkbench.agent.impl.harvest.Harvest;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 public class GestureListener implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
 

@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.harvest.HarvestData;
 import com.networkbench.agent.impl.session.Event;
 import com.networkbench.agent.impl.session.screen.NBSScreenShotController;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 import java.util.ArrayList;
 import java.util.Stack;

@@ -6,9 +6,9 @@ import app.crypto.PairDecoder;
 import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
-import com.networkbench.agent.impl.plugin.probe.dns.HostLookup;
-import com.networkbench.agent.impl.plugin.probe.dns.LookupOptions;
-import com.networkbench.agent.impl.plugin.probe.dns.record.DnsRecord;
+import com.networkbench.agent.impl.plugin.dns.lookup.HostLookup;
+import com.networkbench.agent.impl.plugin.dns.lookup.LookupOptions;
+import com.networkbench.agent.impl.plugin.dns.lookup.record.DnsRecord;
 import com.networkbench.agent.impl.util.AgentUtils;
 import com.networkbench.agent.impl.util.PingUtils;
 

@@ -1,7 +1,7 @@
 package com.networkbench.agent.impl.plugin.logs;
 
 import app.crypto.PairDecoder;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,9 +9,9 @@ import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.plugin.BasePlugin;
 import com.networkbench.agent.impl.plugin.scene.PluginScheduler;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.util.NetworkUtils;
-import com.networkbench.agent.impl.util.StringUtils;
+import com.networkbench.agent.impl.logging.StringUtils;
 import com.networkbench.agent.impl.util.TaskExecutor;
 import com.networkbench.com.google.gson.JsonObject;
 

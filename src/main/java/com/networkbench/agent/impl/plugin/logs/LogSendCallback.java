@@ -2,7 +2,7 @@ package com.networkbench.agent.impl.plugin.logs;
 
 import app.crypto.PairDecoder;
 import com.networkbench.agent.impl.logtrack.SendLogCallback;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 public class LogSendCallback implements SendLogCallback {
     private static final String TAG = PairDecoder.decodePair("", "");

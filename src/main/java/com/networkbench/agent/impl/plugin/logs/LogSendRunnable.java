@@ -4,10 +4,10 @@ import com.networkbench.agent.impl.harvest.InitUrlConnection;
 import com.networkbench.agent.impl.harvest.request.MessageRequest;
 import com.networkbench.agent.impl.logtrack.SendLogRunnable;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.util.AgentUtils;
 import com.networkbench.agent.impl.util.ByteEncoder;
-import com.networkbench.agent.impl.util.StringUtils;
+import com.networkbench.agent.impl.logging.StringUtils;
 import com.networkbench.agent.impl.util.compress.Compressor;
 
 import java.io.ByteArrayOutputStream;

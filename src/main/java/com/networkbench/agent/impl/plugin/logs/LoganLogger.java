@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.logtrack.LoganConfig;
 import com.networkbench.agent.impl.logtrack.SendLogCallback;
 import com.networkbench.agent.impl.logtrack.SendLogRunnable;
 import com.networkbench.agent.impl.util.AgentConfig2;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.util.AgentUtils;
 import com.networkbench.agent.impl.util.PathProvider;
 

@@ -43,9 +43,9 @@ public class PingPlugin extends BasePlugin {
                         Map args = new HashMap();
                         args.put(w7.a_2.a("", ""), "" + PingPlugin.getPacketCount(PingPlugin.this));
                         args.put(w7.a_2.a("", ""), "" + PingPlugin.getPacketSize(PingPlugin.this));
-                        PingPlugin.getStats(PingPlugin.this).ping(PingPlugin.this.host, args, PingPlugin.getPacketCount(PingPlugin.this));
-                        PingPlugin.setNetworkType(PingPlugin.this, PingPlugin.getStats(PingPlugin.this).getNetworkType());
-                        PingPlugin.setSourceIp(PingPlugin.this, PingPlugin.getStats(PingPlugin.this).getSourceIp());
+                        PingPlugin.getStats(PingPlugin.this).execute(PingPlugin.this.host, args, PingPlugin.getPacketCount(PingPlugin.this));
+                        PingPlugin.setNetworkType(PingPlugin.this, PingPlugin.getStats(PingPlugin.this).getErrorMessage());
+                        PingPlugin.setSourceIp(PingPlugin.this, PingPlugin.getStats(PingPlugin.this).getHostIp());
                         PingPlugin.getCompleteLogger().info(w7.a_2.a("", "") + PingPlugin.getNetworkType(PingPlugin.this));
                         PingPlugin.this.done = true;
                     }

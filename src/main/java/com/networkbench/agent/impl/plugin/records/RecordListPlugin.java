@@ -3,7 +3,7 @@ package com.networkbench.agent.impl.plugin.records;
 import com.networkbench.agent.impl.data.c.ConfigEntry;
 import com.networkbench.agent.impl.harvest.type.HarvestableType;
 import com.networkbench.agent.impl.plugin.BasePlugin;
-import com.networkbench.agent.impl.plugin.scene.PluginTask;
+import com.networkbench.agent.impl.plugin.scene.PluginScheduler;
 import com.networkbench.agent.impl.plugin.scene.RateLimiter;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.com.google.gson.JsonArray;
@@ -23,7 +23,7 @@ public class RecordListPlugin extends BasePlugin {
     private int maxCount;
     private static RateLimiter throttle = new RateLimiter();
 
-    public RecordListPlugin(PluginTask scheduler, ConfigEntry plugin) {
+    public RecordListPlugin(PluginScheduler scheduler, ConfigEntry plugin) {
         super(HarvestableType.OBJECT, scheduler, plugin);
         parseConfig(scheduler.getAttributes());
     }
@@ -40,7 +40,7 @@ public class RecordListPlugin extends BasePlugin {
         } catch (Throwable e) {
             LOG.error(w7.a_2.a("", ""), e);
         } finally {
-            callback.onResult(payload.result);
+            callback.onTaskFinished(payload.result);
         }
     }
 

@@ -14,7 +14,6 @@ import com.networkbench.agent.impl.plugin.TextPlugin;
 import com.networkbench.agent.impl.plugin.dns.DnsProbe;
 import com.networkbench.agent.impl.plugin.http.ProbeHarvest;
 import com.networkbench.agent.impl.plugin.logs.LogHarvestable;
-import com.networkbench.agent.impl.plugin.ping.PluginPing;
 import com.networkbench.agent.impl.plugin.probe.NetworkProbePlugin;
 import com.networkbench.agent.impl.plugin.records.RecordListPlugin;
 import com.networkbench.agent.impl.util.AgentConfig2;
@@ -27,6 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class PluginManager {
     public static final Map<String, Boolean> handledRecords = new ConcurrentHashMap();
     public static final Map<String, RateLimitEntry> rateLimits = new ConcurrentHashMap();
+    /** Whether the start option turned the plugins on. */
+    public static boolean enabled = false;
     public static boolean sawTypeA = false;
     public static boolean sawTypeB = false;
     public static boolean sawTypeC = false;
@@ -242,7 +243,7 @@ public class PluginManager {
                         AgentConfig2.getInstance().setRecordsEnabled(true);
                         break;
                     case 7:
-                        plugin = new PluginPing(service, entry);
+                        plugin = new com.networkbench.agent.impl.plugin.ping.PingPlugin(service, entry);
                         break;
                     case 8:
                     case 9:

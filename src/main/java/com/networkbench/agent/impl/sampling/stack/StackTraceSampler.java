@@ -1,7 +1,7 @@
 package com.networkbench.agent.impl.sampling.stack;
 
 import app.crypto.PairDecoder;
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 import com.networkbench.agent.impl.util.AgentUtils;
 
 import java.util.ArrayList;

@@ -37,7 +37,7 @@ public class EcPrivateKeyWithPublic extends BCECPrivateKey {
             byte[] publicKeyBytes = pubKey.getEncoded();
             ASN1Primitive primitive = ASN1Primitive.fromByteArray(publicKeyBytes);
             SubjectPublicKeyInfo publicKeyInfo = SubjectPublicKeyInfo.getInstance(primitive);
-            return publicKeyInfo.getPublicKeyData();
+            return DERBitString.getInstance(publicKeyInfo.getPublicKeyData());
         } catch (IOException e) {
             return null;
         }

@@ -1,6 +1,6 @@
 package com.networkbench.agent.impl.view.capture;
 
-import com.networkbench.agent.impl.util.AgentLog;
+import com.networkbench.agent.impl.logging.AgentLog;
 
 import java.lang.reflect.Field;
 

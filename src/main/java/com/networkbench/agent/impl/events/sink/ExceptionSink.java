@@ -1,0 +1,7 @@
+package com.networkbench.agent.impl.events.sink;
+
+/**
+ * Holds the network events recorded for the dispatcher.
+ */
+public class ExceptionSink extends TransactionGroup {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the nebula (mPaaS H5) web view's APSslErrorHandler: a type the agent's web-view clients hand on unread.
+package com.alipay.mobile.nebula.webview;
+
+public interface APSslErrorHandler {
+}
