@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.upload.ProfileHarvestSender;
 import com.networkbench.agent.impl.upload.UserActionReporter;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.agent.impl.util.AgentException;
+import com.networkbench.agent.impl.util.PingUtils;
 import com.networkbench.com.google.gson.JsonArray;
 import com.networkbench.com.google.gson.JsonParser;
 
@@ -73,6 +74,7 @@ public class Harvester {
             if (!connected && !connect()) {
                 return;
             }
+            PingUtils.flushActiveTransactions();
             EventManager.harvest();
             for (HarvestListener listener : Harvest.getHarvestListeners()) {
                 listener.onHarvestFilter();

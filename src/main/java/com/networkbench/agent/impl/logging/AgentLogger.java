@@ -26,7 +26,7 @@ public interface AgentLogger {
     }
 
     default void log(String msg, Throwable throwable) {
-        debug(msg, throwable);
+        debug(msg + ' ' + throwable);
     }
 
     default void logThrowable(String msg, Throwable throwable) {

@@ -38,6 +38,9 @@ public final class PingUtils {
     /** Addresses connected to on port 443. */
     public static final Set<String> httpsAddresses = ConcurrentHashMap.newKeySet();
 
+    /** How long a tracked body may take before its transaction is ended without it (as the tracking source waits). */
+    private static final long UNREAD_BODY_MILLIS = 5000;
+
     private static final Map<String, Integer> connectTimes = new ConcurrentHashMap<String, Integer>();
     private static final Map<String, String> hostIps = new ConcurrentHashMap<String, String>();
     private static final List<NetworkEvent> pendingEvents = new CopyOnWriteArrayList<NetworkEvent>();
@@ -57,6 +60,20 @@ public final class PingUtils {
     public static void stop() {
         pendingEvents.clear();
         activeTransactions.clear();
+    }
+
+    /**
+     * Ends the answered transactions whose body no tracking source took within the time a tracked body gets
+     * (its end is delayed as long), and hands them on as finished.
+     */
+    public static void flushActiveTransactions() {
+        long now = System.currentTimeMillis();
+        for (NBSTransactionState state : activeTransactions) {
+            if (now - state.getEndTime() >= UNREAD_BODY_MILLIS && activeTransactions.remove(state)) {
+                state.end();
+                submit(new ExceptionEvent(state));
+            }
+        }
     }
 
     public static void addPendingEvent(NetworkEvent event) {
