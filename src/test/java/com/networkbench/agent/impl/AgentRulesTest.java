@@ -1,0 +1,114 @@
+package com.networkbench.agent.impl;
+
+import android.app.Application;
+
+import com.networkbench.agent.impl.crash.cache.PrefsStore;
+import com.networkbench.agent.impl.data.HttpError;
+import com.networkbench.agent.impl.harvest.ActionData;
+import com.networkbench.agent.impl.harvest.Harvest;
+import com.networkbench.agent.impl.util.PingUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import static com.networkbench.agent.impl.AgentTestSupport.call;
+import static com.networkbench.agent.impl.AgentTestSupport.collector;
+import static com.networkbench.agent.impl.AgentTestSupport.recorded;
+import static com.networkbench.agent.impl.AgentTestSupport.targetUrl;
+import static com.networkbench.agent.impl.AgentTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The rules the agent's jobs rest on: what a failed call records, what the start option turns off, crashes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AgentRulesTest {
+
+    @Before
+    public void start() throws Exception {
+        AgentTestSupport.startAgent();
+    }
+
+    private static boolean recordedError(int code) {
+        for (ActionData data : Harvest.getInstance().getHarvestData().getActionDatas().getActionDatas()) {
+            if (data.getErrorCode() == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean reportedHttpError(int type) {
+        for (HttpError error : Harvest.getInstance().getHarvestData().getHttpErrors().getErrors()) {
+            if (error.getType() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void failedCallsAreRecordedWithTheirStatusOrNetworkCodeAsHttpErrors() throws Exception {
+        call(targetUrl("/fail"));
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            call("http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + closedPort + "/");
+            fail("the refused call is handed on to the app");
+        } catch (IOException expected) {
+            // the agent records the failure and lets the app see it
+        }
+
+        waitFor(() -> recorded(500, 5) && recordedError(902), 15000);
+        assertTrue(reportedHttpError(500));
+        assertTrue(reportedHttpError(902));
+
+        Harvest.getInstance().getHarvester().harvest();
+        assertTrue(Harvest.getInstance().getHarvestData().getHttpErrors().getErrors().isEmpty());
+    }
+
+    @Test
+    public void startOptionWithoutTheHttpBitRecordsNoCall() throws Exception {
+        NBSAppAgent.setLicenseKey(AgentTestSupport.LICENCE)
+                .setStartOption(16383 & ~1)
+                .setRedirectHost(collector.getBaseUrl())
+                .start(RuntimeEnvironment.getApplication());
+        int before = PingUtils.activeTransactions.size();
+
+        call(targetUrl("/ok"));
+
+        assertEquals(before, PingUtils.activeTransactions.size());
+    }
+
+    @Test
+    public void uncaughtCrashIsKeptUntilTheCollectorTookIt() {
+        int before = PrefsStore.crashCount();
+
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("worker"), new RuntimeException("crash"));
+        assertEquals(before + 1, PrefsStore.crashCount());
+
+        int port = collector.getPort();
+        collector.stop();
+        Harvest.getInstance().getHarvester().harvest();
+        assertEquals(before + 1, PrefsStore.crashCount());
+
+        try {
+            collector.start(port);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        Harvest.getInstance().getHarvester().harvest();
+        assertEquals(0, PrefsStore.crashCount());
+    }
+}
