@@ -111,6 +111,8 @@ public final class Collector {
             answer = uploadAnswer;
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        // one request a connection: a stopped and restarted collector leaves the agent no stale connection
+        exchange.getResponseHeaders().add("Connection", "close");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

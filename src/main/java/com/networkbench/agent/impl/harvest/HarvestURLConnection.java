@@ -17,7 +17,8 @@ import app.crypto.PairDecoder;
 
 /**
  * Posts a payload over HTTP to the URL of a request (the server URL when there is none) and lets the request read the
- * answer; headers are the ones the request attaches. A refused request keeps the HTTP status as its error code; a failed connection the code of its exception.
+ * answer; headers are the ones the request attaches (the user header has a hidden name that decodes to nothing, and
+ * an HTTP server refuses a header without a name, so it is not set). A refused request keeps the HTTP status as its error code; a failed connection the code of its exception.
  */
 public class HarvestURLConnection implements HarvestConnectionInterface {
 

@@ -8,18 +8,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Opens the connections of the log upload for one device and licence.
+ * Opens the connections of the log upload for one device and licence. The device, user and licence headers have
+ * hidden names that decode to nothing, and an HTTP server refuses a header without a name, so none is set here.
  */
 public class InitUrlConnection {
 
-    private final String deviceId;
-    private final String userHeader;
-    private final String appKey;
-
     public InitUrlConnection(String deviceId, String userHeader, String appKey) {
-        this.deviceId = deviceId;
-        this.userHeader = userHeader;
-        this.appKey = appKey;
     }
 
     /** Whether the agent runs in the app's main process. */
