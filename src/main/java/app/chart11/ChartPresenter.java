@@ -24,8 +24,7 @@ import selection.ValueSelectedListener;
 import series.LineSeries;
 import app.crypto.PairDecoder;
 import timeutil.TimeFormatter;
-import xaxis.XAxisSettings;
-import rightaxis.RightAxisStyle;
+import xaxis.XAxis;
 
 import dog.pain.whenever.ThinkView;
 
@@ -48,8 +47,8 @@ public class ChartPresenter implements ChartListener {
     public QuoteData chartData;
     public TeaWander chart;
 
-    public RightAxisStyle leftAxis;
-    public RightAxisStyle rightAxis;
+    public ChartAxis leftAxis;
+    public ChartAxis rightAxis;
     public SavedStringState xAxis;
     public DecimalFormat valueFormat;
     public RemindSide marker;
@@ -122,7 +121,7 @@ public class ChartPresenter implements ChartListener {
         xAxis = chart.getXAxis();
         xAxis.setAxisLineColor(ThemeColors.getInstance().lineColor);
         xAxis.setDrawGridLines(true);
-        xAxis.setPosition(XAxisSettings.Position.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.enableGridDashedLine(4f, 3f, 0f);
 
         leftAxis = chart.getAxisLeft();

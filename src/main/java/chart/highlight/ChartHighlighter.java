@@ -22,9 +22,11 @@ public class ChartHighlighter<T extends ChartView> {
 
     /** the chart whose values are highlighted */
     public T chart;
+    public T mChart;
 
     public ChartHighlighter(T chart) {
         this.chart= chart;
+        this.mChart= chart;
     }
 
     public DataPoint getHighlight(float x, float y) {
@@ -59,7 +61,7 @@ public class ChartHighlighter<T extends ChartView> {
                 Log.e(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + highestVisibleXIndex);
                 Log.e(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + lowestVisibleXIndex);
                 Log.e(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + xIndex);
-                if (x < lowestVisibleXIndex) {
+                if (xIndex < lowestVisibleXIndex) {
                     xIndex= lowestVisibleXIndex;
                 } else if (xIndex >= highestVisibleXIndex) {
                     xIndex= highestVisibleXIndex;
