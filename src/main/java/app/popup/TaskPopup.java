@@ -55,9 +55,9 @@ public class TaskPopup extends PopupHelper implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.mTextlayout1) {
-            listener.onItemSelected(0, null);
+            listener.onAccountSelected(0, null);
         } else if (id == R.id.mTextlayout2) {
-            listener.onItemSelected(1, null);
+            listener.onAccountSelected(1, null);
         }
     }
 
