@@ -9,6 +9,4 @@ interface ConfirmCallback {
     fun onCancel() {}
 
     fun onDismiss() {}
-
-    fun onSuccess() {}
 }
