@@ -17,7 +17,7 @@ import app.channel.CommonUtils
 import app.listener.ConfirmCallback
 import app.listener.DateSelectListener
 import app.ui.binding.AddPlanBinding
-import app.util.AppUtils
+import app.MainApplication as AppUtils
 import com.dalrorel.mktapp.R
 import com.dalrorel.mktapp.database.SYJYDatabase
 import com.dalrorel.mktapp.model.roomuse.PlanItem

@@ -89,7 +89,7 @@ class AddTagFragment : BasePageFragment() {
             }
 
             override fun onDelete(position: Int) {
-                binding.d.a()
+                binding.d.closeMenu()
                 // The item is read before launching because the delete runs later on IO, and
                 // tagList may be cleared and refilled by the observer in between.
                 val deleteItem = tagList[position] // 先保存要删除的 item

@@ -128,7 +128,7 @@ class AddTypeFragment : BasePageFragment() {
         tagList.clear()
         // The synthetic entry has id 0 and a null tagAlong, and refreshTagCounts recognizes it
         // only by its title text.
-        tagList.add(TagItem(0, getString(R.string.syjy_type_full_title), 1, null))
+        tagList.add(TagItem(0, getString(R.string.syjy_type_full_title), 1, ""))
         tagList.addAll(items)
         // Types and plans can arrive in either order, and both handlers recount, so the counts are
         // right after whichever arrives last; before any plans arrive every count is "0".
@@ -218,7 +218,7 @@ class AddTypeFragment : BasePageFragment() {
                             )
                         } else {
                             // Id 0 is passed for every new tag.
-                            tagItem = TagItem(0, content, 1, null)
+                            tagItem = TagItem(0, content, 1, "")
                         }
 
                         for (existingItem in tagList) {

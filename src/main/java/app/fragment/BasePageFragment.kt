@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.activity.BaseActivity
+import base.BaseActivity
 
 abstract class BasePageFragment : Fragment()
 {
@@ -21,6 +21,8 @@ abstract class BasePageFragment : Fragment()
     var parentPage : BasePageFragment? = null
     lateinit var rootView : View  //根属性
     var activityCallback : BaseActivity? = null
+    @get:JvmName("callbackActivity") val callback : BaseActivity? get() = activityCallback
+    val mCallback : BaseActivity? get() = activityCallback
     var logTag = this::class.java.simpleName
 
     override fun onCreate( savedInstanceState : Bundle? )

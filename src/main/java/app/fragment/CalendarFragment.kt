@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.channel.SYJYCommonUtil
+import app.channel.CommonUtils as SYJYCommonUtil
 import app.ui.binding.CalendarBinding
 import com.dalrorel.mktapp.R
 import java.util.Date

@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.MainApplication
-import app.activity.BaseActivity
+import base.BaseActivity
 import app.channel.CommonUtils
 import app.listener.ConfirmCallback
 import app.ui.binding.OrderFormBinding
@@ -149,29 +149,29 @@ class EditTaskFragment : BasePageFragment() {
     // 初始化计划/任务类型Spinner
     private fun setupTypeSpinner(list: ArrayList<String>) {
         // Requires callback to be attached; the adapter needs it as its BaseActivity context.
-        binding.typeSpinner.adapter = TypeSpinnerAdapter(callback!!, list)
+        binding.ccallTypeSelect.adapter = TypeSpinnerAdapter(callback!!, list)
 
         // 设置选中监听
-        binding.typeSpinner.onItemSelectedListener = TypeSpinner(this)
+        binding.ccallTypeSelect.onItemSelectedListener = TypeSpinner(this)
     }
 
     // 填充表单
     private fun fillForm() {
         binding.remarkInput.setText(planItem?.title)
-        binding.amountInput.setText(planItem?.content)
+        binding.distAmtInput.setText(planItem?.content)
         // Selects the option whose tag content equals the item's dashType; if several tags match,
         // the last one wins.
         tagList.forEachIndexed { index, daoTag ->
             daoTag.content?.let {
                 if (it == planItem?.dashType) {
-                    binding.typeSpinner.setSelection(index + 1)
+                    binding.ccallTypeSelect.setSelection(index + 1)
                 }
             }
         }
         // When no tag matched, the selection stays on the prompt, so it falls back to position 1,
         // which onSaveClick stores as "all".
-        if (binding.typeSpinner.selectedItemPosition == 0) {
-            binding.typeSpinner.setSelection(1)
+        if (binding.ccallTypeSelect.selectedItemPosition == 0) {
+            binding.ccallTypeSelect.setSelection(1)
         }
     }
 
@@ -184,30 +184,30 @@ class EditTaskFragment : BasePageFragment() {
             callback?.showToast(getString(R.string.syjy_edit_task_empty_title))
             return
         }
-        val amount = binding.amountInput.text.toString().trim()
+        val amount = binding.distAmtInput.text.toString().trim()
         if (amount.isEmpty()) {
             callback?.showToast(getString(R.string.syjy_edit_task_empty_content))
             return
         }
         // 检查是否选择了类型
-        if (binding.typeSpinner.selectedItemPosition == 0) {
+        if (binding.ccallTypeSelect.selectedItemPosition == 0) {
             callback?.showToast(getString(R.string.syjy_edit_task_empty_type))
             return
         }
         val planDao = SYJYDatabase.getDatabase(MainApplication.getApp()).planDao()
         // Position 1 is stored as "all", while any later position stores its tag text. With tags
         // [A, B] the list is [prompt, A, B], so position 2 stores "B".
-        val type = if (binding.typeSpinner.selectedItemPosition == 1) // 所有类型
+        val type = if (binding.ccallTypeSelect.selectedItemPosition == 1) // 所有类型
             "all"
         else // 某指定类型
-            binding.typeSpinner.selectedItem.toString()
+            binding.ccallTypeSelect.selectedItem.toString()
         val createTime = CommonUtils.formatDateWithPattern(
             Calendar.getInstance().time, "yyyy-MM-dd HH:mm")
         val fillDate = CommonUtils.formatDateWithPattern(
             selectedDate!!, "yyyy-MM-dd")
         // Uses the same offset as the spinner list: position 2 reads tagList[1]. Position 1 reads
         // tagList[0] even though its type is "all".
-        val tagAlong = tagList[binding.typeSpinner.selectedItemPosition - 1].tagAlong
+        val tagAlong = tagList[binding.ccallTypeSelect.selectedItemPosition - 1].tagAlong
         val daoPlan = PlanItem(
             0, 0, remark, amount, createTime,
             fillDate, false, false,
@@ -244,7 +244,7 @@ class EditTaskFragment : BasePageFragment() {
         // The "date" key holds the tag list and is required. It must be loaded before the spinner
         // list is built below.
         tagList.addAll(arguments?.getParcelableArrayList<TagItem>("date")!!)
-        binding.header.setHeaderBtnAction2(R.mipmap.ic_delete) { // 删除事件
+        binding.ccallHeader.setHeaderBtnAction2(R.mipmap.ic_delete) { // 删除事件
             planItem?.let {
                 val planDao = SYJYDatabase.getDatabase(MainApplication.getApp()).planDao()
                 // Changes the type of the passed item to 2 and updates its row rather than
@@ -263,11 +263,11 @@ class EditTaskFragment : BasePageFragment() {
             dateLabel = CommonUtils.formatDateWithPattern(
                 it, getString(R.string.format_date_label))
             // Starts the counter at zero characters; the TextWatcher keeps it current afterwards.
-            binding.unitText.text = "$dateLabel | 0字"
+            binding.distUnitText.text = "$dateLabel | 0字"
         }
         // Registered before fillForm runs, so the setText there triggers afterTextChanged and the
         // counter shows the filled content's length.
-        binding.amountInput.addTextChangedListener(object : TextWatcher {
+        binding.distAmtInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -281,7 +281,7 @@ class EditTaskFragment : BasePageFragment() {
                 count: Int
             ) {}
             override fun afterTextChanged(s: Editable?) {
-                binding.unitText.text = "$dateLabel | ${binding.amountInput.text?.length}字"
+                binding.distUnitText.text = "$dateLabel | ${binding.distAmtInput.text?.length}字"
             }
         })
         val list = arrayListOf<String>()
@@ -294,7 +294,7 @@ class EditTaskFragment : BasePageFragment() {
         if (planItem != null) {
             fillForm()
         }
-        binding.confirmButton.setOnClickListener { v->onSaveClick(v) } // 保存事件
+        binding.ccallSubmitBtn.setOnClickListener { v->onSaveClick(v) } // 保存事件
         return binding.root
     }
 

@@ -139,11 +139,11 @@ class HomeAddItemFragment : BasePageFragment() {
 
         fullDate?.let {
             val item = HomeContent(
-                StartTime = binding.syjyTaskStartTime.text.toString().trim(),
-                EndTime = binding.syjyTaskEndTime.text.toString().trim(),
-                Content = binding.syjyTaskContent.text.toString().trim(),
-                RecordDate = it,
-                Tags = tagValue
+                startTime = binding.syjyTaskStartTime.text.toString().trim(),
+                endTime = binding.syjyTaskEndTime.text.toString().trim(),
+                content = binding.syjyTaskContent.text.toString().trim(),
+                date = it,
+                tag = tagValue
             )
 
             // The insert runs on the IO dispatcher. The confirm dialog appears only after the
@@ -152,7 +152,7 @@ class HomeAddItemFragment : BasePageFragment() {
                 withContext(Dispatchers.IO) { dao.insert(item) }
                 callback?.showConfirm(getString(R.string.syjy_add_success_hint), object : ConfirmCallback {
                     // Confirming closes the page; cancelling leaves the form open.
-                    override fun onSuccess() { callback?.finishPage() }
+                    override fun onConfirm() { callback?.finishPage() }
                     override fun onCancel() {}
                 })
             }

@@ -24,7 +24,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.HomeItemAdapter
 import app.channel.NavigationUtils
-import app.channel.SYJYCommonUtil
+import app.channel.CommonUtils as SYJYCommonUtil
 import app.channel.SessionManager
 import app.ui.binding.MyPageBinding
 import com.dalrorel.mktapp.R

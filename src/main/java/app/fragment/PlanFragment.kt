@@ -220,7 +220,7 @@ class PlanFragment : BasePageFragment() {
         private val planFragment :PlanFragment
     ) : ConfirmCallback {
 
-        override fun onSelect() {
+        override fun onConfirm() {
             // 进入编辑页面
             val detailFragment = AddPlanFragment()
             val bundle = Bundle().apply {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import adapter.PlanAdapter
 import adapter.TagAdapter3
 import adapter.TagClickListener
-import app.channel.SYJYCommonUtil
+import app.channel.CommonUtils as SYJYCommonUtil
 import app.ui.binding.ListPageBinding
 import com.dalrorel.mktapp.R
 import com.dalrorel.mktapp.model.roomuse.PlanItem
@@ -66,11 +66,11 @@ class PlanListFragment : BasePageFragment() {
             updateDateText()
 
             firstLoad = false
-            binding.gridView.layoutManager = GridLayoutManager(callback, 2)
+            binding.rView.layoutManager = GridLayoutManager(callback, 2)
         }
         // 设置按钮点击事件
         binding.headerLayout.setOnClickListener(::onDateButtonClick)
-        binding.closeIcon.setOnClickListener(::onAddPlanClick)
+        binding.tipClose.setOnClickListener(::onAddPlanClick)
 
         // Observed again on every onCreateView, against the new viewLifecycleOwner.
         viewModel.planItems.observe(viewLifecycleOwner) { plans ->
@@ -92,7 +92,7 @@ class PlanListFragment : BasePageFragment() {
                 callback?.addFragment(fragment)
             }
         })
-        binding.gridView.adapter = planAdapter
+        binding.rView.adapter = planAdapter
 
 
         viewModel.tagItems.observe(viewLifecycleOwner) { tags ->
@@ -112,7 +112,7 @@ class PlanListFragment : BasePageFragment() {
         })
         binding.listView.adapter = tagAdapter
 
-        binding.iconView.setOnClickListener(::onTagFilterClick)
+        binding.imgCard.setOnClickListener(::onTagFilterClick)
 
         // On the first pass tagItems is still empty, so this reset to "all" happens only when the
         // view is rebuilt after tags have loaded.
@@ -196,9 +196,7 @@ class PlanListFragment : BasePageFragment() {
                 0L,
                 getString(R.string.syjy_type_full_title),
                 1,
-                "",
-                1,
-                null
+                ""
             )
         )
         tagItems.addAll(newTags)
@@ -214,7 +212,7 @@ class PlanListFragment : BasePageFragment() {
             // For the seventh day of a month the "yyyy-MM-dd" text ends in "07", so the third
             // part, "07", becomes the title.
             val dateParts = formattedDate.split("-")
-            binding.titleText.text = dateParts[2] // 使用 "日" 部分更新标题
+            binding.headerText.text = dateParts[2] // 使用 "日" 部分更新标题
         }
     }
 }

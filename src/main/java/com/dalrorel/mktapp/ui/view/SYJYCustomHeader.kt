@@ -47,29 +47,29 @@ class SYJYCustomHeader @JvmOverloads constructor(
             ImagePanelBinding.inflate(LayoutInflater.from(context), this, true)
         val attributes =
             context.obtainStyledAttributes(attrs, R.styleable.YJGTCustomHeader)
-        binding?.captionText?.text = attributes.getText(R.styleable.YJGTCustomHeader_content)
+        binding?.text?.text = attributes.getText(R.styleable.YJGTCustomHeader_content)
         // The leftIcon flag controls centerImage, not leftImage, so the back button is always
         // shown. INVISIBLE keeps a hidden icon's space, so the caption does not shift.
         val iconHeader = attributes.getBoolean(R.styleable.YJGTCustomHeader_leftIcon, false)
         val iconSearch = attributes.getBoolean(R.styleable.YJGTCustomHeader_rightIcon, false)
 
         if (!iconHeader) {
-            binding?.centerImage?.visibility = INVISIBLE
+            binding?.centerImageView?.visibility = INVISIBLE
         } else {
-            binding?.centerImage?.visibility = VISIBLE
+            binding?.centerImageView?.visibility = VISIBLE
         }
 
         if (!iconSearch) {
-            binding?.rightImage?.visibility = INVISIBLE
+            binding?.rightImageView?.visibility = INVISIBLE
         } else {
-            binding?.rightImage?.visibility = VISIBLE
+            binding?.rightImageView?.visibility = VISIBLE
         }
 
-        binding?.centerImage?.setOnClickListener { onLeftClick(it) }
+        binding?.centerImageView?.setOnClickListener { onLeftClick(it) }
 
-        binding?.rightImage?.setOnClickListener { onRightClick(it) }
+        binding?.rightImageView?.setOnClickListener { onRightClick(it) }
 
-        binding?.leftImage?.setOnClickListener { onBackClick(it) }
+        binding?.leftImageView?.setOnClickListener { onBackClick(it) }
 
         // Recycling must come after the last read from the typed array; reading from it afterwards
         // is not allowed.
@@ -91,13 +91,13 @@ class SYJYCustomHeader @JvmOverloads constructor(
     fun setHeaderBtnAction1(iconRid: Int, specifyAct: () -> Unit) {
         // Only the icon and the action change here. If the XML flag hid this image, it stays
         // invisible and its action cannot be tapped.
-        binding?.centerImage?.setImageResource(iconRid)
+        binding?.centerImageView?.setImageResource(iconRid)
         leftAction = specifyAct
     }
 
     // 右侧按钮图标及点击动作.
     fun setHeaderBtnAction2(iconRid: Int, specifyAct: () -> Unit) {
-        binding?.rightImage?.setImageResource(iconRid)
+        binding?.rightImageView?.setImageResource(iconRid)
         rightAction = specifyAct
     }
 
@@ -118,16 +118,16 @@ class SYJYCustomHeader @JvmOverloads constructor(
 
     //设置左侧置顶按钮
     fun setHeaderIcon1(iconRid: Int) {
-        binding?.centerImage?.setImageResource(iconRid)
+        binding?.centerImageView?.setImageResource(iconRid)
     }
 
     //设置右侧置顶按钮
     fun setHeaderIcon2(iconRid: Int) {
-        binding?.rightImage?.setImageResource(iconRid)
+        binding?.rightImageView?.setImageResource(iconRid)
     }
 
     //设置标题
     fun setTitle(content: String) {
-        binding?.captionText?.text = content
+        binding?.text?.text = content
     }
 }

@@ -1,0 +1,30 @@
+package viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+
+import com.dalrorel.mktapp.database.SYJYDatabase;
+import com.dalrorel.mktapp.model.roomuse.PlanItem;
+
+import java.util.List;
+
+/**
+ * The recycle bin's rows (plan_item rows of type 2) in the database of the account in session.
+ */
+public class PlanTypeTwoViewModel extends AndroidViewModel {
+
+    private final LiveData<List<PlanItem>> planItems;
+
+    public PlanTypeTwoViewModel(@NonNull Application application, @NonNull LifecycleOwner owner) {
+        super(application);
+        planItems = SYJYDatabase.Companion.getDatabase(application).planDao().getPlansByType(2);
+    }
+
+    public LiveData<List<PlanItem>> getPlanItems() {
+        return planItems;
+    }
+}
