@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import adapter.HomeItemAdapter
-import app.channel.AppBuildConfig
+import com.base.common.BuildConfig_ as AppBuildConfig
 import app.channel.NavigationUtils
 import app.ui.binding.CompanyInfoBinding
 import com.dalrorel.mktapp.R

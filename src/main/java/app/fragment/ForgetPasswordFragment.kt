@@ -60,8 +60,8 @@ class ForgetPasswordFragment : BasePageFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The underlined hint text acts as the button that requests a code, and the submit button
         // checks the entered code.
-        binding.hintText.setOnClickListener { onResetClicked(it) }
-        binding.submitButton.setOnClickListener { onLoginClicked(it) }
+        binding.rvPermissions.setOnClickListener { onResetClicked(it) }
+        binding.btncancel.setOnClickListener { onLoginClicked(it) }
         underlineLink()
     }
 
@@ -70,11 +70,11 @@ class ForgetPasswordFragment : BasePageFragment() {
         if (timer != null && !timer!!.isReady!!) {
             return
         }
-        if (binding.nameInput.text.toString().trim().isEmpty()) {
+        if (binding.cbaccount.text.toString().trim().isEmpty()) {
             callback?.showToast("手机不能为空")
             return
         }
-        val phone = binding.nameInput.text.toString().trim()
+        val phone = binding.cbaccount.text.toString().trim()
         if (phone.isNotEmpty()) {
             // A valid number has exactly eleven characters, starts with 1 and is numeric.
             if (phone.length != 11 || !phone.startsWith("1") || !CommonUtils.isNumeric(phone)) {
@@ -102,11 +102,11 @@ class ForgetPasswordFragment : BasePageFragment() {
     private fun onLoginClicked(v: View?) {
         // Only the length is checked here, not the leading 1 or the numeric check made when
         // requesting a code.
-        if (binding.nameInput.text.toString().trim().length != 11) {
+        if (binding.cbaccount.text.toString().trim().length != 11) {
             callback?.showToast("电话长度不符")
             return
         }
-        if (binding.phoneInput.text.toString().trim().isEmpty()) {
+        if (binding.cbpassword.text.toString().trim().isEmpty()) {
             callback?.showToast("Pin不能为空")
             return
         }
@@ -120,11 +120,11 @@ class ForgetPasswordFragment : BasePageFragment() {
     }
 
     private fun resetPasswordByCode() {
-        val phone = binding.nameInput.text.toString().trim()
+        val phone = binding.cbaccount.text.toString().trim()
         // The callbacks choose which code is sent and set codeType to match before sending, so a
         // later submit uses the right check.
         LoginManager.getInstance().verifyAndLogin(requireActivity(), phone, "reset", true, object : LoginManager.LoginCallback {
-            override fun onError(code: String, msg: String) {
+            override fun onFailure(code: String, msg: String) {
                 codeType = "0"
                 // For these two codes only the message is shown and no code is sent. Any other
                 // error falls back to the SMS reset code.
@@ -135,12 +135,12 @@ class ForgetPasswordFragment : BasePageFragment() {
                 }
             }
 
-            override fun onCodeRequired() {
+            override fun onSuccess() {
                 codeType = "1"
                 sendLoginCode()
             }
 
-            override fun onFallback() {
+            override fun onComplete() {
                 codeType = "0"
                 sendResetCode()
             }
@@ -148,14 +148,14 @@ class ForgetPasswordFragment : BasePageFragment() {
     }
 
     private fun verifyPinCode() {
-        val phone = binding.nameInput.text.toString().trim()
-        val code = binding.phoneInput.text.toString().trim()
+        val phone = binding.cbaccount.text.toString().trim()
+        val code = binding.cbpassword.text.toString().trim()
         LoginManager.getInstance().checkVerifyCode(requireActivity(), phone, code, object : ReportCallback<Any> {
             override fun onSuccess(data: Any?) {
                 // Stops the countdown and restores the existing_user_login text in the hint.
                 if (timer != null) {
                     timer!!.cancel()
-                    binding.hintText.setText(R.string.existing_user_login)
+                    binding.rvPermissions.setText(R.string.existing_user_login)
                 }
                 // The host is cast to SYJYForgetPasswordActivity. The phone, the check result as a
                 // string and codeType move the flow to the reset step.
@@ -170,21 +170,21 @@ class ForgetPasswordFragment : BasePageFragment() {
     }
 
     private fun submitPin() {
-        val phone = binding.nameInput.text.toString().trim()
-        val pin = binding.phoneInput.text.toString().trim()
+        val phone = binding.cbaccount.text.toString().trim()
+        val pin = binding.cbpassword.text.toString().trim()
         callback?.loginByPin(phone, pin, object : ResponseCallback {
             override fun onSuccess(response: SYJYResponse) {
                 // Code 0 means success. Any other code shows the response message if there is one,
                 // and the countdown keeps running.
-                if (response.getCode() == 0) {
+                if (response.code == 0) {
                     if (timer != null) {
                         timer!!.cancel()
-                        binding.hintText.setText(getString(R.string.existing_user_login))
+                        binding.rvPermissions.setText(getString(R.string.existing_user_login))
                     }
                     val ac = callback as SYJYForgetPasswordActivity?
-                    ac?.showResetStep(phone, response.getData()!!, codeType)
+                    ac?.showResetStep(phone, response.data!!, codeType)
                 } else {
-                    response.getMessage()?.let { callback?.showToast(it) }
+                    response.message?.let { callback?.showToast(it) }
                 }
             }
 
@@ -195,12 +195,12 @@ class ForgetPasswordFragment : BasePageFragment() {
     }
 
     private fun sendResetCode() {
-        val phone = binding.nameInput.text.toString().trim()
+        val phone = binding.cbaccount.text.toString().trim()
         LoginManager.getInstance().sendSmsCode(callback, phone, object : ReportCallback<Any> {
             override fun onSuccess(data: Any?) {
                 callback?.showToast("验证码发送成功!")
                 // The countdown is created once and restarted on every successful send.
-                if (timer == null) timer = RegisterStatus(callback, binding.hintText, 60000, 1000)
+                if (timer == null) timer = RegisterStatus(callback, binding.rvPermissions, 60000, 1000)
                 timer!!.start()
             }
 
@@ -211,16 +211,16 @@ class ForgetPasswordFragment : BasePageFragment() {
     }
 
     private fun sendLoginCode() {
-        val phone = binding.nameInput.text.toString().trim()
+        val phone = binding.cbaccount.text.toString().trim()
         callback?.requestLoginCode(phone, 1, object : ResponseCallback {
             override fun onSuccess(response: SYJYResponse) {
-                if (response.getCode() == 0) {
+                if (response.code == 0) {
                     // Same shared countdown as in sendResetCode, but this path shows no success
                     // toast.
-                    if (timer == null) timer = RegisterStatus(callback, binding.hintText, 60000, 1000)
+                    if (timer == null) timer = RegisterStatus(callback, binding.rvPermissions, 60000, 1000)
                     timer?.start()
                 } else {
-                    response.getMessage()?.let { callback?.showToast(it) }
+                    response.message?.let { callback?.showToast(it) }
                 }
             }
 
@@ -235,6 +235,6 @@ class ForgetPasswordFragment : BasePageFragment() {
         val spannable = SpannableString(text)
         // Underlines the whole string, from index 0 to its length.
         spannable.setSpan(UnderlineSpan(), 0, text.length, 0)
-        binding.hintText.text = spannable
+        binding.rvPermissions.text = spannable
     }
 }

@@ -42,7 +42,7 @@ class HomeFragment : BasePageFragment()
         HomeBinding.inflate( layoutInflater )
         }
 
-    private fun getBinding() : HomeBinding {return binding}
+    @JvmName("homeBinding") private fun getBinding() : HomeBinding {return binding}
 
     // Logged-in users add an item for the selected date; everyone else is sent to login
     private fun onActionClick(view : View){
@@ -81,7 +81,7 @@ class HomeFragment : BasePageFragment()
         val dateText = CommonUtils.formatDateWithPattern(date,"yyyy-MM-dd")
         val items = ArrayList<HomeContent>()
         items.addAll( homeContents.filter {
-            it.getDate() == dateText
+            it.date == dateText
         } )
 
         // On an empty result the previous adapter stays attached but hidden, so its old rows would

@@ -87,7 +87,7 @@ class LoginFragment : BasePageFragment() {
             mCallback?.showToast("\u5bc6\u7801\u957f\u5ea6\u4e0d\u7b26")
             return
         }
-        if (!CommonUtils.instance.isAlphanumeric(pwd)) {
+        if (!CommonUtils.isAlphanumeric(pwd)) {
             mCallback?.showToast("\u5bc6\u7801\u4e0d\u7b26\u5408\u8981\u6c42")
             return
         }
@@ -128,7 +128,7 @@ class LoginFragment : BasePageFragment() {
     private fun startPhoneLogin() {
         var loginname = binding.etPhone.text.toString().trim()
         LoginManager.instance.verifyAndLogin(requireActivity(), loginname, "login", true, object : LoginManager.LoginCallback {
-            override fun onError(code: String, errMsg: String) {
+            override fun onFailure(code: String, errMsg: String) {
                 loginStatus = "0"
                 if ("10056".equals(code) || "10057".equals(code)) {
                     mCallback?.showToast(errMsg)
@@ -137,12 +137,12 @@ class LoginFragment : BasePageFragment() {
                 }
             }
 
-            override fun onVerified() {
+            override fun onSuccess() {
                 loginStatus = "1"
                 submitLogin()
             }
 
-            override fun onUnverified() {
+            override fun onComplete() {
                 loginStatus = "0"
                 loginWithPassword()
             }

@@ -179,7 +179,7 @@ class MyPageFragment : BasePageFragment() {
         binding.policyText.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private fun refreshLoginState() {
+    fun refreshLoginState() {
         val sessionManager = SessionManager.getInstance()
         sessionManager?.let {
             viewModel.setLoginStatus(it.isLoggedIn)

@@ -87,11 +87,11 @@ class RegisterFragment : BasePageFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 按钮点击
-        binding.tvGetCode.setOnClickListener { v: View -> onRegisterClick(v) }
-        binding.btnRegister.setOnClickListener { v: View -> onNextClick(v) }
+        binding.labelText.setOnClickListener { v: View -> onRegisterClick(v) }
+        binding.uploadBtn.setOnClickListener { v: View -> onNextClick(v) }
 
         // 密码显示/隐藏
-        binding.ivPasswordEye.setOnClickListener { v: View -> onPasswordToggle(v) }
+        binding.mediaIcon.setOnClickListener { v: View -> onPasswordToggle(v) }
 
         // 设置隐私协议文字可点击
         setupAgreementText()
@@ -114,7 +114,7 @@ class RegisterFragment : BasePageFragment() {
             if (!timer.isFinished!!) return
         }
 
-        val phone = binding.etPhone.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
         // Checks run in order and stop at the first failure: exactly 11 characters after trimming,
         // then a leading 1 and CommonUtils.isNumeric. For example, an 11-character value starting
         // with 2 passes the length check and fails the second one.
@@ -146,7 +146,7 @@ class RegisterFragment : BasePageFragment() {
      */
     fun onNextClick(v: View) {
         // 验证手机号
-        val phone = binding.etPhone.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
         // Only the length is checked here, unlike onRegisterClick. Each check shows a single
         // message and stops, and the password must be 6 to 16 characters after trimming.
         if (phone.length != 11) {
@@ -155,7 +155,7 @@ class RegisterFragment : BasePageFragment() {
         }
 
         // 验证密码
-        val password = binding.etPassword.text.toString().trim()
+        val password = binding.textAnswer.text.toString().trim()
         if (password.length < 6 || password.length > 16) {
             callback?.showMessage("密码长度不符")
             return
@@ -166,14 +166,14 @@ class RegisterFragment : BasePageFragment() {
         }
 
         // 验证验证码
-        val verifyCode = binding.etCode.text.toString().trim()
+        val verifyCode = binding.tipsText.text.toString().trim()
         if (verifyCode.length == 0) {
             callback?.showMessage("验证码不能为空")
             return
         }
 
         // 验证协议
-        if (!binding.cbAgreement.isChecked) {
+        if (!binding.checkboxAnswer.isChecked) {
             callback?.showMessage("请同意隐私政策")
             return
         }
@@ -192,12 +192,12 @@ class RegisterFragment : BasePageFragment() {
     fun onPasswordToggle(v: View) {
         passwordVisible = !passwordVisible
         if (passwordVisible) {
-            binding.ivPasswordEye.setImageResource(R.mipmap.vx_password_show)
-            binding.etPassword.inputType =
+            binding.mediaIcon.setImageResource(R.mipmap.vx_password_show)
+            binding.textAnswer.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
-            binding.ivPasswordEye.setImageResource(R.mipmap.vx_password_close)
-            binding.etPassword.inputType =
+            binding.mediaIcon.setImageResource(R.mipmap.vx_password_close)
+            binding.textAnswer.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
     }
@@ -208,7 +208,7 @@ class RegisterFragment : BasePageFragment() {
     fun requestSmsCode() {
         // Every callback below sets sendMode before it sends anything, so that onNextClick later
         // registers along the matching path.
-        val phone = binding.etPhone.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
 
         // 校验电话号码
         LoginManager.getInstance().verifyAndLogin(callback, phone, "", false, object : LoginManager.LoginCallback {
@@ -224,12 +224,12 @@ class RegisterFragment : BasePageFragment() {
             }
 
             // Switches to mode "1" and asks the host for a code instead of LoginManager.
-            override fun onResend() {
+            override fun onSuccess() {
                 sendMode = "1"
                 requestCode()
             }
 
-            override fun onFallbackToSms() {
+            override fun onComplete() {
                 sendMode = "0"
                 sendSmsCode()
             }
@@ -240,9 +240,9 @@ class RegisterFragment : BasePageFragment() {
      * 验证码注册
      */
     fun registerWithVerifyCode() {
-        val phone = binding.etPhone.text.toString().trim()
-        val password = binding.etPassword.text.toString().trim()
-        val verifyCode = binding.etCode.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
+        val password = binding.textAnswer.text.toString().trim()
+        val verifyCode = binding.tipsText.text.toString().trim()
 
         // Loading is shown before the call and hidden in both the success and failure branches.
         callback?.showLoading()
@@ -257,7 +257,7 @@ class RegisterFragment : BasePageFragment() {
                 // 释放发送验证码倒计时
                 if (countDownTimer != null) {
                     countDownTimer?.cancel()
-                    binding.tvGetCode.text = getString(R.string.yjgt_register_resend_code)
+                    binding.labelText.text = getString(R.string.yjgt_register_resend_code)
                 }
 
                 // Either GTConfig value is replaced by "0", and any other result string becomes
@@ -282,9 +282,9 @@ class RegisterFragment : BasePageFragment() {
      * 密码注册
      */
     fun registerWithPassword() {
-        val phone = binding.etPhone.text.toString().trim()
-        val password = binding.etPassword.text.toString().trim()
-        val verifyCode = binding.etCode.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
+        val password = binding.textAnswer.text.toString().trim()
+        val verifyCode = binding.tipsText.text.toString().trim()
 
         // No loading indicator is shown on this path. Response code 0 counts as success and leads
         // straight to loginAfterRegister with the same trimmed phone and password.
@@ -296,7 +296,7 @@ class RegisterFragment : BasePageFragment() {
                     // 释放发送验证码倒计时
                     if (countDownTimer != null) {
                         countDownTimer?.cancel()
-                        binding.tvGetCode.text = getString(R.string.yjgt_register_resend_code)
+                        binding.labelText.text = getString(R.string.yjgt_register_resend_code)
                     }
 
                     // 注册成功，自动登录
@@ -318,7 +318,7 @@ class RegisterFragment : BasePageFragment() {
      * 发送短信验证码
      */
     fun sendSmsCode() {
-        val phone = binding.etPhone.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
 
         LoginManager.getInstance().sendRegisterCode(callback, phone, object : ReportCallback<Any?> {
             override fun onSuccess(result: Any?) {
@@ -327,7 +327,7 @@ class RegisterFragment : BasePageFragment() {
                 if (countDownTimer == null) {
                     // Built once with a 60000 ms total and a 1000 ms tick, which gives 60 ticks,
                     // and started again on every later success.
-                    countDownTimer = SendCodeTimer(callback, binding.tvGetCode, 60000L, 1000L)
+                    countDownTimer = SendCodeTimer(callback, binding.labelText, 60000L, 1000L)
                 }
                 countDownTimer!!.start()
             }
@@ -342,7 +342,7 @@ class RegisterFragment : BasePageFragment() {
      * 请求验证码
      */
     fun requestCode() {
-        val phone = binding.etPhone.text.toString().trim()
+        val phone = binding.textNumber.text.toString().trim()
 
         // The 0 argument is passed unchanged. Only response code 0 starts the countdown, and other
         // codes show the response message.
@@ -355,7 +355,7 @@ class RegisterFragment : BasePageFragment() {
 
                     if (countDownTimer == null) {
                         countDownTimer = SendCodeTimer(callback,
-                            binding.tvGetCode, 60000L, 1000L)
+                            binding.labelText, 60000L, 1000L)
                     }
                     countDownTimer?.start()
                 } else {
@@ -407,10 +407,10 @@ class RegisterFragment : BasePageFragment() {
                 ds.clearShadowLayer()
             }
         }, agreementIndex, agreementIndex + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.tvAgreement.text = agreementSpannable
+        binding.questionText.text = agreementSpannable
         // Without LinkMovementMethod, taps on the text would not reach the ClickableSpan's
         // onClick.
-        binding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
+        binding.questionText.movementMethod = LinkMovementMethod.getInstance()
 
         // 已有账号？
         val loginStr = SYJYAppMain.getAppString(R.string.yjgt_my_register_to_login)
@@ -430,8 +430,8 @@ class RegisterFragment : BasePageFragment() {
                 ds.clearShadowLayer()
             }
         }, loginIndex, loginIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        binding.tvToLogin.text = loginSpannable
-        binding.tvToLogin.movementMethod = LinkMovementMethod.getInstance()
+        binding.uploadText.text = loginSpannable
+        binding.uploadText.movementMethod = LinkMovementMethod.getInstance()
 
         // 获取验证码
         val codeStr = SYJYAppMain.getAppString(R.string.yjgt_register_get_code)
@@ -439,7 +439,7 @@ class RegisterFragment : BasePageFragment() {
         // Adds only an underline and no click span; taps are handled by the tvGetCode listener set
         // in onViewCreated.
         codeSpannable.setSpan(UnderlineSpan(), 0, codeStr.length, 0)
-        binding.tvGetCode.text = codeSpannable
+        binding.labelText.text = codeSpannable
     }
 
     /**
@@ -469,7 +469,7 @@ class RegisterFragment : BasePageFragment() {
                 // else to 0, so "CALENDAR_PAGE" finishes with result 3 and an empty Intent.
                 // "mainHome" instead opens the main screen, finishes all activities through
                 // AppActivities and returns before setResult.
-                val result = when (activity.fromPage) {
+                val result = when (activity.getFromPage()) {
                     "HOME_PAGE" -> 1
                     "MANAGE_PAGE" -> 2
                     "CALENDAR_PAGE" -> 3

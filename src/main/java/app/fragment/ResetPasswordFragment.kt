@@ -29,7 +29,7 @@ class ResetPasswordFragment() : BasePageFragment(){
      * never inflated for this fragment.
      */
     private val binding : ToolbarFormBinding by lazy { ToolbarFormBinding.inflate(layoutInflater) }
-    private fun getBinding() : ToolbarFormBinding {
+    @JvmName("formBinding") private fun getBinding() : ToolbarFormBinding {
         return binding
     }
     override fun getLayoutId(): Int {
@@ -61,12 +61,12 @@ class ResetPasswordFragment() : BasePageFragment(){
     private fun togglePasswordVisible(view : View){
         passwordVisible = !passwordVisible
         if(passwordVisible){
-            getBinding().image.setImageResource(R.drawable.user_password_toggle_hide)
+            getBinding().actoinToggle.setImageResource(R.drawable.user_password_toggle_hide)
             // Adding the text class and variation flags gives the same value as or-ing them,
             // because their bits don't overlap.
             getBinding().searchInput.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }else{
-            getBinding().image.setImageResource(R.drawable.user_password_toggle_show)
+            getBinding().actoinToggle.setImageResource(R.drawable.user_password_toggle_show)
             getBinding().searchInput.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
     }
@@ -74,17 +74,17 @@ class ResetPasswordFragment() : BasePageFragment(){
     private fun toggleConfirmVisible(view : View){
         confirmVisible = !confirmVisible
         if(confirmVisible){
-            getBinding().thumbnail.setImageResource(R.drawable.user_password_toggle_hide)
-            getBinding().noteInput.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            getBinding().searchMedia.setImageResource(R.drawable.user_password_toggle_hide)
+            getBinding().searchText.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }else{
-            getBinding().thumbnail.setImageResource(R.drawable.user_password_toggle_show)
-            getBinding().noteInput.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD
+            getBinding().searchMedia.setImageResource(R.drawable.user_password_toggle_show)
+            getBinding().searchText.inputType = InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
     }
 
     private fun onSubmitClick(view: View) {
         val password1 = getBinding().searchInput.text.toString().trim()
-        val password2 = getBinding().noteInput.text.toString().trim()
+        val password2 = getBinding().searchText.text.toString().trim()
         // Checks run in order (both filled, equal, alphanumeric), and each failure shows its own
         // message and stops before any request.
         if(password1.length==0||password2.length==0){
@@ -169,13 +169,13 @@ class ResetPasswordFragment() : BasePageFragment(){
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().image.setOnClickListener {
+        getBinding().actoinToggle.setOnClickListener {
             togglePasswordVisible(it)
         }
-        getBinding().thumbnail.setOnClickListener {
+        getBinding().searchMedia.setOnClickListener {
             toggleConfirmVisible(it)
         }
-        getBinding().actionButton.setOnClickListener {
+        getBinding().actionBtn.setOnClickListener {
             onSubmitClick(it)
         }
 

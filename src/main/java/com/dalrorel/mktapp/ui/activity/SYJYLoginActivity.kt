@@ -62,8 +62,8 @@ class SYJYLoginActivity : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fromPage == "mainHome") {
                 SessionManager.getInstance()?.putBoolean("LOGIN_STATUS", false)
-                SessionManager.getInstance()?.setPassword("")
-                SessionManager.getInstance()?.setMobile("")
+                SessionManager.getInstance()?.lG_PASS = ""
+                SessionManager.getInstance()?.lG_NAME = ""
                 AppActivities.getSingleton().finishAllActivities()
                 finish()
                 return true

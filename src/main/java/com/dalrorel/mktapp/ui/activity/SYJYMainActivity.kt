@@ -69,7 +69,7 @@ class SYJYMainActivity : BaseActivity() {
     private var homeFragment: HomeFragment? = null
 
     fun showManage(pageType: String = "") {
-        if (SessionManager.getInstance()?.isLoggedIn() == true) {
+        if (SessionManager.getInstance()?.isLoggedIn == true) {
             currentTab = 1
             if (manageFragment == null) manageFragment = PlanListFragment()
             if (pageType.length > 0) {
@@ -101,7 +101,7 @@ class SYJYMainActivity : BaseActivity() {
     }
 
     fun showCalendar(pageType: String = "") {
-        if (SessionManager.getInstance()?.isLoggedIn() == true) {
+        if (SessionManager.getInstance()?.isLoggedIn == true) {
             currentTab = 2
             if (calendarFragment == null) {
                 calendarFragment = PlanFragment()
@@ -137,8 +137,8 @@ class SYJYMainActivity : BaseActivity() {
             }
             showConfirm(getString(R.string.yjgt_main_exit_hint), object : ConfirmCallback {
                 override fun onConfirm() {
-                    SessionManager.getInstance()?.setPassword("")
-                    SessionManager.getInstance()?.setMobile("")
+                    SessionManager.getInstance()?.lG_PASS = ""
+                    SessionManager.getInstance()?.lG_NAME = ""
                     finishAffinity()
                 }
 

@@ -91,14 +91,14 @@ class SYJYUserInfoActivity : BaseActivity() {
         dialog?.show()
     }
 
-    protected override fun getLayoutView(): Int {
+    override fun getLayoutView(): Int {
         mobile = "" + intent.getStringExtra("mobile")
         password = "" + intent.getStringExtra("pass")
         customerUuid = "" + intent.getStringExtra("updateCustomerUuid")
         return R.layout.container
     }
 
-    protected override fun initLayoutView() {}
+    override fun initLayoutView() {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ContainerBinding.inflate(layoutInflater)
@@ -114,20 +114,20 @@ class SYJYUserInfoActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    protected override fun initViewData() {}
+    override fun initViewData() {}
     private fun initView() {
         backView = binding.root.findViewById(R.id.mkt_header_back_btn)
         titleView = binding.root.findViewById(R.id.mkt_header_title_tv)
         backView?.setOnClickListener(View.OnClickListener { onEditClick(it) })
-        binding.root.findViewById<ImageView>(R.id.mkt_header_info_btn).visibility = View.GONE
-        binding.root.findViewById<ImageView>(R.id.mkt_header_menu_btn).visibility = View.GONE
+        binding.root.findViewById<ImageView>(R.id.mkt_header_info_btn)!!.visibility = View.GONE
+        binding.root.findViewById<ImageView>(R.id.mkt_header_menu_btn)!!.visibility = View.GONE
         setupContent()
     }
 
     private fun setupContent() {
         if (customerUuid == "0") {
             titleView?.text = getString(R.string.personnal_account_info)
-            binding.frame.visibility = View.GONE
+            binding.contentBox.visibility = View.GONE
             inflateFooter()
             return
         }
@@ -166,7 +166,7 @@ class SYJYUserInfoActivity : BaseActivity() {
 
     private fun inflateFooter() {
         val footStub = findViewById<ViewStub>(R.id.footerStub)
-        footerView = footStub.inflate()
+        footerView = footStub!!.inflate()
         val cancelBtn = footerView?.findViewById<TextView>(R.id.cancelBtn)
         val serviceBtn = footerView?.findViewById<TextView>(R.id.serviceBtn)
         serviceBtn?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
