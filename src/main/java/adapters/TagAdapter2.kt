@@ -1,43 +1,43 @@
+/*
+ * The tag grid of the input dialog: at most one tag is chosen; tapping it again clears the choice.
+ * selectedPosition is -1 while none is chosen.
+ */
 package adapters
 
-import android.graphics.Color
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.recycler.ItemViewHolder
+import com.dalrorel.mktapp.R
 import com.dalrorel.mktapp.model.roomuse.TagItem
 
-/**
- * 标签网格, 单选: 点选一项即成为选中项.
- */
-class TagAdapter2(private val tagItems: ArrayList<TagItem>) :
-    RecyclerView.Adapter<TagAdapter2.TagHolder>() {
+class TagAdapter2(private val items: List<TagItem>) : RecyclerView.Adapter<ItemViewHolder>() {
 
-    private var selected = 0
-
-    class TagHolder(val tagText: TextView) : RecyclerView.ViewHolder(tagText)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagHolder {
-        val tagText = TextView(parent.context)
-        tagText.gravity = Gravity.CENTER
-        tagText.setPadding(8, 16, 8, 16)
-        return TagHolder(tagText)
-    }
-
-    override fun onBindViewHolder(holder: TagHolder, position: Int) {
-        holder.tagText.text = tagItems[position].content
-        holder.tagText.isSelected = position == selected
-        holder.tagText.setTextColor(if (position == selected) Color.WHITE else Color.DKGRAY)
-        holder.tagText.setBackgroundColor(if (position == selected) 0xFF057DFF.toInt() else Color.TRANSPARENT)
-        holder.tagText.setOnClickListener { selectPosition(holder.bindingAdapterPosition) }
-    }
-
-    override fun getItemCount(): Int = tagItems.size
+    private var selected = -1
 
     fun selectedPosition(): Int = selected
 
     fun selectPosition(position: Int) {
         selected = position
         notifyDataSetChanged()
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.syjy_item_text, parent, false))
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val text = holder.findView<TextView>(R.id.item_text)
+        text.text = items[position].content
+        val color = if (position == selected) R.color.btn_bg_color else R.color.text_color
+        text.setTextColor(ContextCompat.getColor(text.context, color))
+        holder.itemView.setOnClickListener {
+            val clicked = holder.bindingAdapterPosition
+            selectPosition(if (clicked == selected) -1 else clicked)
+        }
     }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapter.HomeItemAdapter
 import app.channel.NavigationUtils
-import app.channel.SYJYCommonUtil
+import app.channel.CommonUtils as SYJYCommonUtil
 import app.channel.SessionManager
 import app.ui.binding.MyPageBinding
 import com.dalrorel.mktapp.R
@@ -179,7 +179,7 @@ class MyPageFragment : BasePageFragment() {
         binding.policyText.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private fun refreshLoginState() {
+    fun refreshLoginState() {
         val sessionManager = SessionManager.getInstance()
         sessionManager?.let {
             viewModel.setLoginStatus(it.isLoggedIn)
