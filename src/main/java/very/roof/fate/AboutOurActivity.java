@@ -11,17 +11,17 @@ import com.base.common.BuildConfig_;
 
 import app.MainApplication;
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import hyh.ph.bn.R;
 
-import injury.transform.ago.meaning.CommonTitleBar;
+import injury.transform.ago.meaning.CounterVisible;
 import injury.transform.instrument.mass.BaseActivity;
 
 import app.crypto.PairDecoder;
 
 public class AboutOurActivity extends BaseActivity {
-    public CommonTitleBar titleBar;
+    public CounterVisible titleBar;
     public ImageView logoImage;
     public TextView aboutTitle;
     public TextView aboutText;

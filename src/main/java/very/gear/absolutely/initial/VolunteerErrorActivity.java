@@ -17,9 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.base.common.ActivityManager;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import injury.transform.instrument.mass.BaseActivity;
 import injury.transform.remove.constant.TraditionalAdapt;
@@ -132,7 +130,7 @@ public class VolunteerErrorActivity extends BaseActivity {
 
     @Override
     public int getLayoutView() {
-        return R$layout.activity_app_float_setting;
+        return R.layout.activity_app_float_setting;
     }
 
     @Override
@@ -143,13 +141,13 @@ public class VolunteerErrorActivity extends BaseActivity {
     @Override
     public void initLayoutView() {
         // 初始化控件
-        floatCheck = (CheckBox) findViewById(R$id.float_check);
-        numberText = (TextView) findViewById(R$id.float_num_select);
-        addText = (TextView) findViewById(R$id.float_add_select);
-        floatList = (TraditionalAdapt) findViewById(R$id.lv_expandable);
+        floatCheck = (CheckBox) findViewById(R.id.float_check);
+        numberText = (TextView) findViewById(R.id.float_num_select);
+        addText = (TextView) findViewById(R.id.float_add_select);
+        floatList = (TraditionalAdapt) findViewById(R.id.lv_expandable);
 
         // 设置标题
-        mTitleBar.setAppTitle(MainApplication.getAppString(R$string.float_setting_title));
+        mTitleBar.setAppTitle(MainApplication.getAppString(R.string.float_setting_title));
 
         // 获取当前的悬浮置顶设置
         floatNumber = PreferenceStore.getInstance().getString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
@@ -166,14 +164,14 @@ public class VolunteerErrorActivity extends BaseActivity {
 
         numberText.setText("" + floatNumber);
         //选择置顶号码提示弹窗
-        findViewById(R$id.float_num_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.float_num_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showNumberDialog();
             }
         });
 
-        findViewById(R$id.float_add_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.float_add_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (DateUtils.checkRefreshInterval()) {

@@ -2,8 +2,7 @@ package very.gear.examine.extremely;
 
 import android.os.Bundle;
 
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -28,7 +27,7 @@ public class AsPhoneActivity extends BaseActivity {
 
     @Override
     public int getLayoutView() {
-        return R$layout.activity_new_type;
+        return R.layout.activity_new_type;
     }
 
     @Override
@@ -40,10 +39,10 @@ public class AsPhoneActivity extends BaseActivity {
     public void initLayoutView() {
         if (getIntent().getIntExtra(PairDecoder.decodePair("", ""), 1) == 1) {
             showFlash();
-            mTitleBar.setAppTitle(R$string.flash);
+            mTitleBar.setAppTitle(R.string.flash);
         } else {
             showCalendar();
-            mTitleBar.setAppTitle(R$string.calendar_1);
+            mTitleBar.setAppTitle(R.string.calendar_1);
         }
     }
 

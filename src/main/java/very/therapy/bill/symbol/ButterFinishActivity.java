@@ -24,10 +24,9 @@ import androidx.annotation.Nullable;
 
 import app.MainApplication;
 import blue.minute.straight.phase.RefuseWomanActivity;
-import buildflags.ReleaseFlags;
 import click.ClickGuard;
 import app.crypto.PairDecoder;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.PageLoader;
 import app.bridge.JsCommandHandler;
 import app.ui.DialogClickListener;
@@ -263,7 +262,7 @@ public class ButterFinishActivity extends BaseActivity {
         //为图片点击事件
         webView.addJavascriptInterface(new ImageJsInterface(this), PairDecoder.decodePair("", ""));
         webView.setWebChromeClient(new ProgressWebChromeClient());
-        if (!ReleaseFlags.isReleaseLog())
+        if (!app.config2.AppConfig.isReleaseLog())
             WebView.setWebContentsDebuggingEnabled(true);
         loadPage();
     }

@@ -30,7 +30,7 @@ import app.callback.ItemSelectListener;
 import app.callback2.BindCallback;
 import app.checkin.ActivityCheckinDialog;
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.dialog.ActionDialog;
@@ -40,7 +40,7 @@ import app.params.ParamMap;
 import app.queue.MediaQueue;
 import app.task.TaskListFragment;
 import app.task2.TaskDayFragment;
-import tips.AnchorTipsDialog;
+import app.tips.TipsDialog;
 import app.ui.DialogClickListener;
 import app.ui.task.TaskTabFragment;
 import app.weekly.ActivityWeekAdapter;
@@ -49,7 +49,7 @@ import state.AppState;
 import hyh.ph.bn.R;
 
 import injury.breathe.magazine.fighter.ErrorLayout;
-import injury.roof.sleep.decline.ScrollLayout;
+import injury.roof.sleep.decline.PrimaryCrowd;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,20 +61,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
 import click.ClickGuard;
 import screen.ScreenUtil;
 import app.MainApplication;
-import rule.RuleDialog;
+import app.ui.dialog.RuleDialog;
 
 /**
  * 活动中心
  */
 public class MatterDevelopingActivity extends BaseActivity
 {
-    public ScrollLayout scrollLayout;
+    public PrimaryCrowd scrollLayout;
     public View statusBarView;
     public View statusBarSpacer;
     public View titleLayout;
@@ -103,7 +103,7 @@ public class MatterDevelopingActivity extends BaseActivity
     public View timeLayout;
     public View taskTimeTips;
 
-    public AnchorTipsDialog guidePopup;
+    public TipsDialog guidePopup;
 
     public TaskTabFragment dayFragment;
     public TaskListFragment timeFragment;
@@ -196,7 +196,7 @@ public class MatterDevelopingActivity extends BaseActivity
             showLoading();
             loadActivityConfig(true);
         } else {
-            ruleDialog = new RuleDialog(this, ruleUrl);
+            ruleDialog = new RuleDialog(this, null, ruleUrl);
             ruleDialog.show();
         }
     }
@@ -259,7 +259,7 @@ public class MatterDevelopingActivity extends BaseActivity
             userTypeLevel.setTypeface(GTConfig.instance().typefaceMedium);
         }
 
-        scrollLayout.setOnScrollChangeListener(new ScrollLayout.ScrollListener() {
+        scrollLayout.setOnScrollChangeListener(new PrimaryCrowd.ScrollListener() {
             @Override
             public void onTop() {
                 titleLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -872,7 +872,7 @@ public class MatterDevelopingActivity extends BaseActivity
             @Override
             public void onGlobalLayout() {
                 if (guidePopup == null) {
-                    guidePopup = new AnchorTipsDialog(mContext);
+                    guidePopup = new TipsDialog(mContext);
                     guidePopup.showAnchored(taskTimeTips, MainApplication.getAppString(R.string.tips_title_to_activity));
                     guidePopup.show();
                     GTConfig.instance().setBooleanValue(PairDecoder.decodePair("", ""), true);

@@ -14,19 +14,18 @@ import com.base.common.GTConfig;
 
 import app.account2.AccountApi;
 import dialog3.ConfirmDialog;
-import api.ApiClient;
+import app.api.ApiClient;
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import bus.RxBus;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.ui.DialogClickListener;
-import log.ErrorLogger;
+import app.log2.Logger;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
-import network.RequestClient;
 import prompt.ChoiceDialog;
 import app.settings3.SettingsController;
 import screen.ScreenUtil;
@@ -89,7 +88,7 @@ public class DistributionSuicideActivity extends BaseActivity {
                     resultFailLayout.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(PairDecoder.decodePair("", ""), e);
+                Logger.logException(PairDecoder.decodePair("", ""), e);
             }
         }
     };
@@ -168,7 +167,7 @@ public class DistributionSuicideActivity extends BaseActivity {
             };
             this.timer.schedule(this.timeoutTask, 20000);
         } catch (Exception e) {
-            ErrorLogger.logException(PairDecoder.decodePair("", ""), e);
+            Logger.logException(PairDecoder.decodePair("", ""), e);
         }
     }
 
@@ -244,7 +243,7 @@ public class DistributionSuicideActivity extends BaseActivity {
                 item.put(PairDecoder.decodePair("", ""), domain);
                 final String pathSuffix = suffix;
                 final int index = i;
-                RequestClient.getInstance(MainApplication.getApp()).getWithParams(url, new HashMap<>(), AccountApi.currentToken(), new ReportCallback() {
+                app.config.ApiClient.getInstance(MainApplication.getApp()).getWithParams(url, new HashMap<>(), AccountApi.currentToken(), new ReportCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         String result = (String) data;

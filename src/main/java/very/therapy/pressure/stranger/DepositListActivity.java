@@ -12,9 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account2.AccountApi;
 import app.base.BaseFragment;
-import community.CommunityFragment;
+import app.community.ui.CommunityFragment;
 import app.crypto.PairDecoder;
-import deposit.DepositRecordFragment;
 import app.ui.DialogClickListener;
 
 import click.ClickGuard;
@@ -47,7 +46,7 @@ public class DepositListActivity extends BaseActivity {
         }
         BaseFragment fragment = null;
         if (!TextUtils.isEmpty(key) && key.equals(PairDecoder.decodePair("", ""))) {
-            fragment = DepositRecordFragment.newInstance();
+            fragment = community2.CommunityFragment.newInstance();
             fragmentCache.put(key, fragment);
         } else if (!TextUtils.isEmpty(key) && key.equals(PairDecoder.decodePair("", ""))) {
             fragment = CommunityFragment.newInstance();

@@ -12,7 +12,7 @@ import blue.emphasize.soul.achieve.RemainNonetheless;
 
 import hyh.ph.bn.R;
 
-import injury.partly.event.respondent.TendFinger;
+import injury.partly.event.respondent.KycCardFragment;
 import injury.transform.instrument.mass.WeighBalance;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class SubstanceHumanActivity extends BaseActivity {
 
-    public TendFinger firstCardFragment = null;
+    public KycCardFragment firstCardFragment = null;
     public RemainNonetheless secondCardFragment = null;
 
     @Override
@@ -58,9 +58,9 @@ public class SubstanceHumanActivity extends BaseActivity {
     }
 
     public final void showFirstCard() {
-        if (!(mCurrentFragment instanceof TendFinger)) {
+        if (!(mCurrentFragment instanceof KycCardFragment)) {
             showFragment(firstCardFragment);
-            ((TendFinger) mCurrentFragment).refreshSubmitState();
+            ((KycCardFragment) mCurrentFragment).refreshSubmitState();
         }
         mTitleBar.setAppTitle(R.string.kyc_userinfo_card_title);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
@@ -131,7 +131,7 @@ public class SubstanceHumanActivity extends BaseActivity {
             mFragmentManager = getSupportFragmentManager();
         }
         if (firstCardFragment == null) {
-            firstCardFragment = (TendFinger) mFragmentManager.findFragmentById(R.id.userCardFragment1);
+            firstCardFragment = (KycCardFragment) mFragmentManager.findFragmentById(R.id.userCardFragment1);
         }
         if (secondCardFragment == null) {
             secondCardFragment = (RemainNonetheless) mFragmentManager.findFragmentById(R.id.userCardFragment2);
