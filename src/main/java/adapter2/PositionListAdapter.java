@@ -239,7 +239,7 @@ public class PositionListAdapter extends BaseRecyclerAdapter {
                 return;
             }
 
-            if (!(UpgradeManager.getInstance().oneChecked && UpgradeManager.getInstance().userAgreed)) {
+            if (!(UpgradeManager.getInstance().mainChecked && UpgradeManager.getInstance().userAgreed)) {
                 UpgradeManager.getInstance().showUpgradeDialog(baseContext);
                 return;
             }

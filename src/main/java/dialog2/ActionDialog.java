@@ -20,7 +20,6 @@ import bus.RxBus;
 import cache.ActivityCache;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
-import app.dialog.BaseDialog;
 import screen.ScreenUtil;
 import app.session.BaseApiClient;
 import app.settings3.SettingsController;
@@ -28,7 +27,7 @@ import app.ui.DialogClickListener;
 
 import hyh.ph.bn.R;
 
-import app.channel.SessionManager;
+import incorporate.kaboodle.HeMexican;
 
 import injury.on.style.keep.EdgeFlame;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -39,7 +38,7 @@ import sdk.bridge.SdkBridge;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ActionDialog extends BaseDialog {
+public class ActionDialog extends app.dialog.ActionDialog {
 
     public String title = "";
     public String content = "";
@@ -94,7 +93,7 @@ public class ActionDialog extends BaseDialog {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            SessionManager.instance().unsubscribe();
+                                            HeMexican.instance().unsubscribe();
                                             MainApplication.getApp().shotDownBackground(activity);
                                             if (EdgeFlame.downloadInProgress) {
                                                 AppActivities.getSingleton().finishAllActivities();
@@ -125,7 +124,7 @@ public class ActionDialog extends BaseDialog {
                     public void onClick(int id) {
                         if (id == R.id.action_btn_pos) {
                             BaseApiClient.logout(activity, false);
-                            final DocumentMeterActivity documentActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + SessionManager.mainNum);
+                            final DocumentMeterActivity documentActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                             if (AppConfig.getInstance().isCacheEnabled()) {
                                 activity.finish();
                                 Handler handler = new Handler(Looper.getMainLooper());

@@ -163,9 +163,9 @@ public class HeMexican extends RelationBetween {
                         Logger.info(PairDecoder.decode("", "") + array.size());
                         if (array.size() > 0) {
                             BladeProceed position = TradeDataManager.getInstance().createProceed(itemInfo.uiCodeID, -array.size(), itemInfo.uiStartTime,1);
-                            SdkBridge.getInstance().unregisterAnalyst(SessionData.getInstance().getPrimaryCode(), chainSeek, 0);
+                            SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getPrimaryCode(), chainSeek, 0);
                             chainSeek.normalize();
-                            SdkBridge.getInstance().unregisterAnalyst(SessionData.getInstance().getSecondaryCode(), wToken, 0);
+                            SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getSecondaryCode(), wToken, 0);
                             bd.putSerializable(PairDecoder.decode("", ""), position);
                         }
                     }
@@ -704,9 +704,9 @@ public class HeMexican extends RelationBetween {
             case 12000: {
                 ChristianAnalyst chainSeek = new ChristianAnalyst();
                 ChristianAnalyst wToken = new ChristianAnalyst();
-                SdkBridge.getInstance().unregisterAnalyst(SessionData.getInstance().getPrimaryCode(), chainSeek, 0);
+                SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getPrimaryCode(), chainSeek, 0);
                 chainSeek.normalize();
-                SdkBridge.getInstance().unregisterAnalyst(SessionData.getInstance().getSecondaryCode(), wToken, 0);
+                SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getSecondaryCode(), wToken, 0);
                 BladeProceed position = TradeDataManager.getInstance()
                         .createProceed(param, -QuoteState.getInstance().lastCount, 0, 0);
                 Logger.info(PairDecoder.decode("", "") + nId + PairDecoder.decode("", "") + param);
@@ -722,7 +722,7 @@ public class HeMexican extends RelationBetween {
             }
             case 12001: {
                 PortionAttach attach = new PortionAttach();
-                SdkBridge.getInstance().fillAttach(param, SessionData.getInstance().getAccount().getId(), 0, attach);
+                SdkBridge.getInstance().createPortion(param, SessionData.getInstance().getAccount().getId(), 0, attach);
                 BladeProceed position = TradeDataManager.getInstance()
                         .createProceed(param, -QuoteState.getInstance().getTotalCount(), 0, 0);
                 Bundle bundle = new Bundle();
@@ -735,7 +735,7 @@ public class HeMexican extends RelationBetween {
             }
             case 12002: {
                 UsualNor nor = new UsualNor();
-                SdkBridge.getInstance().fillNor(param, nor);
+                SdkBridge.getInstance().getNorValue(param, nor);
                 Bundle bundle = new Bundle();
                 bundle.putInt(PairDecoder.decode("", ""), param);
                 bundle.putInt(PairDecoder.decode("", ""), dataId);

@@ -23,9 +23,9 @@ import com.libs.base.AppActivities;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.MainState;
+import incorporate.kaboodle.HeMexican;
 
-import injury.transform.advocate.MainTabActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.remove.constant.FullHeightListView;
 
 import app.positions.PositionAdapter;
@@ -173,8 +173,8 @@ public class PositionChartDialog extends Dialog implements View.OnClickListener 
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppActivities.getSingleton().popAllActivityExceptOne(MainTabActivity.class.getSimpleName());
-                MainTabActivity documentActivity = (MainTabActivity) ActivityCache.get(MainTabActivity.class.getSimpleName() + MainState.mainNum);
+                AppActivities.getSingleton().popAllActivityExceptOne(DocumentMeterActivity.class.getSimpleName());
+                DocumentMeterActivity documentActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                 if (documentActivity != null) {
                     if (selectedTab == 1) {
                         documentActivity.switchTab(PairDecoder.decodePair("","") , PairDecoder.decodePair("",""));
@@ -464,8 +464,8 @@ public class PositionChartDialog extends Dialog implements View.OnClickListener 
             selectTab(v);
             updateData(false);
         } else if (v.getId() == R.id.empty_foot_text) {
-            AppActivities.getSingleton().popAllActivityExceptOne(MainTabActivity.class.getSimpleName());
-            MainTabActivity documentActivity = (MainTabActivity) ActivityCache.get(MainTabActivity.class.getSimpleName() + MainState.mainNum);
+            AppActivities.getSingleton().popAllActivityExceptOne(DocumentMeterActivity.class.getSimpleName());
+            DocumentMeterActivity documentActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
             if (documentActivity != null) {
                 if (selectedTab == 1) {
                     documentActivity.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));

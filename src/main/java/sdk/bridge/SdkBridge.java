@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.base.common.GTConfig;
 
-import plugin.api.event.callback.ProceedCallback;
-import plugin.api.model.item.PortionItem;
+import dust.emphasize.emotion.red.BladeProceed;
+import dust.emphasize.survival.israeli.PortionAttach;
 
 import app.MainApplication;
 import app.config.AddressConfigManager;
@@ -22,7 +22,7 @@ import app.product.ProductManager;
 import screen.ScreenUtil;
 import app.update2.UpgradeManager;
 
-import plugin.analysis.event.listener.AnalystListener;
+import fair.couch.rank.again.ChristianAnalyst;
 
 import sdk.engine.EngineHost;
 import sdk.engine.SdkEngine;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import plugin.record.model.entry.RecordEntry;
+import solar.reading.pretend.site.UsualNor;
 
 public class SdkBridge {
     public static SdkBridge mHMApiBridge;
@@ -263,20 +263,20 @@ public class SdkBridge {
         return "";
     }
 
-    public int createPortion(int key, int start, int end, PortionItem item) {
+    public int createPortion(int key, int start, int end, PortionAttach item) {
         if (hmIntegrationDone) {
             return SdkEngine.instance().createPortion(key, start, end, item);
         }
         return 0;
     }
 
-    public void registerAnalyst(AnalystListener cb, int sampleRate) {
+    public void registerAnalyst(ChristianAnalyst cb, int sampleRate) {
         if (hmIntegrationDone) {
             SdkEngine.instance().registerAnalyst(cb, sampleRate);
         }
     }
 
-    public int createPortions(int numPortions, int x, int y, int duration, int ratio, ArrayList<PortionItem> sounds) {
+    public int createPortions(int numPortions, int x, int y, int duration, int ratio, ArrayList<PortionAttach> sounds) {
         if (hmIntegrationDone) {
             return SdkEngine.instance().createPortions(numPortions, x, y, duration, ratio, sounds);
         }
@@ -290,19 +290,19 @@ public class SdkBridge {
         return false;
     }
 
-    public void applyProceed(ProceedCallback r) {
+    public void applyProceed(BladeProceed r) {
         if (hmIntegrationDone) {
             SdkEngine.instance().applyProceed(r);
         }
     }
 
-    public void bindAnalyst(String method, AnalystListener cb, int eventId) {
+    public void bindAnalyst(String method, ChristianAnalyst cb, int eventId) {
         if (hmIntegrationDone) {
             SdkEngine.instance().bindAnalyst(method, cb, eventId);
         }
     }
 
-    public void unbindAnalyst(String method, AnalystListener cb, int eventId) {
+    public void unbindAnalyst(String method, ChristianAnalyst cb, int eventId) {
         if (hmIntegrationDone) {
             SdkEngine.instance().unbindAnalyst(method, cb, eventId);
         }
@@ -406,18 +406,73 @@ public class SdkBridge {
         return 0;
     }
 
-    public int processNorList(int start, int end, ArrayList<RecordEntry> list) {
+    public int processNorList(int start, int end, ArrayList<UsualNor> list) {
         if (hmIntegrationDone) {
             return SdkEngine.instance().processNorList(start, end, list);
         }
         return 0;
     }
 
-    public int getNorValue(int curr_fr, RecordEntry Name) {
+    public int getNorValue(int curr_fr, UsualNor Name) {
         if (hmIntegrationDone) {
             return SdkEngine.instance().getNorValue(curr_fr, Name);
         }
         return 0;
+    }
+
+    public void readIntSetting(String setting) {
+        if (hmIntegrationDone) {
+            SdkEngine.instance().readIntSetting(setting);
+        }
+    }
+
+    public void cancelRequest(String language) {
+        if (hmIntegrationDone) {
+            SdkEngine.instance().cancelRequest(language);
+        }
+    }
+
+    public void setTimeZone(int zone) {
+        if (hmIntegrationDone) {
+            SdkEngine.instance().setTimeZone(zone);
+        }
+    }
+
+    public void configureRender(int lastNum, int kLineType, int start, int time, int offset, int count, int type, int flag, int mode) {
+        if (hmIntegrationDone) {
+            SdkEngine.instance().configureRender(lastNum, kLineType, start, time, offset, count, type, flag, mode);
+        }
+    }
+
+    public void checkFeature(String id) {
+        if (hmIntegrationDone) {
+            SdkEngine.instance().checkFeature(id);
+        }
+    }
+
+    public int readIntValue(final String key, final int seq) {
+        if (hmIntegrationDone) {
+            try {
+                return SdkEngine.instance().readIntValue(key, seq);
+            } catch (Exception ex) {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    public String getLotTierText(int id) {
+        if (hmIntegrationDone) {
+            return SdkEngine.instance().getLotTierText(id);
+        }
+        return "";
+    }
+
+    public String getCurrentItemJson() {
+        if (hmIntegrationDone) {
+            return SdkEngine.instance().getCurrentItemJson();
+        }
+        return "";
     }
 
 }

@@ -31,11 +31,11 @@ import util.text.TextFormatUtils;
 
 import hyh.ph.bn.R;
 
-import app.channel.SessionManager;
+import incorporate.kaboodle.HeMexican;
 
 import injury.more.next.romantic.RangeSeekBarLayout;
 import injury.on.style.credit.NumericInputView;
-import injury.transform.advocate.MainTabActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 
 import calc2.CalcParams;
 
@@ -506,8 +506,8 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
             } else {
                 requestParams.put(PairDecoder.decodePair("", ""), pendingValue.getString(PairDecoder.decodePair("", "")));
             }
-            focusIndex = SessionManager.curSeq++;
-            SessionManager.instance().addSeqList(focusIndex + "", pageIndex + "");
+            focusIndex = HeMexican.curSeq++;
+            HeMexican.instance().addSeqList(focusIndex + "", pageIndex + "");
             requestParams.put(PairDecoder.decodePair("", ""), NumberUtils.formatString(lotInput.getText(), 2));
             requestParams.put(PairDecoder.decodePair("", ""), seekValue);
             requestParams.put(PairDecoder.decodePair("", ""), 8);
@@ -557,11 +557,11 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
                 if (null != getActivity()) {
                     getActivity().finish();
                 } else {
-                    MainTabActivity activity = (MainTabActivity) ActivityCache.get(MainTabActivity.class.getSimpleName() + SessionManager.mainNum);
+                    DocumentMeterActivity activity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                     if (null != activity) {
                         activity.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
                     }
-                    AppActivities.getSingleton().popAllActivityExceptOne(MainTabActivity.class.getSimpleName());
+                    AppActivities.getSingleton().popAllActivityExceptOne(DocumentMeterActivity.class.getSimpleName());
                 }
             }
         }
