@@ -17,7 +17,7 @@ import com.libs.base.AppActivities;
 
 import adapter.BaseRecyclerAdapter;
 import app.MainApplication;
-import commondialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 import app.product.ProductManager;

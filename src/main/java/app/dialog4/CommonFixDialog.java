@@ -57,6 +57,54 @@ public class CommonFixDialog extends Dialog {
         this.content = content;
     }
 
+    /** 标题、内容、按钮文字, build 时生成对话框 */
+    public static class CommonFixDialogBuilder {
+        public String title = "";
+        public String content = "";
+        public String buttonText = "";
+
+        public CommonFixDialog build(Context context) {
+            CommonFixDialog dialog = new CommonFixDialog(context, 0, title, content);
+            dialog.buttonText = buttonText;
+            return dialog;
+        }
+
+        public CommonFixDialogBuilder setTitle(String str) {
+            title = str;
+            return this;
+        }
+
+        public CommonFixDialogBuilder setMessage(String str) {
+            content = str;
+            return this;
+        }
+
+        public CommonFixDialogBuilder setContent(String str) {
+            return setMessage(str);
+        }
+
+        public CommonFixDialogBuilder setButtonText(String str) {
+            buttonText = str;
+            return this;
+        }
+
+        public CommonFixDialogBuilder setConfirmText(String str) {
+            return setButtonText(str);
+        }
+
+        public CommonFixDialogBuilder setPositive(String str) {
+            return setButtonText(str);
+        }
+
+        public CommonFixDialogBuilder setPositiveText(String str) {
+            return setButtonText(str);
+        }
+
+        public CommonFixDialogBuilder setPositiveButton(String str) {
+            return setButtonText(str);
+        }
+    }
+
     public void setButtonListener(DialogClickListener buttonListener) {
         this.buttonListener = buttonListener;
     }

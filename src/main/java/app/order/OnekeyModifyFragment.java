@@ -27,7 +27,7 @@ import calc.BaseInputFragment;
 import calc2.CalcParams;
 import cache.ActivityCache;
 import tracking.EventTracker;
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import ui.keyboard.KeyboardWatcher;
 import injury.transform.instrument.mass.BaseActivity;
 

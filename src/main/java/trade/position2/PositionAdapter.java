@@ -31,7 +31,7 @@ import bus.RxBus;
 
 import click.ClickGuard;
 
-import popup.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 

@@ -22,7 +22,7 @@ import edit.EditClearBinder;
 
 import guy.area.service.flow.AtmosphereFabric;
 
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 

@@ -59,7 +59,7 @@ import sdk.bridge.SdkBridge;
 import bus.RxBus;
 import tracking.EventTracker;
 import trade.orderdialog.OrderLotDialog;
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import margin.MarginCalculator;
 import ui.keyboard.KeyboardWatcher;
 import calc2.CalcParams;

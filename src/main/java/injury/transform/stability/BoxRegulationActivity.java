@@ -31,7 +31,7 @@ import com.base.common.GTConfig;
 import com.gyf.barlibrary.ImmersionBar;
 import com.libs.base.AppActivities;
 
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 

@@ -75,7 +75,7 @@ import theme.ThemeColorManager;
 
 import timeutil.TimeFormatter;
 
-import tips.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import tracking.EventTracker;
 

@@ -16,7 +16,7 @@ import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
 import click.ClickGuard;
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 

@@ -33,7 +33,7 @@ import app.order.ui.OrderBaseActivity;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import app.trade.OrderCalculator;
 import app.trade.property.ContractPropertyList;
 import tracking.EventTracker;

@@ -10,10 +10,7 @@ import com.base.common.ActivityManager;
 
 import click.ClickGuard;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$mipmap;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -24,7 +21,7 @@ public class MechanismRouteActivity extends BaseActivity {
 
 	@Override
 	public int getLayoutView() {
-		return R$layout.activity_warning_list;
+		return R.layout.activity_warning_list;
 	}
 
 	@Override
@@ -47,17 +44,17 @@ public class MechanismRouteActivity extends BaseActivity {
 	 */
 	public final void initTitleBar() {
 		mTitleBar.setDividerView(false);
-		mTitleBar.setAppTitleBold(MainApplication.getAppString(R$string.warning_list_apptitle));
-		mTitleBar.setRightResource(R$mipmap.a_icon_waring1, 0);
+		mTitleBar.setAppTitleBold(MainApplication.getAppString(R.string.warning_list_apptitle));
+		mTitleBar.setRightResource(R.mipmap.a_icon_waring1, 0);
 		mTitleBar.setBtnClickListener(new DialogClickListener() {
 			@Override
 			public void onClick(int id) {
 				if (ClickGuard.isFastClick()) {
 					return;
 				}
-				if (id == R$id.title_left_btn) {
+				if (id == R.id.title_left_btn) {
 					MechanismRouteActivity.this.finish();
-				} else if (id == R$id.title_right_btn) {
+				} else if (id == R.id.title_right_btn) {
 					ActivityManager.gotoWarnActivity(MechanismRouteActivity.this, true, 0,
 							0, null);
 				}
@@ -99,7 +96,7 @@ public class MechanismRouteActivity extends BaseActivity {
 		if (requestCode == 11 && resultCode == RESULT_OK) {
 			int value = data.getIntExtra(PairDecoder.decodePair("", ""), 1);
 			if (value == 1) {
-				mTitleBar.tabBar.selectTab(R$id.rl_main_top_left_tab);
+				mTitleBar.tabBar.selectTab(R.id.rl_main_top_left_tab);
 				showMainFragment();
 			}
 		}

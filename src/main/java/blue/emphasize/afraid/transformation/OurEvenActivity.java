@@ -8,8 +8,7 @@ import app.MainApplication;
 import app.config.AddressConfigManager;
 import app.crypto.PairDecoder;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
+import hyh.ph.bn.R;
 
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -23,7 +22,7 @@ public class OurEvenActivity extends BaseActivity {
 
     @Override
     public int getLayoutView() {
-        return R$layout.activity_app_des;
+        return R.layout.activity_app_des;
     }
 
     @Override
@@ -33,9 +32,9 @@ public class OurEvenActivity extends BaseActivity {
 
     @Override
     public void initLayoutView() {
-        descView = (TextView) findViewById(R$id.qpp_des_view);
-        descWebView = (WebView) findViewById(R$id.app_des_webview);
-        descScrollView = findViewById(R$id.app_des_scrollview);
+        descView = (TextView) findViewById(R.id.qpp_des_view);
+        descWebView = (WebView) findViewById(R.id.app_des_webview);
+        descScrollView = findViewById(R.id.app_des_scrollview);
 
         descWebView.getSettings().setJavaScriptEnabled(true);
         mTitleBar.setAppTitle(appTitle);

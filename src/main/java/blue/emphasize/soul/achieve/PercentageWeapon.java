@@ -17,7 +17,7 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 import app.crypto.PairDecoder;
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;

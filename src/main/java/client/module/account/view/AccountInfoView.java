@@ -22,7 +22,7 @@ import app.crypto.PairDecoder;
 import util.text.TextFormatUtils;
 import app.math.NumberUtils;
 import app.params.ParamMap;
-import popup.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import app.product.ProductManager;
 import theme.ThemeColorManager;
 

@@ -13,7 +13,7 @@ import com.libs.base.AppActivities;
 import app.MainApplication;
 import bus.RxBus;
 import click.ClickGuard;
-import app.common.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.data2.ResultCache;
@@ -231,7 +231,7 @@ public class ToeLightActivity extends BaseActivity {
             BaseActivity topActivity = (BaseActivity) AppActivities.getSingleton().currentActivity();
             if (topActivity != null) {
                 resultDialog = builder.build(topActivity);
-                resultDialog.setListener(new DialogClickListener() {
+                resultDialog.setButtonListener(new DialogClickListener() {
                     @Override
                     public void onClick(int where) {
                         finish();

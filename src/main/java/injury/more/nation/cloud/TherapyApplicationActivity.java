@@ -10,7 +10,7 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.deposit.webview.DepositWebFragment;
 
-import hyh.ph.bn.R$layout;
+import hyh.ph.bn.R;
 
 import injury.partly.lawyer.urban.NakedSignificance;
 import injury.transform.instrument.mass.BaseActivity;
@@ -31,7 +31,7 @@ public class TherapyApplicationActivity extends BaseActivity {
 
     @Override
     public int getLayoutView() {
-        return R$layout.activity_webview_page2;
+        return R.layout.activity_webview_page2;
     }
 
     @Override

@@ -25,10 +25,7 @@ import theme.ThemeColorManager;
 import timeutil.TimeFormatter;
 import app.trade.OrderCalculator;
 
-import hyh.ph.bn.R$drawable;
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import injury.mountain.board.lung.IconAssets;
 import injury.transform.instrument.mass.BaseActivity;
@@ -79,22 +76,22 @@ public class PositionDetailActivity extends BaseActivity {
         encodedOrder = PairDecoder.decodePair("", "");
         marketId = order.getInt(encodedOrder);
 
-        tradeTypeView = findViewById(R$id.tv_trade_sale_type);
-        tradeVolumeView = findViewById(R$id.tv_trade_sale_num);
-        productNameView = findViewById(R$id.trade_prd_name);
-        openPriceView = findViewById(R$id.trade_open_price);
-        closePriceView = findViewById(R$id.trade_close_price);
-        tradeTimeView = findViewById(R$id.trade_time);
-        profitView = findViewById(R$id.trade_profit);
-        profitRateView = findViewById(R$id.trade_profit_rate);
-        openLossView = findViewById(R$id.trade_open_loss);
-        openWinView = findViewById(R$id.trade_open_win);
-        orderIdView = findViewById(R$id.trade_order_id);
-        swapView = findViewById(R$id.trade_Swap);
-        commissionView = findViewById(R$id.trade_Commission);
-        closeButton = findViewById(R$id.oneKeySubmit);
+        tradeTypeView = findViewById(R.id.tv_trade_sale_type);
+        tradeVolumeView = findViewById(R.id.tv_trade_sale_num);
+        productNameView = findViewById(R.id.trade_prd_name);
+        openPriceView = findViewById(R.id.trade_open_price);
+        closePriceView = findViewById(R.id.trade_close_price);
+        tradeTimeView = findViewById(R.id.trade_time);
+        profitView = findViewById(R.id.trade_profit);
+        profitRateView = findViewById(R.id.trade_profit_rate);
+        openLossView = findViewById(R.id.trade_open_loss);
+        openWinView = findViewById(R.id.trade_open_win);
+        orderIdView = findViewById(R.id.trade_order_id);
+        swapView = findViewById(R.id.trade_Swap);
+        commissionView = findViewById(R.id.trade_Commission);
+        closeButton = findViewById(R.id.oneKeySubmit);
 
-        findViewById(R$id.modify_btn).setOnClickListener(this);
+        findViewById(R.id.modify_btn).setOnClickListener(this);
         closeButton.setOnClickListener(this);
 
         if (GTConfig.instance().typefaceBold != null) {
@@ -113,20 +110,20 @@ public class PositionDetailActivity extends BaseActivity {
 
 	@Override
 	public void initViewData() {
-		mTitleBar.setAppTitle(MainApplication.getAppString(R$string.order_app_title_detail));
+		mTitleBar.setAppTitle(MainApplication.getAppString(R.string.order_app_title_detail));
         mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(this, IconAssets.a_icon_kline), 0);
         mTitleBar.setRightResource2(AssetBitmapLoader.loadBitmap(this, IconAssets.a_icon_chart_cal), 0);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
 
 			@Override
 			public void onClick(int viewid) {
-				if (viewid == R$id.title_left_btn) {
+				if (viewid == R.id.title_left_btn) {
 					finish();
-				} else if (viewid == R$id.title_right_btn) {
+				} else if (viewid == R.id.title_right_btn) {
 					ActivityManager.showChartActivity(PositionDetailActivity.this, productId, marketId,
 							  2, new MediaQueue());
 
-				} else if (viewid == R$id.title_right_btn2) {
+				} else if (viewid == R.id.title_right_btn2) {
 					ActivityManager.gotoCalculatorActivity(PositionDetailActivity.this,order);
 				}
 			}
@@ -134,9 +131,9 @@ public class PositionDetailActivity extends BaseActivity {
 		
 		if (closeButton != null) {
 			if(GTConfig.instance().getAccountType() == 1) {
-				closeButton.setText(MainApplication.getAppString(R$string.order_btn_real, MainApplication.getAppString(R$string.order_close)));
+				closeButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_close)));
 			} else {
-				closeButton.setText(MainApplication.getAppString(R$string.order_btn_demo, MainApplication.getAppString(R$string.order_close)));
+				closeButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_close)));
 			}
 		}
 
@@ -151,20 +148,20 @@ public class PositionDetailActivity extends BaseActivity {
 	public final void showOrderInfo(ParamMap order) {
         String encodedName;
 		if (order.getInt(PairDecoder.decodePair("", "")) == 1) {		//买单
-            tradeTypeView.setText(MainApplication.getAppString(R$string.order_trade_type_buy_sim));
+            tradeTypeView.setText(MainApplication.getAppString(R.string.order_trade_type_buy_sim));
 			if (GTConfig.instance().getPrefColorConfig().equals(
                     PairDecoder.decodePair("", ""))) {
-                tradeTypeView.setBackgroundResource(R$drawable.position_direction_green_bg);
+                tradeTypeView.setBackgroundResource(R.drawable.position_direction_green_bg);
             } else {
-                tradeTypeView.setBackgroundResource(R$drawable.position_direction_red_bg);
+                tradeTypeView.setBackgroundResource(R.drawable.position_direction_red_bg);
             }
         } else {
-            tradeTypeView.setText(MainApplication.getAppString(R$string.order_trade_type_sale_sim));
+            tradeTypeView.setText(MainApplication.getAppString(R.string.order_trade_type_sale_sim));
 			if (GTConfig.instance().getPrefColorConfig().equals(
                     PairDecoder.decodePair("", ""))) {
-				tradeTypeView.setBackgroundResource(R$drawable.position_direction_red_bg);
+				tradeTypeView.setBackgroundResource(R.drawable.position_direction_red_bg);
 			} else {
-				tradeTypeView.setBackgroundResource(R$drawable.position_direction_green_bg);
+				tradeTypeView.setBackgroundResource(R.drawable.position_direction_green_bg);
 			}
         }
         encodedName = PairDecoder.decodePair("", "");
@@ -208,7 +205,7 @@ public class PositionDetailActivity extends BaseActivity {
 	@Override
 	public int getLayoutView() {
 		
-		return R$layout.activity_onkey_position_detail;
+		return R.layout.activity_onkey_position_detail;
 	}
 	
 	public final boolean checkOrderAvailable(ParamMap order) {
@@ -236,7 +233,7 @@ public class PositionDetailActivity extends BaseActivity {
 
 	public void dealClick(View v) {
 		
-		if (v.getId() == R$id.modify_btn) {
+		if (v.getId() == R.id.modify_btn) {
 			// 处理过快点击
 			if (ClickGuard.isFastClick()) {
 				return;
@@ -245,7 +242,7 @@ public class PositionDetailActivity extends BaseActivity {
 				
 				ActivityManager.showOrderModifyActivity(this, order, 2);
 			}
-		} else if (v.getId() == R$id.oneKeySubmit) {
+		} else if (v.getId() == R.id.oneKeySubmit) {
 			if (ClickGuard.isFastClick()) {
 				return;
 			}
@@ -356,7 +353,7 @@ public class PositionDetailActivity extends BaseActivity {
             openLossView.setText(order.getString(encodedName));
             openLossView.setVisibility(View.VISIBLE);
         } else {
-            openLossView.setText(MainApplication.getAppString(R$string.order_result_title_not_set));
+            openLossView.setText(MainApplication.getAppString(R.string.order_result_title_not_set));
             openLossView.setVisibility(View.VISIBLE);
         }
         //止盈价格
@@ -366,7 +363,7 @@ public class PositionDetailActivity extends BaseActivity {
             openWinView.setText(order.getString(encodedName));
             openWinView.setVisibility(View.VISIBLE);
         } else {
-            openWinView.setText(MainApplication.getAppString(R$string.order_result_title_not_set));
+            openWinView.setText(MainApplication.getAppString(R.string.order_result_title_not_set));
             openWinView.setVisibility(View.VISIBLE);
         }
     }

@@ -84,7 +84,7 @@ import json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
 import click.ClickGuard;
-import notice.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import cache.ActivityCache;
 import lifecycle.LifecycleDispatcher;
 import sdk.bridge.SdkBridge;

@@ -21,7 +21,7 @@ import app.config.ReportCallback;
 
 import core.screen.page.base.BaseActivity;
 
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 

@@ -18,7 +18,7 @@ import app.ui.DialogClickListener;
 
 import util.StringUtils;
 import bus.RxBus;
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import cache.ActivityCache;
 import tracking.EventTracker;
 

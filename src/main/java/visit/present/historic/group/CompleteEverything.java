@@ -31,7 +31,7 @@ import click.ClickGuard;
 
 import guy.area.service.flow.AtmosphereFabric;
 
-import popup.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 

@@ -21,7 +21,7 @@ import dialog3.ConfirmDialog;
 import bus.RxBus;
 import click.ClickGuard;
 import app.queue.MediaQueue;
-import common.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 import sdk.bridge.SdkBridge;
 import theme.ThemeColorManager;
 import timeutil.TimeFormatter;
