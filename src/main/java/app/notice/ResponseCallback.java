@@ -6,6 +6,10 @@ public class ResponseCallback implements ReportCallback {
 
     public final ActionCallback action;
 
+    public ResponseCallback() {
+        this(null);
+    }
+
     public ResponseCallback(ActionCallback action) {
         this.action = action;
     }

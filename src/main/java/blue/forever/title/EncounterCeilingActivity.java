@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.account2.AccountApi;
-import callback.ResponseCallback;
+import app.notice.ResponseCallback;
 import app.crypto.PairDecoder;
 import app.settings3.SettingsController;
 

@@ -27,14 +27,14 @@ import app.account2.AccountApi;
 import app.account.AccountActionHandler;
 import app.api.ApiClient;
 import app.MainApplication;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import sdk.bridge.SdkBridge;
 import ui.news.BulletinListFragment;
 import bus.RxBus;
 import cache.ActivityCache;
 import app.ui.DialogClickListener;
 import app.community.CommunityIndexFragment;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.LoginManager;
 import app.config.ReportCallback;
 import dialog3.ConfirmDialog;
@@ -46,15 +46,14 @@ import flash.news.ui.FlashNewsFragment;
 import click.ClickGuard;
 import home2.HomeFragment;
 import app.quote.image.AssetBitmapLoader;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import lifecycle.LifecycleDispatcher;
 import app.ratelimit.RateLimiter;
 import theme.SelectListener;
-import loading.LoadingDialog;
+import app.ui.LoadingDialog;
 import app.log2.Logger;
 import app.logger.AppLogger;
 import app.login2.LoginPresenter;
-import main.MainPageFragment;
 import app.history2.MineFragment;
 import account.NetworkUtils;
 import app.main.news.MainNewsFragment;
@@ -66,7 +65,7 @@ import app.product.ProductManager;
 import app.queue.MediaQueue;
 import quote.ui.QuoteFragment;
 import app.state.RecordStore;
-import reminder.ReminderScheduler;
+import app.update2.UpgradeManager;
 import screen.ScreenUtil;
 import app.callback.ItemSelectListener;
 import app.settings3.SettingsController;
@@ -543,7 +542,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         mCurrentTag = w7.a_2.a("", "");
         mainFragment = (BaseFragment) mFragmentManager.findFragmentByTag(mCurrentTag);
         if (mainFragment == null) {
-            mainFragment = MainPageFragment.newInstance(this);
+            mainFragment = MineFragment.newInstance(this);
         }
         showFragment(mainFragment);
     }
@@ -1033,7 +1032,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         } else if (requestCode == 201 && resultCode == 200) {
             showOrderFragment("");
             if (NetworkUtils.checkNetworkOrShowTip()) {
-                ReminderScheduler.getInstance().scheduleReminder();
+                UpgradeManager.getInstance().scheduleReminder();
             }
             bottomTab.setSelectPositon(2);
 
@@ -1071,8 +1070,8 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
     public void onDestroy() {
         MainApplication.getApp().shotDownBackground(this);
         super.onDestroy();
-        if (LoadingDialog.getInstance() != null) {
-            LoadingDialog.getInstance().dismiss();
+        if (LoadingDialog.getCurrent() != null) {
+            LoadingDialog.getCurrent().dismiss();
         }
         if (noticeManager != null) {
             noticeManager.release2();
@@ -1661,18 +1660,18 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
                     bottomTab.setSelectPositon(position);
                     showMessageFragment("");
                     if (NetworkUtils.checkNetworkOrShowTip()) {
-                        ReminderScheduler.getInstance().scheduleReminder();
+                        UpgradeManager.getInstance().scheduleReminder();
                     }
                 } else if (itemInfo.getString(w7.a_2.a("", "")).equals(w7.a_2.a("", ""))) {
                     bottomTab.setSelectPositon(position);
                     showOrderFragment("");
                     if (NetworkUtils.checkNetworkOrShowTip()) {
-                        ReminderScheduler.getInstance().scheduleReminder();
+                        UpgradeManager.getInstance().scheduleReminder();
                     }
                 } else if (itemInfo.getString(w7.a_2.a("", "")).equals(w7.a_2.a("", ""))) {
                     bottomTab.setSelectPositon(position);
                     if (NetworkUtils.checkNetworkOrShowTip()) {
-                        ReminderScheduler.getInstance().scheduleReminder();
+                        UpgradeManager.getInstance().scheduleReminder();
                     }
                     showChatFragment("");
                 } else if (itemInfo.getString(w7.a_2.a("", "")).equals(w7.a_2.a("", ""))) {

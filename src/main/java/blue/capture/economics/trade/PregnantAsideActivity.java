@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.account2.AccountApi;
 import app.MainApplication;
-import callback.ResponseCallback;
+import app.notice.ResponseCallback;
 import app.crypto.PairDecoder;
 import app.coupon.CouponUseDialog;
 import app.callback.ItemSelectListener;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import app.account2.AccountApi;
 import app.MainApplication;
-import callback.ResponseCallback;
+import app.notice.ResponseCallback;
 import app.crypto.PairDecoder;
 import app.quote.image.AssetBitmapLoader;
 import app.params.ParamMap;

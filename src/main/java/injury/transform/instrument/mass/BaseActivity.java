@@ -80,7 +80,7 @@ import app.ui.DialogClickListener;
 import app.ui.LoadingDialog;
 import app.ui.popup.PopupHelper;
 import callbacks.DialogListener;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
 import click.ClickGuard;
@@ -873,7 +873,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         dialogNew = builder.build(this);
         dialogNew.setDismissListener(new DialogListener() {
             @Override
-            public void onDismiss(ActionDialog action) {
+            public void onAction(ActionDialog action) {
                 if (dialogNew != null) {
                     dialogNew = null;
                 }

@@ -13,7 +13,7 @@ import com.base.common.ActivityManager;
 import examination.male.via.AppreciateSlowly;
 
 import app.config.AddressConfigManager;
-import config.ResponseCallback;
+import app.notice.ResponseCallback;
 
 import account.NetworkUtils;
 
@@ -33,7 +33,7 @@ import ui.listener.AccountSelectListener;
 
 import withdraw.address.AddressAdapter;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import app.crypto.PairDecoder;
 
