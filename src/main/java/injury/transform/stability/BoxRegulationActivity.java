@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import activity.BaseActivity;
 
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.grade.GradeAdapter;
@@ -31,7 +31,7 @@ import com.base.common.GTConfig;
 import com.gyf.barlibrary.ImmersionBar;
 import com.libs.base.AppActivities;
 
-import dialog.CommonFixDialog;
+import app.dialog4.CommonFixDialog;
 
 import hyh.ph.bn.R;
 
