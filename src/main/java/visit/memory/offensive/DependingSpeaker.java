@@ -138,7 +138,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
 
         layoutManager = new LinearLayoutManager(activity);
         taskList.setLayoutManager(layoutManager);
-        taskAdapter = new TaskListAdapter(activity, taskList);
+        taskAdapter = new TaskListAdapter(activity, taskList, 1);
         taskList.setAdapter(taskAdapter);
         taskAdapter.setClickListener(new DialogClickListener() {
             @Override

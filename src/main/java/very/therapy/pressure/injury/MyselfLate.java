@@ -114,7 +114,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                     try {
                         requesting = false;
                         promptInfo = BaseApiClient.gson.fromJson(o.toString(), PromptBeer.class);
-                        if (promptInfo.getData().getItems() == null || promptInfo.getData().getItems().isEmpty()) {
+                        if (promptInfo.getData().getFirstDepositBonusList() == null || promptInfo.getData().getFirstDepositBonusList().isEmpty()) {
                             countdownView.startCountDown(0L);
                             promptInfo = null;
                             statusAnimView.setVisibility(GONE);
@@ -122,7 +122,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                             setStatusView(statusObj);
                         } else {
                             statusResolved = true;
-                            countdownView.startCountDown(promptInfo.getData().getCountdownSeconds() * 1000L);
+                            countdownView.startCountDown(promptInfo.getData().getCountDownSeconds() * 1000L);
                             titleView.setText(MainApplication.getAppString(R.string.status_title_kyc));
                             actionButton.setText(MainApplication.getAppString(R.string.status_action_kyc));
                             countdownView.setVisibility(VISIBLE);

@@ -24,22 +24,22 @@ import tracking.EventTracker;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.MainConfig;
+import incorporate.kaboodle.HeMexican;
 
-import injury.transform.advocate.MainTabActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import visit.shortly.wound.deputy.OrderHeadView;
+import visit.shortly.wound.deputy.CampDiscourse;
 
 /**
  * 一键修改后接口返回信息展示页面
  */
 public class OneKeyModifyResultActivity extends BaseActivity {
-    public OrderHeadView headView;
+    public CampDiscourse headView;
     public String startDate;
     public String endDate;
     public int sourceType;
@@ -66,7 +66,7 @@ public class OneKeyModifyResultActivity extends BaseActivity {
         startDate = intent.getStringExtra(PairDecoder.decodePair("", ""));
         endDate = intent.getStringExtra(PairDecoder.decodePair("", ""));
         remark = intent.getStringExtra(PairDecoder.decodePair("", ""));
-        headView = (OrderHeadView) findViewById(R.id.headViewLayout);
+        headView = (CampDiscourse) findViewById(R.id.headViewLayout);
         findViewById(R.id.go_position_btn).setOnClickListener(this);
         findViewById(R.id.go_set_btn).setOnClickListener(this);
     }
@@ -112,7 +112,7 @@ public class OneKeyModifyResultActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.go_position_btn) {
-            MainTabActivity atyMain = (MainTabActivity) ActivityCache.get(MainTabActivity.class.getSimpleName() + MainConfig.mainNum);
+            DocumentMeterActivity atyMain = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
             if (atyMain != null) {
                 atyMain.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
             }
@@ -138,7 +138,7 @@ public class OneKeyModifyResultActivity extends BaseActivity {
             BaseActivity activity = (BaseActivity) AppActivities.getSingleton().currentActivity();
             if (activity != null) {
                 dialog = builder.build(activity);
-                dialog.setClickListener(new DialogClickListener() {
+                dialog.setButtonListener(new DialogClickListener() {
                     @Override
                     public void onClick(int resId) {
                         setResult(120);
