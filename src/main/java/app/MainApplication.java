@@ -37,7 +37,7 @@ import com.tencent.smtt.sdk.TbsListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import hyh.ph.bn.R;
 
@@ -164,7 +164,7 @@ public class MainApplication extends Application  implements Configuration.Provi
         GTConfig.instance().readPreference(this);
         initUMConfig();
         CrashHandler.initialize(GTConfig.instance().getRootLogDirectory());
-        if (AppConfig.getInstance().getCache()) {
+        if (AppConfig.getInstance().isCacheEnabled()) {
 
             UdeskSDKManager.getInstance().initApiKey(getApplicationContext(), getAppString(R.string.udesk_domain),
                     getAppString(R.string.udesk_key), getAppString(R.string.udesk_appid));
@@ -342,7 +342,7 @@ public class MainApplication extends Application  implements Configuration.Provi
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (AppConfig.getInstance().getCache()) {
+                                if (AppConfig.getInstance().isCacheEnabled()) {
                                     Logger.logInfo(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
                                     setConfigPresenter(activity,true, null);
                                 }
@@ -410,7 +410,7 @@ public class MainApplication extends Application  implements Configuration.Provi
 
         ChannelInfo c = new ChannelInfo();
         c.parseChannelInfo(c.getChannel(getApp()));
-        if (AppConfig.getInstance().getCache()) {
+        if (AppConfig.getInstance().isCacheEnabled()) {
             Logger.logInfo(TAG, PairDecoder.decodePair("", ""));
             UMConfigure.preInit(this, BuildConfig_.getUmeng_appkey(), c.getChannel(this));
         }

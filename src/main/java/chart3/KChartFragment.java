@@ -27,7 +27,7 @@ import account.ui.ChartConfig;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.ActionDialog;
 

@@ -22,9 +22,9 @@ import bus.RxBus;
 import cache.ActivityCache;
 import dialog.DialogUtil;
 import hyh.ph.bn.R;
-import incorporate.kaboodle.AppGlobals;
+import incorporate.kaboodle.HeMexican;
 import injury.partly.couch.lung.RiskAssessmentResult;
-import injury.transform.advocate.TabHostActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.instrument.mass.BaseActivity;
 import sdk.bridge.SdkBridge;
 import app.crypto.PairDecoder;
@@ -229,8 +229,8 @@ public class AccountActionHandler implements theme.SelectListener {
             });
         } else if (actionType.equals (PairDecoder.decodePair ("", ""))) {
             loading = false;
-            TabHostActivity activity = (TabHostActivity) ActivityCache.get (
-                    TabHostActivity.class.getSimpleName () + AppGlobals.mainNum);
+            DocumentMeterActivity activity = (DocumentMeterActivity) ActivityCache.get (
+                    DocumentMeterActivity.class.getSimpleName () + HeMexican.mainNum);
 
             if (activity != null) {
                 activity.switchTab (PairDecoder.decodePair ("", ""), PairDecoder.decodePair ("", ""));
@@ -239,8 +239,8 @@ public class AccountActionHandler implements theme.SelectListener {
             curActivity.finish ();
         } else if (actionType.equals (PairDecoder.decodePair ("", ""))) {
             loading = false;
-            TabHostActivity activity = (TabHostActivity) ActivityCache.get (
-                    TabHostActivity.class.getSimpleName () + AppGlobals.mainNum);
+            DocumentMeterActivity activity = (DocumentMeterActivity) ActivityCache.get (
+                    DocumentMeterActivity.class.getSimpleName () + HeMexican.mainNum);
             if (activity != null) {
                 activity.switchTab (PairDecoder.decodePair ("", ""), "");
             }

@@ -39,7 +39,21 @@ public abstract class BaseFragment extends Fragment {
 
     }
 
-    public abstract void initView();
+    public void initView() {
+
+    }
+
+    public void initViews() {
+
+    }
+
+    public void subscribeEvents() {
+
+    }
+
+    public void syncSession() {
+
+    }
 
     public abstract void initData();
 
@@ -76,6 +90,22 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onReload() {
+
+    }
+
+    public void onRefresh() {
+
+    }
+
+    public void onReady() {
+
+    }
+
+    public void onError() {
+
+    }
+
+    public void release() {
 
     }
 

@@ -2,7 +2,7 @@ package app.chart3;
 
 import android.os.Bundle;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.base.BaseFragment;
 import app.chart7.ChartPresenter;

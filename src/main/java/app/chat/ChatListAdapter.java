@@ -30,7 +30,7 @@ import image.round.RoundedCornerTransformation;
 import account.NetworkUtils;
 import dialog.DialogUtil;
 import cache.ActivityCache;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import injury.transform.instrument.mass.BaseActivity;
 
 import hyh.ph.bn.R;

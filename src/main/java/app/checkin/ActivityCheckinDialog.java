@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.base.common.GTConfig;
 
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.ActionDialog;
 

@@ -29,7 +29,7 @@ import app.notice.NoticeManager;
 import app.order6.DateUtils;
 import app.params.ParamMap;
 import app.ui.tab.ImportantTabFragment;
-import app.utils.JsonUtils;
+import app.json.JsonUtils;
 import app.webview2.WebFragment;
 
 //父fragment【用于切换子fragment页面】

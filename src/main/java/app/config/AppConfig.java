@@ -1,5 +1,6 @@
 package app.config;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.base.common.BuildConfig_;
@@ -13,9 +14,8 @@ import app.MainApplication;
 import app.history.loss.AssetReader;
 import app.channel2.ChannelInfo;
 import app.crypto.PairDecoder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.log2.Logger;
-import update.UpdateSettings;
 
 public class AppConfig {
 
@@ -29,6 +29,7 @@ public class AppConfig {
     public String rawConfig = "";
     public String timeData = "";
     public String assetsErrorPath = MilkStraight.ASSETS_ERROR_TXT;
+    public Context context = MainApplication.getApp();
 
 
     public static AppConfig getInstance() {
@@ -94,7 +95,7 @@ public class AppConfig {
 
     public final String readConfigText() {
         String cfgText;
-        if (UpdateSettings.isUpdateConfigEnabled() && !MainApplication.getApp().isUseLocalConfig()) {
+        if (app.config2.AppConfig.isUpdateConfigEnabled() && !MainApplication.getApp().isUseLocalConfig()) {
             Logger.logError(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
             if (ChannelInfo.extra.equals("")) {
                 cfgText = AssetReader.readVersioned(configPath + BuildConfig_.getVersionCode()).trim();
@@ -182,6 +183,13 @@ public class AppConfig {
     }
 
     public boolean isShareEnabled() {
+
+        return switchJson == null
+                || switchJson.optJSONObject(PairDecoder.decodePair("", "")) == null
+                || switchJson.optJSONObject(PairDecoder.decodePair("", "")).optInt(PairDecoder.decodePair("", "")) == 1;
+    }
+
+    public boolean isUploadEnabled() {
 
         return switchJson == null
                 || switchJson.optJSONObject(PairDecoder.decodePair("", "")) == null

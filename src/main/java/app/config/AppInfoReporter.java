@@ -22,7 +22,7 @@ import app.channel2.ChannelInfo;
 import app.crypto.PairDecoder;
 import app.device.DeviceUtils;
 import app.trade.main.ValueHolder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.log2.Logger;
 import screen.ScreenUtil;
 

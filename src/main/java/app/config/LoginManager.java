@@ -10,6 +10,7 @@ import app.crypto.text2;
 import app.log2.Logger;
 import app.login2.LoginPresenter;
 import app.network.ApiService;
+import app.notice.ResponseCallback;
 import app.product.ProductManager;
 import app.settings3.SettingsController;
 

@@ -3,7 +3,7 @@ package app.data2;
 import android.util.LongSparseArray;
 
 import app.crypto.PairDecoder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;

@@ -22,7 +22,7 @@ import app.account2.AccountApi;
 import adapter.BaseRecyclerAdapter;
 import app.api.ApiClient;
 import app.MainApplication;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import bus.RxBus;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;

@@ -31,7 +31,7 @@ import app.ui.DialogClickListener;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 import tracking.EventTracker;
 
 import hyh.ph.bn.R;

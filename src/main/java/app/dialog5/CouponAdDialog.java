@@ -25,7 +25,7 @@ import app.params.ParamMap;
 import app.settings3.SettingsController;
 import app.toast2.ToastUtils;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import hyh.ph.bn.R;
 

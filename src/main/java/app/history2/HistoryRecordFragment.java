@@ -17,7 +17,7 @@ import app.order6.DateUtils;
 import app.queue.MediaQueue;
 import app.base.BaseFragment;
 import account.NetworkUtils;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import divider.DividerDecoration;
 import bus.RxBus;
 import funding.CountrySearchPopup;

@@ -56,7 +56,7 @@ import ui.listener.AccountSelectListener;
 import ui.presenter.BasePresenter;
 import app.log2.Logger;
 import app.product.ProductManager;
-import jsonutil.JsonUtils;
+import app.json.JsonUtils;
 import tracking.EventTracker;
 import json.JsonConfigBuilder;
 import timeutil.TimeFormatter;

@@ -32,7 +32,7 @@ import com.libs.base.AppActivities;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.AppState;
+import incorporate.kaboodle.HeMexican;
 
 import injury.partly.couch.lung.RiskCheckResponse;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -306,7 +306,7 @@ public class NoticeManager extends BasePresenter {
                     }
                     break;
                 case 4: {
-                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + AppState.mainNum);
+                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                     if (mainActivity != null) {
                         mainActivity.switchTab(PairDecoder.decodePair("", ""), "");
                     }
@@ -316,7 +316,7 @@ public class NoticeManager extends BasePresenter {
                     ActivityManager.gotoBulletinListActivity(activity);
                     break;
                 case 6: {
-                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + AppState.mainNum);
+                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                     if (mainActivity != null) {
                         mainActivity.switchTab(PairDecoder.decodePair("", ""), "");
                     }
@@ -339,14 +339,14 @@ public class NoticeManager extends BasePresenter {
                     }
                     break;
                 case 9: {
-                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + AppState.mainNum);
+                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                     if (mainActivity != null) {
                         mainActivity.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
                     }
                     break;
                 }
                 case 10: {
-                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + AppState.mainNum);
+                    DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                     if (mainActivity != null) {
                         mainActivity.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
                     }

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import mapping.JsonParamMapper;
 import app.params.ParamMap;
 import screen.ScreenUtil;

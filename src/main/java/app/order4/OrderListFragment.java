@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.MainApplication;
 
@@ -15,7 +15,7 @@ import app.data2.ResultCache;
 
 import app.params.ParamMap;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import confirm.ConfirmDialog;
 

@@ -25,7 +25,7 @@ import account.ui.ChartConfig;
 
 import chart.data.DataPoint;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.crypto.PairDecoder;
 

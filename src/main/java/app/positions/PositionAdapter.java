@@ -15,7 +15,7 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import dialog.ActionDialog;
 import dialog.DialogHelper;
 import app.params.ParamMap;

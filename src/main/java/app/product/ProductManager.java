@@ -32,7 +32,7 @@ import app.log2.Logger;
 import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import json.JsonConfigBuilder;
 import util.StringUtils;
 import sdk.bridge.SdkBridge;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import app.MainApplication;
 import app.config2.AppConfig;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import sdk.bridge.SdkBridge;
 import app.settings3.SettingsController;
 import app.crypto.PairDecoder;
@@ -408,7 +408,7 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
         public final SpannableString buildSpannable(final ParamMap param) {
             try {
                 String appConfigKey = param.getString(PairDecoder.decodePair("", ""));
-                String raw = config.AppConfig.getInstance().configJson.optString(appConfigKey);
+                String raw = app.config.AppConfig.getInstance().configJson.optString(appConfigKey);
                 String[] parts;
                 if (raw.contains(PairDecoder.decodePair("", ""))) {
                     parts = raw.split(PairDecoder.decodePair("", ""));

@@ -26,7 +26,7 @@ import cache.ActivityCache;
 import app.callback.ItemSelectListener;
 import app.channel2.ChannelInfo;
 import account.ui.ChartConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crash.CrashHandler;
 import app.crypto.PairDecoder;
 import app.device.DeviceUtils;

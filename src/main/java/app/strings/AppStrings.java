@@ -347,12 +347,12 @@ public class AppStrings {
     public static final String appTmpTitle6;
     public static final String appTmpTitle3;
     public static final String platformString;
-    public static final int platformCodeFirst;
-    public static final int platformCodeSecond;
-    public static final int platformCodeThird;
-    public static final int platformCodeFourth;
-    public static final int platformCodeFifth;
-    public static final int platformCodeSixth;
+    public static final int platformCodeC5;
+    public static final int platformCodeD5;
+    public static final int platformCodeE5;
+    public static final int platformCodeF5;
+    public static final int platformCodeG5;
+    public static final int platformCodeH5;
 
     static {
         String part1;
@@ -747,12 +747,12 @@ public class AppStrings {
         }
         platformString = PairDecoder.decodePair(part1, part2);
 
-        platformCodeFirst = AppConfig.isPreEnv() ? 668 : 332;
-        platformCodeSecond = AppConfig.isPreEnv() ? 813 : 337;
-        platformCodeThird = AppConfig.isPreEnv() ? 750684 : 455058;
-        platformCodeFourth = AppConfig.isPreEnv() ? 720073 : 470756;
-        platformCodeFifth = AppConfig.isPreEnv() ? 750685 : 455053;
-        platformCodeSixth = AppConfig.isPreEnv() ? 750686 : 455046;
+        platformCodeC5 = AppConfig.isPreEnv() ? 668 : 332;
+        platformCodeD5 = AppConfig.isPreEnv() ? 813 : 337;
+        platformCodeE5 = AppConfig.isPreEnv() ? 750684 : 455058;
+        platformCodeF5 = AppConfig.isPreEnv() ? 720073 : 470756;
+        platformCodeG5 = AppConfig.isPreEnv() ? 750685 : 455053;
+        platformCodeH5 = AppConfig.isPreEnv() ? 750686 : 455046;
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import home.quote.detail.page.ChartHostActivity;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import widget.chart.time.line.TimeChartView;
 
@@ -20,8 +20,8 @@ import app.ui.DecimalRounder;
 import java.util.ArrayList;
 import java.util.List;
 
-import market.data.timeline.model.TimeLinePacket;
-import market.data.kline.model.KLineData;
+import solar.reading.diet.although.EventDining;
+import solar.reading.pretend.site.UsualNor;
 
 import app.base.BaseFragment;
 import listener.ViewCallback;
@@ -123,7 +123,7 @@ public class TimeChartFragment extends BaseFragment {
                             if(kLines != null && kLines.size() > 0) {
                                 RecordStore.getInstance().replaceNors(kLines);
                             }
-                            TimeLinePacket timePk2 = (TimeLinePacket) bundle.getSerializable(PairDecoder
+                            EventDining timePk2 = (EventDining) bundle.getSerializable(PairDecoder
                                     .decodePair("", ""));
                             if (bundle.getInt(PairDecoder.decodePair("", "")) == 0) {
                                 if (timePk2 != null && timePk2.uiCodeID ==
@@ -160,7 +160,7 @@ public class TimeChartFragment extends BaseFragment {
                                     == chartCode) {
                                 ParamMap planParam = ProductManager.getInstance().getItemById(bundle.getInt
                                         (PairDecoder.decodePair("", "")));
-                                KLineData nor = (KLineData) bundle.getSerializable(PairDecoder
+                                UsualNor nor = (UsualNor) bundle.getSerializable(PairDecoder
                                         .decodePair("", ""));
                                 if (planParam != null) {
                                     if (allowUpdate || isResumed()) {
@@ -325,7 +325,7 @@ public class TimeChartFragment extends BaseFragment {
         }
     }
 
-    public void onPlanUpdated(ParamMap planParam, KLineData nor) {
+    public void onPlanUpdated(ParamMap planParam, UsualNor nor) {
         if (requesting || (renderer != null && !renderer.isActive())) {
             return;
         }

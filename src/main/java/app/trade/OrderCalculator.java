@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.libs.base.AppActivities;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import account.NetworkUtils;
 

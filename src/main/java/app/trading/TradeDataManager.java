@@ -1,20 +1,20 @@
 package app.trading;
 
-import absence.particular.powerful.earn.IndicatorData;
+import absence.particular.powerful.earn.BandDependent;
 
 import app.crypto.PairDecoder;
 import app.log2.Logger;
 import app.settings.AppSettings;
 import app.state.RecordStore;
 
-import dust.emphasize.emotion.red.IndicatorRequest;
-import dust.emphasize.survival.israeli.KLineItem;
+import dust.emphasize.emotion.red.BladeProceed;
+import dust.emphasize.survival.israeli.PortionAttach;
 
 import model.metrics.Metrics;
 
 import sdk.bridge.SdkBridge;
 
-import solar.reading.pretend.site.MinuteItem;
+import solar.reading.pretend.site.UsualNor;
 
 /**
  * 交易数据管理类
@@ -30,12 +30,12 @@ public class TradeDataManager {
         return instance;
     }
 
-    public void applyIndicators(IndicatorRequest dete) {
+    public void applyIndicators(BladeProceed dete) {
         if (RecordStore.getInstance().primaryBand == null) {
-            RecordStore.getInstance().primaryBand = new IndicatorData();
+            RecordStore.getInstance().primaryBand = new BandDependent();
         }
         if (RecordStore.getInstance().secondaryBand == null) {
-            RecordStore.getInstance().secondaryBand = new IndicatorData();
+            RecordStore.getInstance().secondaryBand = new BandDependent();
         }
         if (dete != null && dete.superIndic != null)
             RecordStore.getInstance().primaryBand.copyFrom(dete.superIndic);
@@ -43,10 +43,10 @@ public class TradeDataManager {
             RecordStore.getInstance().secondaryBand.copyFrom(dete.secondIndic);
     }
 
-    public final IndicatorRequest buildProceed(int uCodeID, int nNum, int uStartTime, int uFromHead) {
-        IndicatorRequest dete = new IndicatorRequest();
-        dete.superIndic = new IndicatorData();
-        dete.secondIndic = new IndicatorData();
+    public final BladeProceed buildProceed(int uCodeID, int nNum, int uStartTime, int uFromHead) {
+        BladeProceed dete = new BladeProceed();
+        dete.superIndic = new BandDependent();
+        dete.secondIndic = new BandDependent();
         dete.superName = AppSettings.getInstance().getName();
         dete.secondName = AppSettings.getInstance().getUrl();
         dete.uCodeID = uCodeID;
@@ -78,16 +78,16 @@ public class TradeDataManager {
         }
     }
 
-    public final void updateIndicatorData(boolean isKline, IndicatorRequest deteIndic) {
+    public final void updateIndicatorData(boolean isKline, BladeProceed deteIndic) {
         if (deteIndic.uKLineType == AppSettings.getInstance().getMode().getValue()) {
             RecordStore.getInstance().primaryBand.mergeLines(isKline, deteIndic.superIndic);
             RecordStore.getInstance().secondaryBand.mergeLines(isKline, deteIndic.secondIndic);
         }
     }
 
-    public int processPortion(KLineItem portion, IndicatorRequest deteIndic) {
+    public int processPortion(PortionAttach portion, BladeProceed deteIndic) {
         if (portion != null) {
-            KLineItem lastPortion = RecordStore.getInstance().getLastAttach();
+            PortionAttach lastPortion = RecordStore.getInstance().getLastAttach();
             if (lastPortion != null && portion != null) {
                 if (lastPortion.priceTime == portion.priceTime) {
                     RecordStore.getInstance().replaceLastAttach(portion);
@@ -106,7 +106,7 @@ public class TradeDataManager {
     /**
      * 进入新的一分钟时追加数据，否则替换最后一条
      */
-    public int processKLine(MinuteItem nor) {
+    public int processKLine(UsualNor nor) {
         long diff = (nor.mTime - RecordStore.getInstance().lastTime) / 60;
         int max = (int) diff;
         if (max > 0) {
@@ -119,8 +119,8 @@ public class TradeDataManager {
         }
     }
 
-    public IndicatorRequest createProceed(int kLineType, int reqCount, int time, int type) {
-        IndicatorRequest dete = buildProceed(kLineType, reqCount, time, type);
+    public BladeProceed createProceed(int kLineType, int reqCount, int time, int type) {
+        BladeProceed dete = buildProceed(kLineType, reqCount, time, type);
         return dete;
     }
 

@@ -20,7 +20,7 @@ import app.params.ParamMap;
 import app.MainApplication;
 import app.ui.LoadingDialog;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 import bus.RxBus;
 import click.ClickGuard;
 

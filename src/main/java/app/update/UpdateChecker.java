@@ -14,7 +14,7 @@ import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.config.ApiClient;
 
@@ -28,7 +28,7 @@ import json.JsonList;
 import app.log2.Logger;
 import app.history.loss.AssetReader;
 import app.update2.UpgradeDialog;
-import util.JsonUtils;
+import app.json.JsonUtils;
 
 import hyh.ph.bn.R;
 
@@ -65,7 +65,7 @@ public class UpdateChecker extends BasePresenter {
     }
 
     public void fetchUpdateInfo(Activity activity, String version, String url, boolean restartAllowed) {
-        JSONArray old = AppConfig.getInstance().config.optJSONArray(PairDecoder.decodePair("", ""));
+        JSONArray old = AppConfig.getInstance().configJson.optJSONArray(PairDecoder.decodePair("", ""));
         ApiClient.getInstance(activity).getWithParams(url, this.params, "", new ReportCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
@@ -82,7 +82,7 @@ public class UpdateChecker extends BasePresenter {
                         UpdateChecker.this.listener.onItemSelected(1, "");
                         return;
                     }
-                    if (AppConfig.getInstance().config.optInt(PairDecoder.decodePair("", "")) != json.optInt(PairDecoder.decodePair("", ""))) {
+                    if (AppConfig.getInstance().configJson.optInt(PairDecoder.decodePair("", "")) != json.optInt(PairDecoder.decodePair("", ""))) {
                         UpdateChecker.this.listener.onItemSelected(1, "");
                         return;
                     }
@@ -144,7 +144,7 @@ public class UpdateChecker extends BasePresenter {
                 this.params.put(PairDecoder.decodePair("", ""), ChannelInfo.extra);
             }
             this.params.put(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + portNumber + PairDecoder.decodePair("", ""));
-            this.params.put(PairDecoder.decodePair("", ""), AppConfig.getInstance().config.optString(PairDecoder.decodePair("", "")));
+            this.params.put(PairDecoder.decodePair("", ""), AppConfig.getInstance().configJson.optString(PairDecoder.decodePair("", "")));
             this.params.put(PairDecoder.decodePair("", ""), GTConfig.instance().getLoginPhone());
             this.configJson = this.gson.toJson(this.params);
             Log.i(this.logTag, PairDecoder.decodePair("", "") + this.configJson);

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import timeutil.TimeFormatter;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import visit.yellow.bill.LoveExternalActivity;
 

@@ -16,7 +16,7 @@ import alert.ActionDialog;
 import app.MainApplication;
 import app.update2.UpgradeManager;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import dialog3.ConfirmDialog;
 import dialog.DialogHelper;
 import bus.RxBus;

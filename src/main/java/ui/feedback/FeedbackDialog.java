@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapter.BaseRecyclerAdapter;
 import app.MainApplication;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import radio.RadioOptionAdapter;
 import app.dialog7.BottomSheetDialogBase;

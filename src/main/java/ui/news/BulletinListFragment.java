@@ -36,7 +36,7 @@ import java.util.List;
 
 import adapter.BaseRecyclerAdapter;
 import app.MainApplication;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import bus.RxBus;
 import cache.CacheManager;
 import app.ui.DialogClickListener;

@@ -35,7 +35,7 @@ import click.ClickGuard;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 
 import app.crypto.PairDecoder;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

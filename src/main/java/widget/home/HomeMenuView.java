@@ -21,7 +21,7 @@ import app.MainApplication;
 
 import app.crypto.PairDecoder;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import ui.listener.AccountSelectListener;
 

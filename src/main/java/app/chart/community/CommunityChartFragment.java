@@ -33,10 +33,10 @@ import app.ui.DialogClickListener;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.AppState;
+import incorporate.kaboodle.HeMexican;
 
 import injury.breathe.magazine.fighter.AcidHowever;
-import injury.transform.advocate.MainActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -130,10 +130,10 @@ public class CommunityChartFragment extends BaseFragment implements RefreshRecyc
                         MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
                             @Override
                             public void onClick(int btnId) {
-                                MainActivity activity = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppState.mainNum);
+                                DocumentMeterActivity activity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                                 if (activity != null) {
                                     activity.switchTab(PairDecoder.decodePair("", ""), "");
-                                    activity.openLeftMenu();
+                                    activity.openDrawer();
                                 }
                                 getActivity().finish();
                             }

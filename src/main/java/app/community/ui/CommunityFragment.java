@@ -19,7 +19,7 @@ import app.queue.MediaQueue;
 import app.toast2.ToastUtils;
 import app.trade.ui.RecordAdapter;
 import account.NetworkUtils;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import bus.RxBus;
 import j3.d_2;
 

@@ -12,7 +12,7 @@ import app.logger.AppLogger;
 import app.params.ParamMap;
 import app.dialog.ActionDialog;
 import app.prompt.ConfirmDialog;
-import app.util.JsonUtils;
+import app.json.JsonUtils;
 
 import hyh.ph.bn.R;
 

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.math.NumberUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;

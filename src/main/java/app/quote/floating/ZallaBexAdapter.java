@@ -17,7 +17,7 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import click.ClickGuard;
 

@@ -16,7 +16,7 @@ import app.account2.AccountApi;
 import app.MainApplication;
 import bus.RxBus;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import dialog3.ConfirmDialog;
 import app.executor.ThreadPoolManager;

@@ -17,7 +17,7 @@ import com.base.common.GTConfig;
 
 import examination.male.matter.language.ObserverShrug;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.crypto.PairDecoder;
 

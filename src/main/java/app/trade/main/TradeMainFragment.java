@@ -31,7 +31,7 @@ import app.MainApplication;
 import app.base.BaseFragment;
 import sdk.bridge.SdkBridge;
 import app.callback.ItemSelectListener;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import dialog3.ConfirmDialog;
@@ -52,7 +52,7 @@ import indicator.widget.tab.view.SlidingTabStrip;
 import tracking.EventTracker;
 import app.ui.trademore.TradeMoreFragment;
 import app.update2.UpgradeManager;
-import util.JsonUtils;
+import app.json.JsonUtils;
 import widget.tips.marquee.bar.NoticeBar;
 import widget.user.info.panel.UserInfoView;
 

@@ -23,7 +23,7 @@ import app.MainApplication;
 import app.base.BaseFragment;
 import bus.RxBus;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import platform.PlatformInfo;

@@ -28,7 +28,7 @@ import com.base.common.TipsDialog;
 
 import app.config.ReportCallback;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import util.StringUtils;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.base.common.BuildConfig_;
 
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.quote.image.AssetBitmapLoader;
 
 import hyh.ph.bn.R;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import hyh.ph.bn.R;
 

@@ -24,7 +24,7 @@ import click.ClickGuard;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 
 import app.crypto.PairDecoder;
@@ -37,7 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import ui.keyboard.KeyboardWatcher;
 

@@ -17,7 +17,7 @@ import bus.RxBus;
 import app.launch.cache.LaunchCacheManager;
 import app.callback.ItemSelectListener;
 import channel.ChannelConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.ui.LoadingDialog;
 import app.executor.ThreadPoolManager;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.product2.ProductListAdapter;
 import sdk.bridge.SdkBridge;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.home.menu.HomeMenuHelper;
 import app.params.ParamMap;

@@ -22,7 +22,7 @@ import app.params.ParamMap;
 import app.settings3.SettingsController;
 import util.StringUtils;
 import app.ui.DialogClickListener;
-import util.JsonUtils;
+import app.json.JsonUtils;
 import edit.EditClearBinder;
 
 import com.base.common.ActivityManager;

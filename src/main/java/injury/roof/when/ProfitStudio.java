@@ -16,7 +16,7 @@ import app.queue.MediaQueue;
 
 import account.ui.ChartConfig;
 
-import dd.JsonUtils;
+import app.json.JsonUtils;
 
 import hyh.ph.bn.R;
 

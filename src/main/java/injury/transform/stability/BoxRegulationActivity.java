@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import activity.BaseActivity;
 
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.grade.GradeAdapter;

@@ -23,7 +23,7 @@ import calc.BaseInputFragment;
 import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.logger.AppLogger;
 

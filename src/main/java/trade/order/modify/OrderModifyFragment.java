@@ -15,7 +15,7 @@ import com.libs.base.AppActivities;
 
 import calc.BaseInputFragment;
 import calc2.CalcParams;
-import config.AppConfig;
+import app.config.AppConfig;
 import ordermodify.OrderModifyDialog;
 import app.params.ParamMap;
 import dialog3.ConfirmDialog;

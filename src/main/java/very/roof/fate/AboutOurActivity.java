@@ -11,7 +11,7 @@ import com.base.common.BuildConfig_;
 
 import app.MainApplication;
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import hyh.ph.bn.R;
 

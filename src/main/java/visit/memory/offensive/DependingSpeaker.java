@@ -33,7 +33,7 @@ import app.callback.ItemSelectListener;
 import app.ui.DialogClickListener;
 import app.queue.MediaQueue;
 import task.TaskListAdapter;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import click.ClickGuard;
 import app.crypto.PairDecoder;
 import util.text.TextFormatUtils;

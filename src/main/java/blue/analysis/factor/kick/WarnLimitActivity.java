@@ -5,7 +5,7 @@ import actiondialog.ActionDialog;
 import adapter.BaseRecyclerAdapter;
 import app.api.ApiClient;
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.cryptotype.CryptoTypeAdapter;
 import app.crypto.PairDecoder;

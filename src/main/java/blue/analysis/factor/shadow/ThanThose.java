@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.community.ProductPricePopup;
 import bus.RxBus;
 import app.logger.AppLogger;

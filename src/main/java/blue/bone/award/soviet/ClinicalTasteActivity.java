@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.base.common.ActivityManager;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.crypto.PairDecoder;
 

@@ -21,7 +21,7 @@ import app.chart10.KlineTabFragment;
 
 import com.base.common.ActivityManager;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.crypto.PairDecoder;
 

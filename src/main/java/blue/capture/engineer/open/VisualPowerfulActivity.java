@@ -17,7 +17,7 @@ import bus.RxBus;
 
 import click.ClickGuard;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.crypto.PairDecoder;
 

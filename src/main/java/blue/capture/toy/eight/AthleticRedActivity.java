@@ -33,7 +33,7 @@ import chart5.ChartIndexFragment;
 import charttype.ChartType;
 import app.ui.DialogClickListener;
 import app.chart.community.CommunityChartFragment;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import dialog.DialogUtil;
 import app.trade.ui.DirectionSwitchView;

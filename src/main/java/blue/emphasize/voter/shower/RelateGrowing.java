@@ -26,7 +26,7 @@ import app.trading.TradeDataManager;
 
 import theme.ThemeColorManager;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

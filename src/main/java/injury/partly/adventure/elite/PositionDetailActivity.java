@@ -10,7 +10,7 @@ import com.base.common.GTConfig;
 
 import app.MainApplication;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import dialog3.ConfirmDialog;
 import app.quote.image.AssetBitmapLoader;

@@ -9,7 +9,7 @@ import bus.RxBus;
 
 import com.base.common.ActivityManager;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.Callback2;
 
 import app.crypto.PairDecoder;

@@ -80,7 +80,7 @@ import app.ui.DialogClickListener;
 import app.ui.LoadingDialog;
 import app.ui.popup.PopupHelper;
 import callbacks.DialogListener;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
 import click.ClickGuard;

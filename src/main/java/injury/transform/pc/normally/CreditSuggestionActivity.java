@@ -33,7 +33,7 @@ import ui.listener.AccountSelectListener;
 
 import withdraw.address.AddressAdapter;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import app.crypto.PairDecoder;
 

@@ -28,7 +28,7 @@ import hyh.ph.bn.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import app.params.ParamMap;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.MainApplication;
 import app.account2.AccountApi;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.MainApplication;
 import app.account.AccountActionHandler;
 import app.account2.AccountApi;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.dialog.AdPopupDialog;

@@ -12,7 +12,7 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
 import app.account2.AccountApi;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.dialog4.CommonFixDialog;

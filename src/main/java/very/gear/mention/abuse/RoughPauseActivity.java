@@ -18,7 +18,7 @@ import app.account2.AccountApi;
 
 import adapter.BaseRecyclerAdapter;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import bus.RxBus;
 

@@ -9,7 +9,7 @@ import com.base.common.ActivityManager;
 
 import app.MainApplication;
 import app.api.ApiClient;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.order6.DateUtils;

@@ -27,7 +27,7 @@ import blue.minute.straight.phase.RefuseWomanActivity;
 import buildflags.ReleaseFlags;
 import click.ClickGuard;
 import app.crypto.PairDecoder;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.PageLoader;
 import app.bridge.JsCommandHandler;
 import app.ui.DialogClickListener;

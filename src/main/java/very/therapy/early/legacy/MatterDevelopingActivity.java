@@ -30,7 +30,7 @@ import app.callback.ItemSelectListener;
 import app.callback2.BindCallback;
 import app.checkin.ActivityCheckinDialog;
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.dialog.ActionDialog;
@@ -61,7 +61,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 import util.StringUtils;
 import bus.RxBus;
 import click.ClickGuard;

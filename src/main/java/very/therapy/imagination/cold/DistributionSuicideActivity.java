@@ -21,7 +21,7 @@ import dialog.ActionDialog;
 import bus.RxBus;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.ui.DialogClickListener;
 import log.ErrorLogger;
 import app.config.AddressConfigManager;

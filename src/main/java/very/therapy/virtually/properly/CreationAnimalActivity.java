@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.MainApplication;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import app.crypto.PairDecoder;
 import ui.history.HistoryRecordFragment;
 

@@ -13,7 +13,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import app.MainApplication;
 import cache.ActivityCache;
 import app.chart10.KlineTabFragment;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import dialog.BottomResultFailDialog;
 import app.order.ui.OrderBaseActivity;

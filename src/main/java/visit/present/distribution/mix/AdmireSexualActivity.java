@@ -16,7 +16,7 @@ import com.base.common.GTConfig;
 import app.account.AccountActionHandler;
 import app.MainApplication;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import home.ProfitAreaFragment;
 import app.quote.image.AssetBitmapLoader;

@@ -63,7 +63,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.ui.DialogClickListener;
 
 import map.grandfather.involve.fruit.ChatEditText;

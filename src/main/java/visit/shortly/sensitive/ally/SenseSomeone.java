@@ -20,11 +20,11 @@ import app.account2.AccountApi;
 
 import app.MainApplication;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import bus.RxBus;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.Callback2;
 import app.config.ReportCallback;
 

@@ -9,7 +9,7 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
