@@ -32,7 +32,7 @@ import app.account2.AccountApi;
 import app.callback.ItemSelectListener;
 import app.ui.DialogClickListener;
 import app.queue.MediaQueue;
-import task.TaskListAdapter;
+import ui.task.TaskListAdapter;
 import app.json.JsonUtils;
 import click.ClickGuard;
 import app.crypto.PairDecoder;

@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 
 import app.MainApplication;
 import blue.minute.straight.phase.RefuseWomanActivity;
-import buildflags.ReleaseFlags;
 import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.config.AppConfig;
@@ -263,7 +262,7 @@ public class ButterFinishActivity extends BaseActivity {
         //为图片点击事件
         webView.addJavascriptInterface(new ImageJsInterface(this), PairDecoder.decodePair("", ""));
         webView.setWebChromeClient(new ProgressWebChromeClient());
-        if (!ReleaseFlags.isReleaseLog())
+        if (!app.config2.AppConfig.isReleaseLog())
             WebView.setWebContentsDebuggingEnabled(true);
         loadPage();
     }
