@@ -115,7 +115,7 @@ public class LegislationYoungActivity extends BaseActivity {
 
         pagerAdapter = new TabPagerAdapter(mFragmentManager, quoteList, new TabPagerAdapter.PageFactory() {
             @Override
-            public BaseFragment createFragment(String data, int position) {
+            public BaseFragment create(String data, int position) {
                 return getQuoteFragment(data);
             }
         });

@@ -107,7 +107,7 @@ public class FurnitureProbablyActivity extends BaseActivity {
     public final void showInfoPage(){
         showFragment(infoFragment1);
         infoFragment1.refreshInfoPage();
-        mTitleBar.titleText.setTextColorValue(getResources().getColor(R.color.color_nav_font_p),getResources().getColor(R.color.color_nav_font_p));
+        mTitleBar.appTitle.setTextColor(getResources().getColor(R.color.color_nav_font_p));
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
             public void onClick(int r) {

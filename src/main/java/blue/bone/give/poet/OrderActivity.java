@@ -125,7 +125,7 @@ public class OrderActivity extends OrderBaseActivity {
         }
         onSendQuote();
         mTitleBar.setAppTitle(ProductManager.getInstance().getDisplayName(order));
-        mTitleBar.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.jkh_pro_arraw_down, 0);
+        mTitleBar.appTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.jkh_pro_arraw_down, 0);
         mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(OrderActivity.this, AssetNames.a_icon_kline), 0);
         tabTitle.setVisibility(View.VISIBLE);
         tabTitle.setBtnClickListener(new DialogClickListener() {

@@ -67,7 +67,7 @@ import incorporate.kaboodle.HeMexican;
 
 import injury.mountain.board.lung.MilkStraight;
 import injury.on.grave.GraduateHospital;
-import injury.roof.exceed.FellowPrimary;
+import injury.roof.exceed.AllProductView;
 import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.instrument.mass.BaseActivity;
 import injury.transform.remove.sanction.LabSurround;
@@ -99,7 +99,7 @@ public class AthleticRedActivity extends BaseActivity {
     public ChartFragment detailFragment;
     public AccountApi watchlistManager;
     public DrawerLayout drawerLayout;
-    public FellowPrimary leftMenu;
+    public AllProductView leftMenu;
     public TipsDialog tipPopup;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     public int productId;
@@ -498,11 +498,11 @@ public class AthleticRedActivity extends BaseActivity {
                                 }
                             });
         }
-        if (!chartMenu.isMenuShowing()) {
+        if (!chartMenu.isShowing()) {
             chartMenu.setMenuItems(ChartConfig.getInstance().buildSettingItems());
             chartMenu.showMenu();
         } else {
-            chartMenu.dismissMenu();
+            chartMenu.dismiss();
         }
     }
 
@@ -1067,7 +1067,7 @@ public class AthleticRedActivity extends BaseActivity {
                         DocumentMeterActivity mainTabActivity = (DocumentMeterActivity) ActivityCache.getActivity(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                         if (mainTabActivity != null) {
                             mainTabActivity.switchTab(PairDecoder.decodePair("", ""), "");
-                            mainTabActivity.openLeftMenu();
+                            mainTabActivity.openDrawer();
                         }
                         finish();
                     }
@@ -1520,7 +1520,7 @@ public class AthleticRedActivity extends BaseActivity {
                         symbolList,
                         new TabPagerAdapter.PageFactory() {
                             @Override
-                            public BaseFragment createFragment(String type, int pos) {
+                            public BaseFragment create(String type, int pos) {
                                 if (pos >= 0 && pos < symbolList.size()) {
                                     ParamMap json = symbolList.getItem(pos);
                                     currentSymbol = json.getString(PairDecoder.decodePair("", ""));

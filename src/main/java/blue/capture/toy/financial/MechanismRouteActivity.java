@@ -96,7 +96,7 @@ public class MechanismRouteActivity extends BaseActivity {
 		if (requestCode == 11 && resultCode == RESULT_OK) {
 			int value = data.getIntExtra(PairDecoder.decodePair("", ""), 1);
 			if (value == 1) {
-				mTitleBar.tabBar.selectTab(R.id.rl_main_top_left_tab);
+				mTitleBar.mainTabTitle.updateSelection(R.id.rl_main_top_left_tab);
 				showMainFragment();
 			}
 		}

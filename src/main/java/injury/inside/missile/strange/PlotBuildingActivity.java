@@ -117,7 +117,7 @@ public class PlotBuildingActivity extends BaseActivity {
             ParamMap data = accountDatas.getItem(i);
             accounts[i] = data.getString(PairDecoder.decodePair("", ""));
         }
-        ProductPricePopup accountPopup = new ProductPricePopup(mContext, mTitleBar.anchorView,"", -1, accounts, new AccountSelectListener() {
+        ProductPricePopup accountPopup = new ProductPricePopup(mContext, mTitleBar.appTitle,"", -1, accounts, new AccountSelectListener() {
             @Override
             public void onAccountSelected(int position, ParamMap selectedAccount) {
                 ParamMap account = accountDatas.getItem(position);
@@ -125,6 +125,6 @@ public class PlotBuildingActivity extends BaseActivity {
             }
         });
         accountPopup.popupWindow.setBackgroundDrawable(new BitmapDrawable(MainApplication.getApp().getResources(), (Bitmap) null));
-        accountPopup.showAt(mTitleBar.anchorView);
+        accountPopup.showAt(mTitleBar.appTitle);
     }
 }

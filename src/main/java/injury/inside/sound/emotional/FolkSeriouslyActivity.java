@@ -119,7 +119,7 @@ public class FolkSeriouslyActivity extends OrderBaseActivity {
         onSendQuote();
 
         mTitleBar.setAppTitle(ProductManager.getInstance().getDisplayName(order));
-        mTitleBar.appTitleTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+        mTitleBar.appTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                 R.mipmap.jkh_pro_arraw_down, 0);
         mTitleBar.setRightBitmap(
                 AssetBitmapLoader.loadBitmap(this, MilkStraight.a_icon_kline),

@@ -106,9 +106,9 @@ public class LabSurround extends CounterVisible {
             rightBtn3.setVisibility(View.GONE);
         }
     }
-    public int reservedFirst;
-    public int reservedSecond;
+    public int productId;
+    public int categoryId;
     public String label = PairDecoder.decodePair("","");
-    public int count = 0;
+    public int priceType = 0;
 
 }
