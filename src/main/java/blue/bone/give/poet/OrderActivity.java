@@ -8,8 +8,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import blue.analysis.factor.shadow.PendingOrderFragment;
-import blue.forever.hate.CreateOrderFragment;
+import blue.analysis.factor.shadow.ThanThose;
+import blue.forever.hate.YesterdayTool;
 
 import bus.RxBus;
 
@@ -31,10 +31,10 @@ import hyh.ph.bn.R;
 
 import app.quote.image.AssetBitmapLoader;
 
-import incorporate.kaboodle.AppGlobals;
+import incorporate.kaboodle.HeMexican;
 
-import injury.mountain.board.lung.AssetNames;
-import injury.transform.advocate.MainActivity;
+import injury.mountain.board.lung.MilkStraight;
+import injury.transform.advocate.DocumentMeterActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -59,8 +59,8 @@ import tracking.EventTracker;
 public class OrderActivity extends OrderBaseActivity {
     public String logTag2 = PairDecoder.decodePair("", "");
     public FrameLayout klineContainer;
-    public CreateOrderFragment createFragment;
-    public PendingOrderFragment pendingFragment;
+    public YesterdayTool createFragment;
+    public ThanThose pendingFragment;
     public TradeResultDialog secondDialog;
     public BottomResultFailDialog actionDialog;
     public KlineTabFragment klineFragment;
@@ -93,9 +93,9 @@ public class OrderActivity extends OrderBaseActivity {
                 ActivityManager.showChartActivity(mContext, param.getInt(PairDecoder.decodePair("", "")), param.getInt(PairDecoder.decodePair("", "")), 5, null);
             }
         } else if (resId == R.id.app_title) {
-            if (mCurrentFragment != null && mCurrentFragment instanceof CreateOrderFragment) {
+            if (mCurrentFragment != null && mCurrentFragment instanceof YesterdayTool) {
                 ActivityManager.showProductSelectActivity(mContext, productCode, orderId, quoteState);
-            } else if (mCurrentFragment != null && mCurrentFragment instanceof PendingOrderFragment) {
+            } else if (mCurrentFragment != null && mCurrentFragment instanceof ThanThose) {
                 ActivityManager.showProductSelectActivity(mContext, productCode, orderId, quoteState);
             }
         }
@@ -126,7 +126,7 @@ public class OrderActivity extends OrderBaseActivity {
         onSendQuote();
         mTitleBar.setAppTitle(ProductManager.getInstance().getDisplayName(order));
         mTitleBar.appTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.jkh_pro_arraw_down, 0);
-        mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(OrderActivity.this, AssetNames.a_icon_kline), 0);
+        mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(OrderActivity.this, MilkStraight.a_icon_kline), 0);
         tabTitle.setVisibility(View.VISIBLE);
         tabTitle.setBtnClickListener(new DialogClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class OrderActivity extends OrderBaseActivity {
                     Logger.logInfo(logTag2, mCurrentTag + PairDecoder.decodePair("", "") + kickOutCancelable);
                     if (resId == R.id.icon_view_close) {
                         if (!kickOutCancelable) {
-                            MainActivity home = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                            DocumentMeterActivity home = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                             if (mCurrentTag.equals(PairDecoder.decodePair("", ""))) {
                                 if (home != null) {
                                     EventTracker.getInstance().trackEvent(PairDecoder.decodePair("", ""), false, true);
@@ -199,7 +199,7 @@ public class OrderActivity extends OrderBaseActivity {
                         }
                     } else if (resId == R.id.tv_dialog_btn2) {
                         if (params.getInt(PairDecoder.decodePair("", "")) == 39) {
-                            MainActivity home = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                            DocumentMeterActivity home = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                             if (selectedType == 1 || selectedType == 2 || selectedType == 3) {
                                 EventTracker.getInstance().trackEvent(PairDecoder.decodePair("", ""), false, true);
                                 ActivityManager.showActivityIndex(mContext);
@@ -265,7 +265,7 @@ public class OrderActivity extends OrderBaseActivity {
                         EventTracker.getInstance().trackEvent(PairDecoder.decodePair("", ""), false, true);
                         Logger.logInfo(logTag2, mCurrentTag + PairDecoder.decodePair("", "") + kickOutCancelable);
                         if (!kickOutCancelable) {
-                            MainActivity home = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                            DocumentMeterActivity home = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                             if (mCurrentTag.equals(PairDecoder.decodePair("", ""))) {
                                 if (home != null) {
                                     home.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
@@ -283,7 +283,7 @@ public class OrderActivity extends OrderBaseActivity {
                         finish();
                     } else if (resId == R.id.tv_dialog_btn2) {
                         if (!kickOutCancelable) {
-                            MainActivity home = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                            DocumentMeterActivity home = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                             if (mCurrentTag.equals(PairDecoder.decodePair("", ""))) {
                                 if (home != null) {
                                     EventTracker.getInstance().trackEvent(PairDecoder.decodePair("", ""), false, true);
@@ -302,7 +302,7 @@ public class OrderActivity extends OrderBaseActivity {
                         }
                         finish();
                     } else if (resId == R.id.tv_dialog_btn1) {
-                        MainActivity home = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                        DocumentMeterActivity home = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                         if (mCurrentTag.equals(PairDecoder.decodePair("", ""))) {
                             if (home != null) {
                                 EventTracker.getInstance().trackEvent(PairDecoder.decodePair("", ""), false, true);
@@ -334,7 +334,7 @@ public class OrderActivity extends OrderBaseActivity {
     }
 
     public final void initCreateFragment() {
-        createFragment = (CreateOrderFragment) mFragmentManager.findFragmentById(R.id.createFragment);
+        createFragment = (YesterdayTool) mFragmentManager.findFragmentById(R.id.createFragment);
         createFragment.setArguments(buildArguments());
         createFragment.resetModel();
         createFragment.setCallback(new BaseInputFragment.Callback2() {
@@ -343,14 +343,14 @@ public class OrderActivity extends OrderBaseActivity {
                 Logger.info(PairDecoder.decodePair("", ""));
                 paused = false;
                 initialized = false;
-                pendingOrder.getModel().update(params);
+                pendingOrder.merge(params);
                 handler.sendEmptyMessage(3);
             }
 
             @Override
             public void onChanged(ParamMap params) {
                 Logger.info(PairDecoder.decodePair("", ""));
-                pendingOrder.getModel().update(params);
+                pendingOrder.merge(params);
                 handler.sendEmptyMessage(2);
             }
 
@@ -440,7 +440,7 @@ public class OrderActivity extends OrderBaseActivity {
 
     public final void initPendingFragment() {
         AppLogger.logInfo(logTag2, PairDecoder.decodePair("", ""));
-        pendingFragment = (PendingOrderFragment) mFragmentManager.findFragmentById(R.id.pendingFragment);
+        pendingFragment = (ThanThose) mFragmentManager.findFragmentById(R.id.pendingFragment);
         pendingFragment.setArguments(buildArguments());
         pendingFragment.resetRiskHelper();
         pendingFragment.setCallback(new BaseInputFragment.Callback2() {
@@ -448,14 +448,14 @@ public class OrderActivity extends OrderBaseActivity {
             public void onConfirm(ParamMap params) {
                 AppLogger.logInfo(logTag2, PairDecoder.decodePair("", ""));
                 paused = false;
-                pendingOrder.getModel().update(params);
+                pendingOrder.merge(params);
                 handler.sendEmptyMessage(3);
             }
 
             @Override
             public void onChanged(ParamMap params) {
                 AppLogger.logInfo(logTag2, PairDecoder.decodePair("", ""));
-                pendingOrder.getModel().update(params);
+                pendingOrder.merge(params);
                 handler.sendEmptyMessage(2);
             }
 

@@ -96,13 +96,13 @@ public class RockDeadActivity extends OrderBaseActivity {
             fragment.setCallback(new BaseInputFragment.Callback2() {
                 @Override
                 public void onConfirm(ParamMap paramMap) {
-                    orderPresenter.getModel().setParamMap(paramMap);
+                    pendingOrder.merge(paramMap);
                     handler.sendEmptyMessage(3);
                 }
 
                 @Override
                 public void onChanged(ParamMap paramMap) {
-                    orderPresenter.getModel().setParamMap(paramMap);
+                    pendingOrder.merge(paramMap);
                     handler.sendEmptyMessage(2);
                 }
 

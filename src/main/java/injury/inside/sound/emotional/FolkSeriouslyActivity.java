@@ -514,14 +514,14 @@ public class FolkSeriouslyActivity extends OrderBaseActivity {
 
                 paused = false;
                 initialized = false;
-                pendingOrder.getHolder().setOrder(order);
+                pendingOrder.merge(order);
                 handler.sendEmptyMessage(3);
             }
 
             @Override
             public void onChanged(ParamMap order) {
                 Logger.info(PairDecoder.decodePair("", ""));
-                pendingOrder.getHolder().setOrder(order);
+                pendingOrder.merge(order);
                 handler.sendEmptyMessage(2);
             }
 
@@ -634,14 +634,14 @@ public class FolkSeriouslyActivity extends OrderBaseActivity {
             public void onConfirm(ParamMap order) {
                 AppLogger.logInfo(logTag3, PairDecoder.decodePair("", ""));
                 paused = false;
-                pendingOrder.getHolder().setOrder(order);
+                pendingOrder.merge(order);
                 handler.sendEmptyMessage(3);
             }
 
             @Override
             public void onChanged(ParamMap order) {
                 AppLogger.logInfo(logTag3, PairDecoder.decodePair("", ""));
-                pendingOrder.getHolder().setOrder(order);
+                pendingOrder.merge(order);
                 handler.sendEmptyMessage(2);
             }
 

@@ -27,7 +27,7 @@ import app.trade.OrderCalculator;
 
 import hyh.ph.bn.R;
 
-import injury.mountain.board.lung.IconAssets;
+import injury.mountain.board.lung.MilkStraight;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -111,8 +111,8 @@ public class PositionDetailActivity extends BaseActivity {
 	@Override
 	public void initViewData() {
 		mTitleBar.setAppTitle(MainApplication.getAppString(R.string.order_app_title_detail));
-        mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(this, IconAssets.a_icon_kline), 0);
-        mTitleBar.setRightResource2(AssetBitmapLoader.loadBitmap(this, IconAssets.a_icon_chart_cal), 0);
+        mTitleBar.setRightBitmap(AssetBitmapLoader.loadBitmap(this, MilkStraight.a_icon_kline), 0);
+        mTitleBar.setRightResource2(AssetBitmapLoader.loadBitmap(this, MilkStraight.a_icon_chart_cal), 0);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
 
 			@Override
