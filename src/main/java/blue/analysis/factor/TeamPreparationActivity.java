@@ -26,7 +26,7 @@ import app.config.AddressConfigManager;
 import hyh.ph.bn.R;
 
 import injury.partly.associate.have.EngineeringWaste;
-import injury.partly.lawyer.PortAnnounceActivity;
+import injury.partly.lawyer.ImagePreviewActivity;
 import injury.transform.instrument.mass.BaseActivity;
 
 import app.MainApplication;
@@ -122,7 +122,7 @@ public class TeamPreparationActivity extends BaseActivity implements TextWatcher
 
             @Override
             public void onImageClick(EngineeringWaste imagePickerView, int clickIndex) {
-                Intent intent = new Intent(TeamPreparationActivity.this, PortAnnounceActivity.class);
+                Intent intent = new Intent(TeamPreparationActivity.this, ImagePreviewActivity.class);
                 ArrayList<String> copy = new ArrayList<>(selectedPaths);
                 intent.putStringArrayListExtra(PairDecoder.decodePair("", ""), copy);
                 intent.putExtra(PairDecoder.decodePair("", ""), clickIndex);

@@ -78,7 +78,7 @@ public class ImagePreviewActivity extends BaseActivity {
     }
 
     public void delete(View view) {
-        new DeleteConfirmDialog(this).isInverted(new DeleteConfirmDialog.OnConfirmListener() {
+        new DeleteConfirmDialog(this).setOnConfirmListener(new DeleteConfirmDialog.OnConfirmListener() {
             @Override
             public void onConfirm(DeleteConfirmDialog dialog, View view) {
                 int item = viewPager.getCurrentItem();

@@ -40,7 +40,7 @@ import app.config.ReportCallback;
 import dialog3.ConfirmDialog;
 import app.strings.AppStrings;
 import app.util.DeviceUtils;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import env.EnvUtils;
 import flash.news.ui.FlashNewsFragment;
 import click.ClickGuard;

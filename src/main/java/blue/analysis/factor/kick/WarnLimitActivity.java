@@ -1,7 +1,7 @@
 package blue.analysis.factor.kick;
 
 import app.account2.AccountApi;
-import actiondialog.ActionDialog;
+import dialog2.ActionDialog;
 import adapter.BaseRecyclerAdapter;
 import app.api.ApiClient;
 import app.MainApplication;
@@ -16,7 +16,7 @@ import app.dialog3.LoadingDialog;
 import app.params.ParamMap;
 import app.community.ProductPricePopup;
 import app.queue.MediaQueue;
-import scanner.QrEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import app.settings3.SettingsController;
 import app.strings.AppStrings;
 import app.toast.PopupToast;
@@ -466,12 +466,12 @@ public class WarnLimitActivity extends BaseActivity  {
 
     public final void cacheQrcode(String coinType) {
         try {
-            QrEncoder encoder = new QrEncoder();
+            BarcodeEncoder encoder = new BarcodeEncoder();
 
             Map<EncodeHintType, Object> hints = new HashMap<>();
             hints.put(EncodeHintType.MARGIN, 0);
 
-            Bitmap bitmap = encoder.encode(addressData.getCoinInAddress(), BarcodeFormat.QR_CODE, 400, 400, hints);
+            Bitmap bitmap = encoder.encodeBitmap(addressData.getCoinInAddress(), BarcodeFormat.QR_CODE, 400, 400, hints);
 
             addressData.setQrcode(bitmap);
 

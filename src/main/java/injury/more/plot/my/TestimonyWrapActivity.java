@@ -22,9 +22,9 @@ import app.crypto.PairDecoder;
 import app.MainApplication;
 import click.ClickGuard;
 import app.params.ParamMap;
-import scanner.ScanOutcome;
-import app.scanner.ScanIntentBuilder;
-import app.scanner.SelectAddressContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
+import com.journeyapps.barcodescanner.ScanContract;
 
 import bus.RxBus;
 
@@ -34,7 +34,7 @@ import guy.bill.historic.purpose.RealSpot;
 
 import hyh.ph.bn.R;
 
-import injury.on.tube.jew.ArrivalFeeActivity;
+import injury.on.tube.jew.DepositScanActivity;
 import injury.transform.instrument.mass.BaseActivity;
 
 import map.grandfather.management.separate.ImplyMuscle;
@@ -72,24 +72,24 @@ public class TestimonyWrapActivity extends BaseActivity {
     public String savedRemark = "";
     public boolean savedChecked = false;
     public int currencyId = 0;
-    public final ActivityResultLauncher<ScanIntentBuilder> resultLauncher = registerForActivityResult(
-            new SelectAddressContract(),
+    public final ActivityResultLauncher<ScanOptions> resultLauncher = registerForActivityResult(
+            new ScanContract(),
             result -> {
                 handleResult(result);
             });
     public PermissionUtil permissionUtil;
 
-    private void handleResult(ScanOutcome result) {
+    private void handleResult(ScanIntentResult result) {
 
-        if(result.getText() == null) {
-            Intent data = result.getIntent();
+        if(result.getContents() == null) {
+            Intent data = result.getOriginalIntent();
             if(data != null) {
                 if(data.hasExtra(PairDecoder.decodePair("",""))) {
 
                 }
             }
         }else {
-            addressInput.setText(result.getText());
+            addressInput.setText(result.getContents());
         }
     }
 
@@ -304,9 +304,9 @@ public class TestimonyWrapActivity extends BaseActivity {
     }
     public final void openArrivalFee() {
 
-        ScanIntentBuilder intentBuilder = new ScanIntentBuilder();
-        intentBuilder.setFlag(false);
-        intentBuilder.setCaptureClass(ArrivalFeeActivity.class);
+        ScanOptions intentBuilder = new ScanOptions();
+        intentBuilder.setOrientationLocked(false);
+        intentBuilder.setCaptureActivity(DepositScanActivity.class);
         resultLauncher.launch(intentBuilder);
     }
 

@@ -6,9 +6,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import app.MainApplication;
 import app.crypto.PairDecoder;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 public class DepositScanActivity extends CaptureActivity {
 
@@ -18,9 +16,9 @@ public class DepositScanActivity extends CaptureActivity {
 
     @Override
     public DecoratedBarcodeView initializeContent() {
-        setContentView(R$layout.activity_depo_draw_scan);
-        barcodeView = findViewById(R$id.zxing_barcode_scanner);
-        barcodeView.setStatusText(MainApplication.getAppString(R$string.depo_ut_draw_tips6));
+        setContentView(R.layout.activity_depo_draw_scan);
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
+        barcodeView.setStatusText(MainApplication.getAppString(R.string.depo_ut_draw_tips6));
 
         return barcodeView;
     }
