@@ -4,7 +4,8 @@
 //  - connecting (startEngine, handleLaunch, updateAsync(.., true)): 8000 and 8001 with param 0, the quote and the
 //    trade link up; disconnecting (stopEngine, release, updateAsync(.., false)): the same with param 1;
 //  - a login report (uploadReport): the session is open, 1000 with param 0; it never gets credentials it could check;
-//  - everything else is kept (values, flags, registered ids, analysts, the selection) and read back where asked.
+//  - everything else is kept (values, flags, registered ids, analysts, the selection) and read back where asked
+//    (an indicator's parameters bound under a name come back into the analyst the app hands in for that name).
 // It has no quote feed, no bar or tick source and no product data: lists come back empty and texts "".
 package sdk.engine;
 
@@ -236,8 +237,14 @@ public final class SdkEngine {
         analysts.put(name, analyst);
     }
 
+    // Gives back the parameters kept for the name into the given analyst (the app reads an indicator's set this way).
     public synchronized void unbindAnalyst(String name, ChristianAnalyst analyst, int id) {
-        analysts.remove(name);
+        ChristianAnalyst kept = analysts.get(name);
+        if (kept != null && analyst != null && kept != analyst) {
+            analyst.mName = kept.mName;
+            analyst.mParamNum = kept.mParamNum;
+            analyst.mParamList = new ArrayList<>(kept.mParamList);
+        }
     }
 
     // No bar or tick source: nothing to fill.

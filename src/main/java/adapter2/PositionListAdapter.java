@@ -27,7 +27,7 @@ import tracking.EventTracker;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import recycler.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
 import hyh.ph.bn.R;
 
@@ -304,7 +304,7 @@ public class PositionListAdapter extends BaseRecyclerAdapter {
     }
 
     public final synchronized void bindItem(PositionViewHolder holder, ParamMap item) {
-        tracer.record();
+        tracer.trace();
 
         int sellCount = item.getInt(PairDecoder.decode("", ""));
         if (sellCount == 1) {

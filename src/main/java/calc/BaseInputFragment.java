@@ -19,7 +19,7 @@ import app.math.NumberUtils;
 import app.notice.NoticeManager;
 import app.order.ui.OrderBaseActivity;
 import app.params.ParamMap;
-import app.util.JsonUtils;
+import app.json.JsonUtils;
 import account.NetworkUtils;
 import calc2.CalcParams;
 import sdk.bridge.SdkBridge;

@@ -27,7 +27,7 @@ import account.ui.ChartConfig;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.dialog.ActionDialog;
 
@@ -72,7 +72,7 @@ import app.params.ParamMap;
 
 import picker.IndicatorDialog;
 
-import presenter.ChartPresenter;
+import app.chart5.ChartPresenter;
 
 import app.product.ProductManager;
 

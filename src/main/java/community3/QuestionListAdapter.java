@@ -15,7 +15,7 @@ import app.MainApplication;
 import app.queue.MediaQueue;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
-import jsonutil.JsonUtils;
+import app.json.JsonUtils;
 import app.params.ParamMap;
 import text.TextBuilder;
 import app.crypto.PairDecoder;

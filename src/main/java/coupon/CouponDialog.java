@@ -31,7 +31,7 @@ import app.queue.MediaQueue;
 
 import hyh.ph.bn.R;
 
-import couponlist.CouponAdapter;
+import app.coupon3.CouponAdapter;
 import screen.ScreenUtil;
 import app.ui.user.LoginActivity;
 

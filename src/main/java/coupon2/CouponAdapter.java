@@ -13,7 +13,7 @@ import blue.analysis.earth.theme.DirectlyManner;
 
 import hyh.ph.bn.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import java.util.List;
 

@@ -67,7 +67,7 @@ public class ConfirmDialog extends ActionDialog {
     public void initContent() {
         layoutResId = R.layout.dialog_time_out_content;
         int px15 = (int) (ScreenUtil.getInstance().getDensity(activity) * 15);
-        setContentPadding(px15, 0, px15, 0);
+        setPadding2(px15, 0, px15, 0);
     }
     public final void setupContentSpan() {
         String buyKYCTips = MainApplication.getAppString(R.string.order_tips_onekey_timeout);

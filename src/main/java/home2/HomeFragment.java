@@ -39,7 +39,7 @@ import bus.RxBus;
 import app.config.ReportCallback;
 import constants.Constants;
 import app.crypto.PairDecoder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.ui.DialogClickListener;
 import app.log2.Logger;
 import app.home.menu.HomeMenuHelper;

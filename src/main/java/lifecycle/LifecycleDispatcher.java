@@ -27,6 +27,11 @@ public class LifecycleDispatcher {
         return instance;
     }
 
+    // the app's first start (the welcome screen calls it once)
+    public void initialize() {
+        notifyAppStart();
+    }
+
     public void notifyAppStart() {
         if (listener != null) {
             listener.onAppStart();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import adapter.BaseRecyclerAdapter;
 

@@ -32,7 +32,7 @@ import app.account2.AccountApi;
 import ui.drawrecord.DrawRecordAdapter;
 import bus.RxBus;
 import app.queue.MediaQueue;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.base.BaseFragment;
 import account.NetworkUtils;
 import app.crypto.PairDecoder;

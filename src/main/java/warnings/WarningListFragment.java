@@ -38,7 +38,7 @@ import app.params.ParamMap;
 import app.product.ProductManager;
 import app.recycler.ItemViewHolder;
 import app.session.BaseApiClient;
-import ui.BaseFragment;
+import app.base.BaseFragment;
 import theme.ThemeColorManager;
 
 import widget.recycler.scroll.list.ScrollAwareRecyclerView;

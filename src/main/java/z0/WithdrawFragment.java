@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import com.base.common.ActivityManager;
 import com.base.common.TipsDialog;
 
-import dd.JsonUtils;
+import app.json.JsonUtils;
 import app.math.NumberUtils;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;

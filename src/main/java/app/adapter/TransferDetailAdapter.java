@@ -13,7 +13,7 @@ import com.base.common.GTConfig;
 import app.MainApplication;
 import app.crypto.PairDecoder;
 import app.date.DateFormatter;
-import recycler.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 import click.ClickGuard;
 import hyh.ph.bn.R;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hyh.ph.bn.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.MainApplication;
 import app.crypto.PairDecoder;
 import app.quote.image.AssetBitmapLoader;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hyh.ph.bn.R;
 
-import app.adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.bank.BankAdapter;
 import app.dialog7.BottomSheetDialogBase;
 import app.params.ParamMap;

@@ -71,7 +71,7 @@ import app.amount.RecommendAmountAdapter;
 import dialog2.ActionDialog;
 import app.tips.TipsDialog;
 import coupon2.CouponAdapter;
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import coupon.CouponDialog;
 import click.ClickGuard;
 import edit.EditClearBinder;

@@ -12,12 +12,12 @@ import com.networkbench.agent.impl.NBSAppAgent;
 import account.AccountInfo;
 import dialog3.ConfirmDialog;
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import config.ServerSettings;
 import app.crypto.PairDecoder;
 import app.dialog.ActionDialog;
 import history.HistoryStore;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.ui.LoadingDialog;
 import app.log2.Logger;
 import account.NetworkUtils;
@@ -164,7 +164,7 @@ public class HeMexican extends RelationBetween {
                         if (array.size() > 0) {
                             BladeProceed position = TradeDataManager.getInstance().createProceed(itemInfo.uiCodeID, -array.size(), itemInfo.uiStartTime,1);
                             SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getPrimaryCode(), chainSeek, 0);
-                            chainSeek.normalize();
+                            chainSeek.reset();
                             SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getSecondaryCode(), wToken, 0);
                             bd.putSerializable(PairDecoder.decode("", ""), position);
                         }
@@ -240,7 +240,7 @@ public class HeMexican extends RelationBetween {
             case 5001:
                 Logger.info(PairDecoder.decode("", "") + param + PairDecoder.decode("", ""));
                 if (msg != null && JsonUtils.isValid(msg)) {
-                    ProductManager.getInstance().loadTypeList(param, msg);
+                    ProductManager.getInstance().loadCategoryIds(param, msg);
                     try {
                         JSONArray arr = new JSONArray(msg);
                         if (arr.length() > 0) {
@@ -336,7 +336,7 @@ public class HeMexican extends RelationBetween {
                         }
                     }
                     // 解析失败时按 seq 对应的类型从本地取
-                    if (value == null || !item.hasData()) {
+                    if (value == null || !item.isNotEmpty()) {
                         if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
                             item = ProductManager.getInstance().getPositionItem(dataId);
                             value = item;
@@ -362,7 +362,7 @@ public class HeMexican extends RelationBetween {
                     } else {
                         Logger.error(PairDecoder.decode("", ""));
                     }
-                    result.prepare();
+                    result.logAll();
                     removeSeqList("" + param);
                     Bundle bundle = new Bundle();
                     bundle.putInt(PairDecoder.decode("", ""), param);
@@ -513,7 +513,7 @@ public class HeMexican extends RelationBetween {
                 if (JsonUtils.isValid(msg)) {
                     ProductManager.getInstance().loadRecent(msg);
                 }else{
-                    ProductManager.getInstance().recentList.clear();
+                    ProductManager.getInstance().recentList.reset();
                 }
                 ProductManager.getInstance().putFlag(PairDecoder.decode("", ""), true);
                 RxBus.getInstance().postSticky(PairDecoder.decode("", ""), bundleRxBus(param, dataId, msg));
@@ -558,7 +558,7 @@ public class HeMexican extends RelationBetween {
                 if (JsonUtils.isValid(msg)) {
                     HistoryStore.getInstance().load(msg);
                 } else {
-                    HistoryStore.getInstance().items.clear();
+                    HistoryStore.getInstance().items.reset();
                 }
                 ProductManager.getInstance().putFlag(PairDecoder.decode("", ""), true);
                 RxBus.getInstance().postSticky(PairDecoder.decode("", ""), bundleRxBus(param, dataId, msg));
@@ -581,7 +581,7 @@ public class HeMexican extends RelationBetween {
                 if (JsonUtils.isValid(msg)) {
                     ProductManager.getInstance().loadPending(msg);
                 } else {
-                    ProductManager.getInstance().pendingList.clear();
+                    ProductManager.getInstance().pendingList.reset();
                 }
                 ProductManager.getInstance().putFlag(PairDecoder.decode("", ""), true);
                 RxBus.getInstance().postSticky(PairDecoder.decode("", ""), bundleRxBus(param, dataId, msg));
@@ -640,7 +640,7 @@ public class HeMexican extends RelationBetween {
                 if (JsonUtils.isValid(msg)) {
                     ProductManager.getInstance().loadMainItems(msg);
                 }else{
-                    ProductManager.getInstance().mainList.clear();
+                    ProductManager.getInstance().mainList.reset();
                 }
                 ProductManager.getInstance().putFlag(PairDecoder.decode("", ""), true);
                 RxBus.getInstance().postSticky(PairDecoder.decode("", ""), bundleRxBus(param, dataId, msg));
@@ -670,7 +670,7 @@ public class HeMexican extends RelationBetween {
                 break;
             case 4005:
                 if (JsonUtils.isValid(msg)) {
-                    ProductManager.getInstance().updateMainAndCollect(msg);
+                    ProductManager.getInstance().updateMainAndCollect(param, msg);
                 }
                 RxBus.getInstance().postSticky(PairDecoder.decode("", ""), bundleRxBus(param, dataId, msg));
                 break;
@@ -705,7 +705,7 @@ public class HeMexican extends RelationBetween {
                 ChristianAnalyst chainSeek = new ChristianAnalyst();
                 ChristianAnalyst wToken = new ChristianAnalyst();
                 SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getPrimaryCode(), chainSeek, 0);
-                chainSeek.normalize();
+                chainSeek.reset();
                 SdkBridge.getInstance().unbindAnalyst(SessionData.getInstance().getSecondaryCode(), wToken, 0);
                 BladeProceed position = TradeDataManager.getInstance()
                         .createProceed(param, -QuoteState.getInstance().lastCount, 0, 0);

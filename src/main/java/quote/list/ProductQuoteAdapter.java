@@ -22,7 +22,7 @@ import examination.male.matter.language.ObserverShrug;
 import app.account2.AccountApi;
 import account.NetworkUtils;
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.executor.ThreadPoolManager;
 import app.log2.Logger;
 import app.params.ParamMap;

@@ -23,7 +23,7 @@ import bus.RxBus;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 
 import constants.Constants;

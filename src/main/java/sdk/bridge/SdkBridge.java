@@ -10,10 +10,10 @@ import dust.emphasize.survival.israeli.PortionAttach;
 
 import app.MainApplication;
 import app.config.AddressConfigManager;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.executor.ThreadPoolManager;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import app.log2.Logger;
 import model.metrics.Metrics;
 import account.NetworkUtils;

@@ -12,11 +12,11 @@ import com.base.common.GTConfig;
 
 import account.NetworkUtils;
 import adapter.BaseRecyclerAdapter;
-import alert.ActionDialog;
+import app.dialog.ActionDialog;
 import app.MainApplication;
 import app.update2.UpgradeManager;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import dialog3.ConfirmDialog;
 import dialog.DialogHelper;
 import bus.RxBus;

@@ -13,7 +13,7 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
-import recycler.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 
 import hyh.ph.bn.R;
 
@@ -89,7 +89,7 @@ public class PositionCloseAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int id) {
+    public void bindItem(RecyclerView.ViewHolder holder, int id) {
         ParamMap entry = getItemAt(id);
         PositionCloseHolder h = (PositionCloseHolder) holder;
         h.itemView.setTag(id);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.dialog7.BottomSheetDialogBase;
 import app.crypto.PairDecoder;
 import app.intro.IntroTypeListAdapter;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.GTConfig;
 
 import app.MainApplication;
-import app.adapter.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 import app.crypto.PairDecoder;
 import app.date.DateFormatter;
 import app.math.NumberUtils;

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.MainApplication;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import radio.RadioOptionAdapter;
 import app.dialog7.BottomSheetDialogBase;

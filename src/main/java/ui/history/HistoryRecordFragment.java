@@ -189,7 +189,7 @@ public  class HistoryRecordFragment extends BasePageFragment implements Apprecia
             recyclerView.setNoMore(true);
         }
         if (isAdded() && !"".equals(tip)) {
-            showMessage(tip);
+            showLoading2(tip);
         }
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);

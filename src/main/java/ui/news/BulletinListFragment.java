@@ -34,9 +34,9 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.MainApplication;
-import base.BaseFragment;
+import app.base.BaseFragment;
 import bus.RxBus;
 import cache.CacheManager;
 import app.ui.DialogClickListener;

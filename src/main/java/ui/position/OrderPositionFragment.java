@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.MainApplication;
-import app.adapter.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 import app.base.BaseFragment;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
@@ -320,7 +320,7 @@ public abstract class OrderPositionFragment extends BaseFragment {
                         ActivityManager.showOrderActivity(getActivity(), selected, 1, 2);
                     } else {
                         ConfirmDialog.create(getActivity(), "",
-                                AppConfig.getInstance().getConfig().optString(PairDecoder.decodePair("",""))).show();
+                                AppConfig.getInstance().configJson.optString(PairDecoder.decodePair("",""))).show();
                     }
                 }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.MainApplication;
-import app.adapter.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
@@ -53,7 +53,7 @@ public class ProfitListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holderImpl, int pos) {
+    public void bindItem(RecyclerView.ViewHolder holderImpl, int pos) {
         currentItem = getItem(pos);
         ProfitViewHolder holder = (ProfitViewHolder) holderImpl;
         if (currentItem != null) {

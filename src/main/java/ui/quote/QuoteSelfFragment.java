@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.quote.list2.QuoteListAdapter;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 import bus.RxBus;
 

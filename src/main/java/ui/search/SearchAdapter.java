@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.MainApplication;
 import blue.analysis.earth.yeah.NearBell;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 import dialog3.ConfirmDialog;
 import app.crypto.PairDecoder;
 import injury.transform.instrument.mass.BaseActivity;

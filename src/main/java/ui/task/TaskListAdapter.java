@@ -35,14 +35,14 @@ import click.ClickGuard;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import config.AppConfig;
+import app.config.AppConfig;
 import app.config.ReportCallback;
 
 import app.crypto.PairDecoder;
 
 import dialog.InfoDialog;
 
-import event.EventDispatcher;
+import app.analysis.EventDispatcher;
 
 import hyh.ph.bn.R;
 
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import json.JsonUtils;
+import app.json.JsonUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

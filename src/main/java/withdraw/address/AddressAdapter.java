@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.MainApplication;
 import app.account2.AccountApi;
-import app.base.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter;
 import app.community.ProductPricePopup;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
@@ -107,7 +107,7 @@ public class AddressAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindAddress(holder, position);
     }
 

@@ -44,7 +44,7 @@ import guy.area.service.flow.EncodeTextView;
 
 import hyh.ph.bn.R;
 
-import recycler.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

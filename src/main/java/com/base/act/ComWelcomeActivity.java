@@ -17,7 +17,7 @@ import bus.RxBus;
 import app.launch.cache.LaunchCacheManager;
 import app.callback.ItemSelectListener;
 import channel.ChannelConfig;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.ui.LoadingDialog;
 import app.executor.ThreadPoolManager;
@@ -30,7 +30,7 @@ import app.trade.main.ValueHolder;
 
 import hyh.ph.bn.R;
 
-import app.advertise.AdvertiseActivity;
+import injury.roof.teaspoon.different.RaiseCellActivity;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -240,7 +240,7 @@ public class ComWelcomeActivity extends BaseActivity {
             if (extras != null) {
                 intent.putExtras(extras);
             }
-            intent.setClass(this, AdvertiseActivity.class);
+            intent.setClass(this, RaiseCellActivity.class);
             startActivity(intent);
             finish();
             overridePendingTransition(R.anim.fade_enter, R.anim.fade_out);
@@ -267,7 +267,7 @@ public class ComWelcomeActivity extends BaseActivity {
                     forward();
 
                     if (MainApplication.getApp().mcPresenter != null) {
-                        MainApplication.getApp().mcPresenter.setListener(null);
+                        MainApplication.getApp().mcPresenter.listener = null;
                         MainApplication.getApp().mcPresenter = null;
                     }
                 } else {
@@ -279,7 +279,7 @@ public class ComWelcomeActivity extends BaseActivity {
                     } else {
                         forward();
                         if (MainApplication.getApp().mcPresenter != null) {
-                            MainApplication.getApp().mcPresenter.setListener(null);
+                            MainApplication.getApp().mcPresenter.listener = null;
                             MainApplication.getApp().mcPresenter = null;
                         }
                     }
@@ -295,7 +295,7 @@ public class ComWelcomeActivity extends BaseActivity {
                 }
 
                 if (MainApplication.getApp().mcPresenter != null) {
-                    MainApplication.getApp().mcPresenter.setListener(null);
+                    MainApplication.getApp().mcPresenter.listener = null;
                     MainApplication.getApp().mcPresenter = null;
                 }
             }
@@ -403,7 +403,7 @@ public class ComWelcomeActivity extends BaseActivity {
                                 if (hasFailConfig) {
                                     forward();
                                     if (MainApplication.getApp().mcPresenter != null) {
-                                        MainApplication.getApp().mcPresenter.setListener(null);
+                                        MainApplication.getApp().mcPresenter.listener = null;
                                         MainApplication.getApp().mcPresenter = null;
                                     }
                                 } else {

@@ -14,14 +14,14 @@ import app.account2.AccountApi;
 import app.MainApplication;
 import sdk.bridge.SdkBridge;
 import app.callback.ItemSelectListener;
-import config.AppConfig;
+import app.config.AppConfig;
 import dialog3.ConfirmDialog;
 import app.crypto.PairDecoder;
-import json.JsonUtils;
+import app.json.JsonUtils;
 import ui.bank.PermitInfoLoader;
 import theme.SelectListener;
 import app.log2.Logger;
-import notice.ActionDialog;
+import dialog2.ActionDialog;
 import app.params.ParamMap;
 import app.permission.PermissionSettingDialog;
 import app.settings.AppSettings;
@@ -34,20 +34,20 @@ import app.ui.DialogClickListener;
 import app.ui.LoadingDialog;
 
 import blue.analysis.dream.mix.LegislationYoungActivity;
-import blue.analysis.earth.sound.PortionWasteActivity;
+import market.quote.product.select.ProductSelectActivity;
 import blue.analysis.factor.kick.WarnLimitActivity;
 import blue.analysis.same.close.SeasonConcernActivity;
 import blue.bone.award.soviet.ClinicalTasteActivity;
 import blue.bone.ceremony.box.FurnitureProbablyActivity;
-import blue.bone.give.poet.BlowDeadActivity;
-import blue.bone.give.supposed.MakeSideActivity;
+import blue.bone.give.poet.OrderActivity;
+import ui.module.user.verify.KycInfoActivity;
 import blue.bone.wide.composition.GarageShutActivity;
 import blue.capture.economics.connect.ExistenceRemarkableActivity;
 import blue.capture.economics.trade.PregnantAsideActivity;
 import blue.capture.engineer.open.VisualPowerfulActivity;
-import blue.capture.map.location.PassionComponentActivity;
-import blue.capture.musician.frame.OpeningCombineActivity;
-import blue.capture.recent.aid.TruthSomeoneActivity;
+import blue.capture.map.location.ChartIndicatorActivity;
+import blue.capture.musician.frame.OrderModifyActivity;
+import trade.tools.calculator.activity.CalculatorActivity;
 import blue.capture.toy.eight.AthleticRedActivity;
 import blue.capture.toy.financial.MechanismRouteActivity;
 import blue.emphasize.afraid.transformation.OurEvenActivity;
@@ -73,7 +73,7 @@ import injury.inside.relief.prosecutor.ToeLightActivity;
 import injury.more.nation.cloud.TherapyApplicationActivity;
 import injury.more.plot.my.TestimonyWrapActivity;
 import injury.mountain.board.storm.SeedFireActivity;
-import injury.partly.adventure.elite.DietAppreciateActivity;
+import injury.partly.adventure.elite.PositionDetailActivity;
 import injury.partly.adventure.fundamental.AlternativeHorseActivity;
 import injury.partly.associate.have.CopySurfaceActivity;
 import injury.partly.couch.player.SuicideParticipateActivity;
@@ -96,7 +96,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-import very.accuse.hell.speech.MuscleMoveActivity;
+import client.module.trade.activity.ModifyMarketOrderActivity;
 import very.accuse.telephone.my.LikeLuckyActivity;
 import very.gear.absolutely.initial.VolunteerErrorActivity;
 import very.gear.fabric.northern.YoungScoreActivity;
@@ -109,13 +109,13 @@ import very.japanese.away.GalaxyDifferentActivity;
 import very.japanese.shower.apply.OntoActual;
 import very.japanese.shower.heart.ReasonPerhapsActivity;
 import very.roof.SinDealerActivity;
-import very.roof.fate.GoalCrossActivity;
+import very.roof.fate.AboutOurActivity;
 import very.therapy.bill.symbol.ButterFinishActivity;
 import very.therapy.early.legacy.MatterDevelopingActivity;
 import very.therapy.effective.error.ScaleWithoutActivity;
 import very.therapy.imagination.cold.DistributionSuicideActivity;
-import very.therapy.pressure.stranger.WhileBorderActivity;
-import very.therapy.sir.wrong.SomehowCommitmentActivity;
+import very.therapy.pressure.stranger.DepositListActivity;
+import very.therapy.sir.wrong.OneKeyModifyResultActivity;
 import very.therapy.spread.prisoner.MinorityHerselfActivity;
 import very.therapy.virtually.properly.CreationAnimalActivity;
 
@@ -127,7 +127,7 @@ import visit.memory.mention.belief.PrivateRootActivity;
 import visit.present.distribution.mix.AdmireSexualActivity;
 import visit.present.reader.figure.HeartSkillActivity;
 import app.ui.user.LoginActivity;
-import visit.present.user.center.DistinctCapableActivity;
+import visit.present.user.center.ChatDetailActivity;
 import visit.shortly.changing.meanwhile.SilverVacationActivity;
 import visit.shortly.sensitive.allow.ElectricAllyActivity;
 import visit.shortly.wound.industry.PhaseAidsActivity;
@@ -136,7 +136,7 @@ import visit.soil.survey.label.SubstanceHumanActivity;
 import visit.soil.survey.moreover.NetPileActivity;
 import visit.user.painful.OvercomePlanetActivity;
 import visit.vegetable.adequate.ThanTherapyActivity;
-import visit.yellow.bill.CriminalRoofActivity;
+import visit.yellow.bill.DepositDrawActivity;
 
 public class ActivityManager {
 
@@ -673,7 +673,7 @@ public class ActivityManager {
     }
 
     public static void gotoKycInfoActivity(final Activity activity) {
-        Intent intent = new Intent(activity, MakeSideActivity.class);
+        Intent intent = new Intent(activity, KycInfoActivity.class);
         activity.startActivity(intent);
     }
 
@@ -729,13 +729,13 @@ public class ActivityManager {
     }
 
     public static void gotoPositionDetailActivity(BaseActivity activity, int positionId) {
-        Intent intent = new Intent(activity, DietAppreciateActivity.class);
+        Intent intent = new Intent(activity, PositionDetailActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), positionId);
         activity.startActivityForResult(intent, 102);
     }
 
     public static void gotoOnKeyModifyActivity(BaseActivity activity, int positionId, int productId) {
-        Intent intent = new Intent(activity, OpeningCombineActivity.class);
+        Intent intent = new Intent(activity, OrderModifyActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(PairDecoder.decodePair("", ""), positionId);
         bundle.putInt(PairDecoder.decodePair("", ""), productId);
@@ -866,7 +866,7 @@ public class ActivityManager {
     }
 
     public static void showAboutActivity(Activity activity) {
-        Intent intent = new Intent(activity, GoalCrossActivity.class);
+        Intent intent = new Intent(activity, AboutOurActivity.class);
         activity.startActivity(intent);
     }
 
@@ -972,7 +972,7 @@ public class ActivityManager {
     }
 
     public static void showProductSelectActivity(Activity activity, String title, int activeFour, int productId) {
-        Intent intent = new Intent(activity, PortionWasteActivity.class);
+        Intent intent = new Intent(activity, ProductSelectActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(PairDecoder.decodePair("", ""), title);
         bundle.putInt(PairDecoder.decodePair("", ""), activeFour);
@@ -986,7 +986,7 @@ public class ActivityManager {
             ConfirmDialog.createWithMessage(activity, "", AppConfig.getInstance().getAssetsJson().optString(PairDecoder.decodePair("", ""))).show();
             return;
         }
-        Intent intent = new Intent(activity, TruthSomeoneActivity.class);
+        Intent intent = new Intent(activity, CalculatorActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), product);
         activity.startActivity(intent);
     }
@@ -1013,7 +1013,7 @@ public class ActivityManager {
 
     public static void showOrderModifyActivity(Activity activity, ParamMap product, int orderType) {
 
-        Intent intent = new Intent(activity, MuscleMoveActivity.class);
+        Intent intent = new Intent(activity, ModifyMarketOrderActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         Bundle bundle = new Bundle();
         bundle.putInt(PairDecoder.decodePair("", ""), product.getInt(PairDecoder.decodePair("", "")));
@@ -1052,7 +1052,7 @@ public class ActivityManager {
     }
 
     public static void gotoModifyResultActivity(BaseActivity activity, String type, String id, String message, int transactionId, int productId) {
-        Intent intent = new Intent(activity, SomehowCommitmentActivity.class);
+        Intent intent = new Intent(activity, OneKeyModifyResultActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), transactionId);
         intent.putExtra(PairDecoder.decodePair("", ""), productId);
         intent.putExtra(PairDecoder.decodePair("", ""), type);
@@ -1347,7 +1347,7 @@ public class ActivityManager {
     }
 
     public static void showIndicatorSelectActivity(Activity activity) {
-        Intent intent = new Intent(activity, PassionComponentActivity.class);
+        Intent intent = new Intent(activity, ChartIndicatorActivity.class);
         activity.startActivityForResult(intent, 101);
     }
 
@@ -1391,7 +1391,7 @@ public class ActivityManager {
     }
 
     public static void showChatDetailActivity(Activity activity, ParamMap p) {
-        Intent intent = new Intent(activity, DistinctCapableActivity.class);
+        Intent intent = new Intent(activity, ChatDetailActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), p);
         activity.startActivityForResult(intent, 313);
     }
@@ -1420,7 +1420,7 @@ public class ActivityManager {
     }
 
     public static void showDepoDrawActivity(Activity activity, String type) {
-        Intent intent = new Intent(activity, CriminalRoofActivity.class);
+        Intent intent = new Intent(activity, DepositDrawActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), type);
         activity.startActivityForResult(intent, 212);
     }
@@ -1432,7 +1432,7 @@ public class ActivityManager {
     }
 
     public static void showDepoListActivity(Activity activity, String type) {
-        Intent intent = new Intent(activity, WhileBorderActivity.class);
+        Intent intent = new Intent(activity, DepositListActivity.class);
         intent.putExtra(PairDecoder.decodePair("", ""), type);
         activity.startActivity(intent);
     }
@@ -1509,7 +1509,7 @@ public class ActivityManager {
     }
 
     public static void showOrderActivity(Activity activity, ParamMap product, int orderType, int productId) {
-        Intent intent = new Intent(activity, BlowDeadActivity.class);
+        Intent intent = new Intent(activity, OrderActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt(PairDecoder.decodePair("", ""), productId);
         bundle.putInt(PairDecoder.decodePair("", ""), product.getInt(PairDecoder.decodePair("", "")));

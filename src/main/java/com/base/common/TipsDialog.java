@@ -135,7 +135,7 @@ public class TipsDialog extends ActionDialog {
     public void initContent() {
         layoutResId = R.layout.dialog_comfirm_tips;
         int j = (int) (ScreenUtil.getInstance().getDensity(activity) * 15.0f);
-        setDialogPadding(j, 0, j, 0);
+        setPadding2(j, 0, j, 0);
     }
 
     public final void bindData() {
@@ -155,7 +155,7 @@ public class TipsDialog extends ActionDialog {
                 ClickableSpan linkSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        new SettingsController().open(activity);
+                        new SettingsController().proceedWithStorageCheck(activity);
                         dismiss();
                     }
 

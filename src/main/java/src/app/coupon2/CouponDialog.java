@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 
 import app.MainApplication;
 import app.account.AccountActionHandler;
-import app.couponlist.CouponAdapter;
+import app.coupon3.CouponAdapter;
 import app.crypto.PairDecoder;
 import app.notice.NoticeManager;
 import app.params.ParamMap;

@@ -23,7 +23,7 @@ import calc.BaseInputFragment;
 import com.base.common.GTConfig;
 import com.libs.base.AppActivities;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.logger.AppLogger;
 
@@ -65,7 +65,7 @@ import app.trade.property.ContractPropertyList;
 
 import app.queue.MediaQueue;
 
-import res.AppStrings;
+import app.strings.AppStrings;
 
 import sdk.bridge.SdkBridge;
 

@@ -2,7 +2,7 @@ package blue.analysis.factor.kick;
 
 import app.account2.AccountApi;
 import actiondialog.ActionDialog;
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 import app.api.ApiClient;
 import app.MainApplication;
 import app.config.AppConfig;

@@ -24,7 +24,7 @@ import base.BaseActivity;
 import sdk.bridge.SdkBridge;
 import bus.RxBus;
 import click.ClickGuard;
-import config.AppConfig;
+import app.config.AppConfig;
 
 import com.base.common.GTConfig;
 import com.gyf.barlibrary.ImmersionBar;

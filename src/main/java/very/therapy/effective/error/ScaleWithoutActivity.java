@@ -30,7 +30,7 @@ import bus.RxBus;
 
 import hyh.ph.bn.R;
 
-import recycler.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import injury.transform.instrument.mass.BaseActivity;
 
