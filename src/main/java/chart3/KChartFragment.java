@@ -72,7 +72,7 @@ import app.params.ParamMap;
 
 import picker.IndicatorDialog;
 
-import presenter.ChartPresenter;
+import app.chart5.ChartPresenter;
 
 import app.product.ProductManager;
 
