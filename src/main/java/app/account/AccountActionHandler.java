@@ -23,7 +23,7 @@ import cache.ActivityCache;
 import dialog.DialogUtil;
 import hyh.ph.bn.R;
 import incorporate.kaboodle.HeMexican;
-import injury.partly.couch.lung.RiskAssessmentResult;
+import injury.partly.couch.lung.ServeDeath;
 import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.instrument.mass.BaseActivity;
 import sdk.bridge.SdkBridge;
@@ -207,7 +207,7 @@ public class AccountActionHandler implements theme.SelectListener {
                         @Override
                         public void onSuccess (Object respData) {
                             try {
-                                RiskAssessmentResult riskAssmentResultBean = BaseApiClient.gson.fromJson (respData.toString (), RiskAssessmentResult.class);
+                                ServeDeath riskAssmentResultBean = BaseApiClient.gson.fromJson (respData.toString (), ServeDeath.class);
                                 if (riskAssmentResultBean.getData ().hasResult ()) {
                                     ActivityManager.showRiskResult (activityRef, riskAssmentResultBean.getData ().getResult ());
                                 } else {

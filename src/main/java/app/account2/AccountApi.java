@@ -329,6 +329,10 @@ public class AccountApi extends BaseApiClient {
         send(activity, callback, text1, text2, text3);
     }
 
+    public void verifyRealName(Context activity, boolean flag1, ReportCallback callback) {
+        send(activity, callback != null ? callback : NO_REPLY, flag1);
+    }
+
     public void verifyTokenStatus(Context activity, ReportCallback callback) {
         send(activity, callback);
     }

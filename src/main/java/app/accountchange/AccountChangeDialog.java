@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import app.MainApplication;
 import app.account2.AccountApi;
 import bus.RxBus;
-import app.click.PressQuickClickUtil;
+import click.ClickGuard;
 import app.crypto.PairDecoder;
 import app.dialog7.BottomSheetDialogBase;
 import app.params.ParamMap;
@@ -145,7 +145,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
                 });
             }
             public void onItemClick(View view) {
-                if (PressQuickClickUtil.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
 

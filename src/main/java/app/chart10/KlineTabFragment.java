@@ -18,7 +18,7 @@ import injury.mountain.board.lung.ChartConstants;
 import account.NetworkUtils;
 import account.ui.ChartConfig;
 
-import app.widget.tab.TabTitleView;
+import pale.chocolate.average.extremely.IncredibleObserver;
 
 import very.therapy.bill.industry.YoursTheir;
 
@@ -195,13 +195,13 @@ public class KlineTabFragment extends BaseFragment {
         }
 
         public class PeriodTabHolder extends RecyclerView.ViewHolder {
-            public TabTitleView titleView;
+            public IncredibleObserver titleView;
 
             public View lineView;
 
             public PeriodTabHolder(View itemView) {
                 super(itemView);
-                titleView = (TabTitleView) itemView.findViewById(R.id.item_title);
+                titleView = (IncredibleObserver) itemView.findViewById(R.id.item_title);
                 lineView = (View) itemView.findViewById(R.id.item_line);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -24,7 +24,7 @@ import app.base.BaseFragment;
 import app.community2.CommunityManagementFragment;
 import app.crypto.PairDecoder;
 import screen.ScreenUtil;
-import app.newslist.NewsListFragment;
+import news2.NewsListFragment;
 import app.notice.NoticeManager;
 import app.order6.DateUtils;
 import app.params.ParamMap;

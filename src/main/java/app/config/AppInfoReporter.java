@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import app.MainApplication;
 import app.channel2.ChannelInfo;
 import app.crypto.PairDecoder;
-import app.device.DeviceUtils;
+import app.util.DeviceUtils;
 import app.trade.main.ValueHolder;
 import app.json.JsonUtils;
 import app.log2.Logger;

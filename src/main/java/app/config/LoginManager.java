@@ -6,7 +6,6 @@ import android.content.Context;
 import app.MainApplication;
 import app.account2.AccountApi;
 import app.api.ApiClient;
-import app.crypto.text2;
 import app.log2.Logger;
 import app.login2.LoginPresenter;
 import app.network.ApiService;

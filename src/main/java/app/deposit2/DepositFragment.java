@@ -31,7 +31,7 @@ import com.base.common.GTConfig;
 import app.config.AppConfig;
 import app.config.ReportCallback;
 
-import guy.area.service.flow.TitleBar;
+import guy.area.service.flow.AtmosphereFabric;
 
 import amount.FixedAmountAdapter;
 
@@ -47,7 +47,7 @@ import java.util.List;
 
 import app.base.BaseFragment;
 
-import pale.car.grandmother.distribution.AmountEditText;
+import pale.car.grandmother.distribution.BaseballLoose;
 
 import ui.dialog.HelpContentDialog;
 
@@ -65,7 +65,7 @@ import app.queue.MediaQueue;
 import app.params.ParamMap;
 import app.strings.AppStrings;
 import app.ui.ReturnConfirmDialog;
-import app.loading.LoadingDialog;
+import app.ui.LoadingDialog;
 import app.ui.dialog.RuleDialog;
 import app.amount.RecommendAmountAdapter;
 import dialog2.ActionDialog;
@@ -82,10 +82,10 @@ import ui.listener.AccountSelectListener;
 import app.settings3.SettingsController;
 
 import very.gear.mention.education.DepositPromotionResponse;
-import very.gear.strike.favorite.WalletModel;
+import very.gear.strike.favorite.SymbolManner;
 import very.japanese.back.violence.RecommendAmountResponse;
 
-import visit.center.shooting.low.DepositActivity;
+import visit.center.shooting.low.FunAdviceActivity;
 import visit.fundamental.dirty.HelpContentResponse;
 import visit.soil.survey.popular.PayChannelResponse;
 
@@ -96,9 +96,9 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public TextView amountDescText, payDescText, inputErrorText, countTipsText, amountUnitText;
     public RecyclerView amountList, channelList;
     public FixedAmountAdapter fixedAmountAdapter;
-    public TitleBar titleBar;
+    public AtmosphereFabric titleBar;
     public RecommendAmountAdapter recommendAmountAdapter;
-    public AmountEditText amountInput;
+    public BaseballLoose amountInput;
     public ConstraintLayout couponLayout, noMethodLayout;
     public CountdownView countdownView;
     public CouponAdapter channelAdapter;
@@ -127,7 +127,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public PayChannelResponse.Data payData;
     public DepositPromotionResponse promptInfo = null;
     public String usdAmount = "";
-    public WalletModel.WalletType walletType = WalletModel.WalletType.NONE;
+    public SymbolManner.WalletType walletType = SymbolManner.WalletType.NONE;
     public ParamMap payTipContent = null, depositTipContent = null;
     public double feeRate = 0.001d;
     public CouponDialog couponDialog = null;
@@ -226,7 +226,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            walletType = (WalletModel.WalletType) getArguments().getSerializable(PairDecoder.decodePair("", ""));
+            walletType = (SymbolManner.WalletType) getArguments().getSerializable(PairDecoder.decodePair("", ""));
         }
     }
 
@@ -414,7 +414,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
                     e.printStackTrace();
                     isLoadingAmounts = false;
                     stopLoadingIf(true);
-                    ((DepositActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", ""));
+                    ((FunAdviceActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", ""));
                 }
             }
 
@@ -872,19 +872,19 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
                         stopLoadingIf(false);
                     } else {
                         stopLoadingIf(true);
-                        ((DepositActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", ""));
+                        ((FunAdviceActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", ""));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     stopLoadingIf(true);
-                    ((DepositActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", ""));
+                    ((FunAdviceActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", ""));
                 }
             }
 
             @Override
             public void onFailure(String errorNo, String message) {
                 stopLoadingIf(true);
-                ((DepositActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", "") + message);
+                ((FunAdviceActivity) getActivity()).showWebFragment(PairDecoder.decodePair("", "") + message);
             }
         });
     }
@@ -993,7 +993,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         });
     }
 
-    public static DepositFragment newInstance(WalletModel.WalletType walletType) {
+    public static DepositFragment newInstance(SymbolManner.WalletType walletType) {
         DepositFragment fragment = new DepositFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(PairDecoder.decodePair("", ""), walletType);

@@ -18,7 +18,7 @@ import app.MainApplication;
 import injury.mountain.board.lung.ImageAssets;
 import app.config.ReportCallback;
 import app.date.DateFormatter;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import app.quote.image.AssetBitmapLoader;
 import account.NetworkUtils;
 import payment.PaymentPage;

@@ -60,7 +60,7 @@ import org.json.JSONObject;
 import very.therapy.pressure.injury.MyselfLate;
 
 import visit.baby.toy.mall.SmileFlag;
-import visit.container.LabOffice;
+import widget.container.AccountInfoView;
 
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public AccountActionHandler popupMenu;
     public SmileFlag realUserLayout;
     public MyselfLate realStatusLayout;
-    public LabOffice realHeadLayout;
+    public AccountInfoView realHeadLayout;
     public AccountStatusChecker sideBarHelper = null;
     public NoticeManager messageBoard = null;
     public int accountType = 0;
@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(Object obj) {
                 MineFragment.this.isFetchingUt = false;
                 JSONObject jSONObject = (JSONObject) obj;
-                LabOffice labOffice = MineFragment.this.realHeadLayout;
+                AccountInfoView labOffice = MineFragment.this.realHeadLayout;
                 if (labOffice != null) {
                     labOffice.setBalanceUt(jSONObject);
                     MineFragment.this.realHeadLayout.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
                         Logger.error(PairDecoder.decodePair("", "") + MineFragment.this.hasDepositTips + PairDecoder.decodePair("", "") + showTips);
                         MineFragment.this.hasDepositTips = showTips;
-                        LabOffice labOffice = MineFragment.this.realHeadLayout;
+                        AccountInfoView labOffice = MineFragment.this.realHeadLayout;
                         if (labOffice != null) {
                             if (showTips) {
                                 labOffice.orderTipsView.setEncodeText(R.string.user_info_order_title);
@@ -330,7 +330,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             syncSession();
-            LabOffice labOffice = this.realHeadLayout;
+            AccountInfoView labOffice = this.realHeadLayout;
             if (labOffice != null) {
                 labOffice.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
             }
@@ -348,7 +348,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        LabOffice labOffice = this.realHeadLayout;
+        AccountInfoView labOffice = this.realHeadLayout;
         if (labOffice != null) {
             labOffice.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
         }
@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public final void initLoginViews(View view) {
         this.realUserLayout = (SmileFlag) view.findViewById(R.id.real_user_layout);
         this.realStatusLayout = (MyselfLate) view.findViewById(R.id.real_statu_layout);
-        this.realHeadLayout = (LabOffice) this.rootView.findViewById(R.id.real_head_layout);
+        this.realHeadLayout = (AccountInfoView) this.rootView.findViewById(R.id.real_head_layout);
         this.loginView = (AtmosphereFabric) view.findViewById(R.id.tv_me_main_login);
         this.registerView = (AtmosphereFabric) view.findViewById(R.id.tv_me_main_register);
         refreshKycStatus();
@@ -629,7 +629,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 this.realUserLayout.typeView.setVisibility(View.VISIBLE);
             }
         }
-        LabOffice labOffice = this.realHeadLayout;
+        AccountInfoView labOffice = this.realHeadLayout;
         if (labOffice != null) {
             labOffice.updateDemoLayout();
         }
@@ -695,7 +695,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             accountStatusChecker.checkAccountStatus(false);
         }
         refreshNotice();
-        LabOffice labOffice = this.realHeadLayout;
+        AccountInfoView labOffice = this.realHeadLayout;
         if (labOffice != null) {
             labOffice.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
         }

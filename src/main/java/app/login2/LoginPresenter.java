@@ -41,7 +41,7 @@ import app.activity.ActivityTaskUtils;
 import app.api.ApiClient;
 import app.callback.ItemSelectListener;
 import app.crypto.PairDecoder;
-import app.device.DeviceUtils;
+import app.util.DeviceUtils;
 import app.network.ApiService;
 import app.params.ParamMap;
 import app.session.BaseApiClient;

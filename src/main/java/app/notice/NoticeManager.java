@@ -15,7 +15,6 @@ import constants.Constants;
 import app.coupon2.CouponDialog;
 import app.crypto.PairDecoder;
 import app.json.JsonUtils;
-import app.json.NoticeJsonReader;
 import app.log2.Logger;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
@@ -34,7 +33,7 @@ import hyh.ph.bn.R;
 
 import incorporate.kaboodle.HeMexican;
 
-import injury.partly.couch.lung.RiskCheckResponse;
+import injury.partly.couch.lung.ServeDeath;
 import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -104,7 +103,7 @@ public class NoticeManager extends BasePresenter {
     }
 
     public final boolean showPendingPopup(String json, int type, String tag) {
-        MediaQueue pendingPopup = NoticeJsonReader.collectArraysByType(json, type);
+        MediaQueue pendingPopup = JsonUtils.collectArraysByType(json, type);
         if (pendingPopup.size() < 1) {
             return false;
         } else {
@@ -129,7 +128,7 @@ public class NoticeManager extends BasePresenter {
     }
 
     public final void dispatchNotices(String json, int type, String tag, boolean excludePending) {
-        MediaQueue noticeData = NoticeJsonReader.collectArraysByType(json, type);
+        MediaQueue noticeData = JsonUtils.collectArraysByType(json, type);
         if (noticeData.size() < 1) {
             return;
         }
@@ -378,7 +377,7 @@ public class NoticeManager extends BasePresenter {
                                 baseActivity.hideLoading();
 
                                 try {
-                                    RiskCheckResponse risk = gson.fromJson(result.toString(), RiskCheckResponse.class);
+                                    ServeDeath risk = gson.fromJson(result.toString(), ServeDeath.class);
                                     if (risk.getData().hasResult()) {
                                         ActivityManager.showRiskResult(activity, risk.getData().getResult());
                                     } else {
@@ -408,7 +407,7 @@ public class NoticeManager extends BasePresenter {
 
     public void loadTags(String json) {
         tags.clear();
-        noticeList = NoticeJsonReader.collectArraysByType(json, Constants.TYPE_TAGS);
+        noticeList = JsonUtils.collectArraysByType(json, Constants.TYPE_TAGS);
         if (noticeList.size() > 0) {
             for (int i = 0; i < noticeList.size(); ++i) {
                 if (noticeList.getItem(i).getString(PairDecoder.decodePair("", "")) != null && noticeList.getItem(i).getString(PairDecoder.decodePair("", "")).length() > 0) {
@@ -419,7 +418,7 @@ public class NoticeManager extends BasePresenter {
     }
 
     public void showNotices(String json, int type, String tag) {
-        MediaQueue notices = NoticeJsonReader.collectArraysByType(json, type);
+        MediaQueue notices = JsonUtils.collectArraysByType(json, type);
         if (notices.size() < 1) {
             return;
         }

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import very.therapy.early.legacy.MatterDevelopingActivity;
 
-import visit.present.user.center.DistinctCapableActivity;
+import visit.present.user.center.ChatDetailActivity;
 
 public class NotifyPopup {
     public ImageView iconView;
@@ -105,7 +105,7 @@ public class NotifyPopup {
                         new SettingsController().proceedWithStorageCheck(context);
                     }
                     else if(queryMessage){
-                        if (!postData.isNull(PairDecoder.decodePair("", "")) && !postData.optString(PairDecoder.decodePair("", "")).equals("") && !(context instanceof DistinctCapableActivity)) {
+                        if (!postData.isNull(PairDecoder.decodePair("", "")) && !postData.optString(PairDecoder.decodePair("", "")).equals("") && !(context instanceof ChatDetailActivity)) {
                             ParamMap params3 = new ParamMap();
                             int conversationId = JsonUtils.parseIntKey(postData.optString(PairDecoder.decodePair("", "")));
                             params3.putInt(PairDecoder.decodePair("", ""), conversationId);

@@ -65,7 +65,7 @@ import app.order.ui.OrderBaseActivity;
 
 import app.params.ParamMap;
 
-import presenter.ChartPresenter;
+import app.chart5.ChartPresenter;
 
 import app.product.ProductManager;
 

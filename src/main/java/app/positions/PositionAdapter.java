@@ -16,7 +16,7 @@ import com.base.common.GTConfig;
 
 import app.MainApplication;
 import app.config.AppConfig;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import dialog.DialogHelper;
 import app.params.ParamMap;
 import app.product.ProductManager;

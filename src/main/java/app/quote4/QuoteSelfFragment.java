@@ -26,7 +26,6 @@ import app.config.AppConfig;
 
 import app.crypto.PairDecoder;
 
-import app.feature.FeatureConfig;
 
 import app.product.ProductManager;
 
@@ -49,7 +48,7 @@ import thus.advertising.elite.demonstrate.QuoteListView;
 
 import verify.VerifyHelper;
 
-import very.therapy.bill.industry.QuoteLoadingView;
+import very.therapy.bill.industry.YoursTheir;
 
 //行情-自选的fragment
 public class QuoteSelfFragment extends BaseFragment {
@@ -69,7 +68,7 @@ public class QuoteSelfFragment extends BaseFragment {
     // 空页面图片参照
     public ImageView emptyImage;
     public TextView selfGuestIcon;
-    public QuoteLoadingView quoteAnimView;
+    public YoursTheir quoteAnimView;
     public boolean noAccount;
     public View subTabLayout;
     public TextView tabView1;
@@ -102,7 +101,7 @@ public class QuoteSelfFragment extends BaseFragment {
     @Override
     public void initView() {
         this.titleLayout = (LinearLayout) rootView.findViewById(R.id.title_layout);
-        this.quoteAnimView = (QuoteLoadingView) rootView.findViewById(R.id.quote_anim);
+        this.quoteAnimView = (YoursTheir) rootView.findViewById(R.id.quote_anim);
         this.productList = (QuoteListView) rootView.findViewById(R.id.lv_product_list);
         this.emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         this.emptyIcon = (TextView) rootView.findViewById(R.id.empty_icon);
@@ -347,7 +346,7 @@ public class QuoteSelfFragment extends BaseFragment {
         }
 
 
-        if (FeatureConfig.getInstance().isCacheEnabled()) {
+        if (AppConfig.getInstance().isCacheEnabled()) {
             if (GTConfig.instance().getAccountType() == 0) {
                 this.selfNameView.setText(MainApplication.getAppString(R.string.quote_title_product));
             } else {

@@ -9,7 +9,7 @@ import app.MainApplication;
 import app.config.PageLoader;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
-import app.device.DeviceUtils;
+import app.util.DeviceUtils;
 import app.order6.DateUtils;
 
 import com.base.common.BuildConfig_;

@@ -34,9 +34,8 @@ import app.logger.AppLogger;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 import theme.ThemeColorManager;
-import ui.widget.check.icon.CheckIconView;
-import ui.widget.link.text.LinkTextView;
-import ui.widget.value.text.SettingValueView;
+import examination.male.matter.language.ObserverShrug;
+import guy.area.service.flow.AtmosphereFabric;
 import app.order6.DateUtils;
 
 public class SettingsAdapter extends BaseExpandableListAdapter {
@@ -330,13 +329,13 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     public class ArrowHolder {
         public TextView title;
         public TextView newTips;
-        public SettingValueView value;
+        public AtmosphereFabric value;
         public View divider;
 
         public ArrowHolder(View view) {
             title = (TextView) view.findViewById(R.id.item_title);
             newTips = (TextView) view.findViewById(R.id.new_tips);
-            value = (SettingValueView) view.findViewById(R.id.item_value);
+            value = (AtmosphereFabric) view.findViewById(R.id.item_value);
             divider = view.findViewById(R.id.divider);
         }
     }
@@ -344,12 +343,12 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
     public class ArrowNewHolder {
         public TextView title;
         public TextView newTips;
-        public SettingValueView value;
+        public AtmosphereFabric value;
 
         public ArrowNewHolder(View view) {
             title = (TextView) view.findViewById(R.id.item_title);
             newTips = (TextView) view.findViewById(R.id.new_tips);
-            value = (SettingValueView) view.findViewById(R.id.item_value);
+            value = (AtmosphereFabric) view.findViewById(R.id.item_value);
         }
     }
 
@@ -373,11 +372,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 
     public class CheckHolder {
         public TextView title;
-        public CheckIconView checkIcon;
+        public ObserverShrug checkIcon;
         public View divider;
         public CheckHolder(View view) {
             title = (TextView) view.findViewById(R.id.item_title);
-            checkIcon = (CheckIconView) view.findViewById(R.id.item_value);
+            checkIcon = (ObserverShrug) view.findViewById(R.id.item_value);
             divider = view.findViewById(R.id.divider);
         }
     }
@@ -394,11 +393,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
 
     public class ClickableTextHolder {
         public TextView title;
-        public LinkTextView value;
+        public AtmosphereFabric value;
 
         public ClickableTextHolder(View view) {
             title = (TextView) view.findViewById(R.id.item_title);
-            value = (LinkTextView) view.findViewById(R.id.item_value);
+            value = (AtmosphereFabric) view.findViewById(R.id.item_value);
         }
 
         public static SpannableString spannableOf(ClickableTextHolder holder, final ParamMap param) {
@@ -471,11 +470,11 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
         });
     }
 
-    public final void bindValueView(String identifier, SettingValueView valueView) {
+    public final void bindValueView(String identifier, AtmosphereFabric valueView) {
         if (TextUtils.isEmpty(identifier)) return;
     }
 
-    public final void updateCheckIcon(String identifier, String title, CheckIconView valueView) {
+    public final void updateCheckIcon(String identifier, String title, ObserverShrug valueView) {
         if (identifier.equals(PairDecoder.decodePair("", ""))) {
             if (GTConfig.instance().getLanguage().equals(PairDecoder.decodePair("", ""))) {
                 valueView.setImageResource(R.mipmap.theme_select2);

@@ -35,12 +35,12 @@ import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import viewpager.widget.scroll.view.NoScrollViewPager;
+import thus.detect.dealer.could.ItemWhose;
 
 public class MainTabFragment extends BaseFragment {
 
     public SlidingTabStrip tabLayout;
-    public NoScrollViewPager viewPager;
+    public ItemWhose viewPager;
 
     public MediaQueue tabList;
     public String tabKey = PairDecoder.decodePair("", "");

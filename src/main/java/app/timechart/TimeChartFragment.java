@@ -3,7 +3,7 @@ package app.timechart;
 import android.graphics.Color;
 import android.os.Bundle;
 
-import home.quote.detail.page.ChartHostActivity;
+import blue.capture.toy.eight.AthleticRedActivity;
 
 import app.config.AppConfig;
 
@@ -304,7 +304,7 @@ public class TimeChartFragment extends BaseFragment {
 
     public void setActivityLoading(boolean loading) {
         if (getActivity() != null) {
-            ((ChartHostActivity) getActivity()).onLoadingChanged(loading);
+            ((AthleticRedActivity) getActivity()).onLoadingChanged(loading);
         }
     }
 

@@ -32,7 +32,7 @@ import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
-import very.gear.strike.favorite.WalletConstants;
+import very.gear.strike.favorite.SymbolManner;
 
 public class TransferWalletFragment extends BaseFragment implements View.OnClickListener {
     public AccountApi presenter;
@@ -46,7 +46,7 @@ public class TransferWalletFragment extends BaseFragment implements View.OnClick
     public TextView interBtn;
     public ProgressBar withdrawProgress;
 
-    public static TransferWalletFragment newInstance(WalletConstants.WalletType walletType) {
+    public static TransferWalletFragment newInstance(SymbolManner.WalletType walletType) {
         TransferWalletFragment fragment = new TransferWalletFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(PairDecoder.decodePair("", ""), walletType);
@@ -134,10 +134,10 @@ public class TransferWalletFragment extends BaseFragment implements View.OnClick
             ActivityManager.showWebPageActivity(activity, paramMap);
 
         } else if (i == R.id.tv_go_transfer) {
-            ActivityManager.showTransferActivity(activity, WalletConstants.WalletType.UT);
+            ActivityManager.showTransferActivity(activity, SymbolManner.WalletType.UT);
 
         } else if (i == R.id.tv_go_withdraw) {
-            ActivityManager.showToDraw(activity, goWithdrawView, withdrawProgress, WalletConstants.WalletType.UT, PairDecoder.decodePair("", ""));
+            ActivityManager.showToDraw(activity, goWithdrawView, withdrawProgress, SymbolManner.WalletType.UT, PairDecoder.decodePair("", ""));
 
         }
     }

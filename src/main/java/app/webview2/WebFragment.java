@@ -41,7 +41,6 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import b8.LinkUtils;
 
-import app.config.AssetConfig;
 import app.config.PageLoader;
 
 import util.text.TextFormatUtils;
@@ -841,7 +840,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                     startActivity(new Intent(PairDecoder.decodePair("", ""), Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                     if (isResumed() && !isHidden() && getActivity() != null) {
-                        String str = AssetConfig.getInstance().getAssetsJson().optString(PairDecoder.decodePair("", ""));
+                        String str = app.config.AppConfig.getInstance().getAssetsJson().optString(PairDecoder.decodePair("", ""));
                         showLoading2(str);
                     }
                 }

@@ -23,7 +23,7 @@ import hyh.ph.bn.R;
 
 import app.account.AccountActionHandler;
 
-import animation.Tracer;
+import app.math.NumberUtils;
 
 import app.account2.AccountApi;
 
@@ -37,7 +37,7 @@ import app.config2.AppConfig;
 
 import app.crypto.PairDecoder;
 
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 
 import app.params.ParamMap;
 
@@ -45,7 +45,7 @@ import app.product.ProductManager;
 
 import org.json.JSONObject;
 
-import wallet.Wallet;
+import very.gear.strike.favorite.SymbolManner;
 
 public class AccountInfoView extends RelativeLayout implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
     public ProgressBar signInProgress;
     public ProgressBar transferProgress;
     public int depositTipsIndex = 0;
-    public Wallet.WalletType walletType = Wallet.WalletType.NORMAL;
+    public SymbolManner.WalletType walletType = SymbolManner.WalletType.NORMAL;
 
     public String balanceUtValue = "";
 
@@ -183,7 +183,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
     }
 
     public final void updateWalletTabs() {
-        if (walletType == Wallet.WalletType.NORMAL) {
+        if (walletType == SymbolManner.WalletType.NORMAL) {
             normalTabView.setTextColor(getResources().getColor(R.color.color_k));
             normalTabView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
@@ -225,7 +225,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
         }
 
         String level1 = assetLevel.replace(PairDecoder.decodePair("",""), "");
-        double level2 = Tracer.parseDouble(level1);
+        double level2 = NumberUtils.parseDouble(level1);
 
         // Turn the level gauge needle to the band the value falls in
         if (level2 <= 60) {
@@ -276,7 +276,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
             if (accType == 2) {
 
-                if (!account.isEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
+                if (account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
                     equityValueView.setText(PairDecoder.decodePair("",""));
                 } else {
 
@@ -286,8 +286,8 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
 
             } else {
-                if (walletType == Wallet.WalletType.NORMAL) {
-                    if (!account.isEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
+                if (walletType == SymbolManner.WalletType.NORMAL) {
+                    if (account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
                         equityValueView.setText(PairDecoder.decodePair("",""));
                     } else {
                         equityValueView.setText(isOpenState ? account.getString(PairDecoder.decodePair("","")) : PairDecoder.decodePair("",""));
@@ -423,10 +423,10 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
 
         } else if (id == R.id.dtv_tab_1) {
-            setWalletType(Wallet.WalletType.NORMAL);
+            setWalletType(SymbolManner.WalletType.NORMAL);
             updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("",""), true));
         } else if (id == R.id.dtv_tab_2) {
-            setWalletType(Wallet.WalletType.UT);
+            setWalletType(SymbolManner.WalletType.UT);
             updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("",""), true));
         }
 
@@ -504,7 +504,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
     }
 
 
-    public void setWalletType(Wallet.WalletType walletType) {
+    public void setWalletType(SymbolManner.WalletType walletType) {
         this.walletType = walletType;
         updateWalletTabs();
     }

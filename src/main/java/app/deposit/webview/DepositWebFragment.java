@@ -28,7 +28,7 @@ import app.account2.AccountApi;
 import app.MainApplication;
 import app.params.ParamMap;
 import app.base.BaseFragment;
-import blue.minute.straight.phase.ImagePreviewActivity;
+import injury.partly.lawyer.ImagePreviewActivity;
 import app.bridge.JsCommandHandler;
 import app.config.ReportCallback;
 import app.channel2.ChannelInfo;
@@ -36,7 +36,7 @@ import app.settings2.SettingsPermissionHelper;
 import app.config2.AppConfig;
 import app.crypto.PairDecoder;
 import screen.ScreenUtil;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import ui.feedback.FeedbackDialog;
 import app.ui.DialogClickListener;
 import app.dialog3.LoadingDialog;
@@ -66,9 +66,9 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import hyh.ph.bn.R;
 
-import injury.breathe.magazine.fighter.ErrorLayout;
-import injury.partly.lawyer.urban.DepositResponse;
-import injury.transform.ago.meaning.TitleBar;
+import injury.breathe.magazine.fighter.AcidHowever;
+import injury.partly.lawyer.urban.NakedSignificance;
+import injury.transform.ago.meaning.CounterVisible;
 import injury.transform.instrument.mass.BaseActivity;
 
 import java.io.File;
@@ -81,24 +81,24 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pale.ability.province.boot.AppWebView;
+import pale.ability.province.boot.AutoCoverage;
 
-import very.gear.strike.favorite.WalletModel;
-import very.japanese.considerable.rid.WebProgressBar;
-import very.therapy.survival.surprised.LockingTipsLayout;
+import very.gear.strike.favorite.SymbolManner;
+import very.japanese.considerable.rid.EnglishClock;
+import very.therapy.survival.surprised.AudienceTemporary;
 
 public class DepositWebFragment extends BaseFragment implements View.OnClickListener {
     public Gson gson = new Gson();
-    public AppWebView webView;
-    public WebProgressBar progressBar;
-    public ErrorLayout errorLayout;
+    public AutoCoverage webView;
+    public EnglishClock progressBar;
+    public AcidHowever errorLayout;
     public int loadState = 0;
     public JsCommandHandler payInfo;
     public boolean firstLoad = true;
     // currentUrl-用来记录当前加载的url firstPageUrl--用来记录第一个加载的url
     // currentPageUrl-用来记录返回上一页前最后一个url
     public String redirectUrl,  currentUrl, initialUrl, channel;
-    public LockingTipsLayout lockingTipsLayout;
+    public AudienceTemporary lockingTipsLayout;
     public TimerTask timeoutTask;
     public String depositMarker = PairDecoder.decodePair("", "");
     public String titleText = "";
@@ -107,7 +107,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public boolean useNewLayout = false;
     public String orderNo;
     public ImageView webBackImage;
-    public TitleBar titleBar;
+    public CounterVisible titleBar;
     public PageLoadListener loadListener;
     public Timer timer = new Timer();
     public boolean timedOut = false;
@@ -118,7 +118,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public boolean errorShown = false;
     public static int appVersion = 10;
 
-    public DepositResponse.Data depositData;
+    public NakedSignificance.Data depositData;
     public ActionDialog returnDialog;
     public ActionDialog contactDialog;
     public boolean hasDeposit = false;
@@ -145,7 +145,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
                     progressBar.setWebProgress(100);
                     webView.setVisibility(View.GONE);
 
-                    WebProgressBar progress = progressBar;
+                    EnglishClock progress = progressBar;
                     if (progress != null) {
                         progress.finishProgress();
                     }
@@ -197,7 +197,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
 
         } else if (which == R.id.action_btn_neg) {
             finishWithResult(getActivity());
-            DepositResponse.Data data = new DepositResponse.Data("", "", "", "", payInfo.userName, payInfo.secretKey);
+            NakedSignificance.Data data = new NakedSignificance.Data("", "", "", "", payInfo.userName, payInfo.secretKey);
             ActivityManager.showDepositResult(super.activity, data, payInfo.secretToken, payInfo.sessionName);
         } else if( which == R.id.icon_view_close ){
 
@@ -503,7 +503,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
 
     @SuppressLint("SetJavaScriptEnabled")
     public final void setupWebView() {
-        AppWebView.setSmallWebViewEnabled(true);
+        AutoCoverage.setSmallWebViewEnabled(true);
         webView.setup(webView);
         WebSettings localWebSettings = webView.getSettings();
 
@@ -546,7 +546,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
                     finishWithResult(getActivity());
                     Map<String, String> params = UrlQueryParser.parseQuery(url);
 
-                    DepositResponse.Data data = new DepositResponse.Data(params.get(PairDecoder.decodePair("", "")),
+                    NakedSignificance.Data data = new NakedSignificance.Data(params.get(PairDecoder.decodePair("", "")),
                             params.get(PairDecoder.decodePair("", "")),
                             params.get(PairDecoder.decodePair("", "")), "", payInfo.userName, payInfo.secretKey);
                     ActivityManager.showDepositResult(activity, data, payInfo.secretToken, payInfo.sessionName);
@@ -905,13 +905,13 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public void initView() {
 
         hasDeposit = GTConfig.instance().mHasDeposit;
-        titleBar = (TitleBar) rootView.findViewById(R.id.main_tab_title_bar);
+        titleBar = (CounterVisible) rootView.findViewById(R.id.main_tab_title_bar);
         topDivider = (View) rootView.findViewById(R.id.top_divide);
-        errorLayout = (ErrorLayout) rootView.findViewById(R.id.error_layout);
-        lockingTipsLayout = (LockingTipsLayout) rootView.findViewById(R.id.locking_tips_layout);
-        webView = (AppWebView) rootView.findViewById(R.id.webview);
+        errorLayout = (AcidHowever) rootView.findViewById(R.id.error_layout);
+        lockingTipsLayout = (AudienceTemporary) rootView.findViewById(R.id.locking_tips_layout);
+        webView = (AutoCoverage) rootView.findViewById(R.id.webview);
 
-        progressBar = (WebProgressBar) rootView.findViewById(R.id.webProgressbar);
+        progressBar = (EnglishClock) rootView.findViewById(R.id.webProgressbar);
 
         payInfo = new JsCommandHandler();
         if (depositData != null) {
@@ -963,9 +963,9 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
                 showDepositTips();
             }
         });
-        lockingTipsLayout.setBtnClickListener(new LockingTipsLayout.OnTipClickListener() {
+        lockingTipsLayout.setBtnClickListener(new AudienceTemporary.BtnClickListener() {
             @Override
-            public void onClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.tv_tip1) {
 
                     ActivityManager.showForgetPwd(getActivity(),false);
@@ -1288,7 +1288,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     }
 
     private void submitWalletPayment(String name) {
-        paymentHelper.submitWithdraw(WalletModel.WalletType.NORMAL,depositData.getPaymentOrderNo(), name, 0,"", new ReportCallback() {
+        paymentHelper.submitWithdraw(SymbolManner.WalletType.NORMAL,depositData.getPaymentOrderNo(), name, 0,"", new ReportCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     try {

@@ -21,7 +21,7 @@ import app.crypto.PairDecoder;
 import dialog.DialogUtil;
 import app.params.ParamMap;
 import app.product.ProductManager;
-import app.prompt.ActionDialog;
+import dialog2.ActionDialog;
 import app.queue.MediaQueue;
 import app.session.BaseApiClient;
 import app.settings3.SettingsController;

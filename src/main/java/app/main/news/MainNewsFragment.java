@@ -14,7 +14,7 @@ import screen.ScreenUtil;
 import app.ui.DialogClickListener;
 import app.ui.tab.ImportantTabFragment;
 import app.util.DeviceUtils;
-import app.widget.MainTabTitleBar;
+import injury.transform.ago.meaning.CounterVisible;
 
 /**
  * 新闻tab碎片页
@@ -27,7 +27,7 @@ public class MainNewsFragment extends BaseFragment {
     public ImportantTabFragment newsListFragment = null;
     public OrderListFragment homeTabFragment = null;
 
-    public MainTabTitleBar titleBar;
+    public CounterVisible titleBar;
     public RelativeLayout titleBarLayout;
     public View statusView;
     public int tabIndex = 0;
@@ -54,7 +54,7 @@ public class MainNewsFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        titleBar = (MainTabTitleBar) rootView.findViewById(R.id.main_tab_title_bar);
+        titleBar = (CounterVisible) rootView.findViewById(R.id.main_tab_title_bar);
         titleBarLayout = (RelativeLayout) rootView.findViewById(R.id.title_bar_new);
         statusView = rootView.findViewById(R.id.statu_view_height);
         adjustStatusHeight();

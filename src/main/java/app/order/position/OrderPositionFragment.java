@@ -11,7 +11,7 @@ import app.data2.ResultCache;
 import app.logger.AppLogger;
 import app.params.ParamMap;
 import app.dialog.ActionDialog;
-import app.prompt.ConfirmDialog;
+import dialog3.ConfirmDialog;
 import app.json.JsonUtils;
 
 import hyh.ph.bn.R;

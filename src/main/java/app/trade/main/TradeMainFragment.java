@@ -47,14 +47,14 @@ import app.product.ProductManager;
 import app.profit2.ProfitListFragment;
 import app.queue.MediaQueue;
 import screen.ScreenUtil;
-import swipe.pager.custom.view.SwipeViewPager;
+import thus.detect.dealer.could.ItemWhose;
 import indicator.widget.tab.view.SlidingTabStrip;
 import tracking.EventTracker;
 import app.ui.trademore.TradeMoreFragment;
 import app.update2.UpgradeManager;
 import app.json.JsonUtils;
-import widget.tips.marquee.bar.NoticeBar;
-import widget.user.info.panel.UserInfoView;
+import very.japanese.consume.responsible.CombinationSpecifically;
+import client.module.account.view.AccountInfoView;
 
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
@@ -74,10 +74,10 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
     public TextView appTitleView;
     public TextView rightButton;
     public SlidingTabStrip tabLayout;
-    public SwipeViewPager viewPager;
+    public ItemWhose viewPager;
     public MediaQueue tradeTabsConfig;
     public TabPagerAdapter tabAdapter;
-    public UserInfoView userInfoView;
+    public AccountInfoView userInfoView;
 
     public String defaultTab = PairDecoder.decodePair("", "");
     public String currentTab = PairDecoder.decodePair("", "");
@@ -91,7 +91,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
     public boolean tabChanged = false;
     public boolean pendingSelect = false;
     public NoticeManager loadingHelper = null;
-    public NoticeBar positionNotice;
+    public CombinationSpecifically positionNotice;
     public View noticeLayout;
     public View statusBarView;
     public TextView registerButton;
@@ -303,12 +303,12 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initView() {
-        userInfoView = (UserInfoView) rootView.findViewById(R.id.main_user_info_view);
+        userInfoView = (AccountInfoView) rootView.findViewById(R.id.main_user_info_view);
         tabLayout = (SlidingTabStrip) rootView.findViewById(R.id.tabs);
-        viewPager = (SwipeViewPager) rootView.findViewById(R.id.viewpager);
+        viewPager = (ItemWhose) rootView.findViewById(R.id.viewpager);
         statusBarView = (View) rootView.findViewById(R.id.statu_view_height);
         appTitleView = (TextView) rootView.findViewById(R.id.app_title);
-        positionNotice = (NoticeBar) rootView.findViewById(R.id.position_notice);
+        positionNotice = (CombinationSpecifically) rootView.findViewById(R.id.position_notice);
         noticeLayout = (View) rootView.findViewById(R.id.notice_layout);
         rightButton = (TextView) rootView.findViewById(R.id.title_right_btn);
         guestView = (LinearLayout) rootView.findViewById(R.id.ll_guest_view);

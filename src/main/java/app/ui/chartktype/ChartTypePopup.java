@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import themed.image.widget.view.ThemedImageView;
+import examination.male.matter.language.ObserverShrug;
 
 import hyh.ph.bn.R;
 
 import ui.theme.chart.images.ThemeImages;
 
-import styled.text.widget.view.StyledTextView;
+import pale.chocolate.average.extremely.IncredibleObserver;
 
 import app.MainApplication;
 import app.dialog7.BottomSheetDialogBase;
@@ -188,9 +188,9 @@ public class ChartTypePopup extends BottomSheetDialogBase {
 
         public class ChartTypeHolder extends RecyclerView.ViewHolder {
 
-            public ThemedImageView iconView;
+            public ObserverShrug iconView;
 
-            public StyledTextView titleView;
+            public IncredibleObserver titleView;
 
             public View titleLayout;
 
@@ -199,8 +199,8 @@ public class ChartTypePopup extends BottomSheetDialogBase {
                 super(itemView);
                 titleLayout = itemView.findViewById(R.id.item_title_layout);
 
-                iconView = (ThemedImageView) itemView.findViewById(R.id.item_image);
-                titleView = (StyledTextView) itemView.findViewById(R.id.item_title);
+                iconView = (ObserverShrug) itemView.findViewById(R.id.item_image);
+                titleView = (IncredibleObserver) itemView.findViewById(R.id.item_title);
                 itemView.findViewById(R.id.item_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

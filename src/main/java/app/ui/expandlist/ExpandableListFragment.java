@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import hyh.ph.bn.R;
 
-import ui.widget.list.CustomExpandableListView;
+import injury.perfect.away.DisciplineRapid;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ import app.settings3.SettingsController;
 
 public class ExpandableListFragment extends BaseFragment {
 
-    public CustomExpandableListView listView;
+    public DisciplineRapid listView;
 
     public String orderType;
     public String selectedId;
@@ -34,7 +34,7 @@ public class ExpandableListFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        listView = (CustomExpandableListView) rootView.findViewById(R.id.list_view);
+        listView = (DisciplineRapid) rootView.findViewById(R.id.list_view);
         listView.setGroupIndicator(null);
         listView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override

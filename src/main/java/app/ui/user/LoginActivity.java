@@ -43,7 +43,7 @@ import app.log2.Logger;
 import app.logger.AppLogger;
 import app.network.ApiService;
 import app.MainApplication;
-import app.device.DeviceUtils;
+import app.util.DeviceUtils;
 import app.product.ProductManager;
 import app.trade.main.ValueHolder;
 import app.account2.AccountApi;

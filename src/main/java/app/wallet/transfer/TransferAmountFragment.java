@@ -40,7 +40,7 @@ import edit.EditClearBinder;
 
 import dialog.ConfirmDialog;
 
-import guy.area.service.flow.EncodeTextView;
+import guy.area.service.flow.AtmosphereFabric;
 
 import hyh.ph.bn.R;
 
@@ -54,14 +54,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import pale.car.grandmother.distribution.EncodeEditText;
+import pale.car.grandmother.distribution.BaseballLoose;
 
-import very.gear.strike.favorite.WalletConfig;
+import very.gear.strike.favorite.SymbolManner;
 
 public class TransferAmountFragment extends BaseFragment implements View.OnClickListener {
 
-    public EncodeTextView walletFromView, walletToView, goTransferView;
-    public EncodeEditText amountInput;
+    public AtmosphereFabric walletFromView, walletToView, goTransferView;
+    public BaseballLoose amountInput;
     public TransferAmountAdapter amountAdapter;
     public RecyclerView amountList;
     public List<Integer> percentages = new ArrayList<>(Arrays.asList(25, 50, 75, 100));
@@ -81,9 +81,9 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
 
     public ConfirmDialog confirmDialog = null;
 
-    public WalletConfig.WalletType walletType = WalletConfig.WalletType.NORMAL;
+    public SymbolManner.WalletType walletType = SymbolManner.WalletType.NORMAL;
 
-    public static TransferAmountFragment newInstance(WalletConfig.WalletType walletType) {
+    public static TransferAmountFragment newInstance(SymbolManner.WalletType walletType) {
         TransferAmountFragment fragment = new TransferAmountFragment();
         Bundle args = new Bundle();
         args.putSerializable(PairDecoder.decode("", ""), walletType);
@@ -211,7 +211,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public final void showConfirmDialog(Activity activity, WalletConfig.WalletType walletType, String amount, String utAmount) {
+    public final void showConfirmDialog(Activity activity, SymbolManner.WalletType walletType, String amount, String utAmount) {
         transferPresenter.reportVersionStatus(24);
         confirmDialog = new ConfirmDialog(activity, utWallet, walletType, amount, utAmount, b -> onDialogConfirmed(b));
         confirmDialog.show();
@@ -254,7 +254,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
         if (validateAmount()) {
             String amount = amountInput.getText().toString();
 
-            Double rate = walletType == WalletConfig.WalletType.UT ? parseAmount(utRate, 1.0) : parseAmount(normalRate, 1.0);
+            Double rate = walletType == SymbolManner.WalletType.UT ? parseAmount(utRate, 1.0) : parseAmount(normalRate, 1.0);
             rate = parseAmount(amount, 1.0) * rate;
 
             showConfirmDialog(activity, walletType, amount, NumberUtils.formatWithDigits(2, rate));
@@ -265,7 +265,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
         String toWallet = "";
         int transType = 2;
 
-        if (walletType == WalletConfig.WalletType.UT) {
+        if (walletType == SymbolManner.WalletType.UT) {
             toWallet = MainApplication.getAppString(R.string.deposit_crypto_ut);
             transType = 2;
         } else {
@@ -307,7 +307,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
             amountAdapter.setSelectedPosition(-1);
         }
 
-        if (walletType == WalletConfig.WalletType.NORMAL) {
+        if (walletType == SymbolManner.WalletType.NORMAL) {
             walletFromView.setEncodeText(R.string.wallet_normal_title);
             walletToView.setEncodeText(R.string.wallet_ut_title);
             goTransferView.setEncodeText(R.string.transfer_to_ut);
@@ -345,14 +345,14 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void initView() {
-        walletFromView = (EncodeTextView) rootView.findViewById(R.id.tv_wallet_from);
-        walletToView = (EncodeTextView) rootView.findViewById(R.id.tv_wallet_to);
-        amountInput = (EncodeEditText) rootView.findViewById(R.id.et_amount_input);
+        walletFromView = (AtmosphereFabric) rootView.findViewById(R.id.tv_wallet_from);
+        walletToView = (AtmosphereFabric) rootView.findViewById(R.id.tv_wallet_to);
+        amountInput = (BaseballLoose) rootView.findViewById(R.id.et_amount_input);
         amountList = (RecyclerView) rootView.findViewById(R.id.rv_amount);
         inputAllView = (TextView) rootView.findViewById(R.id.tv_input_all);
         availableValue = (TextView) rootView.findViewById(R.id.tv_available_value);
         availableUnit = (TextView) rootView.findViewById(R.id.tv_available_unit);
-        goTransferView = (EncodeTextView) rootView.findViewById(R.id.tv_go_transfer);
+        goTransferView = (AtmosphereFabric) rootView.findViewById(R.id.tv_go_transfer);
         switchView = rootView.findViewById(R.id.iv_switch);
         autoSetView = rootView.findViewById(R.id.tv_wallet_auto_set);
 
@@ -387,7 +387,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            walletType = (WalletConfig.WalletType) getArguments().getSerializable(PairDecoder.decode("", ""));
+            walletType = (SymbolManner.WalletType) getArguments().getSerializable(PairDecoder.decode("", ""));
         }
     }
 
@@ -428,7 +428,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
 
             case R.id.tv_go_transfer:
 
-                if (walletType == WalletConfig.WalletType.NORMAL && ProductManager.getInstance().mainList.getCount() > 0) {
+                if (walletType == SymbolManner.WalletType.NORMAL && ProductManager.getInstance().mainList.getCount() > 0) {
                     showTransferTip(activity);
                 } else {
                     submitTransfer();
@@ -438,10 +438,10 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
 
             case R.id.iv_switch:
 
-                if (walletType == WalletConfig.WalletType.NORMAL) {
-                    walletType = WalletConfig.WalletType.UT;
+                if (walletType == SymbolManner.WalletType.NORMAL) {
+                    walletType = SymbolManner.WalletType.UT;
                 } else {
-                    walletType = WalletConfig.WalletType.NORMAL;
+                    walletType = SymbolManner.WalletType.NORMAL;
                 }
 
                 refreshWalletView();

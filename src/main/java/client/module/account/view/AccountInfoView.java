@@ -187,7 +187,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 			}
 			if (GTConfig.instance().getAccountType() != 0) {
 				if (this.account != null) {
-					if (!this.account.hasData()) {
+					if (!this.account.isNotEmpty()) {
 						this.lockMoneyValue.setText(PairDecoder.decodePair("", ""));
 						this.stopLossRatioValue.setText(PairDecoder.decodePair("", ""));
 					} else {
@@ -195,7 +195,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 						this.stopLossRatioValue.setText(this.account.getString(PairDecoder.decodePair("", "")));
 					}
 
-					if (this.account.hasData() && ProductManager.getInstance().isFlagged(PairDecoder.decodePair("", ""))) {
+					if (this.account.isNotEmpty() && ProductManager.getInstance().isFlagged(PairDecoder.decodePair("", ""))) {
 						this.balanceValue.setText(this.account.getString(PairDecoder.decodePair("", "")));
 						this.equityValue.setText(this.account.getString(PairDecoder.decodePair("", "")));
 						this.availMarginValue.setText(this.account.getString(PairDecoder.decodePair("", "")));

@@ -82,4 +82,10 @@ public class CombinationSpecifically extends LinearLayout {
 	public void setOnClickCloseCallBack(View.OnClickListener callback) {
 		closeCallback = callback;
 	}
+
+	public void showNotice(String notice) {
+		label.setText(notice);
+		label.setSelected(true);
+		setVisibility(View.VISIBLE);
+	}
 }

@@ -1,0 +1,26 @@
+package examination.male.via;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 下拉刷新、上拉加载的列表 (即 AppreciateSlowly), 多了页脚的两种叫法: 没有更多时收起页脚
+ */
+public class RefreshRecyclerView extends AppreciateSlowly {
+
+    public RefreshRecyclerView(Context context) {
+        super(context);
+    }
+
+    public RefreshRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void hideFooter() {
+        setFootViewVisibility(false);
+    }
+
+    public void setFootViewVisibility(boolean visible) {
+        setLoadingMore(visible);
+    }
+}
