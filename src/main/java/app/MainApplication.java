@@ -38,6 +38,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.config.AppConfig;
+import static app.config2.AppConfig.isPreEnv;
+import static app.config2.AppConfig.isReleaseLog;
+import static app.log3.Logger.disable;
 
 import hyh.ph.bn.R;
 
@@ -126,7 +129,7 @@ public class MainApplication extends Application  implements Configuration.Provi
         ArrayList<String> onceList = GTConfig.instance().getOnceList();
         if (onceList.size() > 0) {
             for (int i = 0; i < onceList.size(); i++) {
-                RateLimiter.clear(onceList.get(i));
+                RateLimiter.removeKey(onceList.get(i));
             }
         }
     }
@@ -168,7 +171,7 @@ public class MainApplication extends Application  implements Configuration.Provi
 
             UdeskSDKManager.getInstance().initApiKey(getApplicationContext(), getAppString(R.string.udesk_domain),
                     getAppString(R.string.udesk_key), getAppString(R.string.udesk_appid));
-            if (env.AppConfig.isReleaseLog()&&env.AppConfig.isPreEnv()) {
+            if (isReleaseLog()&&isPreEnv()) {
                 NBSAppAgent.setLicenseKey(getAppString(R.string.tingyun_key_prd))
                         .setStartOption(16383)
                         .setRedirectHost(getAppString(R.string.tingyun_host_prd))
@@ -180,7 +183,7 @@ public class MainApplication extends Application  implements Configuration.Provi
                         .start(getApplicationContext());
             }
             NBSAppAgent.setOaidData(ValueHolder.getValue());
-            if (!env.AppConfig.isReleaseLog()) {
+            if (!isReleaseLog()) {
                 JPushInterface.setDebugMode(true);
             }
             Logger.logInfo(TAG, PairDecoder.decodePair("", ""));
@@ -188,10 +191,10 @@ public class MainApplication extends Application  implements Configuration.Provi
             JCollectionAuth.enableAutoWakeup(getApplicationContext(), false);
             JPushInterface.init(this);
         }
-        if (env.AppConfig.isReleaseLog())
+        if (isReleaseLog())
         {
             Logger.disableLogging();
-            tracelog.Logger.disable();
+            disable();
         }
         ServiceLauncher.getInstance().init(getApplicationContext());
         if (!isMonkeyRunning()) {

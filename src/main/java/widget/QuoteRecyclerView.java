@@ -3,18 +3,18 @@ package widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.recyclerview.widget.RecyclerView;
+import thus.advertising.elite.demonstrate.FiftyUniversal;
 
 /**
- * 添加自选的行情列表: 刷新和加载更多时各有一个标记, 列表在这两种状态下不更新行
+ * 添加自选的行情列表 (即 FiftyUniversal 列表): 另有刷新和加载更多两个标记, 列表在这两种状态下不更新行
  */
-public class QuoteRecyclerView extends RecyclerView {
+public class QuoteRecyclerView extends FiftyUniversal {
 
     public boolean isRefreshing = false;
     public boolean isLoadingMore = false;
 
     public QuoteRecyclerView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public QuoteRecyclerView(Context context, AttributeSet attrs) {

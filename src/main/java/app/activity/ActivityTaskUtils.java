@@ -548,7 +548,7 @@ public class ActivityTaskUtils {
         }
     }
 
-    public static void updateTaskSession() {
+    public static void clearTasks() {
         long currentTime = System.currentTimeMillis();
         String currentTimeStr = TimeFormatter.getInstance().formatDate(currentTime);
         GTConfig.instance().mActivityTaskData = (currentTimeStr + PairDecoder.decodePair("", "") + GTConfig.instance().mCurLoginPhone);

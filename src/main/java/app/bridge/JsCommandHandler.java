@@ -292,7 +292,7 @@ public class JsCommandHandler {
                             taskName = PairDecoder.decodePair("","");
                             kycStatus = 8;
                         }
-                        ActivityTaskUtils.openTaskActivity(activity, taskName, kycStatus);
+                        ActivityTaskUtils.requestCategoryOnce(activity, taskName, kycStatus);
                     }
                     break;
 
@@ -570,7 +570,7 @@ public class JsCommandHandler {
                             taskName = PairDecoder.decodePair("","");
                             kycStatus = 8;
                         }
-                        ActivityTaskUtils.openTaskActivity(activity, taskName, kycStatus);
+                        ActivityTaskUtils.requestCategoryOnce(activity, taskName, kycStatus);
                     }
                     break;
                 case 22: // 去到商品详情

@@ -175,7 +175,7 @@ public class CommunityManagementFragment extends BaseFragment implements View.On
                         DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                         if (mainActivity != null) {
                             mainActivity.switchTab(PairDecoder.decodePair("", ""), "");
-                            mainActivity.openLeftMenu();
+                            mainActivity.openDrawer();
                         }
                     }
                 };

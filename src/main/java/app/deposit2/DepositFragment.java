@@ -950,7 +950,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     private void showGuideTip() {
         if (guideTipDialog == null) {
             guideTipDialog = new TipsDialog(getActivity());
-            guideTipDialog.attachTo(guideImage, MainApplication.getAppString(R.string.tips_title_to_learn), TipsDialog.DEFAULT_STYLE);
+            guideTipDialog.showWithPosition(guideImage, MainApplication.getAppString(R.string.tips_title_to_learn), TipsDialog.topLeft);
             guideTipDialog.show();
             GTConfig.instance().setBooleanValue(PairDecoder.decodePair("", ""), true);
         }

@@ -132,7 +132,7 @@ public abstract class ActionDialog extends Dialog implements View.OnClickListene
         super.dismiss();
 
         if (showListener != null) {
-            showListener.onDismiss(this);
+            showListener.onAction(this);
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class BottomSheetDialogBase extends Dialog
         super.dismiss();
         if (dismissListener != null) 
         {
-        	dismissListener.onEvent(null);
+        	dismissListener.onAction(null);
         }
     }
   

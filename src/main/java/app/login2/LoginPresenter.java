@@ -60,25 +60,25 @@ import app.json.JsonUtils;
 import tracking.EventTracker;
 import json.JsonConfigBuilder;
 import timeutil.TimeFormatter;
-import network.PortConfig;
+import channel.ChannelConfig;
 
 public class LoginPresenter extends BasePresenter implements ItemSelectListener {
     public AccountApi authHelper;
     public Bundle bundle;
     public ApiClient helper;
-    public boolean isLogin = false;
+    public boolean loginInProgress = false;
     public int loginSeq = 0;
     public final String tag = PairDecoder.decode("", "");
     public final TagAliasCallback aliasCallback = new TagAliasCallback() {
         @Override
         public void gotResult(int responseCode, String alias, Set<String> tags) {
-            Logger.i(PairDecoder.decode("", ""), PairDecoder.decode("", "") + responseCode);
+            Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", "") + responseCode);
             if (responseCode == 0) {
-                Logger.i(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
+                Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
             } else if (responseCode != 6002) {
-                Logger.e(PairDecoder.decode("", ""), PairDecoder.decode("", "") + responseCode);
+                Logger.logError(PairDecoder.decode("", ""), PairDecoder.decode("", "") + responseCode);
             } else {
-                Logger.i(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
+                Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
                 // Retry setting the alias and tags after a delay
                 if (NetworkUtils.isCurrentNetworkReady() && LoginPresenter.this.handler != null) {
                     LoginPresenter.this.handler.postDelayed(new Runnable() {
@@ -93,8 +93,8 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     };
     public String userName = "";
     public String userPass = "";
-    public String mCurLoginPhone = "";
-    public boolean showLoginDialog = false;
+    public String loginPhone = "";
+    public boolean loginStarted = false;
     public int registkey = 10;
 
     public LoginPresenter(Activity activity) {
@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
         this.activity = activity;
         this.userName = GTConfig.instance().getLoginName();
         this.userPass = GTConfig.instance().getLoginPass(this.userName);
-        this.registkey = PortConfig.getPortNumber();
+        this.registkey = ChannelConfig.getPortNumber();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                 public void accept(@NonNull Bundle dataBundle) {
                     try {
                         int errCode = dataBundle.getInt(PairDecoder.decode("", ""));
-                        Logger.i(PairDecoder.decode("", ""), GTConfig.instance().getAccountType() + PairDecoder.decode("", "") + errCode);
+                        Logger.logInfo(PairDecoder.decode("", ""), GTConfig.instance().getAccountType() + PairDecoder.decode("", "") + errCode);
                         if (errCode == 0) {
                             String deviceId = SdkBridge.getInstance().getDeviceId();
                             if (JsonUtils.isValid(deviceId)) {
@@ -126,7 +126,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                                 new ApiClient().ensureDatabase(LoginPresenter.this.activity);
                             }
                             EventTracker.getInstance().track(PairDecoder.decode("", "") + GTConfig.instance().getAccountType() + PairDecoder.decode("", "") + LoginPresenter.this.userName, false, true);
-                            Logger.i(PairDecoder.decode("", ""), PairDecoder.decode("", "") + LoginPresenter.this.userName);
+                            Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", "") + LoginPresenter.this.userName);
                             GTConfig.instance().setJpushAliasAndTags(LoginPresenter.this.aliasCallback);
                             if (GTConfig.instance().getAccountType() != 0) {
                                 LoginPresenter.this.bundle = dataBundle;
@@ -160,11 +160,11 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
 
     public void autoLogin(Activity activity) {
         MilkStraight.ANALYTICS_LOGIN_PAGE = PairDecoder.decode("", "");
-        Logger.i(this.tag, PairDecoder.decode("", "") + this.userName);
+        Logger.logInfo(this.tag, PairDecoder.decode("", "") + this.userName);
         if (GTConfig.instance().getBooleanValue(PairDecoder.decode("", ""), true) && GTConfig.instance().getBooleanValue(PairDecoder.decode("", ""), false)) {
             if (ScreenUtil.getInstance().isPhoneNumber(this.userName)) {
                 GTConfig.instance().isPhoneLogin = true;
-                this.mCurLoginPhone = GTConfig.instance().mCurLoginPhone = this.userName;
+                this.loginPhone = GTConfig.instance().mCurLoginPhone = this.userName;
                 GTConfig.instance().setAccountType(1);
             } else {
                 GTConfig.instance().setAccountType(1);
@@ -172,7 +172,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             if (this.userName.length() <= 0 || this.userPass.length() <= 0) {
                 showLoginPage();
             } else {
-                Logger.i(this.tag, PairDecoder.decode("", "") + this.userName);
+                Logger.logInfo(this.tag, PairDecoder.decode("", "") + this.userName);
                 if (ScreenUtil.getInstance().isPhoneNumber(this.userName)) {
                     loginWithServer(activity, true);
                 } else {
@@ -189,7 +189,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             loginWithPhone(isPhone);
             return;
         }
-        new ApiService().requestUserInfo(activity, this.mCurLoginPhone, PairDecoder.decode("", ""), new ReportCallback() {
+        new ApiService().requestUserInfo(activity, this.loginPhone, PairDecoder.decode("", ""), new ReportCallback() {
             @Override
             public void onSuccess(Object data) {
                 LoginPresenter.this.loginWithPhone(isPhone);
@@ -212,7 +212,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
 
     public void handleExit(Activity activity, int flag) {
         if (flag == 8) {
-            Logger.e(this.tag, PairDecoder.decode("", ""));
+            Logger.logError(this.tag, PairDecoder.decode("", ""));
             GTConfig.instance().mLastAccountType = 0;
             GTConfig instance = GTConfig.instance();
             instance.setAccountType(0);
@@ -223,9 +223,9 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             activity.finish();
             return;
         }
-        boolean z = this.isLogin;
+        boolean z = this.loginInProgress;
         if (z || flag == 9) {
-            Logger.e(this.tag, PairDecoder.decode("", ""));
+            Logger.logError(this.tag, PairDecoder.decode("", ""));
             GTConfig.instance().mLastAccountType = 0;
             GTConfig instance2 = GTConfig.instance();
             instance2.setAccountType(0);
@@ -242,7 +242,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                 UpgradeManager.getInstance().trackStatus();
             }
         } else {
-            Logger.e(this.tag, PairDecoder.decode("", ""));
+            Logger.logError(this.tag, PairDecoder.decode("", ""));
             GTConfig.instance().mLastAccountType = 0;
             GTConfig instance4 = GTConfig.instance();
             instance4.setAccountType(0);
@@ -289,7 +289,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             @Override
             public void onSuccess(Object data) {
                 try {
-                    Logger.i(PairDecoder.decode("", ""), PairDecoder.decode("", "") + data.toString());
+                    Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", "") + data.toString());
                     HellCertain meBean = LoginPresenter.this.gson.fromJson(data.toString(), HellCertain.class);
                     if (!meBean.getData().getPopTitle().equals("")) {
                         GTConfig.instance().popMsgId = meBean.getData().getPushMessageId();
@@ -306,13 +306,13 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                         RxBus.getInstance().post(PairDecoder.decode("", ""), Boolean.TRUE);
                     }
                 } catch (Exception exception) {
-                    Logger.d(PairDecoder.decode("", ""), PairDecoder.decode("", "") + exception.getMessage());
+                    Logger.logDebug(PairDecoder.decode("", ""), PairDecoder.decode("", "") + exception.getMessage());
                 }
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                Logger.d(PairDecoder.decode("", ""), PairDecoder.decode("", "") + errorMsg);
+                Logger.logDebug(PairDecoder.decode("", ""), PairDecoder.decode("", "") + errorMsg);
             }
         });
     }
@@ -323,7 +323,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     }
 
     public final void resetAccount(boolean showLoading) {
-        Logger.i(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
+        Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
         MilkStraight.ANALYTICS_LOGIN_NEED_TRACK = showLoading;
         UpgradeManager.getInstance().mainChecked = true;
         GTConfig.instance().setAccountType(0);
@@ -332,12 +332,12 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     }
 
     public void loginWithCredentials() {
-        Logger.i(this.tag, PairDecoder.decode("", ""));
+        Logger.logInfo(this.tag, PairDecoder.decode("", ""));
         loginWithPassword(true);
     }
 
     public void loginWithPassword(boolean showLoading) {
-        Logger.i(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
+        Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
         GTConfig instance = GTConfig.instance();
         instance.mCurName = this.userName;
         GTConfig.instance().mUserPwd = this.userPass;
@@ -348,7 +348,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
 
     public void onLoginResult(Bundle bundle2) {
         int errCode = bundle2.getInt(PairDecoder.decode("", ""));
-        Logger.i(this.tag, PairDecoder.decode("", "") + errCode);
+        Logger.logInfo(this.tag, PairDecoder.decode("", "") + errCode);
         if (errCode == 0) {
             Activity activity2 = this.activity;
             if (activity2 != null && (activity2 instanceof BaseActivity)) {
@@ -364,7 +364,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             }
             TimeFormatter.getInstance().reapplyTimeZone(SdkBridge.getInstance().getStatus());
             RxBus.getInstance().postSticky(PairDecoder.decode("", ""), Boolean.TRUE);
-            Logger.i(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
+            Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
             SelectListener selectListener = this.view;
             if (selectListener != null) {
                 selectListener.onValue("");
@@ -382,13 +382,13 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     }
 
     public void loginWithPhone(boolean showLoading) {
-        Logger.i(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
+        Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
         GTConfig instance = GTConfig.instance();
         instance.mCurName = "";
-        instance.mCurLoginPhone = this.mCurLoginPhone;
+        instance.mCurLoginPhone = this.loginPhone;
         GTConfig.instance().mUserPwd = this.userPass;
         GTConfig.instance().mLastAccountType = GTConfig.instance().getAccountType();
-        SdkBridge.getInstance().uploadReport(2, GTConfig.instance().getAccountType(), this.mCurLoginPhone, this.userPass);
+        SdkBridge.getInstance().uploadReport(2, GTConfig.instance().getAccountType(), this.loginPhone, this.userPass);
         MilkStraight.ANALYTICS_LOGIN_NEED_TRACK = showLoading;
     }
 
@@ -419,10 +419,10 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             if (GTConfig.instance().isFromLogin) {
                 if (GTConfig.instance().isPhoneLogin) {
                     GTConfig.instance().saveLoginInfo(GTConfig.instance().mCurLoginPhone, this.userPass);
-                    Logger.i(this.tag, PairDecoder.decode("", "") + GTConfig.instance().mCurLoginPhone + PairDecoder.decode("", "") + this.userName);
+                    Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().mCurLoginPhone + PairDecoder.decode("", "") + this.userName);
                     GTConfig.instance().savePhoneLoginInfo(GTConfig.instance().mCurLoginPhone, this.userName);
                 } else {
-                    Logger.i(this.tag, PairDecoder.decode("", "") + GTConfig.instance().mCurLoginPhone + PairDecoder.decode("", "") + this.userName);
+                    Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().mCurLoginPhone + PairDecoder.decode("", "") + this.userName);
                     GTConfig.instance().saveLoginInfo(this.userName, this.userPass);
                 }
                 GTConfig.instance().isFromLogin = false;
@@ -437,7 +437,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     }
 
     public void showLoginDialog(final Activity isPhone, final SelectListener view2) {
-        Logger.i(this.tag, PairDecoder.decode("", ""));
+        Logger.logInfo(this.tag, PairDecoder.decode("", ""));
         final BaseActivity baseActivity = (BaseActivity) isPhone;
         if (GTConfig.instance().isPhoneLogin) {
             String userName2 = GTConfig.instance().mCurLoginPhone;
@@ -448,12 +448,12 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             @Override
             public void onAccountSelected(int userId, ParamMap param) {
                 if (NetworkUtils.checkNetworkOrShowTip()) {
-                    if (LoginPresenter.this.showLoginDialog) {
+                    if (LoginPresenter.this.loginStarted) {
                         return;
                     }
                     SdkBridge.getInstance().refreshState(1);
-                    LoginPresenter.this.isLogin = true;
-                    LoginPresenter.this.showLoginDialog = true;
+                    LoginPresenter.this.loginInProgress = true;
+                    LoginPresenter.this.loginStarted = true;
                     baseActivity.showLoading();
                     LoginPresenter.this.userName = param.getString(PairDecoder.decode("", ""));
                     LoginPresenter.this.userPass = param.getString(PairDecoder.decode("", ""));
@@ -461,13 +461,13 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                     LoginPresenter.this.attachView(view2);
                     GTConfig.instance().isFromLogin = true;
                     AccountApi.clearSession();
-                    Logger.i(PairDecoder.decode("", ""), PairDecoder.decode("", "") + LoginPresenter.this.mCurLoginPhone);
+                    Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", "") + LoginPresenter.this.loginPhone);
                     if (ScreenUtil.getInstance().isPhoneNumber(LoginPresenter.this.userName)) {
                         GTConfig.instance().isPhoneLogin = true;
                         GTConfig instance = GTConfig.instance();
                         LoginPresenter loginPresenter = LoginPresenter.this;
                         String phone = loginPresenter.userName;
-                        loginPresenter.mCurLoginPhone = phone;
+                        loginPresenter.loginPhone = phone;
                         instance.mCurLoginPhone = phone;
                         String realName = GTConfig.instance().getPhoneLoginInfo(LoginPresenter.this.userName, 1);
                         if (!"".equals(realName)) {

@@ -10,7 +10,7 @@ import app.crypto.PairDecoder;
 
 import com.base.common.GTConfig;
 
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import ui.position.OrderPositionFragment;
 
@@ -70,6 +70,6 @@ public class OrderFragment extends OrderPositionFragment {
 
     @Override
     public void initContent() {
-        titleView.setText(MainApplication.getAppString(R$string.order_position_no_date));
+        titleView.setText(MainApplication.getAppString(R.string.order_position_no_date));
     }
 }

@@ -43,7 +43,7 @@ public class OrderListAdapter extends  BaseRecyclerAdapter {
     public void refreshData() {
         orders.reset();
         orders.merge(ProductManager.getInstance().sortItems(ProductManager.getInstance().pendingList,2));
-        updateList();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ProductManager {
         return instance;
     }
 
-    public String getCurrencyName(ParamMap key) {
+    public String getDisplayName(ParamMap key) {
         if (key == null) return "";
 
         if (GTConfig.instance().getLanguage().equals(PairDecoder.decodePair("", ""))) {
@@ -137,7 +137,7 @@ public class ProductManager {
         return cachedNames;
     }
 
-    public ArrayList<Integer> mergeHistoryIds() {
+    public ArrayList<Integer> syncSelectedIds() {
         try {
             Logger.error(PairDecoder.decodePair("", "") + HistoryCache.getInstance().idSet.size());
             HashSet<Integer> idSet = new HashSet<>();
@@ -162,7 +162,7 @@ public class ProductManager {
         }
     }
 
-    public ArrayList<Integer> mergeIdsWithList(List list) {
+    public ArrayList<Integer> mergeIds(List list) {
         try {
             HashSet<Integer> idSet = new HashSet<>();
             idSet.addAll(list);
@@ -736,7 +736,7 @@ public class ProductManager {
     }
 
     // Returns the first product of the first menu entry (other than 14) that has any
-    public ParamMap findFirstMenuItem() {
+    public ParamMap getFirstAvailableItem() {
         try {
             MediaQueue menuItems = HomeMenuHelper.getMenuForAccount();
             if (menuItems != null) {
@@ -2043,10 +2043,111 @@ public class ProductManager {
         return orderedIds;
     }
 
-    public String getItemName(ParamMap tkt) {
+    public String getProductTitle(ParamMap tkt) {
         if (tkt == null) return "";
 
         return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public String getProductName(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public String getSubTypeName(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public String getSubtitle(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public String getCode(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public String getTradeUnit(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public String resolveKey(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
+    public ParamMap getSelectedItem() {
+        return currentItem;
+    }
+
+    public ParamMap getPositionItem(int ticketId) {
+        return findMainById(ticketId);
+    }
+
+    public ParamMap getRecentItem(int ticketId) {
+        return findRecentById(ticketId);
+    }
+
+    public ParamMap getPendingItem(int ticketId) {
+        for (int i = 0; i < pendingList.size(); i++) {
+            if (ticketId == pendingList.getItem(i).getInt(PairDecoder.decodePair("", ""))) {
+                return pendingList.getItem(i);
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<Integer> collectRecentIds(int tag, String record) {
+        HashSet<Integer> dataSet = new HashSet<>();
+        try {
+            JSONArray update = new JSONArray(record);
+            for (int j = 0; j < update.length(); j += 1) {
+                JSONObject currencyItem = update.getJSONObject(j);
+                for (int i = 0; i < recentList.size(); i += 1) {
+                    if (currencyItem.getInt(PairDecoder.decodePair("", "")) == recentList.getItem(i).getInt(PairDecoder.decodePair("", ""))) {
+                        dataSet.add(currencyItem.getInt(PairDecoder.decodePair("", "")));
+                        fillFromJson(recentList.getItem(i), currencyItem);
+                        break;
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return new ArrayList<>(dataSet);
+    }
+
+    public final List<ParamMap> pendingHistoryList = new ArrayList<>();
+
+    public synchronized void loadPendingHistory(String data) {
+        try {
+            pendingHistoryList.clear();
+            JsonUtils.fillList(pendingHistoryList, new JSONArray(data));
+        } catch (Exception e) {
+        }
+    }
+
+    public ParamMap updatePendingFromJson(String tkt) {
+        try {
+            JSONObject update = new JSONObject(tkt);
+            int id = update.optInt(PairDecoder.decodePair("", ""));
+            for (int i = 0; i < pendingList.size(); i += 1) {
+                if (id == pendingList.getItem(i).getInt(PairDecoder.decodePair("", ""))) {
+                    fillFromJson(pendingList.getItem(i), update);
+                    return pendingList.getItem(i);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
     }
 
     public boolean isTitleMatchingApp() {

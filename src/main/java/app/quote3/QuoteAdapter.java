@@ -348,7 +348,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
             if (param != null) {
                 if (param.getInt(PairDecoder.decodePair("", "")) == 0) {
                     activity.showToastPopWindow(MainApplication.getAppString(R.string.float_menu_self_add_suc));
-                    HistoryCache.getInstance().add(param);
+                    HistoryCache.getInstance().addRecord(param);
                     param.putInt(PairDecoder.decodePair("", ""), 1);
                     RxBus.getInstance().post(PairDecoder.decodePair("", ""), "");
                     notifyDataSetChanged();
@@ -356,7 +356,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
                     // The last remaining entry cannot be removed
                     if (HistoryCache.getInstance().size() > 1) {
                         activity.showToastPopWindow(MainApplication.getAppString(R.string.float_menu_self_cancel_suc));
-                        HistoryCache.getInstance().remove(param);
+                        HistoryCache.getInstance().removeRecord(param);
                         param.putInt(PairDecoder.decodePair("", ""), 0);
                         RxBus.getInstance().post(PairDecoder.decodePair("", ""), "");
                         notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package app.quote4;
 
+import channel.ChannelConfig;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -164,7 +165,7 @@ public class QuoteSelfFragment extends BaseFragment {
         this.adapter = new ProductQuoteAdapter(quoteType, this.getActivity());
         productList.setAdapter(this.adapter);
         this.productList.setVisibility(View.GONE);
-        if (AppConfig.getPortNumber() != 33) {
+        if (ChannelConfig.getPortNumber() != 33) {
             addFootView(productList);
         }
 

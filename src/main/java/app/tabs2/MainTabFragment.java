@@ -1,5 +1,6 @@
 package app.tabs2;
 
+import channel.ChannelConfig;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -75,7 +76,7 @@ public class MainTabFragment extends BaseFragment {
 
     public final void setupTabs() {
 
-        pageLimit = AppConfig.getPortNumber();
+        pageLimit = ChannelConfig.getPortNumber();
         // 构造菜单
         tabList = HomeMenuHelper.getMenuForAccount();
         // 均分标签宽度
@@ -98,7 +99,7 @@ public class MainTabFragment extends BaseFragment {
         // 设定适配器
         pagerAdapter = new TabPagerAdapter(childFragmentManager, tabList, new TabPagerAdapter.PageFactory() {
             @Override
-            public BaseFragment createPage(String tabKey, int position) {
+            public BaseFragment create(String tabKey, int position) {
                 BaseFragment page = pageFor(tabKey, false);
                 return page;
             }
@@ -436,7 +437,7 @@ public class MainTabFragment extends BaseFragment {
             if (null != root) {
                 View view = root.findViewById(R.id.right_tips_layout);
                 tipsPopup = new TipsDialog(getActivity());
-                tipsPopup.showWithOffset(view, MainApplication.getAppString(R.string.tips_title_quote1), TipsDialog.POSITION_RIGHT,
+                tipsPopup.showWithOffset(view, MainApplication.getAppString(R.string.tips_title_quote1), TipsDialog.topRight,
                         ScreenUtil.getInstance().dpToPx(80.0F, getActivity()));
                 tipsPopup.setListener(new DialogClickListener() {
 
@@ -464,7 +465,7 @@ public class MainTabFragment extends BaseFragment {
             View root = currentPage.getChildView(2);
             if (null != root) {
                 View view = root.findViewById(R.id.left_view);
-                tipsPopup.showWithPosition(view, MainApplication.getAppString(R.string.tips_title_quote4), TipsDialog.POSITION_LEFT);
+                tipsPopup.showWithPosition(view, MainApplication.getAppString(R.string.tips_title_quote4), TipsDialog.topLeft);
                 tipsPopup.setListener(new DialogClickListener() {
 
                     @Override

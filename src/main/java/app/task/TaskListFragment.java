@@ -15,10 +15,7 @@ import app.queue.MediaQueue;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$mipmap;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import thus.advertising.elite.demonstrate.FiftyUniversal;
 
@@ -45,15 +42,15 @@ public class TaskListFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        emptyView=(TextView) rootView.findViewById(R$id.empty_view);
-        emptyIcon=(TextView) rootView.findViewById(R$id.empty_icon);
-        recyclerView=(FiftyUniversal) rootView.findViewById(R$id.lv_task_list);
-        emptyLayout = (LinearLayout) rootView.findViewById(R$id.empty_layout);
+        emptyView=(TextView) rootView.findViewById(R.id.empty_view);
+        emptyIcon=(TextView) rootView.findViewById(R.id.empty_icon);
+        recyclerView=(FiftyUniversal) rootView.findViewById(R.id.lv_task_list);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         // 获取按钮引用
-        emptyViewButton=(TextView) rootView.findViewById(R$id.empty_view_btn);
+        emptyViewButton=(TextView) rootView.findViewById(R.id.empty_view_btn);
 
         // 设置按钮点击事件
         emptyViewButton.setOnClickListener(new View.OnClickListener() {
@@ -72,9 +69,9 @@ public class TaskListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         if (GTConfig.instance().mHasDeposit) {
-            this.emptyIcon.setCompoundDrawablesWithIntrinsicBounds(0, R$mipmap.klo_activity_task_empty1, 0, 0);
+            this.emptyIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.klo_activity_task_empty1, 0, 0);
             this.emptyIcon.setText("");
-            this.emptyView.setText(MainApplication.getAppString(R$string.activity_index_task_day2_empty3));
+            this.emptyView.setText(MainApplication.getAppString(R.string.activity_index_task_day2_empty3));
             this.emptyViewButton.setVisibility(View.GONE);
         }
         refreshEmptyState();
@@ -83,7 +80,7 @@ public class TaskListFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.fragment_activity_task_day;
+        return R.layout.fragment_activity_task_day;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class TaskListFragment extends BaseFragment {
         if (Integer.valueOf(position) > 1) {
             temp = Integer.valueOf(position) - 1;
         }
-        emptyText.setText(MainApplication.getAppString(R.string.activity_index_task_empty2, ActivityTaskUtils.formatNumber(Integer.valueOf(temp))));
+        emptyText.setText(MainApplication.getAppString(R.string.activity_index_task_empty2, ActivityTaskUtils.getLevelName(Integer.valueOf(temp))));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
@@ -58,6 +59,14 @@ public class DeviceUtils {
     public static int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
+    }
+
+    /**
+     * 本机的设备号 (系统的 ANDROID_ID)
+     */
+    public static String getDeviceId2(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 
     public static boolean isEnabled() {

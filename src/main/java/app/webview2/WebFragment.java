@@ -197,7 +197,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                     }
                 }
             } catch (Exception e) {
-                Logger.exception(PairDecoder.decodePair("", ""), e);
+                Logger.logException(PairDecoder.decodePair("", ""), e);
             }
 
 
@@ -942,7 +942,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
             };
             timer.schedule(loadTimeoutTask, 20000);
         } catch (Exception e) {
-            Logger.exception(PairDecoder.decodePair("", ""), e);
+            Logger.logException(PairDecoder.decodePair("", ""), e);
         }
     }
     public void reloadIfNetworkOk() {
@@ -1243,7 +1243,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 && lastUrl.contains(PairDecoder.decodePair("", ""))
                 && GTConfig.instance().getAccountType()==1
                 && !GTConfig.instance().mHasDeposit
-                && !ActivityTaskUtils.isActive(PairDecoder.decodePair("", "")) ){
+                && !ActivityTaskUtils.isTaskDone(PairDecoder.decodePair("", "")) ){
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -1352,7 +1352,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
             }
             super.onDestroy();
         } catch (Exception e) {
-            Logger.exception(PairDecoder.decodePair("", ""), e);
+            Logger.logException(PairDecoder.decodePair("", ""), e);
         }
     }
 

@@ -18,4 +18,8 @@ public class NativeAssetReaderA {
     public static native InputStream O0000Oooooo00(AssetManager assetManager, String path);
 
     public static native String O000oOo0o(String path);
+
+    public static InputStream openAsset(AssetManager assetManager, String path) {
+        return O0000Oooooo00(assetManager, path);
+    }
 }

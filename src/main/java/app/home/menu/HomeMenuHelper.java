@@ -156,7 +156,7 @@ public class HomeMenuHelper {
      Condition:
      If the config flag is set, the menu depends on whether today is a weekend. Else, use default menu.
      */
-    public static MediaQueue menuForTodayOrDefault() {
+    public static MediaQueue getMenuForAccount() {
         if (AppConfig.getInstance().isCacheEnabled()) {
             return getWeekendMenu();
         } else {

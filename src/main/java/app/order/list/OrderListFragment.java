@@ -265,7 +265,7 @@ public class OrderListFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (GTConfig.instance().getAccountType() == 1 && !GTConfig.instance().mHasDeposit) {
-                ActivityTaskUtils.startForResult(getActivity(), PairDecoder.decodePair("", ""), 0x37);
+                ActivityTaskUtils.requestTaskOnce(getActivity(), PairDecoder.decodePair("", ""), 0x37);
             }
             if (NetworkUtils.isCurrentNetworkReady() && netErrorView != null && netErrorView.getVisibility() == View.VISIBLE) {
                 showContent();
@@ -285,7 +285,7 @@ public class OrderListFragment extends BaseFragment {
             }
 
             if (GTConfig.instance().getAccountType() == 1 && !GTConfig.instance().mHasDeposit) {
-                ActivityTaskUtils.startForResult(getActivity(), PairDecoder.decodePair("", ""), 0x37);
+                ActivityTaskUtils.requestTaskOnce(getActivity(), PairDecoder.decodePair("", ""), 0x37);
             }
 
         }

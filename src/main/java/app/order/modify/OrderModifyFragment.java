@@ -429,7 +429,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
         bottomView.setProductInfo(adapter, lotInputView.getText().toString(), dataModel, pendingValue.getString(PairDecoder.decodePair("", "")));
         refreshRangeText();
         refreshPriceRange(true);
-        AppLogger.log(TAG, PairDecoder.decodePair("", "") + pendingValue.getString(PairDecoder.decodePair("", "")));
+        AppLogger.logInfo(TAG, PairDecoder.decodePair("", "") + pendingValue.getString(PairDecoder.decodePair("", "")));
         priceInput.setText(NumberUtils.formatString(pendingValue.getString(PairDecoder.decodePair("", "")), adapter.digits));
 
         currentValue.putString(PairDecoder.decodePair("", ""), pendingValue.getString(PairDecoder.decodePair("", "")));
@@ -471,7 +471,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
 
             @Override
             public void onKeyboardHidden(int i) {
-                AppLogger.log(TAG, PairDecoder.decodePair("", "") + focusedField);
+                AppLogger.logInfo(TAG, PairDecoder.decodePair("", "") + focusedField);
                 switch (focusedField) {
                     case FOCUS_FIELD_PRICE:
                         OrderCalculator.clampInputText(false, adapter.minPrice, adapter.maxPrice, priceInput);
@@ -804,9 +804,9 @@ public class OrderModifyFragment   extends BaseInputFragment {
 
     public final void applyColorScheme(boolean isBullish) {
         if (GTConfig.instance().getPrefColorConfig().equals(PairDecoder.decodePair("", ""))){
-            AppLogger.log(TAG, PairDecoder.decodePair("", ""));
+            AppLogger.logInfo(TAG, PairDecoder.decodePair("", ""));
             if (isBullish){
-                AppLogger.log(TAG, PairDecoder.decodePair("", ""));
+                AppLogger.logInfo(TAG, PairDecoder.decodePair("", ""));
                 sellPriceLayout.setBackgroundResource(R.drawable.app_img_jy_red_act2);
                 currentBidTitle.setTextColor(getResources().getColor(R.color.color_e));
                 maxText.setTextColor(getResources().getColor(R.color.color_e));
@@ -823,9 +823,9 @@ public class OrderModifyFragment   extends BaseInputFragment {
                 currentAskTitle.setTextColor(getResources().getColor(R.color.color_e));
             }
         }else {
-            AppLogger.log(TAG, PairDecoder.decodePair("", ""));
+            AppLogger.logInfo(TAG, PairDecoder.decodePair("", ""));
             if (isBullish){
-                AppLogger.log(TAG, PairDecoder.decodePair("", ""));
+                AppLogger.logInfo(TAG, PairDecoder.decodePair("", ""));
                 sellPriceLayout.setBackgroundResource(R.drawable.app_img_jy_green_act_otation2);
                 currentBidTitle.setTextColor(getResources().getColor(R.color.color_e));
                 maxText.setTextColor(getResources().getColor(R.color.color_e));
@@ -833,7 +833,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
                 currentAskTitle.setTextColor(getResources().getColor(R.color.color_c));
                 minText.setTextColor(getResources().getColor(R.color.color_b));
             }else {
-                AppLogger.log(TAG, PairDecoder.decodePair("", ""));
+                AppLogger.logInfo(TAG, PairDecoder.decodePair("", ""));
                 sellPriceLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
                 currentBidTitle.setTextColor(getResources().getColor(R.color.color_c));
                 maxText.setTextColor(getResources().getColor(R.color.color_b));

@@ -76,7 +76,7 @@ public class ImportantTabFragment extends BaseFragment {
 
         pagerAdapter = new TabPagerAdapter(childFragmentManager, items, new TabPagerAdapter.PageFactory() {
             @Override
-            public BaseFragment createFragment(String code, int position) {
+            public BaseFragment create(String code, int position) {
                 String categoryList = "";
                 String title = "";
                 if (position >= 0 && position < items.size()) {

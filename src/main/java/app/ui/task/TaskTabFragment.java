@@ -64,7 +64,7 @@ public class TaskTabFragment extends BaseFragment {
         pager = (GoldLessonActivity) rootView.findViewById(R.id.viewpager_self);
 
         currentTaskId = getArguments().getString(PairDecoder.decodePair("", ""));
-        levelTitleView.setText(MainApplication.getAppString(R.string.activity_index_level_task_title, ActivityTaskUtils.levelName(Integer.valueOf(currentTaskId))));
+        levelTitleView.setText(MainApplication.getAppString(R.string.activity_index_level_task_title, ActivityTaskUtils.getLevelName(Integer.valueOf(currentTaskId))));
     }
 
     @Override
@@ -118,31 +118,31 @@ public class TaskTabFragment extends BaseFragment {
         //1
         ParamMap tab1 = new ParamMap();
         tab1.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
-        tab1.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.levelName(1));
+        tab1.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.getLevelName(1));
         taskList.add(tab1);
 
         //2
         ParamMap tab2 = new ParamMap();
         tab2.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
-        tab2.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.levelName(2));
+        tab2.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.getLevelName(2));
         taskList.add(tab2);
 
         //3
         ParamMap tab3 = new ParamMap();
         tab3.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
-        tab3.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.levelName(3));
+        tab3.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.getLevelName(3));
         taskList.add(tab3);
 
         //4
         ParamMap tab4 = new ParamMap();
         tab4.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
-        tab4.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.levelName(4));
+        tab4.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.getLevelName(4));
         taskList.add(tab4);
 
         //5
         ParamMap tab5 = new ParamMap();
         tab5.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
-        tab5.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.levelName(5));
+        tab5.putString(PairDecoder.decodePair("", ""), ActivityTaskUtils.getLevelName(5));
         taskList.add(tab5);
 
         for(int i = 0; i < taskList.size(); i++){

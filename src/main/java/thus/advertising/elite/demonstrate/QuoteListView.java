@@ -7,11 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * 自选行情列表: 记着列表是否在惯性滚动、是否正被拖动, 行情刷新时避开这两种状态
+ * 自选行情列表 (即 FiftyUniversal 列表): 另记着列表是否正被拖动, 行情刷新时避开拖动和滚动
  */
-public class QuoteListView extends RecyclerView {
+public class QuoteListView extends FiftyUniversal {
 
-    public boolean scrolling = false;
     public boolean dragging = false;
 
     public QuoteListView(Context context) {
@@ -24,7 +23,6 @@ public class QuoteListView extends RecyclerView {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 dragging = newState == SCROLL_STATE_DRAGGING;
-                scrolling = newState == SCROLL_STATE_SETTLING;
             }
         });
     }
