@@ -120,10 +120,10 @@ public class YesterdayTool extends BaseInputFragment {
                         if (lotInput != null) {
                             refreshMargin(YesterdayTool.this);
                         }
-                        bottomView.applyProductInfo(adapter, lotInput.getText(), dataModel);
+                        bottomView.setProductInfo(adapter, lotInput.getText(), dataModel);
                         break;
                     case TAG_CHECK_ERROR:
-                        bottomView.applyProductInfo(adapter, lotInput.getValueString(), dataModel);
+                        bottomView.setProductInfo(adapter, lotInput.getValueString(), dataModel);
                         refreshRangeText();
                         refreshMargin(YesterdayTool.this);
                         checkInputFor(YesterdayTool.this);
@@ -405,7 +405,7 @@ public class YesterdayTool extends BaseInputFragment {
                 finalPriceRequestParam = rangeValue.getString(PairDecoder.decode("", ""));
         }
         float rate = NumberUtils.parseFloat(dataModel.getString(PairDecoder.decode("", "")));
-        String marginText = orderModel.calcMargin(lot, rate, pageNum, finalPriceRequestParam);
+        String marginText = orderModel.calculateMargin(lot, rate, pageNum, finalPriceRequestParam);
         return marginText;
     }
 
@@ -776,8 +776,8 @@ public class YesterdayTool extends BaseInputFragment {
     }
 
     @Override
-    public void onPriceUpdate(ParamMap item) {
-        super.onPriceUpdate(item);
+    public void onDataUpdate(ParamMap item) {
+        super.onDataUpdate(item);
         AppLogger.logInfo(logTag, PairDecoder.decode("", ""));
         if (item != null) {
             if (dataType == item.getInt(PairDecoder.decode("", ""))) {
@@ -908,11 +908,11 @@ public class YesterdayTool extends BaseInputFragment {
                         break;
                     case 3:
                         OrderCalculator.clampInputText(false, bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().winMin,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().winMax, bottomView.winInputView);
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().winMax, bottomView.winInput);
                         break;
                     case 4:
                         OrderCalculator.clampInputText(false, bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().lossMin,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossMax, bottomView.lossInputView);
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossMax, bottomView.lossInput);
                         break;
                 }
             }

@@ -47,7 +47,7 @@ import timeutil.TimeFormatter;
 import trade.orderdialog.OrderLotDialog;
 import ui.keyboard.KeyboardWatcher;
 import ui.listener.AccountSelectListener;
-import dismiss.PopupDismissListener;
+import app.callback.DismissCallback;
 
 import hyh.ph.bn.R;
 
@@ -182,12 +182,12 @@ public class ThanThose extends BaseInputFragment {
         bottomView.setFocusChange(this);
         bottomView.setErrorCheckLisenter(new ExistingCritic.ErrorCheckListener() {
             @Override
-            public void onCheck() {
+            public void onErrorCheck() {
                 validateInputs();
             }
         });
 
-        orderData = new ParamMap();
+        pendingValue = new ParamMap();
         pageIndex = 11;
         adapter = new CalcParams();
         riskHelper = new MarginCalculator(dataType, dataModel);
@@ -238,7 +238,7 @@ public class ThanThose extends BaseInputFragment {
         dataType = rangeValue.getInt(PairDecoder.decodePair("", ""));
         position = rangeValue.getInt(PairDecoder.decodePair("", ""));
         infoLoader = new ContractPropertyList(dataType, position);
-        refreshView();
+        loadLocalData();
 
         keyword = GTConfig.instance().getDefualtTradeLotLimit(dataType, dataModel.getString(PairDecoder.decodePair("", "")));
     }
@@ -265,7 +265,7 @@ public class ThanThose extends BaseInputFragment {
         if (dataModel != null && rangeValue != null) {
             String unit = dataModel.getString(PairDecoder.decodePair("", ""));
             String lotNum = lotInput.getText();
-            String Profit = calcProfit(priceText, lotNum, unit);
+            String Profit = requestCalculate(priceText, lotNum, unit);
             if (!TextUtils.isEmpty(Profit)) {
                 priceChangeView.setText(MainApplication.getAppString(R.string.order_title_change_profit, unit, Profit));
             }
@@ -577,10 +577,10 @@ public class ThanThose extends BaseInputFragment {
     private String sourceTag = "";
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void onReload() {
+        super.onReload();
         AppLogger.logInfo(logTag, PairDecoder.decodePair("", ""));
-        refreshView();
+        loadLocalData();
         if (mHandler != null) {
             mHandler.removeMessages(MSG_INIT_TRADE_RANGE);
             mHandler.sendEmptyMessage(MSG_INIT_TRADE_RANGE);
@@ -599,7 +599,7 @@ public class ThanThose extends BaseInputFragment {
                         if (lotInput != null) {
                             updateMargin();
                         }
-                        bottomView.updateProductInfo(adapter, lotInput.getText(), dataModel);
+                        bottomView.setProductInfo(adapter, lotInput.getText(), dataModel);
                     } catch (Exception e) {
                     }
                     break;
@@ -607,7 +607,7 @@ public class ThanThose extends BaseInputFragment {
                     try {
                         refreshRangeText();
                         updatePriceRange(false);
-                        bottomView.updateProductInfo(adapter, lotInput.getValueString(), dataModel);
+                        bottomView.setProductInfo(adapter, lotInput.getValueString(), dataModel);
                         updateMargin();
                         validateInputs();
                     } catch (Exception e) {
@@ -616,7 +616,7 @@ public class ThanThose extends BaseInputFragment {
                 case GET_LIMIT_PRICE:
                     try {
                         OrderCalculator.fillOrderPricesWithValue(rangeValue, dataModel, adapter, priceText, pageNum, orderType);
-                        bottomView.updateProductInfo(adapter, lotInput.getValueString(), dataModel);
+                        bottomView.setProductInfo(adapter, lotInput.getValueString(), dataModel);
                         validateInputs();
                     } catch (Exception e) {
                     }
@@ -915,7 +915,7 @@ public class ThanThose extends BaseInputFragment {
                 stopLossPrice = currentValue.getString(PairDecoder.decodePair("", ""));
             } else currentValue.putString(PairDecoder.decodePair("", ""), "");
             if (bottomView != null) {
-                bottomView.setStopPrices(dataType, takeProfitPrice, stopLossPrice);
+                bottomView.updatePriceStatus(dataType, stopLossPrice, takeProfitPrice);
             }
             GTConfig.instance().mHasTryOrder = false;
             if (callback != null) {
@@ -986,13 +986,13 @@ public class ThanThose extends BaseInputFragment {
                         OrderCalculator.clampInputText(true, tradeRangeMin, tradeRangeMax, lotInput);
                         break;
                     case F_LIMIT_PROFIT:
-                        String minProfit = bottomView.getPointType() ? bottomView.getTradeRangeModel().minPoint : bottomView.getTradeRangeModel().minProfitPrice;
-                        String maxProfit = bottomView.getPointType() ? bottomView.getTradeRangeModel().maxPoint : bottomView.getTradeRangeModel().maxProfitPrice;
+                        String minProfit = bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().winMin;
+                        String maxProfit = bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().winMax;
                         OrderCalculator.clampInputText(false, minProfit, maxProfit, bottomView.winInput);
                         break;
                     case F_LIMIT_LOSS:
-                        String minLoss = bottomView.getPointType() ? bottomView.getTradeRangeModel().minPoint : bottomView.getTradeRangeModel().minLossPrice;
-                        String maxLoss = bottomView.getPointType() ? bottomView.getTradeRangeModel().maxPoint : bottomView.getTradeRangeModel().maxLossPrice;
+                        String minLoss = bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().lossMin;
+                        String maxLoss = bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossMax;
                         OrderCalculator.clampInputText(false, minLoss, maxLoss, bottomView.lossInput);
                         break;
 
@@ -1038,7 +1038,7 @@ public class ThanThose extends BaseInputFragment {
                 }
             });
             orderTypePopup.popupWindow.setBackgroundDrawable(new BitmapDrawable(MainApplication.getApp().getResources(), (Bitmap) null));
-            orderTypePopup.setDismissListener(new PopupDismissListener() {
+            orderTypePopup.setDismissListener(new DismissCallback() {
                 @Override
                 public void onDismiss() {
                     orderTypeView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.jku_small_developdown_light, 0);
@@ -1062,7 +1062,7 @@ public class ThanThose extends BaseInputFragment {
     public void updateOrder(ParamMap data) {
         if (data != null) {
             this.rangeValue = data;
-            refreshView();
+            loadLocalData();
             SdkBridge.getInstance().submitSelection(ProductManager.getInstance().mergeIdsWithCategory(rangeValue.getInt(PairDecoder.decodePair("", ""))));
             loadTradeConfig();
             if (riskHelper != null) {
