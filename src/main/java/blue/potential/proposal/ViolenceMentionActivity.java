@@ -465,7 +465,7 @@ public class ViolenceMentionActivity extends BaseActivity {
      */
     public final void submitOrder() {
         if (selectedTab == TAB_PRICE) {
-            accountApi.submitOrder(selectedBean != null ? selectedBean.getId() : "", productId + "", warningView.getPoint(), warningView.direction, warningView.priceMode, noticeType, orderParams.getString(PairDecoder.decodePair("", "")), orderParams.getString(PairDecoder.decodePair("", "")), quote.getInt(PairDecoder.decodePair("", "")) + "", new ReportCallback() {
+            helper.submitOrder(selectedBean != null ? selectedBean.getId() : "", productId + "", warningView.getPoint(), warningView.direction, warningView.priceMode, noticeType, orderParams.getString(PairDecoder.decodePair("", "")), orderParams.getString(PairDecoder.decodePair("", "")), quote.getInt(PairDecoder.decodePair("", "")) + "", new ReportCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     try {

@@ -131,7 +131,7 @@ public class BoxRegulationActivity extends BaseActivity {
                 + MainApplication.getAppString(R.string.grade_account_activite_next)
                 + PairDecoder.decodePair("","");
         gradeTitleText.setText(Html.fromHtml(gradeTitle));
-       String params = "" + ProductManager.getInstance().currentItem.getValue(PairDecoder.decodePair("",""));
+       String params = "" + ProductManager.getInstance().currentItem.getString(PairDecoder.decodePair("",""));
         if (params.contains(PairDecoder.decodePair("",""))) {
             gradeState = 3;
         } else if (params.contains(PairDecoder.decodePair("","")) || params.contains(PairDecoder.decodePair("",""))) {
@@ -248,7 +248,7 @@ public class BoxRegulationActivity extends BaseActivity {
             builder.setContent(MainApplication.getAppString(R.string.accountGradeTip));
             builder.setButtonText(MainApplication.getAppString(R.string.btn_know));
 
-            injury.transform.instrument.mass.RootActivity activity = (injury.transform.instrument.mass.RootActivity) AppActivities.getSingleton().currentActivity();
+            injury.transform.instrument.mass.BaseActivity activity = (injury.transform.instrument.mass.BaseActivity) AppActivities.getSingleton().currentActivity();
             if (activity != null) {
                 tipDialog = builder.build(activity);
             }
@@ -266,7 +266,7 @@ public class BoxRegulationActivity extends BaseActivity {
         }
         isRequesting = true;
         showLoading();
-        api.applyGrade(new ReportCallback() {
+        helper.applyGrade(new ReportCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {
@@ -328,7 +328,7 @@ public class BoxRegulationActivity extends BaseActivity {
     }
 
     public final void loadDepositInfo() {
-        api.queryDepositInfo(new ReportCallback() {
+        helper.queryDepositInfo(new ReportCallback() {
             @Override
             public void onSuccess(Object data) {
                 try {

@@ -9,7 +9,7 @@ import hyh.ph.bn.R;
 import app.MainApplication;
 import app.data2.ResultCache;
 import app.math.NumberUtils;
-import trade.OrderPositionFragment;
+import app.order.position.OrderPositionFragment;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
 
@@ -203,7 +203,7 @@ public class ExistenceRemarkableActivity extends BaseActivity {
                     public void accept(@NonNull Bundle bundle) {
                         if (bundle != null) {
                             int tag = bundle.getInt(decodePair("", ""));
-                            if (tradeFragment != null && tag == tradeFragment.seq) {
+                            if (tradeFragment != null && tag == tradeFragment.requestSeq) {
                                 // track the behavior
                                 EventTracker.getInstance().track(decodePair("", ""), false, true);
                                 int btnId = bundle.getInt(decodePair("", ""));

@@ -375,7 +375,7 @@ public class MarketingEightActivity extends BaseActivity {
 									DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
 							if (act != null) {
 								act.switchTab(PairDecoder.decodePair("", ""), "");
-								act.openLeftMenu();
+								act.openDrawer();
 								MarketingEightActivity.this.finish();
 							}
 						}

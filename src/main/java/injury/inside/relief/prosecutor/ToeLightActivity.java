@@ -115,7 +115,7 @@ public class ToeLightActivity extends BaseActivity {
         mCurrentTag = PairDecoder.decodePair("", "");
         showFragment(fragment);
         showGuideTips();
-        order = ResultCache.getInstance().findItem(primaryId, secondaryId).getOrder();
+        order = ResultCache.getInstance().findItem(primaryId, secondaryId);
         chartValue = order.getInt(PairDecoder.decodePair("", ""));
         ResultCache.getInstance().computeStats(primaryId, secondaryId, order);
         if (headView != null) headView.bindProfit(order, null);

@@ -216,6 +216,21 @@ public class ExistingCritic extends LinearLayout {
         winInput.setText(winPrice);
     }
 
+    public void setLossValue(String lossPrice) {
+        switchType(false);
+        lossInput.setText(lossPrice);
+    }
+
+    public void setProfitValue(String winPrice) {
+        switchType(false);
+        winInput.setText(winPrice);
+    }
+
+    public void clearInputFocus() {
+        winInput.getNumericInput().clearFocus();
+        lossInput.getNumericInput().clearFocus();
+    }
+
     public void handleFocusChange(View view, boolean hasFocus) {
         if (!hasFocus && errorCheckListener != null) {
             errorCheckListener.onErrorCheck();
