@@ -9,14 +9,14 @@ import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
 import app.MainApplication;
-import config.AppConfig;
+import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.quote.image.AssetBitmapLoader;
 import app.ui.DialogClickListener;
 import account.NetworkUtils;
-import dialog.ActionDialog;
+import dialog2.ActionDialog;
 import dialog3.ConfirmDialog;
 import bus.RxBus;
 import click.ClickGuard;
