@@ -42,7 +42,7 @@ import app.crypto.PairDecoder;
 
 import dialog.InfoDialog;
 
-import event.EventDispatcher;
+import app.analysis.EventDispatcher;
 
 import hyh.ph.bn.R;
 

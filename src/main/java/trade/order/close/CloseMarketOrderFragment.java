@@ -65,7 +65,7 @@ import app.trade.property.ContractPropertyList;
 
 import app.queue.MediaQueue;
 
-import res.AppStrings;
+import app.strings.AppStrings;
 
 import sdk.bridge.SdkBridge;
 

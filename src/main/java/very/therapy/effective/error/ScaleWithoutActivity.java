@@ -30,7 +30,7 @@ import bus.RxBus;
 
 import hyh.ph.bn.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.recycler.BaseRecyclerAdapter;
 
 import injury.transform.instrument.mass.BaseActivity;
 
