@@ -20,7 +20,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
 
-import support.SupportChatLauncher;
+import app.settings3.SettingsController;
 
 public class AbortionCommercialActivity extends BaseActivity {
     public String tag = AbortionCommercialActivity.class.getSimpleName();
@@ -88,7 +88,7 @@ public class AbortionCommercialActivity extends BaseActivity {
             setResult(213);
             finish();
         } else if (id == R.id.iv_kf5) {
-            new SupportChatLauncher().open(mContext);
+            new SettingsController().proceedWithStorageCheck(mContext);
         }
     }
 

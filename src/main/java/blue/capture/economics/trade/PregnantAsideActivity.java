@@ -196,15 +196,15 @@ public class PregnantAsideActivity extends BaseActivity {
     }
 
     public final void bindCouponData(LaunchWeigh model) {
-        couponKind = model.getData().getKind();
-        couponName.setText("" + model.getData().getName());
-        couponSubtype = model.getData().getSubtype();
+        couponKind = model.getData().getCouponType();
+        couponName.setText("" + model.getData().getCouponName());
+        couponSubtype = model.getData().getDiscountMethod();
         if (couponKind.equals(PairDecoder.decodePair("", ""))) {
             couponType.setText(MainApplication.getAppString(R.string.coupon_type_deposit));
             useCouponLayout.setVisibility(View.GONE);
             signInButton.setVisibility(View.VISIBLE);
-            if (model.getData().getValueType().equals(PairDecoder.decodePair("", ""))) {
-                String amountStr = model.getData().getAmount();
+            if (model.getData().getDiscountType().equals(PairDecoder.decodePair("", ""))) {
+                String amountStr = model.getData().getDiscountAmount();
                 final SpannableStringBuilder style = new SpannableStringBuilder(PairDecoder.decodePair("", "" ) + amountStr);
                 if (amountStr.length() > 4) {
                     couponValue.setTextSize(40);
@@ -213,8 +213,8 @@ public class PregnantAsideActivity extends BaseActivity {
                     style.setSpan(new AbsoluteSizeSpan(24, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 couponValue.setText(style);
-            } else if (model.getData().getValueType().equals(PairDecoder.decodePair("", ""))) {
-                String discountStr = model.getData().getDiscount();
+            } else if (model.getData().getDiscountType().equals(PairDecoder.decodePair("", ""))) {
+                String discountStr = model.getData().getPercentVal();
                 final SpannableStringBuilder style = new SpannableStringBuilder(discountStr + PairDecoder.decodePair("", "" ));
                 if (discountStr.length() > 4) {
                     couponValue.setTextSize(40);
@@ -233,12 +233,12 @@ public class PregnantAsideActivity extends BaseActivity {
                 typeHint.setText(Html.fromHtml(PairDecoder.decodePair("", "" ) + MainApplication.getAppString(R.string.coupon_type_p)
                         + PairDecoder.decodePair("", ""  ) + MainApplication.getAppString(R.string.cash_coupon) + PairDecoder.decodePair("", "")));
             }
-            if (model.getData().getPayItems() == null) {
+            if (model.getData().getLimitedPaymentGatewayId() == null) {
                 couponPay.setText(Html.fromHtml(PairDecoder.decodePair("", "" ) + MainApplication.getAppString(R.string.coupon_pay_)
                         + PairDecoder.decodePair("", "" ) + MainApplication.getAppString(R.string.coupon_pay_all)
                         + PairDecoder.decodePair("", "")));
             } else {
-                Object lobj = model.getData().getPayItems();
+                Object lobj = model.getData().getLimitedPaymentGatewayId();
                 if (lobj instanceof LinkedTreeMap) {
                     LinkedTreeMap medicalMap = (LinkedTreeMap) lobj;
                     if (medicalMap.size() < 1) {
@@ -265,7 +265,7 @@ public class PregnantAsideActivity extends BaseActivity {
             couponPay.setVisibility(View.VISIBLE);
         } else if (couponKind.equals(PairDecoder.decodePair("", ""))) {
             couponType.setText(MainApplication.getAppString(R.string.coupon_type_trade));
-            couponAmount = model.getData().getAmount();
+            couponAmount = model.getData().getDiscountAmount();
             final SpannableStringBuilder style = new SpannableStringBuilder(PairDecoder.decodePair("", "" ) + couponAmount);
             if (couponAmount.length() > 4) {
                 couponValue.setTextSize(40);
@@ -277,20 +277,20 @@ public class PregnantAsideActivity extends BaseActivity {
             couponPay.setVisibility(View.GONE);
             productHint.setVisibility(View.VISIBLE);
             productHint.setText(Html.fromHtml(PairDecoder.decodePair("", ""  ) + MainApplication.getAppString(R.string.coupon_type_)
-                    + PairDecoder.decodePair("", ""  ) + model.getData().getProduct()
+                    + PairDecoder.decodePair("", ""  ) + model.getData().getSymbolDisplay()
                     + PairDecoder.decodePair("", ""  )));
             typeHint.setText(Html.fromHtml(PairDecoder.decodePair("", ""  ) + MainApplication.getAppString(R.string.coupon_type_p)
                     + PairDecoder.decodePair("", "" ) + MainApplication.getAppString(R.string.coupon_trade)
                     + PairDecoder.decodePair("", "")));
             couponTradeTime.setText(Html.fromHtml(PairDecoder.decodePair("", ""  ) + MainApplication.getAppString(R.string.coupon_trade_time)
-                    + PairDecoder.decodePair("", "" ) + model.getData().getTradeTime()
+                    + PairDecoder.decodePair("", "" ) + model.getData().getTradeEpxire()
                     + PairDecoder.decodePair("", "" )));
             couponTradeTime.setVisibility(View.VISIBLE);
-            if (model.getData().getStatus().equals(PairDecoder.decodePair("", "" ) ) && !model.getData().isInvalid()) {
+            if (model.getData().getStatus().equals(PairDecoder.decodePair("", "" ) ) && !model.getData().getExpireStatus()) {
                 useCouponLayout.setVisibility(View.VISIBLE);
                 signInButton.setVisibility(View.GONE);
-                String targetValue = model.getData().getAmount();
-                String currentValue = model.getData().getCurrentValue();
+                String targetValue = model.getData().getDiscountAmount();
+                String currentValue = model.getData().getUnlockAmount();
                 useCouponTitle.setText(MainApplication.getAppString(R.string.position_coupon_step, currentValue + PairDecoder.decodePair("", "" ) + targetValue));
                 if (!TextUtils.isEmpty(targetValue) && !TextUtils.isEmpty(currentValue) && !currentValue.equals(PairDecoder.decodePair("", "" ) )) {
                     if (StringUtils.parseFloatSafe(currentValue) == StringUtils.parseFloatSafe(targetValue)) {
@@ -313,18 +313,18 @@ public class PregnantAsideActivity extends BaseActivity {
             }
         }
         couponTime.setText(Html.fromHtml(PairDecoder.decodePair("", "" ) + MainApplication.getAppString(R.string.coupon_time)
-                + PairDecoder.decodePair("", ""  ) + model.getData().getStartTime()
-                + PairDecoder.decodePair("", ""  ) + model.getData().getEndTime() + PairDecoder.decodePair("", "")));
+                + PairDecoder.decodePair("", ""  ) + model.getData().getStartDate()
+                + PairDecoder.decodePair("", ""  ) + model.getData().getEndDate() + PairDecoder.decodePair("", "")));
         couponId.setText(Html.fromHtml(PairDecoder.decodePair("", "" ) + MainApplication.getAppString(R.string.coupon_id_)
                 + PairDecoder.decodePair("", ""  ) + model.getData().getCouponId() + PairDecoder.decodePair("", "")));
-        couponContent.setText(model.getData().getContent());
+        couponContent.setText(model.getData().getDescription());
         String status = model.getData().getStatus();
         if (status.equals(PairDecoder.decodePair("", "" ))) {
             signInButton.setText(MainApplication.getAppString(R.string.must_use));
             signInButton.setClickable(true);
             signInButton.setBackgroundResource(R.drawable.common_big_btn_bg);
         } else if (status.equals(PairDecoder.decodePair("", "" ))) {
-            if (model.getData().isInvalid()) {
+            if (model.getData().getExpireStatus()) {
                 signInButton.setText(MainApplication.getAppString(R.string.invalid));
             } else {
                 signInButton.setText(MainApplication.getAppString(R.string.used));

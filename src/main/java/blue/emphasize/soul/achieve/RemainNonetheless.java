@@ -52,7 +52,7 @@ public class RemainNonetheless extends BaseFragment {
             }
             builder.setButton1Text(MainApplication.getAppString(R.string.btn_back));
             resultDialog = builder.build(getActivity());
-            resultDialog.setOnButtonClickListener(new DialogClickListener() {
+            resultDialog.setClickListener(new DialogClickListener() {
                 @Override
                 public void onClick(int viewId) {
                     if (viewId == R.id.tv_dialog_btn1) {

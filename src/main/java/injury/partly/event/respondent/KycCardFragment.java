@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import blue.minute.stuff.habitat.UploadResponse;
+import blue.minute.stuff.habitat.WeakDemocracy;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -33,8 +33,8 @@ import account.NetworkUtils;
 
 import hyh.ph.bn.R;
 
-import injury.mountain.board.lung.KycImageAssets;
-import injury.transform.instrument.mass.UploadFileInfo;
+import injury.mountain.board.lung.ImageAssets;
+import injury.transform.instrument.mass.WeighBalance;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,12 +95,12 @@ public class KycCardFragment extends BaseFragment implements View.OnClickListene
         uploadImage2 = (ImageView) rootView.findViewById(R.id.text_upload2);
         uploadImage3 = (ImageView) rootView.findViewById(R.id.text_upload3);
         uploadImage4 = (ImageView) rootView.findViewById(R.id.text_upload4);
-        uploadImage1.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), KycImageAssets.dep_kyc_upload1));
-        uploadImage2.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), KycImageAssets.dep_kyc_upload2));
-        uploadImage3.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), KycImageAssets.dep_kyc_upload3));
-        uploadImage4.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), KycImageAssets.dep_kyc_upload4));
-        frontImage.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), KycImageAssets.ul_kyc_card1));
-        backImage.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), KycImageAssets.ul_kyc_card2));
+        uploadImage1.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ImageAssets.dep_kyc_upload1));
+        uploadImage2.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ImageAssets.dep_kyc_upload2));
+        uploadImage3.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ImageAssets.dep_kyc_upload3));
+        uploadImage4.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ImageAssets.dep_kyc_upload4));
+        frontImage.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ImageAssets.ul_kyc_card1));
+        backImage.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), ImageAssets.ul_kyc_card2));
         refreshSubmitState();
 
     }
@@ -269,7 +269,7 @@ public class KycCardFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onSuccess(Object result) {
                             try {
-                                UploadResponse response = gson.fromJson(result.toString(), UploadResponse.class);
+                                WeakDemocracy response = gson.fromJson(result.toString(), WeakDemocracy.class);
                                 uploadedData[0] = response.data;
                                 onUploadDone(KycCardFragment.this);
                             } catch (Exception ignore) {
@@ -295,7 +295,7 @@ public class KycCardFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onSuccess(Object result) {
                             try {
-                                UploadResponse response = gson.fromJson(result.toString(), UploadResponse.class);
+                                WeakDemocracy response = gson.fromJson(result.toString(), WeakDemocracy.class);
                                 uploadedData[1] = response.data;
                                 onUploadDone(KycCardFragment.this);
                             } catch (Exception ignore) {
@@ -321,7 +321,7 @@ public class KycCardFragment extends BaseFragment implements View.OnClickListene
     public final void submitIfReady() {
         if (!TextUtils.isEmpty(uploadedData[0]) && !TextUtils.isEmpty(uploadedData[1])) {
             resetSubmitButton();
-            ArrayList<UploadFileInfo> uploads = buildUploadList();
+            ArrayList<WeighBalance> uploads = buildUploadList();
 
             if (listener != null) {
                 listener.onResult(uploads);
@@ -344,11 +344,11 @@ public class KycCardFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    public ArrayList<UploadFileInfo> buildUploadList() {
-        ArrayList<UploadFileInfo> list = new ArrayList<>();
+    public ArrayList<WeighBalance> buildUploadList() {
+        ArrayList<WeighBalance> list = new ArrayList<>();
         for (int i = 0; i < filePaths.length; i++) {
             File file = new File(filePaths[i]);
-            UploadFileInfo balance = new UploadFileInfo();
+            WeighBalance balance = new WeighBalance();
             balance.fileName = file.getName();
             balance.filePath = uploadedData[i];
             if (i == 0) {
