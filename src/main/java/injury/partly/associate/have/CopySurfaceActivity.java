@@ -475,7 +475,7 @@ public class CopySurfaceActivity extends BaseActivity implements AppreciateSlowl
                         final int index = (int) itemView.getTag();
                         ParamMap item = getEventAt(index);
                         if (item != null) {
-                            itemHelper.handleAction(EventListAdapter.this.context, item);
+                            itemHelper.handleAction(EventListAdapter.this.activity, item);
                         }
                     }
                 });

@@ -218,7 +218,7 @@ public class EveryArgumentActivity extends BaseActivity {
             if (indicatorName.equals(indicatorNames.get(i))) {
                 selectedIndex = i;
                 currentIndicator = new ChristianAnalyst();
-                SdkBridge.getInstance().unregisterAnalyst(indicatorName, currentIndicator, 0);
+                SdkBridge.getInstance().unbindAnalyst(indicatorName, currentIndicator, 0);
                 currentIndicator.syncParams();
                 break;
             }
@@ -501,7 +501,7 @@ public class EveryArgumentActivity extends BaseActivity {
                 indicatorName = getNameAt(selectedIndex);
                 currentIndicator = new ChristianAnalyst();
 
-                SdkBridge.getInstance().unregisterAnalyst(indicatorName, currentIndicator, 0);
+                SdkBridge.getInstance().unbindAnalyst(indicatorName, currentIndicator, 0);
                 currentIndicator.syncParams();
 
                 refreshParams(EveryArgumentActivity.this);
