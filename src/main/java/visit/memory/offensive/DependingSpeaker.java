@@ -157,7 +157,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
         autoRefresh = refresh;
         if(autoRefresh){
             if(taskAdapter!=null){
-                taskAdapter.stopRefresh();
+                taskAdapter.cancelRefreshTask();
             }
         }else{
             getLimitedTimeTask();
@@ -166,7 +166,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
 
     public void refreshTaskList(){
         if(taskAdapter!=null){
-            taskAdapter.startRefresh();
+            taskAdapter.startRefreshTimer();
         }
 
     }
@@ -212,9 +212,9 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
                     GTConfig.instance().hasTimeTask = false;
                 }
                 if(taskAdapter!=null){
-                    taskAdapter.setData(taskData);
+                    taskAdapter.updateTasks(taskData);
                     if(!autoRefresh){
-                        taskAdapter.reset();
+                        taskAdapter.resumeRefreshTask();
                     }
 
                 }
@@ -279,7 +279,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
                 timeTaskView.setVisibility(GONE);
                 taskList.setVisibility(GONE);
                 if(taskAdapter!=null){
-                    taskAdapter.stopRefresh();
+                    taskAdapter.cancelRefreshTask();
                 }
             }
             //游客
@@ -314,7 +314,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
                 timeTaskView.setVisibility(GONE);
                 taskList.setVisibility(GONE);
                 if(taskAdapter!=null){
-                    taskAdapter.stopRefresh();
+                    taskAdapter.cancelRefreshTask();
                 }
             }
 

@@ -206,7 +206,7 @@ public class RoughPauseActivity extends BaseActivity {
         }
 
         @Override
-        public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindItem(RecyclerView.ViewHolder holder, int position) {
             currentDevice = getDevice(position);
             DeviceViewHolder vh = (DeviceViewHolder) holder;
 

@@ -142,7 +142,7 @@ public class ScaleWithoutActivity extends BaseActivity {
                                 list.add(detailListBean);
                             }
                         }
-                        adapter.replaceData(list);
+                        adapter.setData(list);
                     }
                 } else {
                     showEmptyState();
@@ -178,8 +178,8 @@ public class ScaleWithoutActivity extends BaseActivity {
         }
 
         @Override
-        public ItemViewHolder createHolder(ViewGroup parent, int layoutResId) {
-            ItemViewHolder holder = super.createHolder(parent, layoutResId);
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int layoutResId) {
+            ItemViewHolder holder = super.onCreateViewHolder(parent, layoutResId);
             CheckBox cb = holder.findView(R.id.pushManagerSwitchBtn);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -17,7 +17,7 @@ import dialog3.ConfirmDialog;
 import app.api.ApiClient;
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import dialog2.ActionDialog;
+import app.dialog.ActionDialog;
 import bus.RxBus;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;
