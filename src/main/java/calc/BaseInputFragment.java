@@ -1,15 +1,13 @@
 package calc;
 
 import android.os.Bundle;
+import hyh.ph.bn.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.base.common.GTConfig;
 
-import hyh.ph.bn.R$drawable;
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$string;
 
 import app.MainApplication;
 import app.base.BaseFragment;
@@ -66,7 +64,7 @@ public abstract class BaseInputFragment extends BaseFragment implements View.OnF
 
 	public void doSubmit(){
         if (!NetworkUtils.checkNetworkOrShowTip()) {
-            showLoading2(MainApplication.getAppString(R$string.no_network_error2));
+            showLoading2(MainApplication.getAppString(R.string.no_network_error2));
             return;
         }
         if (listener != null && !listener.loadingHidden) return;
@@ -123,8 +121,8 @@ public abstract class BaseInputFragment extends BaseFragment implements View.OnF
 
     @Override
     public void initView() {
-        confirmButton = (TextView) rootView.findViewById(R$id.btn_custom_confirm);
-        loadingView = rootView.findViewById(R$id.loading_in_progress);
+        confirmButton = (TextView) rootView.findViewById(R.id.btn_custom_confirm);
+        loadingView = rootView.findViewById(R.id.loading_in_progress);
         confirmButton.setOnClickListener(this);
 
         loadingDialog3 = new NoticeManager(getActivity());
@@ -162,7 +160,7 @@ public abstract class BaseInputFragment extends BaseFragment implements View.OnF
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.btn_custom_confirm) {
+        if (v.getId() == R.id.btn_custom_confirm) {
             onConfirm();
         }
     }
@@ -233,15 +231,15 @@ public abstract class BaseInputFragment extends BaseFragment implements View.OnF
     public void updateDirectionBg(boolean isBuy) {
         if (GTConfig.instance().getPrefColorConfig().equals(PairDecoder.decodePair("", ""))) {
             if (isBuy) {
-                confirmButton.setBackgroundResource(R$drawable.position_direction_red_bg);
+                confirmButton.setBackgroundResource(R.drawable.position_direction_red_bg);
             } else {
-                confirmButton.setBackgroundResource(R$drawable.position_direction_green_bg);
+                confirmButton.setBackgroundResource(R.drawable.position_direction_green_bg);
             }
         } else {
             if (isBuy) {
-                confirmButton.setBackgroundResource(R$drawable.position_direction_green_bg);
+                confirmButton.setBackgroundResource(R.drawable.position_direction_green_bg);
             } else {
-                confirmButton.setBackgroundResource(R$drawable.position_direction_red_bg);
+                confirmButton.setBackgroundResource(R.drawable.position_direction_red_bg);
             }
         }
     }

@@ -40,10 +40,10 @@ import chart.data.DataPoint;
 import hyh.ph.bn.R;
 
 import fair.couch.rank.again.ChristianAnalyst;
-import indicator.bag.IndicatorBag;
-import indicator.line.IndicatorLine;
-import indicator.model.Indicator;
-import indicator.param.ParamInfo;
+import dust.emphasize.emotion.red.BladeProceed;
+import fair.accident.affair.SettingSuccessful;
+import absence.particular.powerful.earn.BandDependent;
+import proposed.assess.fast.originally.DependPleasure;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -55,8 +55,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kline.entry.KLineEntry;
-import kline.result.KLineResult;
+import dust.emphasize.survival.israeli.PortionAttach;
+import solar.reading.diet.although.EventDining;
 
 import listener.ChartStateListener;
 
@@ -80,7 +80,7 @@ import app.queue.MediaQueue;
 
 import screen.ScreenUtil;
 
-import selection.OnItemSelectListener;
+import ui.listener.AccountSelectListener;
 
 import app.settings.AppSettings;
 
@@ -94,14 +94,14 @@ import app.theme.ThemeColors;
 
 import app.trading.TradeDataManager;
 
-import ui.chart.ChartActivity;
+import blue.capture.toy.eight.AthleticRedActivity;
 
 import app.update2.UpgradeManager;
 
 import widget.button.SettingButton;
 import widget.chart.KChartView;
 import widget.layout.InterceptLayout;
-import widget.quote.QuoteView;
+import visit.user.listen.EngineeringSake;
 import widget.text.IndicatorButton;
 
 import axis.ChartAxis;
@@ -127,7 +127,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
     public LinearLayout mainLayout;
     public LinearLayout secondLayout;
     public View dividerView;
-    public QuoteView sakeView;
+    public EngineeringSake sakeView;
     public View secondBottomView;
     public View secondTopView;
     public InterceptLayout touchLayout;
@@ -222,7 +222,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
 
     public void setActivityLoading(boolean isLoad) {
         if (this.getActivity() != null) {
-            ((ChartActivity) this.getActivity()).onLoadingChanged(isLoad);
+            ((AthleticRedActivity) this.getActivity()).onLoadingChanged(isLoad);
         } else {
             Logger.info(PairDecoder.decodePair("", ""));
         }
@@ -438,7 +438,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         return R.layout.fragment_chart_k;
     }
 
-    public void setSake(QuoteView sakeView) {
+    public void setSake(EngineeringSake sakeView) {
         this.sakeView = sakeView;
     }
 
@@ -542,7 +542,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         Logger.logInfo(PairDecoder.decodePair("", ""),
                 LOG_PREFIX + Thread.currentThread().getStackTrace()[2].getMethodName());
         if (AppSettings.getInstance().isDefaultMode()) {
-            IndicatorDialog dialog = new IndicatorDialog(this.getActivity(), new OnItemSelectListener() {
+            IndicatorDialog dialog = new IndicatorDialog(this.getActivity(), new AccountSelectListener() {
                 @Override
                 public void onAccountSelected(int position, ParamMap model) {
                     KChartFragment.this.indicatorIndex = position;
@@ -550,7 +550,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
             });
             dialog.setDismissListener(new DialogListener() {
                 @Override
-                public void onDismiss(ActionDialog dialogNew) {
+                public void onAction(ActionDialog dialogNew) {
                     SdkBridge.getInstance().setLevel(KChartFragment.this.codeId);
                 }
             });
@@ -657,7 +657,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onCursorMoved(double value, KLineEntry portion) {
+            public void onCursorMoved(double value, PortionAttach portion) {
 
             }
 
@@ -735,7 +735,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onCursorMoved(double value, KLineEntry portion) {
+            public void onCursorMoved(double value, PortionAttach portion) {
                 if (KChartFragment.this.sakeView != null) {
                     KChartFragment.this.sakeView.setCursorData(value, portion, KChartFragment.this.valueFormat);
                 }
@@ -758,7 +758,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onLoadMore(int position) {
                 if (!KChartFragment.this.loading && NetworkUtils.checkNetworkOrShowTip()) {
-                    KLineEntry mEntries = RecordStore.getInstance().getAttach(0);
+                    PortionAttach mEntries = RecordStore.getInstance().getAttach(0);
                     if (mEntries != null) {
                         if (!TradeDataManager.getInstance().initialized) {
                             // request older data starting at the first loaded entry
@@ -833,7 +833,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         if (RecordStore.getInstance().hasAttaches()) {
 
             ChristianAnalyst mAnalyzer;
-            Indicator mIndicator;
+            BandDependent mIndicator;
 
             if (isMain) {
                 mAnalyzer = RecordStore.getInstance().analyzer;
@@ -847,7 +847,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                 String separator = PairDecoder.decodePair("", "");
                 String paramArgs = PairDecoder.decodePair("", "");
                 for (int i = 0; i < mAnalyzer.mParamNum; i++) {
-                    ParamInfo mParamInfo = mAnalyzer.mParamList.get(i);
+                    DependPleasure mParamInfo = mAnalyzer.mParamList.get(i);
                     if (i != mAnalyzer.mParamNum - 1) {
                         paramArgs += NumberUtils.formatAmount(mParamInfo.mDefaultVal) + separator;
                     } else {
@@ -857,8 +857,8 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                 paramArgs += PairDecoder.decodePair("", "");
                 FragmentActivity activity = this.getActivity();
                 boolean isNightMode = false;
-                if (activity instanceof ChartActivity)
-                    isNightMode = ((ChartActivity) activity).isNightMode();
+                if (activity instanceof AthleticRedActivity)
+                    isNightMode = ((AthleticRedActivity) activity).isNightMode();
                 if (isNightMode)
                     this.textBuilder.append(paramArgs, 0xFF878C9C);
                 else
@@ -867,7 +867,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
 
             int lineIndex = 0;
             if ((mIndicator != null) && (mIndicator.mLineList.size() > 0)) {
-                for (IndicatorLine mLineInfo : mIndicator.mLineList) {
+                for (SettingSuccessful mLineInfo : mIndicator.mLineList) {
                     String mText = "";
                     if (lineIndex < mIndicator.mLineList.size()) {
                         if (PairDecoder.decodePair("", "").equals(mIndicator.mLineList.get(lineIndex)) && mIndicator.mLineList.size() == 1)
@@ -913,11 +913,11 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                     return;
                 try {
                     KChartFragment.this.suppressLoad = false;
-                    KLineResult result = (KLineResult) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                    EventDining result = (EventDining) bundle.getSerializable(PairDecoder.decodePair("", ""));
                     ChristianAnalyst analyzer = (ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", ""));
                     ChristianAnalyst secondAnalyzer = (ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", ""));
-                    ArrayList<KLineEntry> mEntries = (ArrayList<KLineEntry>) bundle.getSerializable(PairDecoder.decodePair("", ""));
-                    IndicatorBag indicatorBag = (IndicatorBag) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                    ArrayList<PortionAttach> mEntries = (ArrayList<PortionAttach>) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                    BladeProceed indicatorBag = (BladeProceed) bundle.getSerializable(PairDecoder.decodePair("", ""));
                     if (indicatorBag != null) {
                         if (result.uiAppend == 0) {
                             RecordStore.getInstance().reset();
@@ -953,7 +953,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
             public void accept(@NonNull Bundle bundle) {
                 if (bundle != null) {
                     try {
-                        IndicatorBag indicatorBag = (IndicatorBag) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                        BladeProceed indicatorBag = (BladeProceed) bundle.getSerializable(PairDecoder.decodePair("", ""));
                         RecordStore.getInstance().initBands();
                         TradeDataManager.getInstance().applyIndicators(indicatorBag);
                         KChartFragment.this.onStockChanged((ChristianAnalyst) bundle.getSerializable(PairDecoder.decodePair("", "")),
@@ -971,8 +971,8 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                 try {
                     if (bundle != null) {
                         if (bundle.getInt(PairDecoder.decodePair("", "")) == KChartFragment.this.codeId) {
-                            KLineEntry kInfo = (KLineEntry) bundle.getSerializable(PairDecoder.decodePair("", ""));
-                            IndicatorBag indicatorBag = (IndicatorBag) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                            PortionAttach kInfo = (PortionAttach) bundle.getSerializable(PairDecoder.decodePair("", ""));
+                            BladeProceed indicatorBag = (BladeProceed) bundle.getSerializable(PairDecoder.decodePair("", ""));
                             int publishType = TradeDataManager.getInstance().processPortion(kInfo, indicatorBag);
                             if (KChartFragment.this.resumed || KChartFragment.this.isResumed()) {
                                 if (KChartFragment.this.isVisible()) {

@@ -16,7 +16,7 @@ import app.base.BaseFragment;
 import account.ui.ChartConfig;
 import app.crypto.PairDecoder;
 import chartdetail.ChartDetailFragment;
-import executor.TaskExecutor;
+import app.executor.ThreadPoolManager;
 import app.quote.image.AssetBitmapLoader;
 import indicator.IndicatorConfig;
 import chart3.KChartFragment;
@@ -39,7 +39,7 @@ import pale.chocolate.average.extremely.ColorTextView;
 
 import very.therapy.bill.industry.YoursTheir;
 
-import visit.user.listen.TickChartView;
+import visit.user.listen.EngineeringSake;
 
 /**
  * K线图指标页面
@@ -52,7 +52,7 @@ public class ChartIndexFragment extends BaseFragment {
 
     public String[] tabNames;
     public int symbolId, period = 14;
-    public TickChartView chartView;
+    public EngineeringSake chartView;
     public BaseFragment currentFragment = null;
     public KChartFragment klineFragment;
     public TimeChartFragment timeFragment;
@@ -163,7 +163,7 @@ public class ChartIndexFragment extends BaseFragment {
         }
     }
 
-    public void setChartView(final TickChartView view) {
+    public void setChartView(final EngineeringSake view) {
         chartView = view;
         if (klineFragment != null) klineFragment.setSake(view);
     }
@@ -182,7 +182,7 @@ public class ChartIndexFragment extends BaseFragment {
     }
 
     public final void switchChartType(final String text) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 AppSettings.getInstance().save_count(ChartConfig.getInstance().periodTypeOf(text));

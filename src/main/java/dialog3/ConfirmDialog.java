@@ -124,13 +124,13 @@ public class ConfirmDialog extends ActionDialog {
     public void dismiss() {
         instance = null;
         if (this.dismissListener != null) {
-            this.dismissListener.onDismiss(this);
+            this.dismissListener.onBind(this);
         }
         if (this.autoDismiss) {
             super.dismiss();
         }
         if (this.showListener != null) {
-            this.showListener.onDismissed(this);
+            this.showListener.onAction(this);
         }
     }
 

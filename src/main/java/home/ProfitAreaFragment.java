@@ -39,7 +39,7 @@ import java.util.List;
 
 import very.therapy.bill.industry.YoursTheir;
 
-import visit.shortly.square.could.ProfitRecordResult;
+import app.bean.ProfitRecordResponse;
 
 /**
  * 投资收益
@@ -244,7 +244,7 @@ public class ProfitAreaFragment extends BaseFragment implements OnLoadMoreListen
                     @Override
                     public void onSuccess(Object result) {
                         try {
-                            renderData(BaseApiClient.gson.fromJson(result.toString(), ProfitRecordResult.class));
+                            renderData(BaseApiClient.gson.fromJson(result.toString(), ProfitRecordResponse.class));
                         } catch (Exception e) {
                         }
                         loading = false;
@@ -258,8 +258,8 @@ public class ProfitAreaFragment extends BaseFragment implements OnLoadMoreListen
                 });
     }
 
-    public final void renderData(ProfitRecordResult profit) {
-        List<ProfitRecordResult.DataBeanX.DataBean> list = profit.getData().getData();
+    public final void renderData(ProfitRecordResponse profit) {
+        List<ProfitRecordResponse.DataBeanX.DataBean> list = profit.getData().getData();
 
         if (list == null || list.size() == 0) {
             if (VerifyHelper.hasNoFlagged()) { // 如果全部产品都是禁用的
@@ -277,7 +277,7 @@ public class ProfitAreaFragment extends BaseFragment implements OnLoadMoreListen
 
             if (category.equals(PairDecoder.decodePair("", ""))) {
                 if (list.size() > 2) {
-                    List<ProfitRecordResult.DataBeanX.DataBean> dataBeans = new ArrayList<>();
+                    List<ProfitRecordResponse.DataBeanX.DataBean> dataBeans = new ArrayList<>();
                     dataBeans.add(list.get(0));
                     dataBeans.add(list.get(1));
                     adapter.setItems(dataBeans);

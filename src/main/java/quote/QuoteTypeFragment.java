@@ -1,12 +1,11 @@
 package quote;
 
 import android.os.Bundle;
+import hyh.ph.bn.R;
 import android.view.View;
 
 import com.base.common.GTConfig;
 
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
 
 import thus.advertising.elite.demonstrate.FiftyUniversal;
 
@@ -27,7 +26,7 @@ public class QuoteTypeFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return R$layout.fragment_main_quote_type;
+        return R.layout.fragment_main_quote_type;
     }
 
     @Override
@@ -171,7 +170,7 @@ public class QuoteTypeFragment extends BaseFragment {
         this.transaction = this.childFragmentManager.beginTransaction();
         if (this.childFragmentManager.findFragmentByTag(this.currentTag) == null && !fragment.isAdded()) {
             try {
-                this.transaction.add(R$id.contentFragment, fragment, this.currentTag);
+                this.transaction.add(R.id.contentFragment, fragment, this.currentTag);
             } catch (IllegalStateException unused) {
             }
         }

@@ -44,7 +44,7 @@ import theme.ThemeColorManager;
 import widget.recycler.scroll.list.ScrollAwareRecyclerView;
 
 import core.model.warning.entity.WarningListResponse;
-import core.net.response.MessageResponse;
+import very.gear.examine.CertainShout;
 import core.view.state.empty.EmptyStateView;
 
 public class WarningListFragment extends BaseFragment {
@@ -461,7 +461,7 @@ public class WarningListFragment extends BaseFragment {
             public void onSuccess(Object message) {
 
                 try {
-                    MessageResponse warnDeleteResp = BaseApiClient.gson.fromJson(message.toString(), MessageResponse.class);
+                    CertainShout warnDeleteResp = BaseApiClient.gson.fromJson(message.toString(), CertainShout.class);
                     showMessage(warnDeleteResp.msg);
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(0);

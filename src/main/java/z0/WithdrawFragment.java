@@ -355,9 +355,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         	return;
         }
         addressDialog = new BankListDialog(activity, MainApplication.getAppString(R.string.depo_ut_draw_title17),filteredAddresses,2,
-    			new BankListDialog.ListListener() {
+    			new BankListDialog.BankSelectListener() {
     				@Override
-    				public void onItemClick(ParamMap item) {
+    				public void onBankSelected(ParamMap item) {
     					applyAccount(item);
     				}
     			});
@@ -367,9 +367,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     public final void showAccountDialog() {
     	if(accountDialog==null) {
         	accountDialog = new BankListDialog(activity, MainApplication.getAppString(R.string.depo_ut_draw_title13),accountList,1,
-         			new BankListDialog.ListListener() {
+         			new BankListDialog.BankSelectListener() {
          				@Override
-         				public void onItemClick(ParamMap item) {
+         				public void onBankSelected(ParamMap item) {
          					// Click to call back method
          					setSelectedAccount(item);
          				}

@@ -22,7 +22,7 @@ import hyh.ph.bn.R;
 
 import java.util.List;
 
-import visit.fundamental.dirty.IntroTypeResponse;
+import app.intro.model.IntroTypeList;
 
 public class ProteinIntroDialog extends BottomSheetDialogBase {
 
@@ -33,10 +33,10 @@ public class ProteinIntroDialog extends BottomSheetDialogBase {
 
     public Context context;
     public String title;
-    public List<IntroTypeResponse.Data> dataList;
+    public List<IntroTypeList.Data> dataList;
     public IntroTypeListAdapter itemAdapter;
 
-    public ProteinIntroDialog(@NonNull Context context, String title, List<IntroTypeResponse.Data> dataList) {
+    public ProteinIntroDialog(@NonNull Context context, String title, List<IntroTypeList.Data> dataList) {
         super(context);
         this.context = context;
         this.title = title;

@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.model.push.bean.PushResponse;
+import blue.emphasize.voter.principle.FeedLayer;
 
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
@@ -75,7 +75,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
     public TaskPopup popupMenu; // 菜单
     public NotificationSetDialog notificationDialog;
 
-    public List<PushResponse.PushBean.DetailListBean> pushList = new ArrayList<>();
+    public List<FeedLayer.PushBean.DetailListBean> pushList = new ArrayList<>();
     public static boolean notificationClosed = false;
 
     public String pageId = PairDecoder.decodePair("", "");
@@ -310,14 +310,14 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
         onHiddenChanged(true);
     }
 
-    public static class BulletinAdapter extends BaseRecyclerAdapter<PushResponse.PushBean.DetailListBean, ItemViewHolder> {
+    public static class BulletinAdapter extends BaseRecyclerAdapter<FeedLayer.PushBean.DetailListBean, ItemViewHolder> {
 
-        public BulletinAdapter(@Nullable List<PushResponse.PushBean.DetailListBean> data) {
+        public BulletinAdapter(@Nullable List<FeedLayer.PushBean.DetailListBean> data) {
             super(R.layout.item_news_notification, data);
         }
 
         @Override
-        public void convert(@androidx.annotation.NonNull ItemViewHolder helper, PushResponse.PushBean.DetailListBean item) {
+        public void convert(@androidx.annotation.NonNull ItemViewHolder helper, FeedLayer.PushBean.DetailListBean item) {
             helper.setText2(R.id.itemNewsTitleTxt, item.getTypeName());
             if (item.getLatestContent() == null || TextUtils.isEmpty(item.getLatestContent())) {
                 helper.setText2(R.id.itemNewsInfoTxt, MainApplication.getAppString(R.string.system_bulletin_empty));
@@ -344,7 +344,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
         adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View v, int position) {
-                PushResponse.PushBean.DetailListBean detailList = (PushResponse.PushBean.DetailListBean) adapter.getItem(position);
+                FeedLayer.PushBean.DetailListBean detailList = (FeedLayer.PushBean.DetailListBean) adapter.getItem(position);
                 ActivityManager.gotoNewListActivity(detailList.getTypeCode(), detailList.getTypeName(), (BaseActivity) activity);
             }
         });
@@ -357,12 +357,12 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
     // -------------- Presenter --------------
 
     public void loadBulletins() {
-        CacheManager.getInstance().load(getUserKey(), PushResponse.PushBean.DetailListBean.class, new CacheManager.ResultCallback() {
+        CacheManager.getInstance().load(getUserKey(), FeedLayer.PushBean.DetailListBean.class, new CacheManager.ResultCallback() {
             @Override
             public void onResult(Object objResult) {
                 try {
                     if (!loaded) {
-                        List<PushResponse.PushBean.DetailListBean> list = (List<PushResponse.PushBean.DetailListBean>) objResult;
+                        List<FeedLayer.PushBean.DetailListBean> list = (List<FeedLayer.PushBean.DetailListBean>) objResult;
                         if (adapter != null) {
                             adapter.setData(list);
                         }
@@ -388,10 +388,10 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
                 if (result.needParse) {
                     // 消息列表
                     Object obj = result.result;
-                    if (obj instanceof PushResponse) {
-                        PushResponse apiResult = (PushResponse) obj;
-                        PushResponse.PushBean result1 = apiResult.data;
-                        List<PushResponse.PushBean.DetailListBean> data = new ArrayList<>();
+                    if (obj instanceof FeedLayer) {
+                        FeedLayer apiResult = (FeedLayer) obj;
+                        FeedLayer.PushBean result1 = apiResult.data;
+                        List<FeedLayer.PushBean.DetailListBean> data = new ArrayList<>();
                         for (int i = 0; i < result1.getDetailList().size(); i++) {
                             if (GTConfig.instance().getAccountType() == 0) {
                                 if (result1.getDetailList().get(i).getTouristDisplay().equals(PairDecoder.decodePair("", ""))) {
@@ -431,7 +431,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
         return DateUtils.isAccountLoggedIn() ? PairDecoder.decodePair("", "") + GTConfig.instance().mCurName : defaultKey;
     }
 
-    public final void saveUnreadCount(List<PushResponse.PushBean.DetailListBean> data) {
+    public final void saveUnreadCount(List<FeedLayer.PushBean.DetailListBean> data) {
         int tempCount = 0;
         for (int i = 0; i < data.size(); i++) {
             tempCount += data.get(i).getCount();

@@ -4,9 +4,14 @@ public class IntroTypeList {
 
     public static class Data {
         public String title;
+        public String content;
 
         public String getTitle() {
             return title;
+        }
+
+        public String getContent() {
+            return content;
         }
     }
 }

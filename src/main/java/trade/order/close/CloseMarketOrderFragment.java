@@ -55,7 +55,7 @@ import app.order.ui.OrderBaseActivity;
 
 import trade.orderdialog.OrderLotDialog;
 
-import pale.car.grandmother.distribution.InputEditText;
+import pale.car.grandmother.distribution.BaseballLoose;
 
 import app.params.ParamMap;
 
@@ -189,7 +189,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
         offsetTipDialog.show();
     }
 
-    public final InputEditText.TextEditedListener lotTextWatcher = new InputEditText.TextEditedListener() {
+    public final BaseballLoose.TextEditedListener lotTextWatcher = new BaseballLoose.TextEditedListener() {
 
         @Override
         public void onTextEdited(EditText checkBox, Editable text) {
@@ -296,7 +296,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
         lotTitle.setTitleViewVisible(View.GONE);
         lotInput.setLongClickable(false);
 
-        lotInput.setAfterTextChangedListener(lotTextWatcher);
+        lotInput.getNumericInput().setAfterTextChangedListener(lotTextWatcher);
         lotInput.getNumericInput().setOnFocusChangeListener(this);
 
         //默认页面index
