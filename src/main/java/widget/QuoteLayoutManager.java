@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * The vertical layout of the product list to add to the watch list.
+ * 行情列表的竖直布局
  */
 public class QuoteLayoutManager extends LinearLayoutManager {
 
     public QuoteLayoutManager(Context context) {
-        super(context);
+        super(context, VERTICAL, false);
     }
 }

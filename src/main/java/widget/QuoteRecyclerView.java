@@ -2,10 +2,11 @@ package widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The list of products to add to the watch list.
+ * 添加自选的行情列表: 刷新和加载更多时各有一个标记, 列表在这两种状态下不更新行
  */
 public class QuoteRecyclerView extends RecyclerView {
 
@@ -13,14 +14,10 @@ public class QuoteRecyclerView extends RecyclerView {
     public boolean isLoadingMore = false;
 
     public QuoteRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public QuoteRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public QuoteRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }
