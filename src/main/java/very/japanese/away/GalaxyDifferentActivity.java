@@ -146,7 +146,7 @@ public class GalaxyDifferentActivity extends BaseActivity {
             titles[i] = list.getItem(i).getString(PairDecoder.decodePair("", ""));
         }
 
-        ProductPricePopup popupList = new ProductPricePopup(mContext, mTitleBar.anchorView, "", -1, titles, new AccountSelectListener() {
+        ProductPricePopup popupList = new ProductPricePopup(mContext, mTitleBar.appTitle, "", -1, titles, new AccountSelectListener() {
             @Override
             public void onAccountSelected(int position, ParamMap item) {
                 ParamMap product = list.getItem(position);
@@ -154,7 +154,7 @@ public class GalaxyDifferentActivity extends BaseActivity {
             }
         });
         popupList.popupWindow.setBackgroundDrawable(new BitmapDrawable(MainApplication.getApp().getResources(), (Bitmap) null));
-        popupList.showAt(mTitleBar.anchorView);
+        popupList.showAt(mTitleBar.appTitle);
 
     }
 }

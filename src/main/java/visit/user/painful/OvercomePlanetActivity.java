@@ -62,7 +62,7 @@ public class OvercomePlanetActivity extends BaseActivity {
             }
         } else {
             //没缓存获取默认
-            top = clickHandler.getTopItems(GTConfig.instance().getAccountType() != 0);
+            top = clickHandler.getMainMenu(GTConfig.instance().getAccountType() != 0);
         }
 
         List bottom = new ArrayList<>();
@@ -76,7 +76,7 @@ public class OvercomePlanetActivity extends BaseActivity {
             }
         } else {
             //没缓存获取默认
-            bottom = clickHandler.getBottomItems(GTConfig.instance().getAccountType() != 0);
+            bottom = clickHandler.getTradeMenu(GTConfig.instance().getAccountType() != 0);
         }
 
         if (adapter == null) {
@@ -107,7 +107,7 @@ public class OvercomePlanetActivity extends BaseActivity {
         adapter.setOnItemClickListener(new HomeMoreAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, ParamMap param) {
-                clickHandler.openItem(OvercomePlanetActivity.this, param, true);
+                clickHandler.onMenuItemClick(OvercomePlanetActivity.this, param, true);
             }
         });
     }
@@ -132,7 +132,7 @@ public class OvercomePlanetActivity extends BaseActivity {
         clickHandler = new HomeMenuHelper();
         mTitleBar.setAppTitle(MainApplication.getAppString(R.string.home_more_title));
         mTitleBar.setLeftResource("");
-        mTitleBar.rightBtn.setTextColorValue(getResources().getColor(R.color.color_k), getResources().getColor(R.color.color_k));
+        mTitleBar.rightButton.setTextColorValue(getResources().getColor(R.color.color_k), getResources().getColor(R.color.color_k));
         mTitleBar.setRightResource(0, R.string.edit);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override

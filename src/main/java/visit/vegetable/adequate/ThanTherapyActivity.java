@@ -54,7 +54,7 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
         mTitleBar.setDividerView(false);
         mTitleBar.setLeftResource(R.mipmap.a_nav_back, 0);
         mTitleBar.setRightResource(0, R.string.btn_login);
-        mTitleBar.rightBtn.getText().setPaintFlags(mTitleBar.rightBtn.getText().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        mTitleBar.rightButton.getText().setPaintFlags(mTitleBar.rightButton.getText().getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
             public void onClick(int viewId) {
@@ -70,7 +70,7 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
             }
         });
         if (!AppConfig.getInstance().isShowTipEnabled()) {
-            mTitleBar.tipView.setVisibility(View.GONE);
+            mTitleBar.leftTipIcon.setVisibility(View.GONE);
         }
         registerFragment = new UserInfoLoginFragment();
         showHomeFragment();
@@ -78,14 +78,14 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
 
     public final void showExitRegisterDialog() {
         TipsDialog.Builder builder = new TipsDialog.Builder();
-        builder.setIcon(R.mipmap.theme_dialog_comfirm);
+        builder.setIconRes(R.mipmap.theme_dialog_comfirm);
         builder.setTitle(MainApplication.getAppString(R.string.dialog_title_tips1));
         builder.setMessage(Html.fromHtml(MainApplication.getAppString(R.string.dialog_exitRegister_tips1_1)
                 + PairDecoder.decodePair("", "")
                 + MainApplication.getAppString(R.string.dialog_exitRegister_tips1_2)));
-        builder.setFirstButton(MainApplication.getAppString(R.string.dialog_exitRegister_btn1));
-        builder.setSecondButton(MainApplication.getAppString(R.string.dialog_exitRegister_btn2));
-        confirmDialog = builder.create(this);
+        builder.setButton1Text(MainApplication.getAppString(R.string.dialog_exitRegister_btn1));
+        builder.setButton2Text(MainApplication.getAppString(R.string.dialog_exitRegister_btn2));
+        confirmDialog = builder.build(this);
         confirmDialog.setClickListener(new DialogClickListener() {
             @Override
             public void onClick(int viewId) {
@@ -107,9 +107,9 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
         exitDialog = new LoadingDialog(ThanTherapyActivity.this, msg, leftBtnStr, rightBtnStr,1);
         exitDialog.setCancelable(false);
         exitDialog.setCanceledOnTouchOutside(false);
-        exitDialog.setButtonCallback(new LoadingDialog.Callback() {
+        exitDialog.setClickListener(new DialogClickListener() {
             @Override
-            public void onButtonClick(int type) {
+            public void onClick(int type) {
                 onExitDialogClick(type);
             }
         });
@@ -191,13 +191,13 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
                         if (viewId == R.id.title_left_btn) {
                             login();
                         } else if (viewId == R.id.title_right_btn) {
-                            new SettingsController().open(mContext);
+                            new SettingsController().proceedWithStorageCheck(mContext);
                         }
                     }
                 });
             }
         });
-        mTitleBar.rightBtn.setTextColorValue(getResources().getColor(R.color.color_nav_font_p), getResources().getColor(R.color.color_nav_font_p));
+        mTitleBar.rightButton.setTextColorValue(getResources().getColor(R.color.color_nav_font_p), getResources().getColor(R.color.color_nav_font_p));
         mTitleBar.setRightResource(R.mipmap.egjh_custom, 0);
         mTitleBar.setRightResource("");
         mTitleBar.setBtnClickListener(new DialogClickListener() {
@@ -206,7 +206,7 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
                 if (viewId == R.id.title_left_btn) {
                     showExitPrompt();
                 } else if (viewId == R.id.title_right_btn) {
-                    new SettingsController().open(mContext);
+                    new SettingsController().proceedWithStorageCheck(mContext);
                 }
             }
         });

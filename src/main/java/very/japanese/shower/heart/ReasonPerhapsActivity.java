@@ -208,8 +208,8 @@ public class ReasonPerhapsActivity extends BaseActivity {
     }
 
     public final void setupTitleBar(){
-        mTitleBar.d.setText(title);
-        mTitleBar.d.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mTitleBar.appTitle.setText(title);
+        mTitleBar.appTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
             public void onClick(int id) {

@@ -48,7 +48,7 @@ import state.AppState;
 
 import hyh.ph.bn.R;
 
-import injury.breathe.magazine.fighter.ErrorLayout;
+import injury.breathe.magazine.fighter.AcidHowever;
 import injury.roof.sleep.decline.PrimaryCrowd;
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -93,7 +93,7 @@ public class MatterDevelopingActivity extends BaseActivity
     public RecyclerView weekRecycleView;
 
     public View animLayout;
-    public ErrorLayout errorLayout;
+    public AcidHowever errorLayout;
     public View activityContentLayout;
     public ActivityWeekAdapter weekAdapter;
 
@@ -297,13 +297,13 @@ public class MatterDevelopingActivity extends BaseActivity
         weekRecords = new MediaQueue();
         presenter = new AccountApi(this);
         if (GTConfig.instance().getAccountType() == 0) {
-            userInfoParams = ActivityTaskUtils.getUserInfo();
-            userInfo = ActivityTaskUtils.getUserDetail();
+            userInfoParams = ActivityTaskUtils.createDefaultParams();
+            userInfo = ActivityTaskUtils.createDefaultParams2();
 
-            ActivityTaskUtils.fillWeekList(weekList, new JSONArray());
-            ActivityTaskUtils.initDayList(dayList);
-            ActivityTaskUtils.initTimeList(timeList);
-            ActivityTaskUtils.initPageList(pageList);
+            ActivityTaskUtils.fillWeekStatus(weekList, new JSONArray());
+            ActivityTaskUtils.addConfigItems(dayList);
+            ActivityTaskUtils.addConfigItemsB(timeList);
+            ActivityTaskUtils.addConfigItemsC(pageList);
 
             loadUserInfoFromServer();
         } else {
@@ -466,7 +466,7 @@ public class MatterDevelopingActivity extends BaseActivity
                         }
                         if (!dataObject.isNull(PairDecoder.decodePair("", ""))) {
                             weekList.reset();
-                            ActivityTaskUtils.fillWeekList(weekList, dataObject.optJSONArray(PairDecoder.decodePair("", "")));
+                            ActivityTaskUtils.fillWeekStatus(weekList, dataObject.optJSONArray(PairDecoder.decodePair("", "")));
                         }
                         if (!dataObject.isNull(PairDecoder.decodePair("", ""))) {
                             dayList.reset();
@@ -657,7 +657,7 @@ public class MatterDevelopingActivity extends BaseActivity
     }
 
     public final void refreshAmounts() {
-        if (userInfo != null && userInfo.isEmpty()) {
+        if (userInfo != null && !userInfo.isNotEmpty()) {
             lukeTitle.setText(userInfo.getString(PairDecoder.decodePair("", "")));
             lukeDes.setText(userInfo.getString(PairDecoder.decodePair("", "")));
         }
@@ -812,7 +812,7 @@ public class MatterDevelopingActivity extends BaseActivity
     public final void showRewardDialog() {
         if (rewardDialog == null) {
             rewardDialog = new ActivityCheckinDialog(this, rewardList);
-            rewardDialog.setBindListener(new BindCallback() {
+            rewardDialog.setCancelListener(new BindCallback() {
                 @Override
                 public void onBind(ActionDialog dialog) {
                     showGuideTip();

@@ -112,8 +112,8 @@ public class ScaleWithoutActivity extends BaseActivity {
     }
 
     public final void initTitleBar() {
-        mTitleBar.titleView.setText(MainApplication.getAppString(R.string.push_manager));
-        mTitleBar.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mTitleBar.appTitle.setText(MainApplication.getAppString(R.string.push_manager));
+        mTitleBar.appTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
             public void onClick(int id) {

@@ -204,7 +204,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                     rechargeJson = statusConfig.optJSONObject(PairDecoder.decodePair("", ""));
                 } else {
                     if (GTConfig.instance().getAccountType() == 1) {
-                        groupName = "" + ProductManager.getInstance().currentItem.getValue(PairDecoder.decodePair("", ""));
+                        groupName = "" + ProductManager.getInstance().currentItem.getString(PairDecoder.decodePair("", ""));
                         GTConfig.instance().mCurGroupName = groupName;
                     } else {
                         groupName = GTConfig.instance().mCurGroupName;
@@ -342,7 +342,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                             }
                         } else {
 
-                            groupName = ProductManager.getInstance().currentItem.getValue(PairDecoder.decodePair("", ""));
+                            groupName = ProductManager.getInstance().currentItem.getString(PairDecoder.decodePair("", ""));
                             if (groupName.contains(PairDecoder.decodePair("", "")) || groupName.contains(PairDecoder.decodePair("", "")) || groupName.contains(PairDecoder.decodePair("", ""))) {
 
                                 ActivityManager.goToActiveFriends((Activity) context, false);

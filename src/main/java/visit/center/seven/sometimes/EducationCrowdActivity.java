@@ -41,7 +41,7 @@ public class EducationCrowdActivity extends OrderBaseActivity {
     @Override
     public void onTradeStateChanged(Boolean isOpen) {
         if (klineFragment != null)
-            klineFragment.onTradeStateChanged(isOpen);
+            klineFragment.onStateChanged(isOpen);
     }
 
 
@@ -124,13 +124,13 @@ public class EducationCrowdActivity extends OrderBaseActivity {
                 @Override
                 public void onConfirm(ParamMap entity) {
                     initialized = false;
-                    pendingOrder.getRequest().setParams(entity);
+                    pendingOrder.merge(entity);
                     handler.sendEmptyMessage(3);
                 }
 
                 @Override
                 public void onChanged(ParamMap entity) {
-                    pendingOrder.getRequest().setParams(entity);
+                    pendingOrder.merge(entity);
                     handler.sendEmptyMessage(2);
                 }
 

@@ -46,7 +46,7 @@ public class FunAdviceActivity extends BaseActivity {
                 exitDialog = new LoadingDialog(this, title, btnLeft, btnRight);
                 exitDialog.setCancelable(false);
                 exitDialog.setCanceledOnTouchOutside(false);
-                exitDialog.setButtonListener(btn -> onExitDialogButton(btn));
+                exitDialog.setClickListener(btn -> onExitDialogButton(btn));
             }
             if (null != exitDialog)
                 exitDialog.show();

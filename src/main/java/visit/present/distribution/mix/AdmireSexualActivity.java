@@ -73,7 +73,7 @@ public class AdmireSexualActivity extends BaseActivity {
         mTitleBar.setAppTitle(R.string.home_profit_area_title);
         envelopeLayout = findViewById(R.id.rlEnvelope);
         envelopeImage = findViewById(R.id.iv_envelope);
-        envelopeImage.setBackground(AssetBitmapLoader.drawable(MainApplication.getApp(), MilkStraight.ic_home_float));
+        envelopeImage.setBackground(AssetBitmapLoader.loadDrawable(MainApplication.getApp(), MilkStraight.ic_home_float));
         cancelButton = findViewById(R.id.ivCancel);
         // 浮动view
         floatLayout = findViewById(R.id.activity_float_layout);
@@ -179,7 +179,7 @@ public class AdmireSexualActivity extends BaseActivity {
                 taskTimeText.setText("");
                 taskTimeText.setVisibility(View.VISIBLE);
                 String compareStr = PairDecoder.decodePair("", "");
-                String taskTime = ActivityTaskUtils.formatTaskTime(taskInfo.getString(PairDecoder.decodePair("", "")));
+                String taskTime = ActivityTaskUtils.formatRemainingTime(taskInfo.getString(PairDecoder.decodePair("", "")));
                 TextView view = taskTimeText;
                 if (view != null) {
                     view.setText(compareStr + taskTime.replace(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "")).replace(PairDecoder.decodePair("", ""), ""));
@@ -236,7 +236,7 @@ public class AdmireSexualActivity extends BaseActivity {
             if (view != null) {
                 if (msg.what == 11) {
                     if (!TextUtils.isEmpty(text) && text.contains(PairDecoder.decodePair("", ""))) {
-                        view.setText(PairDecoder.decodePair("", "") + ActivityTaskUtils.formatTaskTime(text).replace(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "")).replace(PairDecoder.decodePair("", ""), ""));
+                        view.setText(PairDecoder.decodePair("", "") + ActivityTaskUtils.formatRemainingTime(text).replace(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "")).replace(PairDecoder.decodePair("", ""), ""));
                     }
                 }
             }

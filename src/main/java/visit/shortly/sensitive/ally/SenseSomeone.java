@@ -222,7 +222,7 @@ public class SenseSomeone extends BaseFragment {
         }
         // 验证年龄
         if (!InputUtils.isAdultById(codeInput.getText().toString().trim())) {
-            showToast(MainApplication.getAppString(R.string.adult));
+            showLoading2(MainApplication.getAppString(R.string.adult));
             return;
         }
         submit();
@@ -230,7 +230,7 @@ public class SenseSomeone extends BaseFragment {
     
     public final boolean checkIdNumber() {
         if (!InputUtils.isValidIdLength(codeInput.getText().toString().trim())) {
-            showToast(MainApplication.getAppString(R.string.id_veri));
+            showLoading2(MainApplication.getAppString(R.string.id_veri));
             return false;
         }
         return true;
@@ -240,7 +240,7 @@ public class SenseSomeone extends BaseFragment {
         String email = emailInput.getText().toString().trim();
 
         if (email.length() > 0 && !InputUtils.matchesFormat(email)) {
-            showToast(MainApplication.getAppString(R.string.email_veri));
+            showLoading2(MainApplication.getAppString(R.string.email_veri));
             return false;
         }
         return true;
@@ -381,7 +381,7 @@ public class SenseSomeone extends BaseFragment {
         String email = emailInput.getText().toString().trim();
 
         if (!NetworkUtils.checkNetworkOrShowTip()) {
-            showToast(MainApplication.getAppString(R.string.no_network_error2));
+            showLoading2(MainApplication.getAppString(R.string.no_network_error2));
             return;
         }
 
@@ -391,7 +391,7 @@ public class SenseSomeone extends BaseFragment {
 
         showLoading();
 
-        api.submitUserInfo(name, id, email, new ReportCallback() {
+        new AccountApi(activity).submitUserInfo(name, id, email, new ReportCallback() {
             @Override
             public void onSuccess(Object result) {
                 resetSubmitButton();
@@ -427,7 +427,7 @@ public class SenseSomeone extends BaseFragment {
             @Override
             public void onFailure(String errorCode, String message) {
                 resetSubmitButton();
-                showToast(message);
+                showLoading2(message);
             }
         });
     }
