@@ -108,8 +108,10 @@ public class ExistingCritic extends LinearLayout {
             return;
         }
         pointType = toPoint;
-        priceTypeView.setSelected(!pointType);
-        pointTypeView.setSelected(pointType);
+        if (priceTypeView != null) {
+            priceTypeView.setSelected(!pointType);
+            pointTypeView.setSelected(pointType);
+        }
         winInput.setText("");
         lossInput.setText("");
     }
