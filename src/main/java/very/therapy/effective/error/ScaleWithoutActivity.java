@@ -112,8 +112,8 @@ public class ScaleWithoutActivity extends BaseActivity {
     }
 
     public final void initTitleBar() {
-        mTitleBar.titleView.setText(MainApplication.getAppString(R.string.push_manager));
-        mTitleBar.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        mTitleBar.appTitle.setText(MainApplication.getAppString(R.string.push_manager));
+        mTitleBar.appTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
             public void onClick(int id) {
@@ -142,7 +142,7 @@ public class ScaleWithoutActivity extends BaseActivity {
                                 list.add(detailListBean);
                             }
                         }
-                        adapter.replaceData(list);
+                        adapter.setData(list);
                     }
                 } else {
                     showEmptyState();
@@ -178,8 +178,8 @@ public class ScaleWithoutActivity extends BaseActivity {
         }
 
         @Override
-        public ItemViewHolder createHolder(ViewGroup parent, int layoutResId) {
-            ItemViewHolder holder = super.createHolder(parent, layoutResId);
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int layoutResId) {
+            ItemViewHolder holder = super.onCreateViewHolder(parent, layoutResId);
             CheckBox cb = holder.findView(R.id.pushManagerSwitchBtn);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
