@@ -37,9 +37,9 @@ public class DepositDrawActivity extends BaseActivity {
     @Override
     public void initLayoutView() {
         mTitleBar.setAppTitle(R.string.me_top_withdraw);
-        mTitleBar.titleView.setColorValue(ThemeColorManager.getInstance().colorK, ThemeColorManager.getInstance().colorK);
+        mTitleBar.rightButton.setColorValue(ThemeColorManager.getInstance().colorK, ThemeColorManager.getInstance().colorK);
         mTitleBar.setRightResource(0, R.string.draw_help);
-        mTitleBar.titleView.setTextBold(true);
+        mTitleBar.rightButton.setTextBold(true);
         mTitleBar.setBtnClickListener(new DialogClickListener() {
             @Override
             public void onClick(int btnId) {

@@ -48,7 +48,7 @@ import hyh.ph.bn.R;
 
 import injury.breathe.magazine.fighter.AcidHowever;
 import injury.mountain.board.lung.ImageAssets;
-import injury.transform.ago.meaning.TitleBar;
+import injury.transform.ago.meaning.CounterVisible;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,8 +66,8 @@ import java.util.List;
 import app.json.JsonUtils;
 import app.ui.DialogClickListener;
 
-import map.grandfather.involve.fruit.ChatEditText;
-import map.grandfather.until.photograph.RefreshHeaderView;
+import map.grandfather.involve.fruit.ReplySlice;
+import map.grandfather.until.photograph.FanSpin;
 
 import account.NetworkUtils;
 
@@ -83,26 +83,26 @@ import app.settings3.SettingsController;
 import text.TextBuilder;
 import theme.ThemeColorManager;
 
-import very.therapy.bill.enter.NoticeTitleView;
+import very.therapy.bill.enter.EducationalMedia;
 import very.therapy.bill.industry.LoadingAnimLayout;
 
 /**
  * 聊天详情
  */
 public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerView.LoadingListener {
-    public TitleBar titleBar;
+    public CounterVisible titleBar;
     public RefreshRecyclerView listView;
     public AcidHowever netErrorLayout;
     public View emptyView;
     public LoadingAnimLayout animLayout;
     public TextView couponTitleView;
     public View notifyLayout, couponLayout, bottomLayout, tipsView;
-    public NoticeTitleView notifyTitleView;
+    public EducationalMedia notifyTitleView;
     public ImageView arrowView, imageSelectView;
     public TextView sendButton;
     public Banner topBanner;
     public RelativeLayout bannerContainer;
-    public ChatEditText inputText;
+    public ReplySlice inputText;
     public ChatMessageAdapter messageAdapter;
     public int loadType = 1;
     public LinearLayoutManager layoutManager;
@@ -155,15 +155,15 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
             try {
                 Uri uri = null;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if(permissionHelper.photoUri != null) {
-                        uri = permissionHelper.photoUri;
+                    if(permissionHelper.pendingUri != null) {
+                        uri = permissionHelper.pendingUri;
                     }
                 }else {
                     String path = permissionHelper.getResultPath(data);
                     if(TextUtils.isEmpty(path) || !new File(path).exists()) {
-                        path = permissionHelper.photoPath;
+                        path = permissionHelper.pendingPath;
                         if(TextUtils.isEmpty(path) || !new File(path).exists()) {
-                            permissionHelper.photoPath = null;
+                            permissionHelper.pendingPath = null;
                             return;
                         }
                     }
@@ -189,9 +189,9 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
                 }else {
                     String path = permissionHelper.getResultPath(data);
                     if(TextUtils.isEmpty(path) || !new File(path).exists()) {
-                        path = permissionHelper.photoPath;
+                        path = permissionHelper.pendingPath;
                         if(TextUtils.isEmpty(path) || !new File(path).exists()) {
-                            permissionHelper.photoPath = null;
+                            permissionHelper.pendingPath = null;
                             return;
                         }
                     }
@@ -229,7 +229,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
             memberCount = chatParams.getInt(PairDecoder.decodePair("", ""));
         }
         titleBar = findViewById(R.id.common_title_bar);
-        titleBar.titleView.setEllipsize(TextUtils.TruncateAt.valueOf(PairDecoder.decodePair("", "")));
+        titleBar.appTitle.setEllipsize(TextUtils.TruncateAt.valueOf(PairDecoder.decodePair("", "")));
         if(chatParams != null) {
             titleBar.setAppTitle(MainApplication.getAppString(R.string.chat_detail_title, chatTitle, memberCount));
         }
@@ -333,7 +333,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
         listView.setFootViewVisibility(false);
         listView.setNoMore(true);
         listView.reset();
-        listView.setRefreshHeader(new RefreshHeaderView(this));
+        listView.setRefreshHeader(new FanSpin(this));
         emptyView.setVisibility(View.VISIBLE);
         if(chatParams != null && chatParams.getBoolean(PairDecoder.decodePair("", ""))) {
             registerMessageListener();
