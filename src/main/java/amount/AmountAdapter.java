@@ -12,7 +12,7 @@ import app.recycler.BaseRecyclerAdapter;
 import app.MainApplication;
 import app.recycler.ItemViewHolder;
 
-import bean.DepositBean;
+import blue.minute.straight.japanese.FixedValueDepositResponse;
 
 import hyh.ph.bn.R;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.crypto.PairDecoder;
 
-public class AmountAdapter extends BaseRecyclerAdapter<DepositBean.DataBean.FixedValueDepositListBean, ItemViewHolder> {
+public class AmountAdapter extends BaseRecyclerAdapter<FixedValueDepositResponse.DataBean.FixedValueDepositListBean, ItemViewHolder> {
 
     // 当前选中的数额
     public String selectedValue = "";
@@ -28,13 +28,13 @@ public class AmountAdapter extends BaseRecyclerAdapter<DepositBean.DataBean.Fixe
     public Context context;
     public String mode = PairDecoder.decodePair("", "");
 
-    public AmountAdapter(Context context, @Nullable List<DepositBean.DataBean.FixedValueDepositListBean> listBeans) {
+    public AmountAdapter(Context context, @Nullable List<FixedValueDepositResponse.DataBean.FixedValueDepositListBean> listBeans) {
         super(R.layout.item_amount_list2, listBeans);
         this.context = context;
     }
 
     @Override
-    public void setDataList(@Nullable List<DepositBean.DataBean.FixedValueDepositListBean> listBeans) {
+    public void setDataList(@Nullable List<FixedValueDepositResponse.DataBean.FixedValueDepositListBean> listBeans) {
         super.setDataList(listBeans);
         selectedValue = "";
         if (listBeans != null) {
@@ -56,7 +56,7 @@ public class AmountAdapter extends BaseRecyclerAdapter<DepositBean.DataBean.Fixe
     }
 
     @Override
-    public void bindItem(@NonNull ItemViewHolder holder, DepositBean.DataBean.FixedValueDepositListBean itemBean) {
+    public void bindItem(@NonNull ItemViewHolder holder, FixedValueDepositResponse.DataBean.FixedValueDepositListBean itemBean) {
         try {
 
             LinearLayout clItem = holder.findView(R.id.cl_amount);
@@ -94,7 +94,7 @@ public class AmountAdapter extends BaseRecyclerAdapter<DepositBean.DataBean.Fixe
         }
     }
 
-    private void onItemClicked(DepositBean.DataBean.FixedValueDepositListBean itemBean,LinearLayout clItem, ItemViewHolder holder,View v) {
+    private void onItemClicked(FixedValueDepositResponse.DataBean.FixedValueDepositListBean itemBean,LinearLayout clItem, ItemViewHolder holder,View v) {
         if (mode.equals(MainApplication.getAppString(R.string.app_tmp_title3))) {
             selectedValue = itemBean.getExchangedAmount().getTitle3Amount();
         } else if (mode.equals(MainApplication.getAppString(R.string.app_tmp_title3_1))) {

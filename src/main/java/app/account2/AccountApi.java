@@ -12,6 +12,7 @@ import app.callback.ItemSelectListener;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.session.BaseApiClient;
+import very.gear.strike.favorite.SymbolManner;
 import injury.transform.instrument.mass.WeighBalance;
 
 /**
@@ -335,5 +336,105 @@ public class AccountApi extends BaseApiClient {
 
     public void verifyTokenStatus(Context activity, ReportCallback callback) {
         send(activity, callback);
+    }
+
+    public void applyGrade(ReportCallback callback) {
+        send(context, callback);
+    }
+
+    public void deleteAddress(Context activity, String text1, ReportCallback callback) {
+        send(activity, callback, text1);
+    }
+
+    public void fetchAccountInfo(Context activity, ReportCallback callback) {
+        send(activity, callback);
+    }
+
+    public void fetchAccountInfo2(Context activity, ReportCallback callback) {
+        send(activity, callback);
+    }
+
+    public void fetchById(int value1, ReportCallback callback) {
+        send(context, callback, value1);
+    }
+
+    public void fetchPage(int value1, String text2, ReportCallback callback) {
+        send(context, callback, value1, text2);
+    }
+
+    public void fetchRealNameInfo(Context activity, ReportCallback callback) {
+        send(activity, callback);
+    }
+
+    public void fetchUserInfo(Context activity, String text1, ReportCallback callback) {
+        send(activity, callback, text1);
+    }
+
+    public void queryBalance(Context activity, int value1, ReportCallback callback) {
+        send(activity, callback, value1);
+    }
+
+    public void queryCouponDetail(int value1, ReportCallback callback) {
+        send(context, callback, value1);
+    }
+
+    public void queryDepositInfo(ReportCallback callback) {
+        send(context, callback);
+    }
+
+    public void queryDetail(Context activity, int value1, ReportCallback callback) {
+        send(activity, callback, value1);
+    }
+
+    public void queryRecords(Context activity, int value1, ReportCallback callback) {
+        send(activity, callback, value1);
+    }
+
+    public void queryStatus(Context activity, int value1, ReportCallback callback) {
+        send(activity, callback, value1);
+    }
+
+    public void queryWallet(SymbolManner.WalletType walletType, ReportCallback callback) {
+        send(context, callback, walletType);
+    }
+
+    public void sendStatus(int value1, ReportCallback callback) {
+        send(context, callback, value1);
+    }
+
+    public void submitDeposit(SymbolManner.WalletType walletType, String text2, String text3, String text4, Long amount5, String text6, ReportCallback callback) {
+        send(context, callback, walletType, text2, text3, text4, amount5, text6);
+    }
+
+    public void submitOrder(Context activity, int value1, String text2, String text3, ReportCallback callback) {
+        send(activity, callback, value1, text2, text3);
+    }
+
+    public void submitOrder(String text1, String text2, String text3, String text4, int value5, int value6, String text7, String text8, String text9, ReportCallback callback) {
+        send(context, callback, text1, text2, text3, text4, value5, value6, text7, text8, text9);
+    }
+
+    public void submitRecord(Context activity, int value1, int value2, ReportCallback callback) {
+        send(activity, callback, value1, value2);
+    }
+
+    public void submitUserInfo(String text1, String text2, String text3, ReportCallback callback) {
+        send(context, callback, text1, text2, text3);
+    }
+
+    public void submitVerification(Context activity, String text1, String text2, ReportCallback callback) {
+        send(activity, callback, text1, text2);
+    }
+
+    public void submitVerification2(Context activity, String text1, String text2, ReportCallback callback) {
+        send(activity, callback, text1, text2);
+    }
+
+    public void submitWithdraw(SymbolManner.WalletType walletType, String text2, String text3, int value4, String text5, ReportCallback callback) {
+        send(context, callback, walletType, text2, text3, value4, text5);
+    }
+
+    public void uploadFile(Context activity, String text1, ReportCallback callback) {
+        send(activity, callback, text1);
     }
 }

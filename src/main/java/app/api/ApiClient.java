@@ -2,6 +2,7 @@ package app.api;
 
 import android.content.Context;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -140,5 +141,13 @@ public class ApiClient {
 
     public void uploadDeviceInfo(Context activity) {
         request(activity, null);
+    }
+
+    public void queryCommon(Context activity, ReportCallback callback) {
+        request(activity, callback);
+    }
+
+    public void submitReport(Context activity, String text1, JSONArray values2, ReportCallback callback) {
+        request(activity, callback, text1, values2);
     }
 }

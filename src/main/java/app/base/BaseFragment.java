@@ -120,6 +120,10 @@ public abstract class BaseFragment extends Fragment {
         disposables.add(disposable);
     }
 
+    public void showToast(String message) {
+        showLoading2(message);
+    }
+
     public void showLoading2(String cancel) {
         if (getActivity() == null) {
             return;

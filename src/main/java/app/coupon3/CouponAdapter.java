@@ -132,7 +132,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                  break;
                 case 1:
                     holder.backgroundImage.setBackgroundResource(R.mipmap.coupon_used_item);
-                    if (item.isUsedLocally()){
+                    if (item.isExpireStatus()){
                         holder.statusImage.setImageResource(R.mipmap.ic_use_1);
                     }else {
                         holder.statusImage.setImageResource(R.mipmap.ic_use_3);
@@ -147,20 +147,20 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             holder.couponName.setText("" + item.getCouponName());
-            time = MainApplication.getAppString(R.string.dialog_coupon_trade_time_title,item.getTradeTime());
+            time = MainApplication.getAppString(R.string.dialog_coupon_trade_time_title,item.getEndDate());
             holder.timeText.setText(time);
             if (item.getCouponType().equals(PairDecoder.decodePair("", ""))){
                 holder.couponTypeText.setText(MainApplication.getAppString(R.string.coupon_type_deposit));
-                if (item.getAmountUnit().equals(PairDecoder.decodePair("", ""))){
-                    String price = item.getAmount();
+                if (item.getDiscountType().equals(PairDecoder.decodePair("", ""))){
+                    String price = item.getDiscountAmount();
                     holder.priceText.setText(PairDecoder.decodePair("", "") +price);
                     if (price.length() > 4) {
                         holder.priceText.setTextSize(30f);
                     } else {
                         holder.priceText.setTextSize(33f);
                     }
-                }else if (item.getAmountUnit().equals(PairDecoder.decodePair("", ""))){
-                    String cent = item.getUnitAmount();
+                }else if (item.getDiscountType().equals(PairDecoder.decodePair("", ""))){
+                    String cent = item.getPercentVal();
                     holder.priceText.setText(cent + PairDecoder.decodePair("", ""));
                     if (cent.length() > 4) {
                         holder.priceText.setTextSize(30f);
@@ -170,7 +170,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }else if (item.getCouponType().equals(PairDecoder.decodePair("", ""))){
                 holder.couponTypeText.setText(MainApplication.getAppString(R.string.coupon_type_trade));
-                String price =item.getAmount();
+                String price =item.getDiscountAmount();
                 holder.priceText.setText(PairDecoder.decodePair("", "")+price);
                 if (price.length() > 4) {
                     holder.priceText.setTextSize(30f);
@@ -178,7 +178,7 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     holder.priceText.setTextSize(33f);
                 }
             }
-            holder.priceHintText.setText("" + item.getPriceHint());
+            holder.priceHintText.setText("" + item.getSubTitle());
         } catch (Exception e) {
             // binding errors are ignored
         }

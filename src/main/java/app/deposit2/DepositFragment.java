@@ -21,9 +21,9 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import blue.analysis.earth.theme.CouponListResponse;
+import blue.analysis.earth.theme.DirectlyManner;
 import blue.minute.straight.japanese.FixedValueDepositResponse;
-import blue.reflect.cultural.CountdownView;
+import blue.reflect.cultural.OilBlade;
 
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
@@ -33,7 +33,7 @@ import app.config.ReportCallback;
 
 import guy.area.service.flow.AtmosphereFabric;
 
-import amount.FixedAmountAdapter;
+import amount.AmountAdapter;
 
 import hyh.ph.bn.R;
 
@@ -49,7 +49,6 @@ import app.base.BaseFragment;
 
 import pale.car.grandmother.distribution.BaseballLoose;
 
-import ui.dialog.HelpContentDialog;
 
 import app.community.ProductPricePopup;
 
@@ -67,7 +66,6 @@ import app.strings.AppStrings;
 import app.ui.ReturnConfirmDialog;
 import app.ui.LoadingDialog;
 import app.ui.dialog.RuleDialog;
-import app.amount.RecommendAmountAdapter;
 import dialog2.ActionDialog;
 import app.tips.TipsDialog;
 import coupon2.CouponAdapter;
@@ -75,7 +73,6 @@ import app.recycler.BaseRecyclerAdapter;
 import coupon.CouponDialog;
 import click.ClickGuard;
 import edit.EditClearBinder;
-import prompt.ChoiceDialog;
 import tracking.EventTracker;
 import callbacks.DialogListener;
 import ui.listener.AccountSelectListener;
@@ -83,11 +80,11 @@ import app.settings3.SettingsController;
 
 import very.gear.mention.education.DepositPromotionResponse;
 import very.gear.strike.favorite.SymbolManner;
-import very.japanese.back.violence.RecommendAmountResponse;
+import very.japanese.back.violence.DeclineExamination;
 
 import visit.center.shooting.low.FunAdviceActivity;
 import visit.fundamental.dirty.HelpContentResponse;
-import visit.soil.survey.popular.PayChannelResponse;
+import visit.soil.survey.popular.ThrowEmploy;
 
 public class DepositFragment extends BaseFragment implements View.OnClickListener {
     public AccountApi depositService;
@@ -95,15 +92,15 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public TextView updateTipText, updateTip2Text, updateTip3Text, payTipText, depositButton, noMethodText, paymentAmountText, exchangeText, couponDescText, noteText;
     public TextView amountDescText, payDescText, inputErrorText, countTipsText, amountUnitText;
     public RecyclerView amountList, channelList;
-    public FixedAmountAdapter fixedAmountAdapter;
+    public AmountAdapter fixedAmountAdapter;
     public AtmosphereFabric titleBar;
-    public RecommendAmountAdapter recommendAmountAdapter;
+    public app.amount.AmountAdapter recommendAmountAdapter;
     public BaseballLoose amountInput;
     public ConstraintLayout couponLayout, noMethodLayout;
-    public CountdownView countdownView;
+    public OilBlade countdownView;
     public CouponAdapter channelAdapter;
     public View inputLayout,helpLayout;
-    public ChoiceDialog confirmDialog;
+    public ActionDialog confirmDialog;
     public ImageView backButton, guideImage, customImage, topayImage;
     public ProgressBar progressBar;
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -116,22 +113,22 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public double minAmount = 0, maxAmount = 100000000;
     public String exchangeRate = PairDecoder.decodePair("", "");
     public String currencyCode = PairDecoder.decodePair("", "");
-    public List<CouponListResponse.DataBeanX.DataBean> couponList = new ArrayList<>();
-    public List<CouponListResponse.DataBeanX.DataBean> usableCoupons = new ArrayList<>();
-    public List<CouponListResponse.DataBeanX.DataBean> unusableCoupons = new ArrayList<>();
+    public List<DirectlyManner.DataBeanX.DataBean> couponList = new ArrayList<>();
+    public List<DirectlyManner.DataBeanX.DataBean> usableCoupons = new ArrayList<>();
+    public List<DirectlyManner.DataBeanX.DataBean> unusableCoupons = new ArrayList<>();
     public List<FixedValueDepositResponse.DataBean.FixedValueDepositListBean> fixedValueList = new ArrayList<>();
-    public List<RecommendAmountResponse.DataBean.RecommendAmountsBean> recommendAmountList = new ArrayList<>();
-    public List<PayChannelResponse.Data.PayMap> payMethods = new ArrayList<>();
-    public CouponListResponse.DataBeanX.DataBean selectedCoupon = null;
-    public PayChannelResponse.Data.PayMap selectedPayMap = null;
-    public PayChannelResponse.Data payData;
+    public List<DeclineExamination.DataBean.RecommendAmountsBean> recommendAmountList = new ArrayList<>();
+    public List<ThrowEmploy.Data.PayMap> payMethods = new ArrayList<>();
+    public DirectlyManner.DataBeanX.DataBean selectedCoupon = null;
+    public ThrowEmploy.Data.PayMap selectedPayMap = null;
+    public ThrowEmploy.Data payData;
     public DepositPromotionResponse promptInfo = null;
     public String usdAmount = "";
     public SymbolManner.WalletType walletType = SymbolManner.WalletType.NONE;
     public ParamMap payTipContent = null, depositTipContent = null;
     public double feeRate = 0.001d;
     public CouponDialog couponDialog = null;
-    public HelpContentDialog helpDialog = null;
+    public RuleDialog helpDialog = null;
     public HashMap<String, Integer> channelIndexMap = new HashMap<>();
     public HashMap<String, String> channelAmountMap = new HashMap<>();
     public TipsDialog guideTipDialog;
@@ -194,14 +191,14 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         updatePaymentInfo();
     }
 
-    private void onCouponSelected(CouponListResponse.DataBeanX.DataBean coupon) {
+    private void onCouponSelected(DirectlyManner.DataBeanX.DataBean coupon) {
         selectedCoupon = coupon;
         updateCouponDesc();
         updatePaymentInfo();
         couponDialog = null;
     }
 
-    private void onPayMethodConfirm(PayChannelResponse.Data.PayMap matchedPayMap, int id) {
+    private void onPayMethodConfirm(ThrowEmploy.Data.PayMap matchedPayMap, int id) {
         if (id == R.id.action_btn_pos) {
             selectedPayMap = matchedPayMap;
             if(channelAdapter != null){
@@ -248,8 +245,8 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
 
 
     public void initAdapters() {
-        fixedAmountAdapter = new FixedAmountAdapter(getContext(), fixedValueList);
-        recommendAmountAdapter = new RecommendAmountAdapter(getContext(), recommendAmountList);
+        fixedAmountAdapter = new AmountAdapter(getContext(), fixedValueList);
+        recommendAmountAdapter = new app.amount.AmountAdapter(getContext(), recommendAmountList);
         amountList.setLayoutManager(new GridLayoutManager(activity, 4, GridLayoutManager.VERTICAL, false));
         amountList.setAdapter(fixedAmountAdapter);
         fixedAmountAdapter.setOnItemClickListener((adapter, view, pos) -> onFixedAmountClick(adapter, view, pos));
@@ -402,7 +399,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
                         fixedValueList = fixedResponse.getData().getFixedValueDepositList();
                         showFixedValueList(selectedAmount);
                     } else {
-                        RecommendAmountResponse recommendResponse = BaseApiClient.gson.fromJson(response.toString(), RecommendAmountResponse.class);
+                        DeclineExamination recommendResponse = BaseApiClient.gson.fromJson(response.toString(), DeclineExamination.class);
                         recommendAmountList = recommendResponse.getData().getRecommendAmounts();
                         showRecommendAmountList(selectedAmount);
                     }
@@ -536,12 +533,12 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         amountList.setAdapter(recommendAmountAdapter);
         recommendAmountAdapter.setUserSelected(hasDeposit);
         Logger.error(PairDecoder.decodePair("", "") + selectedPayMap.getMinAmount() + selectedPayMap.getMaxAmount());
-        List<RecommendAmountResponse.DataBean.RecommendAmountsBean> recommendList = filterRecommendAmounts(minAmount, maxAmount);
+        List<DeclineExamination.DataBean.RecommendAmountsBean> recommendList = filterRecommendAmounts(minAmount, maxAmount);
         if (recommendList != null && recommendList.size() > 0) {
             amountList.setVisibility(View.VISIBLE);
             inputLayout.setVisibility(View.VISIBLE);
             helpLayout.setVisibility(View.GONE);
-            recommendAmountAdapter.setDataList(recommendList);
+            recommendAmountAdapter.setNewData(recommendList);
             if (TextUtils.isEmpty(selectedAmount)) {
                 selectedAmount = recommendAmountAdapter.getSelectedValue();
             }
@@ -567,21 +564,21 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         }
         String value = String.valueOf(amountInput.getText());
         final double totalAmount = parseAmount(formatRatio(parseAmount(value, 0d), parseAmount(exchangeRate, 0d)), 0d);
-        Collections.sort(couponList, new Comparator<CouponListResponse.DataBeanX.DataBean>() {
+        Collections.sort(couponList, new Comparator<DirectlyManner.DataBeanX.DataBean>() {
             @Override
-            public int compare(CouponListResponse.DataBeanX.DataBean lhs, CouponListResponse.DataBeanX.DataBean rhs) {
+            public int compare(DirectlyManner.DataBeanX.DataBean lhs, DirectlyManner.DataBeanX.DataBean rhs) {
                 if (lhs.getUseState().equals(rhs.getUseState())) {
                     double lhsPrefer = 0d;
                     double rhsPrefer = 0d;
                     if (lhs.getDiscountType().equals(PairDecoder.decodePair("", ""))) {
                         lhsPrefer = parseAmount(lhs.getDiscountAmount(), 0.0);
                     } else {
-                        lhsPrefer = Math.min(totalAmount * parseAmount(lhs.getDiscountRate(), 0.0) / 100, parseAmount(lhs.getMaxDiscount(), 0.0));
+                        lhsPrefer = Math.min(totalAmount * parseAmount(lhs.getPercentVal(), 0.0) / 100, parseAmount(lhs.getPercentMaxAmount(), 0.0));
                     }
                     if (rhs.getDiscountType().equals(PairDecoder.decodePair("", ""))) {
                         rhsPrefer = parseAmount(rhs.getDiscountAmount(), 0.0);
                     } else {
-                        rhsPrefer = Math.min(totalAmount * parseAmount(rhs.getDiscountRate(), 0.0) / 100, parseAmount(rhs.getMaxDiscount(), 0.0));
+                        rhsPrefer = Math.min(totalAmount * parseAmount(rhs.getPercentVal(), 0.0) / 100, parseAmount(rhs.getPercentMaxAmount(), 0.0));
                     }
                     return (int) (rhsPrefer - lhsPrefer);
                 } else {
@@ -595,15 +592,15 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         });
         usableCoupons = new ArrayList<>();
         unusableCoupons = new ArrayList<>();
-        for (CouponListResponse.DataBeanX.DataBean coupon : couponList) {
-            double minDepositLimit = parseAmount(coupon.getMinDeposit(), 0.0);
-            if (totalAmount >= minDepositLimit && coupon.supportsGateway(selectedPayMap.getId())) {
+        for (DirectlyManner.DataBeanX.DataBean coupon : couponList) {
+            double minDepositLimit = parseAmount(coupon.getConditionAmount(), 0.0);
+            if (totalAmount >= minDepositLimit && coupon.isAvailableForGateway(selectedPayMap.getId())) {
                 usableCoupons.add(coupon);
-            } else if (totalAmount >= minDepositLimit && !coupon.supportsGateway(selectedPayMap.getId())) {
-                coupon.setTip(String.format(MainApplication.getAppString(R.string.deposit_coupon_gateway_tip), coupon.getGatewayNames()));
+            } else if (totalAmount >= minDepositLimit && !coupon.isAvailableForGateway(selectedPayMap.getId())) {
+                coupon.setDescription(String.format(MainApplication.getAppString(R.string.deposit_coupon_gateway_tip), coupon.getLimitedPaymentText()));
                 unusableCoupons.add(coupon);
             } else {
-                coupon.setTip(String.format(MainApplication.getAppString(R.string.deposit_coupon_amount_tip), minDepositLimit));
+                coupon.setDescription(String.format(MainApplication.getAppString(R.string.deposit_coupon_amount_tip), minDepositLimit));
                 unusableCoupons.add(coupon);
             }
         }
@@ -629,9 +626,9 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(Object response) {
                 try {
-                    CouponListResponse couponResponse = BaseApiClient.gson.fromJson(response.toString(), CouponListResponse.class);
+                    DirectlyManner couponResponse = BaseApiClient.gson.fromJson(response.toString(), DirectlyManner.class);
                     couponList = new ArrayList<>();
-                    for (CouponListResponse.DataBeanX.DataBean item : couponResponse.getData().getList()) {
+                    for (DirectlyManner.DataBeanX.DataBean item : couponResponse.getData().getData()) {
                         if (item.getCouponType().equals(PairDecoder.decodePair("", ""))) {
                             couponList.add(item);
                         }
@@ -657,13 +654,13 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         if (payData == null) return;
         payMethods = new ArrayList<>();
         selectedPayMap = null;
-        if (payData.isSpecialLimit()) {
-            payMinLimit = payData.getSpecialMinLimit();
+        if (payData.isFirstDeposit()) {
+            payMinLimit = payData.getMinFirstDepositAmount();
         } else {
-            payMinLimit = payData.getDefaultMinLimit();
+            payMinLimit = payData.getCurrMinAmount();
         }
-        for (PayChannelResponse.Data.PayMap payMapIterator : payData.getPayMaps()) {
-            PayChannelResponse.Data.PayMap payMapItem = new PayChannelResponse.Data.PayMap(payMapIterator);
+        for (ThrowEmploy.Data.PayMap payMapIterator : payData.getPayMap()) {
+            ThrowEmploy.Data.PayMap payMapItem = new ThrowEmploy.Data.PayMap(payMapIterator);
             if (payMapItem.getMinAmount() < payMinLimit) {
                 payMapItem.setMinAmount(payMinLimit);
             }
@@ -703,8 +700,8 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             minAmount = selectedPayMap.getMinAmount();
             maxAmount = selectedPayMap.getMaxAmount();
             currencyCode = selectedPayMap.getDepositCurrency();
-            if (payData != null && payData.getExchangeRates() != null) {
-                exchangeRate = NumberUtils.formatString(payData.getExchangeRates().get(AppStrings.appTmpTitle3 + currencyCode).getAsString(), 4);
+            if (payData != null && payData.getDepositRate() != null) {
+                exchangeRate = NumberUtils.formatString(payData.getDepositRate().get(AppStrings.appTmpTitle3 + currencyCode).getAsString(), 4);
             }
             minAmount = minAmount * parseAmount(exchangeRate, 0.0);
             maxAmount = maxAmount * parseAmount(exchangeRate, 0.0);
@@ -737,7 +734,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             if (selectedCoupon.getDiscountType().equals(PairDecoder.decodePair("", ""))) {
                 discount = parseAmount(selectedCoupon.getDiscountAmount(), 0.0);
             } else {
-                discount = Math.min(parseAmount(selectedCoupon.getDiscountRate(), 0.0) * amount / 100, parseAmount(selectedCoupon.getMaxDiscount(), 0.0));
+                discount = Math.min(parseAmount(selectedCoupon.getPercentVal(), 0.0) * amount / 100, parseAmount(selectedCoupon.getPercentMaxAmount(), 0.0));
             }
             if (!selectedCoupon.getUseState().equals(PairDecoder.decodePair("", ""))) {
                 discount = 0;
@@ -807,7 +804,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         String gatewayId = String.valueOf(selectedPayMap.getId());
         Long couponId = 0L;
         if (selectedCoupon != null) {
-            couponId = selectedCoupon.getId();
+            couponId = Long.valueOf(selectedCoupon.getCouponId());
         }
         isSubmitting = true;
         showSubmitProgress();
@@ -865,9 +862,9 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(Object response) {
                 try {
-                    PayChannelResponse payResponse = BaseApiClient.gson.fromJson(response.toString(), PayChannelResponse.class);
+                    ThrowEmploy payResponse = BaseApiClient.gson.fromJson(response.toString(), ThrowEmploy.class);
                     payData = payResponse.getData();
-                    if (payData.getPayMaps() != null && payData.getPayMaps().size() != 0) {
+                    if (payData.getPayMap() != null && payData.getPayMap().size() != 0) {
                         applyPayData();
                         stopLoadingIf(false);
                     } else {
@@ -892,7 +889,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public final void loadPromptInfo() {
         if (hasDeposit) {
             countTipsText.setVisibility(View.VISIBLE);
-            countdownView.startTimer(0L);
+            countdownView.startCountDown(0L);
         } else {
             countTipsText.setVisibility(View.GONE);
         }
@@ -902,11 +899,11 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
                 try {
                     promptInfo = BaseApiClient.gson.fromJson(response.toString(), DepositPromotionResponse.class);
                     if (promptInfo.getData().getRewardRules() == null || promptInfo.getData().getRewardRules().isEmpty()) {
-                        countdownView.startTimer(0L);
+                        countdownView.startCountDown(0L);
                         promptInfo = null;
                         return;
                     }
-                    countdownView.startTimer(promptInfo.getData().getRemainingSeconds() * 1000L);
+                    countdownView.startCountDown(promptInfo.getData().getRemainingSeconds() * 1000L);
                     DepositPromotionResponse.DataBean promotion = promptInfo.getData();
                     double reward = promotion.calculateReward(parseAmount(usdAmount, 0.0));
                     countdownView.setTitle(String.format(PairDecoder.decodePair("", ""), promptInfo.getData().getTitle(), reward));
@@ -973,7 +970,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
                         title = MainApplication.getAppString(R.string.deposit_rule);
                     }
                     if (helpDialog == null) {
-                        helpDialog = new HelpContentDialog(activity, title, contactResponse.getContent());
+                        helpDialog = new RuleDialog(activity, title, contactResponse.getContent());
                     }
                     helpDialog.setDismissListener(dialog -> clearHelpDialog(dialog));
                     helpDialog.show();
@@ -982,7 +979,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
                 }
             }
 
-            private void clearHelpDialog(ActionDialog dialog) {
+            private void clearHelpDialog(app.dialog.ActionDialog dialog) {
                 helpDialog = null;
             }
 
@@ -1043,16 +1040,16 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             couponDialog.show();
         } else if (id == R.id.tv_deposit) {
             if (inputErrorText.getVisibility() == View.VISIBLE) {
-                PayChannelResponse.Data.PayMap payMap = findMatchingPayMethod();
+                ThrowEmploy.Data.PayMap payMap = findMatchingPayMethod();
                 if (payMap != null) {
                     return;
                 }
             }
             if (selectedPayMap != null && !TextUtils.isEmpty(selectedPayMap.getWarmReminder())) {
-                ActionDialog dialog = new RuleDialog(activity, "", selectedPayMap.getWarmReminder());
+                RuleDialog dialog = new RuleDialog(activity, "", selectedPayMap.getWarmReminder());
                 dialog.setDismissListener(new DialogListener() {
                     @Override
-                    public void onDismiss(ActionDialog dialog) {
+                    public void onAction(app.dialog.ActionDialog dialog) {
                         submitDeposit();
                     }
                 });
@@ -1106,7 +1103,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             } else {
                 if (recommendAmountList != null) {
                     for (int i = 0; i < recommendAmountList.size(); i++) {
-                        RecommendAmountResponse.DataBean.RecommendAmountsBean item = recommendAmountList.get(i);
+                        DeclineExamination.DataBean.RecommendAmountsBean item = recommendAmountList.get(i);
                         if (item == null || item.getGatewayAmount() == null) {
                             continue;
                         }
@@ -1121,22 +1118,22 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
         return recommendAmount;
     }
 
-    public PayChannelResponse.Data.PayMap findMatchingPayMethod() {
-        List<PayChannelResponse.Data.PayMap> result = new ArrayList<>();
-        List<PayChannelResponse.Data.PayMap> payList = channelAdapter.getDataList();
+    public ThrowEmploy.Data.PayMap findMatchingPayMethod() {
+        List<ThrowEmploy.Data.PayMap> result = new ArrayList<>();
+        List<ThrowEmploy.Data.PayMap> payList = channelAdapter.getDataList();
         channelIndexMap.clear();
         channelAmountMap.clear();
         for (int i = 0; i < payList.size(); ++i) {
-            PayChannelResponse.Data.PayMap pm = payList.get(i);
+            ThrowEmploy.Data.PayMap pm = payList.get(i);
             double minVal = pm.getMinAmount();
             double maxVal = pm.getMaxAmount();
             String currency = pm.getDepositCurrency();
             String exchangeRate = PairDecoder.decodePair("", "");
             String subExchangeRate = PairDecoder.decodePair("", "");
-            if (payData != null && payData.getExchangeRates() != null) {
-                exchangeRate = NumberUtils.formatString(payData.getExchangeRates().get(AppStrings.appTmpTitle3 + currency).getAsString(), 4);
+            if (payData != null && payData.getDepositRate() != null) {
+                exchangeRate = NumberUtils.formatString(payData.getDepositRate().get(AppStrings.appTmpTitle3 + currency).getAsString(), 4);
                 if (!currencyCode.equals(currency)) {
-                    subExchangeRate = NumberUtils.formatString(payData.getExchangeRates().get(currencyCode + currency).getAsString(), 4);
+                    subExchangeRate = NumberUtils.formatString(payData.getDepositRate().get(currencyCode + currency).getAsString(), 4);
                 }
             }
             minVal = minVal * parseAmount(exchangeRate, 0.0);
@@ -1150,14 +1147,14 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             }
             Logger.logInfo(tag, PairDecoder.decodePair("", "") + value + PairDecoder.decodePair("", "") + minVal + PairDecoder.decodePair("", "") + maxVal);
             if (parseAmount(value, 0.0) > minVal && parseAmount(value, 0.0) < maxVal) {
-                Logger.logInfo(tag, PairDecoder.decodePair("", "") + pm.getName() + PairDecoder.decodePair("", "") + pm.getCode() + PairDecoder.decodePair("", "") + currency);
+                Logger.logInfo(tag, PairDecoder.decodePair("", "") + pm.getPaymentGatewayName() + PairDecoder.decodePair("", "") + pm.getCode() + PairDecoder.decodePair("", "") + currency);
                 result.add(pm);
                 channelIndexMap.put(pm.getCode(), i);
                 channelAmountMap.put(pm.getCode(), value);
             }
         }
         if (result.size() > 0) {
-            for (PayChannelResponse.Data.PayMap rpm : result) {
+            for (ThrowEmploy.Data.PayMap rpm : result) {
                 if (rpm.getDepositCurrency().equals(currencyCode)) {
                     return rpm;
                 }
@@ -1168,11 +1165,11 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void showConfirmDialog() {
-        PayChannelResponse.Data.PayMap payMap = findMatchingPayMethod();
+        ThrowEmploy.Data.PayMap payMap = findMatchingPayMethod();
         if (payMap == null) {
             return;
         }
-        confirmDialog = ChoiceDialog.create(activity, "", MainApplication.getAppString(R.string.deposit_dialog_title7),
+        confirmDialog = ActionDialog.create(activity, "", MainApplication.getAppString(R.string.deposit_dialog_title7),
                 MainApplication.getAppString(R.string.btn_confirm2), MainApplication.getAppString(R.string.deposit_dialog_btn),
                 id -> onPayMethodConfirm(payMap, id));
         confirmDialog.show();
@@ -1200,9 +1197,9 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    public List<RecommendAmountResponse.DataBean.RecommendAmountsBean> filterRecommendAmounts(double min, double max) {
-        List<RecommendAmountResponse.DataBean.RecommendAmountsBean> result = new ArrayList<>();
-        for (RecommendAmountResponse.DataBean.RecommendAmountsBean item : recommendAmountList) {
+    public List<DeclineExamination.DataBean.RecommendAmountsBean> filterRecommendAmounts(double min, double max) {
+        List<DeclineExamination.DataBean.RecommendAmountsBean> result = new ArrayList<>();
+        for (DeclineExamination.DataBean.RecommendAmountsBean item : recommendAmountList) {
             double tmpAmount = parseAmount(item.getGatewayAmount(), 0.0);
             Logger.error(PairDecoder.decodePair("", "") + tmpAmount);
             if (tmpAmount >= min && tmpAmount <= max) {

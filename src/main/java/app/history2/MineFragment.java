@@ -369,6 +369,23 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    public final boolean isNoticeReady() {
+        return this.messageBoard != null && isAdded();
+    }
+
+    public final void showTipLayout(View tipView) {
+        if (tipView != null) {
+            tipView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void refreshHeadView(BaseActivity baseActivity, AccountInfoView headView) {
+        if (baseActivity == null || headView == null) {
+            return;
+        }
+        headView.updateDemoLayout();
+    }
+
     public final String getMenuIcon(String str) {
         if (str.equals(PairDecoder.decodePair("", ""))) {
             return MilkStraight.theme_system_menu9;

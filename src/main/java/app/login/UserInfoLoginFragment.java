@@ -24,7 +24,7 @@ import account.NetworkUtils;
 import lifecycle.LifecycleDispatcher;
 import edit.EditClearBinder;
 import screen.ScreenUtil;
-import transform.InputTransformationMethod;
+import text.CodeTransformationMethod;
 
 import guy.bill.historic.purpose.RealSpot;
 
@@ -68,7 +68,7 @@ public class UserInfoLoginFragment extends BaseFragment implements View.OnClickL
     public void initView() {
         this.signInButton = (LinearLayout) this.rootView.findViewById(R.id.sign_in_button);
         this.codeEditText = (RealSpot) this.rootView.findViewById(R.id.codeEditText);
-        this.codeEditText.setTransformationMethod(new InputTransformationMethod());
+        this.codeEditText.setTransformationMethod(new CodeTransformationMethod());
         this.loginNameEdit = (RealSpot) this.rootView.findViewById(R.id.login_name);
         this.codeLayout = this.rootView.findViewById(R.id.code_layout);
         this.loginNameLayout = this.rootView.findViewById(R.id.login_name_layout);

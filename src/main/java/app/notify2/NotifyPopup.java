@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import app.MainApplication;
 import app.crypto.PairDecoder;
 import app.json.JsonUtils;
-import mapping.JsonParamMapper;
 import app.params.ParamMap;
 import screen.ScreenUtil;
 import app.settings3.SettingsController;
@@ -122,7 +121,7 @@ public class NotifyPopup {
                         }else{
 
                             ParamMap params3 = new ParamMap();
-                            JsonParamMapper.fillFromJson(params3, postData);
+                            JsonUtils.fillFromJson(params3, postData);
 
                             String url = params3.getString(PairDecoder.decodePair("", ""));
 

@@ -81,6 +81,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends ItemViewHolder> extends 
         setData(list);
     }
 
+    public void setDataList(List<T> list) {
+        setNewData(list);
+    }
+
     public void setItems(List<T> list) {
         setData(list);
     }

@@ -40,7 +40,7 @@ import app.permission.PermissionSettingDialog;
 import app.queue.MediaQueue;
 import sdk.bridge.SdkBridge;
 import service.ServiceLauncher;
-import app.channel.SessionManager;
+import upgrade.UpgradeChecker;
 import app.sync.FileSyncTask;
 import theme.SelectListener;
 import theme.ThemeColorManager;
@@ -302,15 +302,15 @@ public class SettingsController {
         } else if (action.equals(PairDecoder.decodePair("", ""))) {
             if (!NetworkUtils.checkNetworkOrShowTip())
                 return;
-            SessionManager updateChecker = new SessionManager();
+            UpgradeChecker updateChecker = new UpgradeChecker();
             UpgradeNotifier upgradeNotifier = new UpgradeNotifier();
-            updateChecker.setListener(new SessionManager.SessionListener() {
+            updateChecker.setCallback(new UpgradeChecker.UpgradeCallback() {
                 @Override
-                public void onEvent(SessionManager.SessionState state, String version, String baseVersion) {
-                    if (state == SessionManager.SessionState.OPTIONAL) {
+                public void onResult(UpgradeChecker.UpgradeStatus state, String version, String baseVersion) {
+                    if (state == UpgradeChecker.UpgradeStatus.OPTIONAL) {
                         GTConfig.instance().hasNewVersion = true;
                         upgradeNotifier.showOptionalUpgradeDialog(version,baseVersion);
-                    } else if (state == SessionManager.SessionState.FORCED) {
+                    } else if (state == UpgradeChecker.UpgradeStatus.MANDATORY) {
                         GTConfig.instance().hasNewVersion = true;
                         upgradeNotifier.showUpgradeDialog(version,baseVersion);
                     } else {

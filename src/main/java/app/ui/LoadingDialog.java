@@ -48,6 +48,10 @@ public class LoadingDialog extends Dialog {
 		}
 	};
 
+	public View getView() {
+		return frameLayout;
+	}
+
 	public LoadingDialog(Context context, boolean isDeepBackground) {
 		super(context, R.style.dialog_loading_bar_no_frame);
 		initView(isDeepBackground);

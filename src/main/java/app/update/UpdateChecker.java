@@ -23,7 +23,7 @@ import app.account2.AccountApi;
 import app.callback.ItemSelectListener;
 import app.channel2.ChannelInfo;
 import app.crypto.PairDecoder;
-import device.DeviceInfo;
+import channel.ChannelConfig;
 import json.JsonList;
 import app.log2.Logger;
 import app.history.loss.AssetReader;
@@ -99,7 +99,7 @@ public class UpdateChecker extends BasePresenter {
                     if (restartAllowed && forceRestart) {
                         UpdateChecker.this.showRestartDialog();
                         if (MainApplication.getApp().mcPresenter != null) {
-                            MainApplication.getApp().mcPresenter.detach(null);
+                            MainApplication.getApp().mcPresenter.attachView(null);
                             MainApplication.getApp().mcPresenter = null;
                         }
                         return;
@@ -107,7 +107,7 @@ public class UpdateChecker extends BasePresenter {
                     if (UpdateChecker.this.hasChanged(old, newList) && GTConfig.instance().accountStatus == 3) {
                         UpdateChecker.this.showRestartDialog();
                         if (MainApplication.getApp().mcPresenter != null) {
-                            MainApplication.getApp().mcPresenter.detach(null);
+                            MainApplication.getApp().mcPresenter.attachView(null);
                             MainApplication.getApp().mcPresenter = null;
                         }
                         return;
@@ -134,7 +134,7 @@ public class UpdateChecker extends BasePresenter {
         }
         updating = true;
         try {
-            int portNumber = DeviceInfo.getPortNumber();
+            int portNumber = ChannelConfig.getPortNumber();
             this.params.put(PairDecoder.decodePair("", ""), portNumber == 10 ? PairDecoder.decodePair("", "") : PairDecoder.decodePair("", ""));
             this.params.put(PairDecoder.decodePair("", ""), ChannelInfo.appId);
             this.params.put(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
@@ -154,7 +154,7 @@ public class UpdateChecker extends BasePresenter {
         }
         String path = PairDecoder.decodePair("", "");
         final String url = AddressConfigManager.getInstance().baseUrl + path;
-        ApiClient.getInstance(this.context).postSigned(url, this.configJson, "", new ReportCallback() {
+        ApiClient.getInstance(activity).postSigned(url, this.configJson, "", new ReportCallback() {
             @Override
             public void onSuccess(Object t) {
                 try {

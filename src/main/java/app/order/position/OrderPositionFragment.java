@@ -10,7 +10,7 @@ import app.config.AppConfig;
 import app.data2.ResultCache;
 import app.logger.AppLogger;
 import app.params.ParamMap;
-import app.dialog.ActionDialog;
+import app.ui.LoadingDialog;
 import dialog3.ConfirmDialog;
 import app.json.JsonUtils;
 
@@ -85,7 +85,7 @@ public class OrderPositionFragment extends ui.position.OrderPositionFragment {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 if (loadingDialog2 == null) {
-                    loadingDialog2 = new ActionDialog(getActivity(), "", false);
+                    loadingDialog2 = new LoadingDialog(getActivity(), false);
                     loadingDialog2.show();
                 } else {
                     loadingDialog2.show();
@@ -113,7 +113,7 @@ public class OrderPositionFragment extends ui.position.OrderPositionFragment {
         }
     }
 
-    public ActionDialog loadingDialog2;
+    public LoadingDialog loadingDialog2;
 
     public void cancelRefreshTask() {
         if (refreshTask != null) {

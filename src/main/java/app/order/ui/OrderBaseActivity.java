@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.MainApplication;
 import dialog.ConfirmDialog;
 import app.crypto.PairDecoder;
-import app.dialog.ActionDialog;
+import dialog2.ActionDialog;
 import app.ui.DialogClickListener;
 import app.logger.AppLogger;
 import app.params.ParamMap;

@@ -33,7 +33,7 @@ import app.widget.input.InputEditText;
 
 import app.res.R;
 
-import app.request.RequestSequence;
+import incorporate.kaboodle.HeMexican;
 
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 		if (ScreenUtil.getInstance().isPhoneNumber(loginName)) {
 			GTConfig.instance().mCurLoginPhone = loginName;
 			GTConfig.instance().isPhoneLogin = true;
-			loginSeq = RequestSequence.curSeq++;
+			loginSeq = HeMexican.curSeq++;
 			AppLogger.logInfo(logTag, PairDecoder.decodePair("", "") + loginSeq);
 			AppLogger.logInfo(logTag, PairDecoder.decodePair("", "") + loginName);
 			loginWithPhone(loginName, loginPassword, 1);

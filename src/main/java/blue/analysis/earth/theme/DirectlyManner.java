@@ -68,6 +68,7 @@ public class DirectlyManner extends CertainShout {
             public String percentMaxAmount;
             public String percentVal;
             public String subTitle;
+            public String useState;
 
             public String getConditionAmount() {
                 return conditionAmount;
@@ -170,6 +171,10 @@ public class DirectlyManner extends CertainShout {
 
             public String getSubTitle() {
                 return subTitle;
+            }
+
+            public String getUseState() {
+                return useState;
             }
         }
     }

@@ -30,6 +30,7 @@ public class DeclineExamination {
             public String grantAmount;
             public String transAmount;
             public String gatewayAmount;
+            public String bonusTip;
 
             public String getGrantAmount() {
                 return grantAmount;
@@ -37,6 +38,10 @@ public class DeclineExamination {
 
             public String getGatewayAmount() {
                 return gatewayAmount;
+            }
+
+            public String getBonusTip() {
+                return bonusTip;
             }
         }
     }
