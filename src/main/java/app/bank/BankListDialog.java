@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bank2.BankListAdapter;
-import app.bean.BankBean;
+import injury.inside.sound.emotional.BankCardInfo;
 import app.dialog7.BottomSheetDialogBase;
 
 import hyh.ph.bn.R;
@@ -20,20 +20,20 @@ import java.util.List;
 public class BankListDialog extends BottomSheetDialogBase {
 
     public Context context;
-    public List<BankBean> banks;
+    public List<BankCardInfo> banks;
     public RecyclerView bankList;
     public BankListAdapter adapter;
 
     public interface OnBankSelectListener {
-        void onBankSelected( BankBean bank);
+        void onBankSelected( BankCardInfo bank);
     }
 
     public OnBankSelectListener listener;
-    public BankBean selectedBank;
+    public BankCardInfo selectedBank;
     public ImageView closeButton;
     public TextView titleView;
     public String title;
-    public BankListDialog(Context context, String title, List<BankBean> banks, BankBean selectedBank, OnBankSelectListener listener) {
+    public BankListDialog(Context context, String title, List<BankCardInfo> banks, BankCardInfo selectedBank, OnBankSelectListener listener) {
         super(context);
         this.context = context;
         this.banks = banks;

@@ -401,7 +401,7 @@ public class KlineTabFragment extends BaseFragment {
         klineFragment.setPreloadData(null);
 
         if (currentFragment instanceof OrderTopKFragment) {
-            klineFragment.applyMode(AppSettings.getInstance().getMode());
+            klineFragment.setQuoteSource(AppSettings.getInstance().getMode());
         }
 
         showFragment(klineFragment);

@@ -123,7 +123,7 @@ public class CommunityIndexFragment extends BaseFragment implements View.OnClick
         if (webFragment != null && currentFragment == webFragment) {
             webFragment.onActivityResult(requestCode, resultCode, data);
         } else if (profileFragment != null && currentFragment == profileFragment) {
-            profileFragment.resetAndRefresh();
+            profileFragment.resetToFirstPage();
         }
     }
 

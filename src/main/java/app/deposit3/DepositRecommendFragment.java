@@ -284,7 +284,7 @@ public class DepositRecommendFragment extends BaseFragment {
                 EventTracker.getInstance().track(PairDecoder.decodePair("", "") + data.toString(), false, true);
                 try {
                     NakedSignificance response = BaseApiClient.gson.fromJson(data.toString(), NakedSignificance.class);
-                    ActivityManager.showEgpayPage(DepositRecommendFragment.this.activity, response.getPayUrl(), amountText, "");
+                    ActivityManager.showEgpayPage(DepositRecommendFragment.this.activity, response.getData(), amountText, "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -426,7 +426,7 @@ public class DepositRecommendFragment extends BaseFragment {
                     if (DepositRecommendFragment.this.ruleDialog == null) {
                         DepositRecommendFragment.this.ruleDialog = new ProteinIntroDialog(DepositRecommendFragment.this.activity, title, response.getContent());
                     }
-                    DepositRecommendFragment.this.ruleDialog.setDismissListener(dialog -> onRuleDialogDismissed(dialog));
+                    DepositRecommendFragment.this.ruleDialog.setDismissCallback(dialog -> onRuleDialogDismissed(dialog));
                     DepositRecommendFragment.this.ruleDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -467,7 +467,7 @@ public class DepositRecommendFragment extends BaseFragment {
         }
 
         @Override
-        public void onDataChanged() {
+        public void onDataLoaded() {
         }
 
         public void setData(JSONArray jSONArray) {

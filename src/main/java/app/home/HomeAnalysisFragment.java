@@ -252,7 +252,7 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
 
     public final void onResult(MediaQueue lists) {
         if (adapter.getItemCount() > 0 && op != 1) {
-            adapter.add(lists);
+            adapter.setData(lists);
             refreshLayout.setEnableLoadMore(true);
         } else {
             //此类型不翻页，最多显示2条

@@ -638,7 +638,7 @@ public class NoticeManager extends BasePresenter {
             sheetDialog.setCancelable(false);
             sheetDialog.setCanceledOnTouchOutside(true);
         }
-        sheetDialog.bindData(queue, this);
+        sheetDialog.show(queue, this);
         BaseActivity topActivity = (BaseActivity) AppActivities.getSingleton().currentActivity();
         if (topActivity == null || topActivity.isFinishing())
             return;

@@ -7,13 +7,12 @@ import com.base.common.GTConfig;
 
 import app.MainApplication;
 import app.crypto.PairDecoder;
-import fragment.OrderPositionFragmentUI;
 
 import hyh.ph.bn.R;
 
 import position.TradeOrderAdapter;
 
-public class OrderPositionFragment extends OrderPositionFragmentUI {
+public class OrderPositionFragment extends ui.position.OrderPositionFragment {
     public int position = 0;
 
     public static OrderPositionFragment newInstance(int position) {

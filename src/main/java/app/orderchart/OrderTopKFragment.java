@@ -458,6 +458,10 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    public void setPreloadData(ParamMap data) {
+        this.klineData = data;
+    }
+
     public void setQuoteSource(IndicatorConfig mode) {
         this.quoteSource = mode;
         loadQuoteIfVisible();

@@ -16,7 +16,7 @@ import com.base.common.GTConfig;
 
 import app.MainApplication;
 import app.config.AppConfig;
-import dialog2.ActionDialog;
+import app.dialog.ActionDialog;
 import dialog.DialogHelper;
 import app.params.ParamMap;
 import app.product.ProductManager;
@@ -37,7 +37,7 @@ import text.TextBuilder;
 
 import hyh.ph.bn.R;
 
-import network.sequence.SequenceManager;
+import incorporate.kaboodle.HeMexican;
 
 import core.resource.chart.asset.ChartAssets;
 import injury.transform.instrument.mass.BaseActivity;
@@ -153,9 +153,9 @@ public class PositionAdapter extends BaseAdapter {
 
                         pendingSeq = item.getInt(PairDecoder.decodePair("", ""));
 
-                        int netChannel = SequenceManager.curSeq;
-                        SequenceManager.curSeq = netChannel + 1;
-                        SequenceManager.instance().addSeqList("" + netChannel, PairDecoder.decodePair("", ""));
+                        int netChannel = HeMexican.curSeq;
+                        HeMexican.curSeq = netChannel + 1;
+                        HeMexican.instance().addSeqList("" + netChannel, PairDecoder.decodePair("", ""));
 
                         subscription = RxBus.getInstance().observeEvent(PairDecoder.decodePair("", ""), Bundle.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Bundle>() {
                             @Override

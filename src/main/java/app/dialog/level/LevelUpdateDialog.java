@@ -35,7 +35,7 @@ public class LevelUpdateDialog extends ActionDialog {
 
     @Override
     public void onContentInflated(View rootView) {
-        this.contentLayout.setBackgroundColor(Color.parseColor(PairDecoder.decodePair("", "")));
+        this.dialogLayout.setBackgroundColor(Color.parseColor(PairDecoder.decodePair("", "")));
         this.buttonBar.setVisibility(View.GONE);
         this.closeLayout.setVisibility(View.GONE);
 

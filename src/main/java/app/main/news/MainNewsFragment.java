@@ -197,14 +197,14 @@ public class MainNewsFragment extends BaseFragment {
             titleBar.setTabVisibility(View.INVISIBLE);
             titleBar.setAppTitleVisibility(View.VISIBLE);
             titleBar.setAppTitle(R.string.main_menu_item_new);
-            titleBar.mainTabTitle.resetTabs(true);
+            titleBar.mainTabTitle.selectLeft(true);
         } else if (type == 1) {
-            titleBar.mainTabTitle.selectFirstTab();
+            titleBar.mainTabTitle.selectLeft(false);
         } else if (type == 6) {
-            titleBar.mainTabTitle.selectSecondTab();
+            titleBar.mainTabTitle.selectRight();
         } else if (type == 2 || type == 3 || type == 4 || type == 5) {
             titleBar.setLeftButtonVisible(false);
-            titleBar.mainTabTitle.resetTabs(false);
+            titleBar.mainTabTitle.selectLeft(false);
             if (type == 4) {
                 showTab(0, 0);
             } else if (type == 3) {

@@ -177,13 +177,13 @@ public class OrderListFragment extends BaseFragment {
                 }
                 OrderFilter dynamicFilter = new OrderFilter();
                 for (ResponseParser.Item item : allOrders) {
-                    if (item == null || android.text.TextUtils.isEmpty(item.type)) {
+                    if (item == null || android.text.TextUtils.isEmpty(item.nickname)) {
                         continue;
                     }
-                    if (dynamicFilter.types != null && dynamicFilter.types.contains(item.type)) {
+                    if (dynamicFilter.types != null && dynamicFilter.types.contains(item.nickname)) {
                         continue;
                     }
-                    dynamicFilter.addType(item.type);
+                    dynamicFilter.addType(item.nickname);
                 }
                 return dynamicFilter;
             }
@@ -313,19 +313,19 @@ public class OrderListFragment extends BaseFragment {
         List<ResponseParser.Item> result = new ArrayList<>();
         for (ResponseParser.Item item : allOrders) {
             if (item == null) continue;
-            if (filter.types != null && !filter.types.isEmpty() && !filter.types.contains(item.type)) {
+            if (filter.types != null && !filter.types.isEmpty() && !filter.types.contains(item.nickname)) {
                 continue;
             }
             if (PairDecoder.decodePair("", "").equals(filter.status)) {
-                if (!item.hasTitle() || !android.text.TextUtils.isEmpty(item.author)) continue;
+                if (!item.hasTitle() || !android.text.TextUtils.isEmpty(item.buttonText)) continue;
             } else if (PairDecoder.decodePair("", "").equals(filter.status)) {
-                if (!item.hasTitle() || android.text.TextUtils.isEmpty(item.author)) continue;
+                if (!item.hasTitle() || android.text.TextUtils.isEmpty(item.buttonText)) continue;
             }
             if (filter.counts != null && !filter.counts.isEmpty()) {
                 if (filter.counts.contains(PairDecoder.decodePair("", ""))) {
-                    if (item.count <= 3 && !filter.counts.contains(String.valueOf(item.count))) continue;
+                    if (item.playCount <= 3 && !filter.counts.contains(String.valueOf(item.playCount))) continue;
                 } else {
-                    if (!filter.counts.contains(String.valueOf(item.count))) continue;
+                    if (!filter.counts.contains(String.valueOf(item.playCount))) continue;
                 }
             }
             if (filter.states != null && !filter.states.isEmpty()) {

@@ -121,18 +121,18 @@ public class OrderModifyFragment   extends BaseInputFragment {
             {
 
                 case MESSAGE_REFRESH_PRODUCT:
-                    bottomView.refreshProduct(adapter, lotInputView.getText().toString(), dataModel);
+                    bottomView.setProductInfo(adapter, lotInputView.getText().toString(), dataModel);
                     break;
 
                 case MESSAGE_INPUT_UPDATE:
                     OrderCalculator.fillOrderPricesWithValue(rangeValue, dataModel, adapter, lastPrice, pageNum, pendingValue.getInt(PairDecoder.decodePair("", "")));
-                    bottomView.refreshProduct(adapter, lotInputView.getText().toString(), dataModel);
+                    bottomView.setProductInfo(adapter, lotInputView.getText().toString(), dataModel);
                     OrderModifyFragment.validatePrice(OrderModifyFragment.this);
                     break;
                 case MESSAGE_UPDATE_PRICE_RANGE:
                     refreshPriceRange(false);
                     refreshRangeText();
-                    bottomView.refreshProduct(adapter, lotInputView.getText().toString(), dataModel);
+                    bottomView.setProductInfo(adapter, lotInputView.getText().toString(), dataModel);
                     refreshMarginView(OrderModifyFragment.this);
                     validatePrice(OrderModifyFragment.this);
                     break;
@@ -203,7 +203,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
 
     public void onPriceUpdate(int count) {
         if (null != marginCalculator) {
-            marginCalculator.bind(dataType, dataModel);
+            marginCalculator.refresh(dataType, dataModel);
             updateMarginView();
         }
     }
@@ -216,7 +216,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
             float price = NumberUtils.parseFloat(lastPrice);
             if (!(null == marginView || null == dataModel || null == marginCalculator)) {
                 float dm = NumberUtils.parseFloat(dataModel.getString(PairDecoder.decodePair("", "")));
-                String warpMargin = marginCalculator.calculate(lot, dm, pageNum, price) + dataModel.getString(PairDecoder.decodePair("", ""));
+                String warpMargin = marginCalculator.calculateMargin(lot, dm, pageNum, String.valueOf(price)) + dataModel.getString(PairDecoder.decodePair("", ""));
                 marginView.setText(warpMargin);
 
                 String product = "" + getTitle();
@@ -277,7 +277,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
                 priceTitleView.setDefaultColor();
                 priceCheck = "";
             }
-            String orderBottomCheck = bottomView.checkError();
+            String orderBottomCheck = bottomView.getErrorMessage();
 
             if (!("".equals(orderBottomCheck)) && "".equals(priceCheck)) {
                 priceCheck = orderBottomCheck;
@@ -453,7 +453,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
         }
 
         if (marginCalculator != null) {
-            marginCalculator.bind(dataType, dataModel);
+            marginCalculator.refresh(dataType, dataModel);
             updateMarginView();
         }
         setupNumpadListener();
@@ -478,11 +478,11 @@ public class OrderModifyFragment   extends BaseInputFragment {
                         break;
                     case FOCUS_FIELD_LOSS:
                         OrderCalculator.clampInputText(false, bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().lossMin,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossMax, bottomView.lossPriceInput);
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossMax, bottomView.lossInput);
                         break;
                     case FOCUS_FIELD_PROFIT:
                         OrderCalculator.clampInputText(false, bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().winMin,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().winMax, bottomView.winPriceInput);
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().winMax, bottomView.winInput);
                         break;
                 }
             }
@@ -589,7 +589,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        bottomView.onInputFocusChange(v, hasFocus);
+        bottomView.handleFocusChange(v, hasFocus);
         validateInput();
         if (v ==bottomView.getWinInput()) {
             focusedField =  FOCUS_FIELD_PROFIT;
@@ -770,7 +770,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
                 }
 
                 if (null != bottomView)
-                    this.bottomView.updateLossProfit(dataType, lossString, warpString);
+                    this.bottomView.updatePriceStatus(dataType, lossString, warpString);
 
                 this.currentValue.putString(PairDecoder.decodePair("", ""), this.currentValue.getString(PairDecoder.decodePair("", "")));
                 this.currentValue.putString(PairDecoder.decodePair("", ""), this.currentValue.getString(PairDecoder.decodePair("", "")));

@@ -157,42 +157,42 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (item == null) {
             return;
         }
-        if (item.sortKey != null && item.sortKey.length() >= 5) {
-            String hms = item.sortKey.substring(0, 5);
+        if (item.startTime != null && item.startTime.length() >= 5) {
+            String hms = item.startTime.substring(0, 5);
             holder.timeText.setText(hms);
         } else {
-            holder.timeText.setText("" + item.sortKey);
+            holder.timeText.setText("" + item.startTime);
         }
 
         String dec = PairDecoder.decodePair("", "");
 
-        if (item.count < 4)
+        if (item.playCount < 4)
             dec = PairDecoder.decodePair("", "");
-        else if (item.count == 4)
+        else if (item.playCount == 4)
             dec = PairDecoder.decodePair("", "");
-        else if (item.count == 5)
+        else if (item.playCount == 5)
             dec = PairDecoder.decodePair("", "");
 
         SpannableString spannableString = new SpannableString(dec);
-        spannableString.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().highlightColor), 0, item.count * 2 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().highlightColor), 0, item.playCount * 2 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.rateText.setText(spannableString);
 
-        String status = item.url;
+        String status = item.jumpUrl;
         applyStatusColor(holder.descriptionText, holder.pubValueText, status);
         holder.pubValueText.setTextColor(ThemeColorManager.getInstance().valueColor);
 
         if (item.content.contains(PairDecoder.decodePair("", ""))) {
-            holder.messageText.setText(item.remark + PairDecoder.decodePair("", ""));
+            holder.messageText.setText(item.title + PairDecoder.decodePair("", ""));
         } else {
-            holder.messageText.setText(item.remark);
+            holder.messageText.setText(item.title);
         }
 
 
-        holder.lastValueText.setText("".equals(item.imageUrl) ? PairDecoder.decodePair("", "") : item.imageUrl);
-        holder.preValueText.setText("".equals(item.date) ? PairDecoder.decodePair("", "") : item.date);
-        holder.pubValueText.setText("".equals(item.author) ? PairDecoder.decodePair("", "") : item.author);
+        holder.lastValueText.setText("".equals(item.image) ? PairDecoder.decodePair("", "") : item.image);
+        holder.preValueText.setText("".equals(item.endTime) ? PairDecoder.decodePair("", "") : item.endTime);
+        holder.pubValueText.setText("".equals(item.buttonText) ? PairDecoder.decodePair("", "") : item.buttonText);
 
-        final String resource = getFlagResource(item.type);
+        final String resource = getFlagResource(item.nickname);
         if (TextUtils.isEmpty(resource)) {
             holder.countryFlag.setImageResource(MainApplication.getApp().mSystemSettingConfig.getAppIconResId());
         } else {
@@ -202,31 +202,31 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public final void bindEventHolder(EventViewHolder holder, ResponseParser.Item item) {
-        if (item.sortKey != null && item.sortKey.length() >= 5) {
-            String hms = item.sortKey.substring(0, 5);
+        if (item.startTime != null && item.startTime.length() >= 5) {
+            String hms = item.startTime.substring(0, 5);
             holder.timeText.setText(hms);
         } else {
-            holder.timeText.setText("" + item.sortKey);
+            holder.timeText.setText("" + item.startTime);
         }
 
 
         String dec = PairDecoder.decodePair("", "");
 
-        if (item.count < 4)
+        if (item.playCount < 4)
             dec = PairDecoder.decodePair("", "");
-        else if (item.count == 4)
+        else if (item.playCount == 4)
             dec = PairDecoder.decodePair("", "");
-        else if (item.count == 5)
+        else if (item.playCount == 5)
             dec = PairDecoder.decodePair("", "");
 
         SpannableString spannableString = new SpannableString(dec);
-        spannableString.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().highlightColor), 0, item.count * 2 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().highlightColor), 0, item.playCount * 2 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         holder.rateText.setText(spannableString);
 
 
-        holder.messageText.setText(item.note);
+        holder.messageText.setText(item.content);
 
-        final String resource = getFlagResource(item.type);
+        final String resource = getFlagResource(item.nickname);
         if (TextUtils.isEmpty(resource)) {
             holder.countryFlag.setImageResource(MainApplication.getApp().mSystemSettingConfig.getAppIconResId());
         } else {
@@ -236,9 +236,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public final void bindVacationHolder(VacationViewHolder holder, ResponseParser.Item item) {
-        holder.messageText.setText(item.note);
+        holder.messageText.setText(item.content);
 
-        final String resource = getFlagResource(item.type);
+        final String resource = getFlagResource(item.nickname);
 
         if (TextUtils.isEmpty(resource)) {
             holder.countryFlag.setImageResource(MainApplication.getApp().mSystemSettingConfig.getAppIconResId());

@@ -23,4 +23,12 @@ public class RefreshRecyclerView extends AppreciateSlowly {
     public void setFootViewVisibility(boolean visible) {
         setLoadingMore(visible);
     }
+
+    public void setLoadingState(boolean loading) {
+        setLoadingMore(loading);
+    }
+
+    public void onResume() {
+        resume();
+    }
 }
