@@ -1,6 +1,5 @@
 package adapter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +24,7 @@ import injury.transform.instrument.mass.BaseActivity;
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
-    public Activity activity;
+    public BaseActivity activity;
     public BaseActivity baseContext;
     public RecyclerView recyclerView;
     public LayoutInflater inflater;
@@ -41,7 +40,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     public BaseRecyclerAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
-        this.activity = context instanceof Activity ? (Activity) context : null;
+        this.activity = context instanceof BaseActivity ? (BaseActivity) context : null;
         this.baseContext = context instanceof BaseActivity ? (BaseActivity) context : null;
         this.recyclerView = recyclerView;
         this.inflater = LayoutInflater.from(context);
@@ -267,6 +266,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public void updateItems(ArrayList<Integer> ids) {
+    }
+
+    public void updateItem(int id) {
+        onItemChanged(id);
+    }
+
+    public void updateAll() {
+        reload();
     }
 
     // what the list holds is let go

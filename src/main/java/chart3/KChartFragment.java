@@ -160,26 +160,26 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         AxisStyle xAxis = targetChart.getXAxis();
         if (isNightMode) {
             if (rightAxis != null) {
-                rightAxis.setLineColor(this.getResources().getColor(R.color.color_night_line));
-                rightAxis.setLabelColor(this.getResources().getColor(R.color.color_night_text));
+                rightAxis.setAxisLineColor(this.getResources().getColor(R.color.color_night_line));
+                rightAxis.setTextColor(this.getResources().getColor(R.color.color_night_text));
             }
             if (leftAxis != null) {
-                leftAxis.setLineColor(this.getResources().getColor(R.color.color_night_line));
+                leftAxis.setAxisLineColor(this.getResources().getColor(R.color.color_night_line));
             }
             if (xAxis != null) {
-                xAxis.setLineColor(this.getResources().getColor(R.color.color_night_line));
+                xAxis.setAxisLineColor(this.getResources().getColor(R.color.color_night_line));
             }
             targetChart.setBorderColor(this.getResources().getColor(R.color.color_night_line));
         } else {
             if (rightAxis != null) {
-                rightAxis.setLineColor(this.getResources().getColor(R.color.color_line));
-                rightAxis.setLabelColor(this.getResources().getColor(R.color.color_text));
+                rightAxis.setAxisLineColor(this.getResources().getColor(R.color.color_line));
+                rightAxis.setTextColor(this.getResources().getColor(R.color.color_text));
             }
             if (leftAxis != null) {
-                leftAxis.setLineColor(this.getResources().getColor(R.color.color_line));
+                leftAxis.setAxisLineColor(this.getResources().getColor(R.color.color_line));
             }
             if (xAxis != null) {
-                xAxis.setLineColor(this.getResources().getColor(R.color.color_line));
+                xAxis.setAxisLineColor(this.getResources().getColor(R.color.color_line));
             }
             targetChart.setBorderColor(ThemeColors.getInstance().lineColor);
         }
@@ -396,7 +396,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         if (this.isAdded()) {
             params.rightMargin = (int) this.getResources().getDimension(R.dimen.height_e);
         }
-        params.bottomMargin = ((int) this.mainChart.getViewPortHandler().offsetBottom()) + (int) ScreenUtil.getInstance().getDensity(this.mContext) * 10;
+        params.bottomMargin = ((int) this.mainChart.getViewPortHandler().getBottomGap()) + (int) ScreenUtil.getInstance().getDensity(this.activity) * 10;
         this.arrowView.setLayoutParams(params);
         this.arrowView.setVisibility(View.GONE);
     }
@@ -498,7 +498,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
                 dataList = dataList.subList(dataList.size() - 5, dataList.size());
             }
             if (this.mainChart != null) {
-                this.mainChart.setOrderData(dataList,
+                this.mainChart.setOrderData((List) dataList,
                         mOrderSellEntryList1.size() == 0 ? 0 : (mOrderSellEntryList1.size() > 1 ? Collections.min(mOrderSellEntryList1) : mOrderSellEntryList1.get(0)),
                         mOrderSellEntryList2.size() == 0 ? 0 : (mOrderSellEntryList2.size() > 1 ? Collections.max(mOrderSellEntryList2) : mOrderSellEntryList2.get(0)),
                         mOrderBuyEntryList1.size() == 0 ? 0 : (mOrderBuyEntryList1.size() > 1 ? Collections.max(mOrderBuyEntryList1) : mOrderBuyEntryList1.get(0)),
@@ -622,7 +622,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         this.arrowView.setOnClickListener(this);
         this.onPrepare();
         this.releaseChartData();
-        this.chartAdapter = new ChartPresenter(this.mainChart, this.secondChart, this.getActivity());
+        this.chartAdapter = new ChartPresenter(this.getActivity(), this.mainChart, this.secondChart);
         ScreenUtil.getInstance().init(this.getActivity());
         ScreenUtil.getInstance().scale(50.0F, this.getActivity());
         this.secondChart.setOnChartStateListenner(new ChartStateListener() {
@@ -653,7 +653,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onHighlighted(DataPoint[] dataPoints) {
-                KChartFragment.this.mainChart.syncHighlights(dataPoints);
+                KChartFragment.this.mainChart.setHighlights(dataPoints);
             }
 
             @Override
@@ -729,7 +729,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
             public void onHighlighted(DataPoint[] value) {
                 if (KChartFragment.this.secondChart != null) {
                     if (AppSettings.getInstance().getEnabled()) {
-                        KChartFragment.this.secondChart.syncHighlights(value);
+                        KChartFragment.this.secondChart.setHighlights(value);
                     }
                 }
             }

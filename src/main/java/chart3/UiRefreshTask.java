@@ -35,7 +35,7 @@ public class UiRefreshTask implements Runnable {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.rightMargin = (int) this.refreshTask.fragment.mainChart.getViewPortHandler().offsetRight();
+        params.rightMargin = (int) this.refreshTask.fragment.mainChart.getViewPortHandler().getRightGap();
         this.refreshTask.fragment.endText.setLayoutParams(params);
         this.refreshTask.fragment.mainChart.setLoading(false);
     }

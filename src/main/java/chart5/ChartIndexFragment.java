@@ -85,11 +85,11 @@ public class ChartIndexFragment extends BaseFragment {
             detailFragment.onPriceUpdate(map);
         }
         if (klineFragment != null) {
-            String string = map.getValue(PairDecoder.decodePair("", ""));
+            String string = map.getString(PairDecoder.decodePair("", ""));
             klineFragment.setPeriod(Integer.parseInt(string));
         }
         if (timeFragment != null) {
-            String string = map.getValue(PairDecoder.decodePair("", ""));
+            String string = map.getString(PairDecoder.decodePair("", ""));
             timeFragment.setLastValue(Integer.parseInt(string));
         }
     }
@@ -296,7 +296,7 @@ public class ChartIndexFragment extends BaseFragment {
         klineFragment.setSake(chartView);
         if (currentFragment instanceof KChartFragment) {
             IndicatorConfig item = AppSettings.getInstance().getMode();
-            klineFragment.setMode(item);
+            klineFragment.setIndicatorConfig(item);
         }
         showFragment(klineFragment);
     }
@@ -464,11 +464,11 @@ public class ChartIndexFragment extends BaseFragment {
         if (map == null) return;
         if (currentFragment == null) return;
         if (klineFragment != null) {
-            String lastValue = map.getValue(PairDecoder.decodePair("", ""));
+            String lastValue = map.getString(PairDecoder.decodePair("", ""));
             klineFragment.setPeriod(Integer.parseInt(lastValue));
         }
         if (timeFragment != null) {
-            String lastValue = map.getValue(PairDecoder.decodePair("", ""));
+            String lastValue = map.getString(PairDecoder.decodePair("", ""));
             timeFragment.setLastValue(Integer.parseInt(lastValue));
         }
         if (detailFragment != null && detailFragment == currentFragment) {
@@ -481,11 +481,11 @@ public class ChartIndexFragment extends BaseFragment {
             detailFragment.updateScale(param);
         }
         if (klineFragment != null) {
-            String lastValue = param.getValue(PairDecoder.decodePair("", ""));
+            String lastValue = param.getString(PairDecoder.decodePair("", ""));
             klineFragment.setPeriod(Integer.parseInt(lastValue));
         }
         if (timeFragment != null) {
-            String lastValue = param.getValue(PairDecoder.decodePair("", ""));
+            String lastValue = param.getString(PairDecoder.decodePair("", ""));
             timeFragment.setLastValue(Integer.parseInt(lastValue));
         }
     }

@@ -137,7 +137,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
 
     @Override
     public void initListener() {
-        registerRxBus(RxBus.getInstance().observeEvent(PairDecoder.decodePair("", ""), Boolean.class)
+        addDisposable(RxBus.getInstance().observeEvent(PairDecoder.decodePair("", ""), Boolean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
@@ -154,7 +154,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
                     }
                 }));
 
-        registerRxBus(RxBus.getInstance().observeEvent(PairDecoder.decodePair("", ""), Bundle.class)
+        addDisposable(RxBus.getInstance().observeEvent(PairDecoder.decodePair("", ""), Bundle.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Bundle>() {
                     @Override

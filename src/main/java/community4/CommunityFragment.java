@@ -289,7 +289,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
                                     DocumentMeterActivity homeActivity = (DocumentMeterActivity) ActivityCache.find(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                                     if (homeActivity != null) {
                                         homeActivity.switchTab(PairDecoder.decodePair("", ""), "");
-                                        homeActivity.openLeftMenu();
+                                        homeActivity.openDrawer();
                                     }
                                 }
                             });

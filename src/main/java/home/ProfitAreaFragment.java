@@ -230,7 +230,7 @@ public class ProfitAreaFragment extends BaseFragment implements OnLoadMoreListen
         }
 
         userId = VerifyHelper.joinSelectedValues();
-        if (!VerifyHelper.hasProduct) {
+        if (!VerifyHelper.hasNoFlagged()) {
             return;
         }
 

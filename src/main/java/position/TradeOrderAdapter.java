@@ -54,7 +54,7 @@ public class TradeOrderAdapter extends BaseRecyclerAdapter {
     public void refresh() {
         items.reset();
         int sortType = GTConfig.instance().getIntByPhoneValue(PairDecoder.decodePair("", ""), 2);
-        ArrayList<ParamMap> itemsList = ProductManager.getInstance().sortItems(ProductManager.getInstance().mainList, sortType);
+        MediaQueue itemsList = ProductManager.getInstance().sortItems(ProductManager.getInstance().mainList, sortType);
         items.merge(itemsList);
         ProductManager.getInstance().rebuildIndex(items);
         notifyDataChanged();

@@ -7,7 +7,7 @@ import app.base.BaseFragment;
 
 /**
  * A page of records fetched page by page: a BaseFragment with the account requests it pages through (tracker) and
- * the hooks a page answers (the user logged in again, the list is ready, a fetch failed).
+ * the hooks a page answers (the user logged in again, the list is ready).
  */
 public abstract class BasePageFragment extends BaseFragment {
 
@@ -23,8 +23,5 @@ public abstract class BasePageFragment extends BaseFragment {
     }
 
     public void onReady() {
-    }
-
-    public void onError() {
     }
 }

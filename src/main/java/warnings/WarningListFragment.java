@@ -38,7 +38,7 @@ import app.params.ParamMap;
 import app.product.ProductManager;
 import app.recycler.ItemViewHolder;
 import app.session.BaseApiClient;
-import app.base.BaseFragment;
+import ui.BaseFragment;
 import theme.ThemeColorManager;
 
 import widget.recycler.scroll.list.ScrollAwareRecyclerView;
@@ -404,7 +404,7 @@ public class WarningListFragment extends BaseFragment {
                     }
                     warnPriceDriction.setText(MainApplication.getAppString(R.string.warning_buy_price));
                     price2.setText(params.getString(PairDecoder.decodePair("", "")));
-                    ThemeColorManager.getInstance().applyPriceColor(price2, params.getInt(PairDecoder.decodePair("", "")), params.getInt(PairDecoder.decodePair("", "")), false, false);
+                    ThemeColorManager.getInstance().applyTrendStyle(price2, params.getInt(PairDecoder.decodePair("", "")), params.getInt(PairDecoder.decodePair("", "")), false, false);
                 } else {
                     if (item.getDirection() == 1) {
                         warnDirection.setText(MainApplication.getAppString(R.string.sell_price_up));
@@ -414,7 +414,7 @@ public class WarningListFragment extends BaseFragment {
                     }
                     warnPriceDriction.setText(MainApplication.getAppString(R.string.warning_sell_price));
                     price2.setText(params.getString(PairDecoder.decodePair("", "")));
-                    ThemeColorManager.getInstance().applyPriceColor(price2, params.getInt(PairDecoder.decodePair("", "")), params.getInt(PairDecoder.decodePair("", "")), false, false);
+                    ThemeColorManager.getInstance().applyTrendStyle(price2, params.getInt(PairDecoder.decodePair("", "")), params.getInt(PairDecoder.decodePair("", "")), false, false);
                 }
 
                 nameTitle.setText(params.getString(PairDecoder.decodePair("", "")));
@@ -426,7 +426,7 @@ public class WarningListFragment extends BaseFragment {
                             return;
                         }
                         if (!NetworkUtils.checkNetworkOrShowTip()) {
-                            showMessage(MainApplication.getAppString(R.string.no_network_error2));
+                            showLoading2(MainApplication.getAppString(R.string.no_network_error2));
                             return;
                         }
                         deleteWarn(item.getRuleId(), item.getSymbol() + "");
@@ -462,7 +462,7 @@ public class WarningListFragment extends BaseFragment {
 
                 try {
                     CertainShout warnDeleteResp = BaseApiClient.gson.fromJson(message.toString(), CertainShout.class);
-                    showMessage(warnDeleteResp.msg);
+                    showLoading2(warnDeleteResp.msg);
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(0);
                     }
@@ -475,7 +475,7 @@ public class WarningListFragment extends BaseFragment {
 
             @Override
             public void onFailure(String code, String msg) {
-                showMessage(msg);
+                showLoading2(msg);
             }
         });
     }

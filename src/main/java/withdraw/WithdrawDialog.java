@@ -293,9 +293,9 @@ public class WithdrawDialog extends BottomSheetDialogBase implements View.OnClic
                 dismiss();
                 if (data == null) return;
                 TipsDialog.Builder builder = new TipsDialog.Builder();
-                builder.setCancelable(false);
+                builder.setCloseVisible(false);
                 builder.setMessage(MainApplication.getAppString(R.string.depo_ut_draw_result3, resultVal));
-                builder.setButtonText(MainApplication.getAppString(R.string.btn_back));
+                builder.setButton1Text(MainApplication.getAppString(R.string.btn_back));
                 final TipsDialog tipsDialog = builder.build(activity5);
                 tipsDialog.setClickListener(new DialogClickListener() {
                     @Override

@@ -466,7 +466,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         builder.setButton1Text(MainApplication.getAppString(R.string.depo_draw_fee_btn2));
         builder.setButton2Text(MainApplication.getAppString(R.string.depo_draw_fee_btn1));
         final TipsDialog dialog = builder.build(activity);
-        dialog.setOnDialogClickListener(new DialogClickListener() {
+        dialog.setClickListener(new DialogClickListener() {
             @Override
             public void onClick(int id) {
                 if (id == R.id.tv_dialog_btn2) { 
@@ -748,7 +748,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         tipDialog = new WithdrawDialog(activity, MainApplication.getAppString(R.string.depo_ut_draw_btn3), formData,PairDecoder.decodePair(
                 "", ""), new WithdrawDialog.WithdrawListener() {
             @Override
-            public void onResult(String string) {
+            public void onSuccess(String string) {
                 if (!"".equals(string)) {
                     showLoading2(string);
                 }
@@ -756,7 +756,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onError(String string) {
+            public void onFailure(String string) {
                 if (isResumed() && isVisible() && getActivity() != null && !"".equals(string)) {
                     showLoading2(string);
                 }
@@ -767,7 +767,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     }
 
     public final void registerNetworkListener() {
-    		KeyboardWatcher.observe(activity, new KeyboardWatcher.KeyboardListener() {
+    		KeyboardWatcher.attach(activity, new KeyboardWatcher.KeyboardListener() {
 				@Override
 				public void onKeyboardShown(int keyboardHeight) { 
     				requestCharge();

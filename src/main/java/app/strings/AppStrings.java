@@ -755,4 +755,11 @@ public class AppStrings {
         platformCodeH5 = AppConfig.isPreEnv() ? 750686 : 455046;
     }
 
+    public static String getAppString(int id) {
+        return MainApplication.getAppString(id);
+    }
+
+    public static String getAppString(int id, Object... args) {
+        return MainApplication.getAppString(id, args);
+    }
 }

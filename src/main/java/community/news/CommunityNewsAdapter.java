@@ -138,10 +138,10 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
             vh.zanView.setText(likenum);
             boolean isLike = info.getBoolean(PairDecoder.decodePair("", ""));
             if(isLike){
-                vh.zanView.setTextColor(ThemeColorManager.getInstance().highlightColor);
+                vh.zanView.setTextColor(ThemeColorManager.getInstance().colorK);
                 vh.zanView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.theme_community_zan,0, 0, 0);
             }else{
-                vh.zanView.setTextColor(ThemeColorManager.getInstance().textColor);
+                vh.zanView.setTextColor(ThemeColorManager.getInstance().colorC);
                 vh.zanView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.rg_community_unzan, 0, 0, 0);
             }
             ParamMap product = ProductManager.getInstance().getProductById(info.getInt(PairDecoder.decodePair("", "")));
@@ -243,7 +243,7 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
                                     DocumentMeterActivity activity = (DocumentMeterActivity) ActivityCache.getActivity(DocumentMeterActivity.class.getSimpleName()+HeMexican.mainNum);
                                     if(activity != null){
                                         activity.switchTab(PairDecoder.decodePair("", ""),"");
-                                        activity.openLeftMenu();
+                                        activity.openDrawer();
                                     }
                                 }
                             });
@@ -287,7 +287,7 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
                                     DocumentMeterActivity activity = (DocumentMeterActivity) ActivityCache.getActivity(DocumentMeterActivity.class.getSimpleName()+HeMexican.mainNum);
                                     if(activity != null){
                                         activity.switchTab(PairDecoder.decodePair("", ""),"");
-                                        activity.openLeftMenu();
+                                        activity.openDrawer();
                                     }
                                 }
                             });

@@ -307,13 +307,13 @@ public class PositionChartDialog extends Dialog implements View.OnClickListener 
             }
         }
 
-        double profit = NumberUtils.parseDouble(openOrderQueue.header.getValue(PairDecoder.decodePair("","")));
-        double buyLots = NumberUtils.parseDouble(openOrderQueue.header.getValue(PairDecoder.decodePair("","")));
-        double buyProfit = NumberUtils.parseDouble(openOrderQueue.header.getValue(PairDecoder.decodePair("","")));
-        double sellLots = NumberUtils.parseDouble(openOrderQueue.header.getValue(PairDecoder.decodePair("","")));
-        double sellProfit = NumberUtils.parseDouble(openOrderQueue.header.getValue(PairDecoder.decodePair("","")));
-        double buyLots2 = NumberUtils.parseDouble(closeOrderQueue.header.getValue(PairDecoder.decodePair("","")));
-        double sellLots2 = NumberUtils.parseDouble(closeOrderQueue.header.getValue(PairDecoder.decodePair("","")));
+        double profit = NumberUtils.parseDouble(openOrderQueue.header.getString(PairDecoder.decodePair("","")));
+        double buyLots = NumberUtils.parseDouble(openOrderQueue.header.getString(PairDecoder.decodePair("","")));
+        double buyProfit = NumberUtils.parseDouble(openOrderQueue.header.getString(PairDecoder.decodePair("","")));
+        double sellLots = NumberUtils.parseDouble(openOrderQueue.header.getString(PairDecoder.decodePair("","")));
+        double sellProfit = NumberUtils.parseDouble(openOrderQueue.header.getString(PairDecoder.decodePair("","")));
+        double buyLots2 = NumberUtils.parseDouble(closeOrderQueue.header.getString(PairDecoder.decodePair("","")));
+        double sellLots2 = NumberUtils.parseDouble(closeOrderQueue.header.getString(PairDecoder.decodePair("","")));
 
         int buyNum = openOrderQueue.size();
         int sellNum = closeOrderQueue.size();

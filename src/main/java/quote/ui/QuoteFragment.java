@@ -257,7 +257,7 @@ public class QuoteFragment extends BaseFragment {
     }
 
     @Override
-    public void onConnectivityChanged(Boolean connected) {
+    public void onLoadingChanged(Boolean connected) {
         if (connected) {
             UpgradeManager.getInstance().onDismiss(true);
             if (isVisible()) {
@@ -471,9 +471,9 @@ public class QuoteFragment extends BaseFragment {
             viewPager.setNoScroll(false);
             tabsView.setVisibility(View.VISIBLE);
         }
-        pagerAdapter = new TabPagerAdapter(fragmentManager, tabList, new TabPagerAdapter.PageFactory() {
+        pagerAdapter = new TabPagerAdapter(childFragmentManager, tabList, new TabPagerAdapter.PageFactory() {
             @Override
-            public BaseFragment createPage(String tabKey, int position) {
+            public BaseFragment create(String tabKey, int position) {
                 return getFragment(tabKey, false);
             }
         });

@@ -115,11 +115,11 @@ public class PermitInfoLoader extends BasePresenter {
                     if(accountName.equals(GTConfig.instance().mCurRealName)){
 
                         PermitAtmosphere resp = gson2.fromJson(respObj.toString(), PermitAtmosphere.class);
-                        PermitInfoLoader.firstStatus = parseStatusA(resp.getData().getFirstStatus());
-                        PermitInfoLoader.secondStatus = parseStatusA(resp.getData().getSecondStatus());
-                        PermitInfoLoader.thirdStatus = parseStatusA(resp.getData().getThirdStatus());
-                        PermitInfoLoader.fourthStatus = parseStatusB(resp.getData().getFourthStatus());
-                        permitToken = resp.getData().getPermitToken();
+                        PermitInfoLoader.firstStatus = parseStatusA(resp.getData().getKyc1());
+                        PermitInfoLoader.secondStatus = parseStatusA(resp.getData().getKyc2Idcard());
+                        PermitInfoLoader.thirdStatus = parseStatusA(resp.getData().getKyc2Bank());
+                        PermitInfoLoader.fourthStatus = parseStatusB(resp.getData().getEmail());
+                        permitToken = resp.getData().getKyc1Email();
                         if(PermitInfoLoader.firstStatus==2){
                             firstFlag = 1;
                         }else{

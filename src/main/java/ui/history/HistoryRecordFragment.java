@@ -139,7 +139,7 @@ public  class HistoryRecordFragment extends BasePageFragment implements Apprecia
     }
 
     @Override
-    public void onError() {
+    public void onLoadMore() {
         if (canLoadMore) {
             loadingView.setVisibility(View.VISIBLE);
             onRefresh();

@@ -33,7 +33,7 @@ public class NotificationSetDialog extends ActionDialog {
     @Override
     public void initContent() {
         layoutResId = R.layout.dialog_notification_set;
-        int padding = (int) (ScreenUtil.getInstance().getDensity(mActivity) * 15);
+        int padding = (int) (ScreenUtil.getInstance().getDensity(activity) * 15);
         setPadding2(padding, 0, padding, 0);
     }
 
@@ -47,7 +47,7 @@ public class NotificationSetDialog extends ActionDialog {
         if (id == R.id.close_btn) {
             dismiss();
         } else if (id == R.id.tv_open) {
-            NotificationHelper.openAppNotificationSettings(mActivity);
+            NotificationHelper.openAppNotificationSettings(activity);
             dismiss();
         }
     }

@@ -221,7 +221,7 @@ public abstract class OrderPositionFragment extends BaseFragment {
 
             float balance = 0;
             ParamMap userInfo = ProductManager.getInstance().currentItem;
-            if (userInfo != null && userInfo.hasData()) {
+            if (userInfo != null && userInfo.isNotEmpty()) {
 
                 balance = StringUtils.parseFloatSafe(userInfo.getString(PairDecoder.decodePair("","")));
             }
@@ -308,7 +308,7 @@ public abstract class OrderPositionFragment extends BaseFragment {
             String noDataTip = MainApplication.getAppString(R.string.order_position_no_date);
 
             SpannableString noDataText = new SpannableString(noDataTip);
-            noDataText.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().accentColor)
+            noDataText.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().colorK)
                     , noDataTip.length() - 2, noDataTip.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             noDataText.setSpan(new StyleSpan(Typeface.BOLD)
                     , noDataTip.length() - 2, noDataTip.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -319,7 +319,7 @@ public abstract class OrderPositionFragment extends BaseFragment {
                     if (selected != null) {
                         ActivityManager.showOrderActivity(getActivity(), selected, 1, 2);
                     } else {
-                        ConfirmDialog.create(getActivity(), "",
+                        ConfirmDialog.createWithMessage(getActivity(), "",
                                 AppConfig.getInstance().configJson.optString(PairDecoder.decodePair("",""))).show();
                     }
                 }

@@ -226,6 +226,6 @@ public class SearchAdapter extends RecyclerView.Adapter {
     }
 
     public final void showInfoDialog(String key) {
-        ConfirmDialog.create(activity, "", AppConfig.getInstance().getAssetsJson().optString(key)).show();
+        ConfirmDialog.createWithMessage(activity, "", AppConfig.getInstance().getAssetsJson().optString(key)).show();
     }
 }

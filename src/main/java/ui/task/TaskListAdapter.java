@@ -42,7 +42,7 @@ import app.crypto.PairDecoder;
 
 import dialog.InfoDialog;
 
-import app.analysis.EventDispatcher;
+import bus.RxBus;
 
 import hyh.ph.bn.R;
 
@@ -356,7 +356,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
                             if (!jsonData.isNull(PairDecoder.decodePair("", ""))) {
                                 item.putInt(PairDecoder.decodePair("", ""), 3);
                                 notifyItemChanged(itemPosition);
-                                EventDispatcher.getInstance().post(PairDecoder.decodePair("", ""), jsonString);
+                                RxBus.getInstance().post(PairDecoder.decodePair("", ""), jsonString);
                                 showInfoDialog(
                                         item.getString(PairDecoder.decodePair("", "")), 
                                         item.getString(PairDecoder.decodePair("", "")));
@@ -421,7 +421,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
                     DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
             if (mainActivity != null) {
                 mainActivity.switchTab(PairDecoder.decodePair("", ""), "");
-                mainActivity.openLeftMenu();
+                mainActivity.openDrawer();
             }
         }
 

@@ -138,6 +138,13 @@ public class ValuableButter extends GuidelineChanging {
         chartStateListener.onPositionChanged(index);
     }
 
+    // Older bars are being fetched for the chart.
+    public boolean loading = false;
+
+    public void setLoading(final boolean loading) {
+        this.loading = loading;
+    }
+
     public void setHighPriceEnabled(final boolean value) {
         highPriceEnabled = value;
     }

@@ -93,7 +93,7 @@ public class CouponDialog extends Dialog {
 
     // A single coupon is shown inline; several coupons are shown in the list.
     public final void refreshContent() {
-        if (couponData.getCount() == 1) {
+        if (couponData.size() == 1) {
             layoutView1.setVisibility(View.VISIBLE);
             layoutView2.setVisibility(View.GONE);
             ParamMap item = couponData.getItem(0);
@@ -108,7 +108,7 @@ public class CouponDialog extends Dialog {
             }
             moneyView2.setText(item.getString(PairDecoder.decode("", "")));
             moneyView3.setText(MainApplication.getAppString(R.string.dialog_coupon_trade_time_title, item.getString(PairDecoder.decode("", ""))));
-        } else if (couponData.getCount() == 2) {
+        } else if (couponData.size() == 2) {
             layoutView1.setVisibility(View.GONE);
             layoutView2.setVisibility(View.VISIBLE);
             setupCouponList();
@@ -170,7 +170,7 @@ public class CouponDialog extends Dialog {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     Glide.with(activity)
-                            .load(CouponDialog.this.couponData.info.getString(PairDecoder.decode("", "")))
+                            .load(CouponDialog.this.couponData.header.getString(PairDecoder.decode("", "")))
                             .placeholder(R.mipmap.a_default_adpopup2).error(R.mipmap.a_default_adpopup2)
                             .into(adsImage);
 

@@ -74,7 +74,7 @@ public abstract class BaseApiClient {
         if (resetMainPage) {
             DocumentMeterActivity meterActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
             if (meterActivity != null) {
-                meterActivity.switchFragment("");
+                meterActivity.showMessageFragment("");
             }
         }
         ProductManager.getInstance().release();

@@ -151,7 +151,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
                 seekValue = value;
             }
         });
-        dataLoader = new ContractPropertyList(dataType, subType);
+        dataLoader = new ContractPropertyList(dataType, position);
         closeDialog = new OrderLotDialog(listener, AppStrings.getAppString(R.string.order_close_lot), title, productName);
 
     }
@@ -160,7 +160,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
         try {
 
             if (null == dataLoader) {
-                dataLoader = new ContractPropertyList(dataType, subType);
+                dataLoader = new ContractPropertyList(dataType, position);
             }
             MediaQueue mediaQueue = dataLoader.buildProperties();
             if (null != mediaQueue) {

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.MainApplication;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import sdk.bridge.SdkBridge;
 import bus.RxBus;
 import click.ClickGuard;
@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import loader.DataLoader;
+import app.quote3.DataLoader;
 import app.home.menu.HomeMenuHelper;
 import app.params.ParamMap;
 import app.product.ProductManager;
@@ -52,7 +52,7 @@ import ui.widget.swipe.back.SlidingLayout;
 import ui.widget.text.view.QuoteTextView;
 import verify.VerifyHelper;
 
-public class ProductSelectActivity extends BaseActivity {
+public class ProductSelectActivity extends AppCompatActivity {
     public QuoteRecyclerView childTypeList;
     public ProductTypeAdapter adapter;
     public MediaQueue items;
@@ -283,6 +283,19 @@ public class ProductSelectActivity extends BaseActivity {
             closePanel();
         }
         return super.onTouchEvent(event);
+    }
+
+    // The swipe-back frame round this panel's content.
+    public SlidingLayout getSlidingLayout() {
+        if (slidingLayout == null) {
+            slidingLayout = new SlidingLayout(this);
+            slidingLayout.attachToActivity(this);
+        }
+        return slidingLayout;
+    }
+
+    public void closePanel() {
+        finish();
     }
 
     public int getLayoutView() {

@@ -199,7 +199,7 @@ public class KycInfoActivity extends TitleBarActivity {
             refreshStatus();
         } else {
             kycRequest = new PermitInfoLoader(this, GTConfig.instance().mCurRealName);
-            kycRequest.setSelectListener(new SelectListener() {
+            kycRequest.attachView(new SelectListener() {
                 @Override
                 public void onSelected(int index, String key) {
                 }

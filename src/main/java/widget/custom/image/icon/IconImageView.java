@@ -1,6 +1,7 @@
 package widget.custom.image.icon;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -8,6 +9,10 @@ import androidx.appcompat.widget.AppCompatImageView;
  * An icon button.
  */
 public class IconImageView extends AppCompatImageView {
+
+    public void setImageResource(Bitmap bitmap) {
+        setImageBitmap(bitmap);
+    }
 
     public IconImageView(Context context) {
         super(context);
