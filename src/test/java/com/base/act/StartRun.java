@@ -1,0 +1,192 @@
+package com.base.act;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.base.common.ActivityManager;
+import com.dalrorel.mktapp.SYJYAppMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.MainApplication;
+import app.params.ParamMap;
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * The app's start for a person to watch (not a test: `mvn test -Dtest=StartRun`, see the README). It first starts
+ * what the app itself starts, the manifest's Application and the launcher's activity, and prints where each stops
+ * and which hidden string stops it; then it goes on behind the stops with the test harness (StartHarness, the test
+ * Application HarnessAppMain) and prints each screen it reaches as a view tree and a PNG under target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartRun {
+
+    static final File OUT = new File("target/start");
+    int shots = 0;
+
+    @Test
+    public void start() throws Exception {
+        OUT.mkdirs();
+        say("== 1. The manifest's Application, com.dalrorel.mktapp.SYJYAppMain, as the system would make it");
+        realApplication();
+
+        StartHarness harness = new StartHarness();
+        say("== 2. The launcher's activity (PackageManager.getLaunchIntentForPackage)");
+        Activity welcome = harness.startLaunchIntent().get();
+        say("started " + welcome.getClass().getName() + (harness.stop == null ? "" : "; stopped: " + StartHarness.where(harness.stop)));
+        show(welcome);
+
+        say("-- the welcome's worker (config, guest login, forward) runs on its own thread; waiting 3 s for its forward");
+        Thread.sleep(3000);
+        Throwable posted = harness.idle();
+        if (posted != null) {
+            say("stopped: " + StartHarness.where(posted));
+        }
+        Object next = shadowOf(welcome).peekNextStartedActivity();
+        if (next == null) {
+            say("STOP: no screen after the welcome. Its worker takes the shell's path (SYJYAppMain.isChangePackage):"
+                    + " updateCofig -> UpdateChecker reads AddressConfigManager.baseUrls, which stay null because the address"
+                    + " config is read under hidden (empty) asset names; the NPE ends the worker before it forwards."
+                    + " The other path stops too: LaunchCacheManager reads a Long under the hidden key \"\" where the welcome"
+                    + " stored a Boolean (ClassCastException), and forwardToActivity's initParam runs getSystemProperty(\"\")"
+                    + " (Runtime.exec(\"\"): IllegalArgumentException).");
+        } else {
+            say("the welcome forwarded: " + next);
+        }
+        say("-- forwardToActivity itself, as its timer would call it:");
+        Throwable forward = StartHarness.run(((ComWelcomeActivity) welcome)::forwardToActivity);
+        say(forward == null ? "forwardToActivity ran" : "stopped: " + StartHarness.where(forward));
+
+        say("== 3. Behind the stops (test harness): the welcome's forward through the router, fresh preferences");
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        if (harness.stop != null) {
+            say("stopped on the way (carried on behind it): " + StartHarness.where(harness.stop));
+        }
+        say("reached " + main.getClass().getName() + ": bottom bar " + (main.bottomTab != null ? "present" : "missing")
+                + ", tab shown " + (main.messageFragment == null ? "none" : main.messageFragment.getClass().getName()));
+        say("(every tab carries the same hidden tag \"\", so switchTab always takes its first branch, the quotes,"
+                + " and a tap on another tab returns at its first tag test)");
+        show(main);
+
+        say("== 4. The router from the main tabs, with the calls a user's tap makes. No quote row exists to tap: the"
+                + " engine stand-in holds no product data (the app reads every product field under the hidden key \"\"),"
+                + " so a row's calls are made with what a row without data holds");
+        open(main, "login (buy or sell as a guest: backLogin, after its 200 ms timer)", () -> ActivityManager.backLogin(main, false), true);
+        open(main, "chart (a quote row's chart tap: showChartActivity)", () -> ActivityManager.showChartActivity(main, 0, 0, 0, null), false);
+        open(main, "order (buy or sell with an account: showOrderActivity)", () -> ActivityManager.showOrderActivity(main, new ParamMap(), 1, 0), false);
+    }
+
+    /** Makes the router call, starts the screen it sent and shows it, or prints where it stops. */
+    void open(DocumentMeterActivity from, String what, Runnable tap, boolean timer) throws Exception {
+        say("-- " + what);
+        Throwable t = StartHarness.run(tap);
+        if (timer) {
+            Thread.sleep(400);
+            Throwable posted = new StartHarness().idle();
+            t = t != null ? t : posted;
+        }
+        if (t != null) {
+            say("stopped: " + StartHarness.where(t));
+        }
+        Intent sent = shadowOf(from).getNextStartedActivity();
+        if (sent == null) {
+            say("STOP: the router started nothing");
+            return;
+        }
+        say("router started " + sent.getComponent().getClassName());
+        // behind the stop: fresh preferences again (the main tabs stored values of other types under the hidden key)
+        StartHarness.freshPreferences();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(sent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, sent);
+        Throwable stop = StartHarness.run(controller::setup);
+        if (stop != null) {
+            say("stopped: " + StartHarness.where(stop));
+        }
+        if (controller.get().getWindow() != null && controller.get().getWindow().getDecorView() != null) {
+            show(controller.get());
+        }
+    }
+
+    /** Makes the real Application, attaches it as the system would, and prints where it stops. */
+    void realApplication() {
+        MainApplication harnessApp = MainApplication.getApp();
+        SYJYAppMain real = new SYJYAppMain();
+        Throwable attach = StartHarness.run(() -> real.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext()));
+        say(attach == null ? "attached" : "STOP while attaching: " + StartHarness.where(attach)
+                + " -- getProcessName asks getSystemService for a hidden (empty) service name, gets null and calls"
+                + " getRunningAppProcesses on it. Under Robolectric this ends every start; the tests use HarnessAppMain.");
+        Throwable create = StartHarness.run(real::onCreate);
+        say(create != null ? "onCreate stopped: " + StartHarness.where(create)
+                : "onCreate returned; its Handler is " + (real.getHandler() == null
+                ? "null: isMainAppRun() asks the same hidden service name, gets null and onCreate leaves before the Handler,"
+                + " WorkManager and the lifecycle callbacks (the welcome later posts its forward on that Handler)"
+                : "set"));
+        MainApplication.app = harnessApp;
+    }
+
+    void show(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        say("view tree of " + activity.getClass().getSimpleName() + ":");
+        dump(root, "  ");
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(OUT, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("PNG " + png.getPath() + " (" + w + "x" + h + ")");
+    }
+
+    static void dump(View v, String indent) {
+        if (v.getVisibility() == View.GONE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException ignored) {
+            }
+        }
+        if (v.getVisibility() == View.INVISIBLE) {
+            line.append(" (invisible)");
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    static void say(String s) {
+        System.out.println(s);
+    }
+}
