@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bank2.BankListAdapter;
-import injury.inside.sound.emotional.BankCardInfo;
+import injury.inside.sound.emotional.BathroomOrigin;
 import app.dialog7.BottomSheetDialogBase;
 
 import hyh.ph.bn.R;
@@ -20,20 +20,20 @@ import java.util.List;
 public class BankListDialog extends BottomSheetDialogBase {
 
     public Context context;
-    public List<BankCardInfo> banks;
+    public List<BathroomOrigin> banks;
     public RecyclerView bankList;
     public BankListAdapter adapter;
 
     public interface OnBankSelectListener {
-        void onBankSelected( BankCardInfo bank);
+        void onBankSelected( BathroomOrigin bank);
     }
 
     public OnBankSelectListener listener;
-    public BankCardInfo selectedBank;
+    public BathroomOrigin selectedBank;
     public ImageView closeButton;
     public TextView titleView;
     public String title;
-    public BankListDialog(Context context, String title, List<BankCardInfo> banks, BankCardInfo selectedBank, OnBankSelectListener listener) {
+    public BankListDialog(Context context, String title, List<BathroomOrigin> banks, BathroomOrigin selectedBank, OnBankSelectListener listener) {
         super(context);
         this.context = context;
         this.banks = banks;

@@ -18,16 +18,16 @@ import app.crypto.PairDecoder;
 import app.quote.image.AssetBitmapLoader;
 import app.recycler.ItemViewHolder;
 
-import injury.inside.sound.emotional.BankCardInfo;
+import injury.inside.sound.emotional.BathroomOrigin;
 import injury.mountain.board.lung.BankIconNames;
 
 import java.util.List;
 
-public class BankListAdapter extends BaseRecyclerAdapter<BankCardInfo, ItemViewHolder> {
+public class BankListAdapter extends BaseRecyclerAdapter<BathroomOrigin, ItemViewHolder> {
     public int selectedPosition = -1;
     public Context context;
 
-    public BankListAdapter(Context context, @Nullable List<BankCardInfo> dataSet, BankCardInfo info) {
+    public BankListAdapter(Context context, @Nullable List<BathroomOrigin> dataSet, BathroomOrigin info) {
         super(R.layout.item_bank_list, dataSet);
         this.context = context;
         //默认选择当前的银行卡
@@ -156,7 +156,7 @@ public class BankListAdapter extends BaseRecyclerAdapter<BankCardInfo, ItemViewH
 
     @SuppressLint("StringFormatMatches")
     @Override
-    public void convert(@NonNull ItemViewHolder baseViewHolder, BankCardInfo info) {
+    public void convert(@NonNull ItemViewHolder baseViewHolder, BathroomOrigin info) {
         try {
             TextView tvTitle = baseViewHolder.findView(R.id.tv_title);
             TextView tvSub = baseViewHolder.findView(R.id.tv_sub);

@@ -1242,7 +1242,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     }
 
     public final void showLoading() {
-        LoadingDialog.show(activity);
+        LoadingDialog.showNonCancelable(activity);
     }
 
 }

@@ -29,10 +29,10 @@ import app.json.JsonUtils;
 
 import hyh.ph.bn.R;
 
-import incorporate.kaboodle.AppGlobals;
+import incorporate.kaboodle.HeMexican;
 
-import injury.partly.couch.lung.RiskStatusResponse;
-import injury.transform.advocate.MainActivity;
+import injury.partly.couch.lung.ServeDeath;
+import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.instrument.mass.BaseActivity;
 
 import cache.ActivityCache;
@@ -118,7 +118,7 @@ public class CouponAdDialog extends Dialog {
                     ActivityManager.showDeposit(mActivity, 0.0);
                 }
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                MainActivity mainActivity = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                 if (mainActivity != null) {
                     mainActivity.switchTab(PairDecoder.decode("", ""), "");
                 }
@@ -127,7 +127,7 @@ public class CouponAdDialog extends Dialog {
             } else if (action.equals(PairDecoder.decode("", ""))) {
                 ActivityManager.gotoBulletinListActivity(mActivity);
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                MainActivity mainActivity = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                 if (mainActivity != null) {
                     mainActivity.switchTab(PairDecoder.decode("", ""), "");
                 }
@@ -151,14 +151,14 @@ public class CouponAdDialog extends Dialog {
                     ActivityManager.showActivityIndex(mActivity);
                 }
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                MainActivity mainActivity = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                 if (mainActivity != null) {
                     mainActivity.switchTab(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
                 }
                 if (isASActivity && mActivity != null)
                     mActivity.finish();
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                MainActivity mainActivity = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + AppGlobals.mainNum);
+                DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                 if (mainActivity != null) {
                     mainActivity.switchTab(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
                 }
@@ -190,9 +190,9 @@ public class CouponAdDialog extends Dialog {
                         public void onSuccess(Object object) {
                             baseActivity.hideLoading();
                             try {
-                                RiskStatusResponse result = new Gson().fromJson(object.toString(), RiskStatusResponse.class);
-                                if (result.getResult().isRisk()) {
-                                    ActivityManager.showRiskResult(mActivity, result.getResult().getMessage());
+                                ServeDeath result = new Gson().fromJson(object.toString(), ServeDeath.class);
+                                if (result.getData().hasResult()) {
+                                    ActivityManager.showRiskResult(mActivity, result.getData().getResult());
                                 } else {
                                     ActivityManager.showRiskAssessmentGuide(mActivity, false);
                                 }

@@ -17,9 +17,8 @@ import app.params.ParamMap;
 
 import app.json.JsonUtils;
 
-import confirm.ConfirmDialog;
+import dialog.ConfirmDialog;
 
-import message.MessageUtils;
 
 import hyh.ph.bn.R;
 
@@ -172,7 +171,7 @@ public class OrderListFragment extends OrderPositionFragment {
         }
         int retState = SdkBridge.getInstance().resolveStatus(moduleId, requestParams.toString());
         if (retState != 0) {
-            MessageUtils.showMessage(getActivity(), AppConfig.getInstance().assetsJson.optString(PairDecoder.decodePair("", "")));
+            dialog3.ConfirmDialog.showMessage(getActivity(), AppConfig.getInstance().assetsJson.optString(PairDecoder.decodePair("", "")));
         }
     }
 

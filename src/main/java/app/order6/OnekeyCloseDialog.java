@@ -43,7 +43,7 @@ public class OnekeyCloseDialog extends BottomSheetDialogBase {
 
     @Override
     public void bindViews() {
-        layoutResId = R.layout.dialog_order_onekey_close;
+        contentLayoutRes = R.layout.dialog_order_onekey_close;
     }
 
     @Override

@@ -178,9 +178,9 @@ public class SettingsAdapter extends BaseExpandableListAdapter {
                         }
 
                         if(isChecked){
-                            clickHandler.applySettingValue(activity, data, true);
+                            clickHandler.applySettingValue(activity, data.getString(PairDecoder.decodePair("", "")), String.valueOf(true));
                         }else{
-                            clickHandler.applySettingValue(activity, data, false);
+                            clickHandler.applySettingValue(activity, data.getString(PairDecoder.decodePair("", "")), String.valueOf(false));
                         }
                     }
 

@@ -981,7 +981,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 if (!TextUtils.isEmpty(pageUrl) && pageUrl.contains(PairDecoder.decodePair("", ""))) {
                     Activity currentActivity = getActivity();
                     if (currentActivity instanceof DocumentMeterActivity) {
-                        ((DocumentMeterActivity) currentActivity).closePage();
+                        ((DocumentMeterActivity) currentActivity).showMainFragment();
                     } else {
                         currentActivity.finish();
                     }
@@ -1128,11 +1128,11 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                     if (data != null) {
                         resultUri = data.getData();
                     } else {
-                        String filePath = permissionHelper.getPathFromIntent(data);
+                        String filePath = permissionHelper.getResultPath(data);
                         if (TextUtils.isEmpty(filePath) || !(new File(filePath).exists())) {
-                            filePath = permissionHelper.cameraFilePath;
+                            filePath = permissionHelper.pendingPath;
                             if (TextUtils.isEmpty(filePath) || !(new File(filePath).exists())) {
-                                permissionHelper.cameraFilePath = null;
+                                permissionHelper.pendingPath = null;
                                 return;
                             }
                         }
@@ -1153,15 +1153,15 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 case INPUT_FILE_REQUEST_CODE: {
                     Uri resultUri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        if (permissionHelper.cameraUri != null) {
-                            resultUri = permissionHelper.cameraUri;
+                        if (permissionHelper.pendingUri != null) {
+                            resultUri = permissionHelper.pendingUri;
                         }
                     } else {
-                        String filePath = permissionHelper.getPathFromIntent(data);
+                        String filePath = permissionHelper.getResultPath(data);
                         if (TextUtils.isEmpty(filePath) || !(new File(filePath).exists())) {
-                            filePath = permissionHelper.cameraFilePath;
+                            filePath = permissionHelper.pendingPath;
                             if (TextUtils.isEmpty(filePath) || !(new File(filePath).exists())) {
-                                permissionHelper.cameraFilePath = null;
+                                permissionHelper.pendingPath = null;
                                 return;
                             }
                         }
@@ -1325,7 +1325,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
             @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionHelper != null) {
-            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            permissionHelper.onPermissionResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -1399,7 +1399,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 backDialog = new LoadingDialog(targetAct, title, posBtn, negBtn);
                 backDialog.setCancelable(false);
                 backDialog.setCanceledOnTouchOutside(false);
-                backDialog.setOnButtonClickListener(new DialogClickListener() {
+                backDialog.setClickListener(new DialogClickListener() {
                     @Override
                     public void onClick(int btnId) {
                         if (btnId == R.id.action_btn_pos) {
@@ -1443,7 +1443,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
             exitDialog.setShowClose(true);
             exitDialog.show();
             if (!hasDeposit) {
-                exitDialog.applyNoDepositState();
+                exitDialog.showCheckView();
             }
         }
     }

@@ -479,7 +479,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         builder.setButton2Text(MainApplication.getAppString(R.string.depo_draw_fee_btn1));
 
         TipsDialog dialog = builder.build(activity);
-        dialog.setOnDialogClickListener(new DialogClickListener() {
+        dialog.setClickListener(new DialogClickListener() {
             @Override
             public void onClick(int id) {
                 if (id == R.id.tv_dialog_btn2) {

@@ -38,7 +38,7 @@ import java.util.Date;
 
 import very.therapy.bill.industry.YoursTheir;
 
-public class CommunityFragment extends BaseFragment implements AppreciateSlowly.b_2 {
+public class CommunityFragment extends BaseFragment implements AppreciateSlowly.LoadingListener {
     public static synchronized CommunityFragment newInstance() {
         CommunityFragment fragment = new CommunityFragment();
         Bundle bundle = new Bundle();
@@ -159,7 +159,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
         adapter = new RecordAdapter(getActivity(), listView);
         listView.setAdapter(adapter);
         listView.setLoadingListener(this);
-        listView.f();
+        listView.reset();
         showTimePicker();
 
         if (userVisible) {
@@ -180,7 +180,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            listView.o();
+            listView.onVisible();
         }
     }
 
@@ -196,7 +196,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
             return;
         }
         //重置下拉列表状态
-        listView.n(false);
+        listView.setNoMore(false);
         //没有待处理的加载，则进行加载
         if (!hasPendingLoad) {
             //分页加载数据
@@ -211,7 +211,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
     @Override
     public void onResume() {
         super.onResume();
-        listView.o();
+        listView.onVisible();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
         }
         if (listView != null) {
             listView.setVisibility(View.VISIBLE);
-            listView.f();
+            listView.reset();
             listView.setRefreshing(true);
         }
     }
@@ -260,7 +260,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
 
     public final void finishLoad(String errorMsg) {
         if (currentPage == firstPage) {
-            listView.m();
+            listView.refreshComplete();
             listView.setNoMore(false);
             listView.setVisibility(View.GONE);
             //数据加载失败，显示失败界面
@@ -271,7 +271,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
             emptyLayout.setVisibility(View.GONE);
             animView.setVisibility(View.GONE);
         } else {
-            listView.k();
+            listView.loadMoreComplete();
             listView.setNoMore(true);
         }
     }
@@ -280,11 +280,11 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
         //分页加载时items有数据
         if (adapter.getItemCount() > 0 && loadType != 1) {
             adapter.addRecords(res);
-            listView.k();
+            listView.loadMoreComplete();
         } else {
             //刷新加载 或 初次分页加载
             adapter.replaceRecords(res);
-            listView.m();
+            listView.refreshComplete();
             //如果数据是空的
             if (adapter.getItemCount() < 1) {
                 //显示内容为空布局
@@ -319,13 +319,13 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
             //不允许分页加载
             if (!loadMoreEnabled) {
                 this.listView.setLoadingMoreEnabled(false);
-                this.listView.f();
+                this.listView.reset();
             }
         }
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         //设置加载为分页加载
         loadType = 2;
         if (!NetworkUtils.checkNetworkOrShowTip()) {

@@ -50,7 +50,7 @@ import app.settings3.SettingsController;
 import util.text.TextFormatUtils;
 import tracking.EventTracker;
 import urlutil.UrlQueryParser;
-import urlformat.UrlFormatter;
+import b8.LinkUtils;
 
 import com.base.common.ActivityManager;
 import com.base.common.BuildConfig_;
@@ -197,8 +197,8 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
 
         } else if (which == R.id.action_btn_neg) {
             finishWithResult(getActivity());
-            NakedSignificance.Data data = new NakedSignificance.Data("", "", "", "", payInfo.userName, payInfo.secretKey);
-            ActivityManager.showDepositResult(super.activity, data, payInfo.secretToken, payInfo.sessionName);
+            NakedSignificance.Data data = new NakedSignificance.Data("", "", "", "", payInfo.sessionId, payInfo.sessionKey);
+            ActivityManager.showDepositResult(super.activity, data, payInfo.sessionToken, payInfo.sessionUser);
         } else if( which == R.id.icon_view_close ){
 
             if( entrySource.equals(PairDecoder.decodePair("", ""))){
@@ -295,7 +295,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
             returnDialog.setShowClose(true);
             returnDialog.show();
             if (!hasDeposit) {
-                returnDialog.showCancelHint();
+                returnDialog.showCheckView();
             }
         }
     }
@@ -504,7 +504,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     @SuppressLint("SetJavaScriptEnabled")
     public final void setupWebView() {
         AutoCoverage.setSmallWebViewEnabled(true);
-        webView.setup(webView);
+        webView.bindWebView(webView);
         WebSettings localWebSettings = webView.getSettings();
 
         localWebSettings.setAllowFileAccess(true);
@@ -548,8 +548,8 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
 
                     NakedSignificance.Data data = new NakedSignificance.Data(params.get(PairDecoder.decodePair("", "")),
                             params.get(PairDecoder.decodePair("", "")),
-                            params.get(PairDecoder.decodePair("", "")), "", payInfo.userName, payInfo.secretKey);
-                    ActivityManager.showDepositResult(activity, data, payInfo.secretToken, payInfo.sessionName);
+                            params.get(PairDecoder.decodePair("", "")), "", payInfo.sessionId, payInfo.sessionKey);
+                    ActivityManager.showDepositResult(activity, data, payInfo.sessionToken, payInfo.sessionUser);
                 }
             }
 
@@ -669,13 +669,13 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
             if (url.contains(PairDecoder.decodePair("", ""))) {
                 if( url.contains(PairDecoder.decodePair("", "")) ){
                     String uri = url.split(PairDecoder.decodePair("", ""))[1];
-                    Intent intent = new Intent(PairDecoder.decodePair("", ""), Uri.parse(UrlFormatter.format(uri)));
+                    Intent intent = new Intent(PairDecoder.decodePair("", ""), Uri.parse(LinkUtils.normalize(uri)));
                     startActivity(intent);
                 }
                 return true;
             }
             if (url.startsWith(PairDecoder.decodePair("", ""))) {
-                Uri uri = Uri.parse(UrlFormatter.format(url));
+                Uri uri = Uri.parse(LinkUtils.normalize(url));
                 Intent intentTel = new Intent(PairDecoder.decodePair("", ""), uri);
                 startActivity(intentTel);
                 return true;
@@ -916,10 +916,10 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
         payInfo = new JsCommandHandler();
         if (depositData != null) {
             payInfo.loggedIn = true;
-            payInfo.userName = depositData.getPaymentOrderNo();
-            payInfo.secretToken = TextFormatUtils.maskByLength(GTConfig.instance().mCurLoginPhone);
-            payInfo.sessionName = orderNo;
-            payInfo.secretKey = depositData.getPaymentCreateDate();
+            payInfo.sessionId = depositData.getPaymentOrderNo();
+            payInfo.sessionToken = TextFormatUtils.maskByLength(GTConfig.instance().mCurLoginPhone);
+            payInfo.sessionUser = orderNo;
+            payInfo.sessionKey = depositData.getPaymentCreateDate();
         }
 
         if (useNewLayout) {
@@ -1283,7 +1283,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (imageChooser != null) {
-            imageChooser.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            imageChooser.onPermissionResult(requestCode, permissions, grantResults);
         }
     }
 

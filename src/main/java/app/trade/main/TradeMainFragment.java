@@ -143,7 +143,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
     public void initPager() {
         userInfoView.refreshAccountInfo();
         tradeTabsConfig = HomeMenuHelper.getMenuAlias();
-        tabAdapter = new TabPagerAdapter(fragmentManager, tradeTabsConfig, new TabPagerAdapter.PageFactory() {
+        tabAdapter = new TabPagerAdapter(childFragmentManager, tradeTabsConfig, new TabPagerAdapter.PageFactory() {
             @Override
             public BaseFragment create(String key, int position) {
                 return TradeMainFragment.this.createPage(position);

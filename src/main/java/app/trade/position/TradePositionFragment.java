@@ -418,4 +418,13 @@ public class TradePositionFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
     }
+
+    /**
+     * 交易页上方的优惠券条出现后, 持仓列表的空页按新的可用高度重新摆放
+     */
+    public void onCouponShown() {
+        if (normalFragment != null) {
+            normalFragment.updateEmptyView();
+        }
+    }
 }

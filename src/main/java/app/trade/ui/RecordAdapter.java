@@ -27,7 +27,6 @@ public class RecordAdapter extends BaseRecyclerAdapter {
         super(activity, listView);
     }
 
-    @Override
     public void onDetach() {
 
     }
@@ -45,11 +44,6 @@ public class RecordAdapter extends BaseRecyclerAdapter {
     @Override
     public androidx.recyclerview.widget.RecyclerView.ViewHolder createViewHolder(View view, int type) {
         return new RecordViewHolder(view);
-    }
-
-    @Override
-    public void bindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
-        bindItem(holder,position);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class TaskTabFragment extends BaseFragment {
 
         tabAdapter = new TabPagerAdapter(childFragmentManager, taskList, new TabPagerAdapter.PageFactory() {
             @Override
-            public BaseFragment createPage(String modelName, int modelIndex) {
+            public BaseFragment create(String modelName, int modelIndex) {
                 return fragmentFor(modelName, false);
             }
         });

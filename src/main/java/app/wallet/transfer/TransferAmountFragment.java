@@ -237,7 +237,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
         transDialog.setButton3Text(MainApplication.getAppString(R.string.btn_ok));
 
         TipsDialog dialog = transDialog.build(activity);
-        dialog.setOnButtonClickListener(type -> onTipButtonClicked(dialog, type));
+        dialog.setClickListener(type -> onTipButtonClicked(dialog, type));
         dialog.show();
     }
 
@@ -428,7 +428,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
 
             case R.id.tv_go_transfer:
 
-                if (walletType == SymbolManner.WalletType.NORMAL && ProductManager.getInstance().mainList.getCount() > 0) {
+                if (walletType == SymbolManner.WalletType.NORMAL && ProductManager.getInstance().mainList.size() > 0) {
                     showTransferTip(activity);
                 } else {
                     submitTransfer();
