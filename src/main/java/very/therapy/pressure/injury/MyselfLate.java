@@ -154,7 +154,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
 
     public void setAccountStatus(int statu, String mUserId) {
         if (statusConfig == null) {
-            statusConfig = new JsonConfigBuilder().build();
+            statusConfig = new JsonConfigBuilder().getConfigJson();
         }
         float scale = ScreenUtil.getInstance().getDensity(MainApplication.getApp());
         int iconSize = (int)(20 * scale);

@@ -1030,7 +1030,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
                             }else {
                                 int count = messageAdapter.getItemCount();
                                 if(count > 50) {//超过50条消息自动清空一次
-                                    messageAdapter.getMessages().clear();
+                                    messageAdapter.messages.clear();
                                     messageAdapter.notifyDataSetChanged();
                                 }
                             }
