@@ -13,4 +13,11 @@ public class XAxis extends AxisStyle {
     }
 
     public int labelModulus = 1;
+
+    /** 标签画在两条网格线中间 (折线图) 还是网格线上 (K线) */
+    public boolean centerAxisLabels = false;
+
+    public void setCenterAxisLabels(boolean enabled) {
+        centerAxisLabels = enabled;
+    }
 }

@@ -10,12 +10,12 @@ import android.view.View;
 
 import bar.BarItem;
 import chart.data2.SingleChoiceData;
-import candleseries.CandleSeries;
 import app.chart6.StyledDataSet;
-import chartdata.CandleData;
+import app.chart.data.BaseChartData;
 import com.base.common.GTConfig;
 import app.chart.model.CombinedDataSet;
-import contract.ChartListener;
+import app.events.PlaybackListener;
+import app.ui.DecimalRounder;
 import app.crypto.PairDecoder;
 import app.chart.config.ChartConfig;
 import dog.pain.whenever.ThinkView;
@@ -23,7 +23,7 @@ import dust.emphasize.survival.israeli.PortionAttach;
 import range.RangeValue;
 import fair.accident.affair.SettingSuccessful;
 import fair.organize.assess.sheet.LotsPick;
-import formatter.AxisValueFormatter;
+import formatter.AxisLabelFormatter;
 import chart4.ChartSyncListener;
 import chart.data.DataPoint;
 import hyh.ph.bn.R;
@@ -41,7 +41,7 @@ import app.measure.WeightedCount;
 import app.quote2.QuoteData;
 import chartrender.GridLineRenderer;
 import republican.business.rock.ValuableButter;
-import selection.OnChartValueSelectedListener;
+import selection.ValueSelectedListener;
 import app.settings.AppSettings;
 import app.theme.ThemeColors;
 import timeutil.TimeFormatter;
@@ -50,7 +50,7 @@ import chart.viewport.ZoomHelper;
 import xaxis.XAxis;
 import axis.ChartAxis;
 
-public class ChartPresenter implements ChartListener {
+public class ChartPresenter implements PlaybackListener {
     public static String keyPart = "";
     public static String fullKey = PairDecoder.decode("", "") + ChartPresenter.keyPart
             + PairDecoder.decode("", "");
@@ -92,7 +92,6 @@ public class ChartPresenter implements ChartListener {
     /**
      * 刷新数据
      */
-    @Override
     public void refreshData() {
         if (quoteData == null) {
             return;
@@ -125,7 +124,6 @@ public class ChartPresenter implements ChartListener {
     /**
      * 更新实时数据
      */
-    @Override
     public void updateLatest(BarItem quoteItem, BandDependent upperBand, BandDependent lowerBand) {
         updateNewData(quoteItem, upperBand, lowerBand);
         //更新实时数据标记
@@ -135,19 +133,18 @@ public class ChartPresenter implements ChartListener {
     /**
      * 设置图表保留小数位数
      */
-    @Override
     public void setDecimalDigits(int decimal) {
         updateDecimalDigits(decimal);
         //设置坐标轴小数位数
-        mainChart.getAxisRight().setValueFormatter(new AxisValueFormatter() {
+        mainChart.getAxisRight().setValueFormatter(new AxisLabelFormatter() {
             @Override
-            public String getFormattedValue(float value, ChartAxis axis) {
+            public String format(float value, ChartAxis axis) {
                 return decimalFormat.format(value);
             }
         });
-        subChart.getAxisRight().setValueFormatter(new AxisValueFormatter() {
+        subChart.getAxisRight().setValueFormatter(new AxisLabelFormatter() {
             @Override
-            public String getFormattedValue(float value, ChartAxis axis) {
+            public String format(float value, ChartAxis axis) {
                 return decimalFormat.format(value);
             }
         });
@@ -156,19 +153,18 @@ public class ChartPresenter implements ChartListener {
     /**
      * 更新小数设置
      */
-    @Override
     public void updateDecimalDigits(int digits) {
         buildDecimalFormat(digits);
         //设置坐标轴小数位数
-        mainChart.getAxisRight().setValueFormatter(new AxisValueFormatter() {
+        mainChart.getAxisRight().setValueFormatter(new AxisLabelFormatter() {
             @Override
-            public String getFormattedValue(float value, ChartAxis axis) {
+            public String format(float value, ChartAxis axis) {
                 return decimalFormat.format(value);
             }
         });
-        subChart.getAxisRight().setValueFormatter(new AxisValueFormatter() {
+        subChart.getAxisRight().setValueFormatter(new AxisLabelFormatter() {
             @Override
-            public String getFormattedValue(float value, ChartAxis axis) {
+            public String format(float value, ChartAxis axis) {
                 return decimalFormat.format(value);
             }
         });
@@ -196,7 +192,6 @@ public class ChartPresenter implements ChartListener {
     /**
      * 更新最新价,增量方式
      */
-    @Override
     public void updateLastValue(BarItem quoteItem,BandDependent upperBand, BandDependent lowerBand) {
 
         //更新实时数据标记
@@ -208,21 +203,21 @@ public class ChartPresenter implements ChartListener {
         combinedData.appendLabel(quoteItem.timestamp);
         //更新主图数据
         if (combinedData.getFourthDataSource() != null) {
-            CandleData candleData = combinedData.getFourthDataSource();
+            BaseChartData candleData = combinedData.getFourthDataSource();
             //添加X轴数据
             candleData.appendLabel(quoteItem.timestamp);
             int entryIndex = candleData.getXVals().size() - 1;
             RangeValue candleEntry = new RangeValue(entryIndex, (float)quoteItem.high, (float)quoteItem.low, (float)quoteItem.open, (float)quoteItem.close);
-            ((CandleSeries) candleData.getDataSets().get(0)).addEntry(candleEntry);
+            ((StyledDataSet) candleData.getDataSets().get(0)).addEntry(candleEntry);
         } else if (combinedData.getFifthDataSource() != null) {
-            CandleData candleData = combinedData.getFifthDataSource();
+            BaseChartData candleData = combinedData.getFifthDataSource();
             //添加X轴数据
             candleData.appendLabel(quoteItem.timestamp);
             int entryIndex = candleData.getXVals().size() - 1;
             RangeValue candleEntry = new RangeValue(entryIndex, (float)quoteItem.high, (float)quoteItem.low, (float)quoteItem.open, (float)quoteItem.close);
-            ((CandleSeries) candleData.getDataSets().get(0)).addEntry(candleEntry);
+            ((StyledDataSet) candleData.getDataSets().get(0)).addEntry(candleEntry);
         } else {
-            CandleData candleData = combinedData.getFirstDataSource();
+            BaseChartData candleData = combinedData.getFirstDataSource();
             //添加X轴数据
             candleData.appendLabel(quoteItem.timestamp);
             int entryIndex = candleData.getXVals().size() - 1;
@@ -230,7 +225,7 @@ public class ChartPresenter implements ChartListener {
             ((ChartConfig) candleData.getDataSetByLabel(PairDecoder.decode("", ""), true)).addEntry(entry);
         }
 
-        CandleData candleData = combinedData.getFirstDataSource();
+        BaseChartData candleData = combinedData.getFirstDataSource();
         //添加X轴数据
         candleData.appendLabel(quoteItem.timestamp);
         for (SettingSuccessful line : upperBand.mLineList) {
@@ -254,7 +249,7 @@ public class ChartPresenter implements ChartListener {
             CombinedDataSet combinedDataSub = subChart.getData();
             //更新副图坐标轴
             combinedDataSub.appendLabel(quoteItem.timestamp);
-            CandleData candleDataSub = combinedDataSub.getFirstDataSource();
+            BaseChartData candleDataSub = combinedDataSub.getFirstDataSource();
             //添加X轴数据
             candleDataSub.appendLabel(quoteItem.timestamp);
             for (SettingSuccessful line : lowerBand.mLineList) {
@@ -274,7 +269,6 @@ public class ChartPresenter implements ChartListener {
     /**
      * 设置数据
      */
-    @Override
     public void setData(QuoteData quoteData) {
         mainChart.highlightValue(null);
         subChart.highlightValue(null);
@@ -293,7 +287,6 @@ public class ChartPresenter implements ChartListener {
     /**
      * 更新指标
      */
-    @Override
     public void updateIndicator(BandDependent upperBand, boolean isTouSheng) {
         if (upperBand == null || quoteData == null) {
             return;
@@ -310,7 +303,6 @@ public class ChartPresenter implements ChartListener {
     }
 
 
-    @Override
     public void onTabChanged(int position) {
     }
 
@@ -321,19 +313,19 @@ public class ChartPresenter implements ChartListener {
         CombinedDataSet combinedData = mainChart.getData();
          //更新主图数据
         if (combinedData.getFourthDataSource() != null) {
-            CandleData candleData = combinedData.getFourthDataSource();
+            BaseChartData candleData = combinedData.getFourthDataSource();
             int entryIndex = candleData.getXVals().size() - 1;
             RangeValue candleEntry = new RangeValue(entryIndex, (float)quoteItem.high, (float)quoteItem.low, (float)quoteItem.open, (float)quoteItem.close);
-            ((CandleSeries) candleData.getDataSets().get(0)).removeLast();
-            ((CandleSeries) candleData.getDataSets().get(0)).addEntry(candleEntry);
+            ((StyledDataSet) candleData.getDataSets().get(0)).removeLast();
+            ((StyledDataSet) candleData.getDataSets().get(0)).addEntry(candleEntry);
         } else if (combinedData.getFifthDataSource() != null) {
-            CandleData candleData = combinedData.getFifthDataSource();
+            BaseChartData candleData = combinedData.getFifthDataSource();
             int entryIndex = candleData.getXVals().size() - 1;
             RangeValue candleEntry = new RangeValue(entryIndex, (float)quoteItem.high, (float)quoteItem.low, (float)quoteItem.open, (float)quoteItem.close);
-            ((CandleSeries) candleData.getDataSets().get(0)).removeLast();
-            ((CandleSeries) candleData.getDataSets().get(0)).addEntry(candleEntry);
+            ((StyledDataSet) candleData.getDataSets().get(0)).removeLast();
+            ((StyledDataSet) candleData.getDataSets().get(0)).addEntry(candleEntry);
         } else {
-            CandleData candleData = combinedData.getFirstDataSource();
+            BaseChartData candleData = combinedData.getFirstDataSource();
             int entryIndex = candleData.getXVals().size() - 1;
             WeightedCount entry = new WeightedCount((float) quoteItem.close, entryIndex);
             ((ChartConfig) candleData.getDataSetByLabel(PairDecoder.decode("", ""), true)).removeLast();
@@ -341,7 +333,7 @@ public class ChartPresenter implements ChartListener {
         }
 
         //重建指标线
-        CandleData candleData = combinedData.getFirstDataSource();
+        BaseChartData candleData = combinedData.getFirstDataSource();
         for (SettingSuccessful line : upperBand.mLineList) {
             String key = line.mName;
             ((ChartConfig) candleData.getDataSetByLabel(key, true)).clear() ;
@@ -357,7 +349,7 @@ public class ChartPresenter implements ChartListener {
         }
 
         CombinedDataSet combinedDataSub = subChart.getData();
-        CandleData candleDataSub = combinedDataSub.getFirstDataSource();
+        BaseChartData candleDataSub = combinedDataSub.getFirstDataSource();
         for (SettingSuccessful line : lowerBand.mLineList) {
             String key = line.mName;
             ((ChartConfig) candleDataSub.getDataSetByLabel(key, true)).clear() ;
@@ -495,7 +487,7 @@ public class ChartPresenter implements ChartListener {
         leftAxis.setDrawLabels(false);
         leftAxis.setDrawAxisLine(false);
         leftAxis.setTextColor(ThemeColors.getInstance().lineColor);
-        leftAxis.setPosition(ChartAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setLabelPosition(ChartAxis.LabelPosition.INSIDE_CHART);
 
 
         rightAxis = chart.getAxisRight();
@@ -504,11 +496,11 @@ public class ChartPresenter implements ChartListener {
         rightAxis.setDrawAxisLine(true);
         rightAxis.setGridColor(ThemeColors.getInstance().textColor);
         rightAxis.setTextColor(ThemeColors.getInstance().lineColor);
-        rightAxis.setPosition(ChartAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setLabelPosition(ChartAxis.LabelPosition.OUTSIDE_CHART);
         rightAxis.enableGridDashedLine(3f, 4f, 0f);
         rightAxis.setLabelCount(5, true);
 
-        chart.setRendererRightYAxis(new GridLineRenderer(chart.getViewPortHandler(), rightAxis, chart.getAxis(ChartAxis.AxisDependency.RIGHT)));
+        chart.setRendererRightYAxis(new GridLineRenderer(chart.getViewPortHandler(), rightAxis, chart.getTransformer(ChartAxis.AxisDependency.RIGHT)));
 
         chart.setDragDecelerationEnabled(true);
         chart.setDragDecelerationFrictionCoef(0.92f);
@@ -629,7 +621,7 @@ public class ChartPresenter implements ChartListener {
             rightAxis.setLabelCount(5, true);
         } else {
             combinedData.addFirstDataSource(buildLineData(quoteData, isTouSheng));
-            chart.setMain(false);
+            chart.setDrawingDisabled(true);
             rightAxis.setLabelCount(2, true);
         }
 
@@ -767,7 +759,7 @@ public class ChartPresenter implements ChartListener {
     //十字线点击事件监听
     public final void setChartOnClickListener() {
         mainChart.setOnChartGestureListener(new ChartSyncListener(mainChart, new AnyoneBorrow[]{subChart}));
-        mainChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        mainChart.setOnChartValueSelectedListener(new ValueSelectedListener() {
             @Override
 
             public void onNothingSelected() {
@@ -785,7 +777,7 @@ public class ChartPresenter implements ChartListener {
             }
         });
         subChart.setOnChartGestureListener(new ChartSyncListener(subChart, new AnyoneBorrow[]{mainChart}));
-        subChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        subChart.setOnChartValueSelectedListener(new ValueSelectedListener() {
             @Override
             public void onNothingSelected() {
                 if (mainChart.getHighlighted() != null) {
@@ -837,6 +829,84 @@ public class ChartPresenter implements ChartListener {
         set.setAxisDependency(ChartAxis.AxisDependency.LEFT);
         ItemList lineData = new ItemList(buildPortionVals(quoteData), set);
         return lineData;
+    }
+
+    // PlaybackListener: the K-line fragments hand over the bars, the two indicator bands and the period one call at a
+    // time; the presenter keeps them and feeds its own methods above.
+    public ArrayList<PortionAttach> heldPortions = new ArrayList<>();
+    public BandDependent heldUpper, heldLower;
+
+    @Override
+    public void onPortionsLoaded(ArrayList<PortionAttach> portions) {
+        heldPortions = portions;
+    }
+
+    @Override
+    public void onItemRemoved(BandDependent item) { // the main chart's band (RecordStore.primaryBand)
+        heldUpper = item;
+    }
+
+    @Override
+    public void onItemSelected(BandDependent item) { // the sub chart's band (RecordStore.secondaryBand)
+        heldLower = item;
+    }
+
+    @Override
+    public void onRangeUpdated(int codeId, int interval, int period) { // full data loaded: draw both charts
+        QuoteData data = new QuoteData();
+        data.setPortions(new ArrayList<>(heldPortions));
+        for (PortionAttach portion : heldPortions) {
+            BarItem item = new BarItem();
+            item.timestamp = item.time = String.valueOf(portion.priceTime);
+            item.open = (float) portion.openPrice;
+            item.high = (float) portion.highPrice;
+            item.low = (float) portion.lowPrice;
+            item.close = (float) portion.lastPrice;
+            data.getBarItems().add(item);
+        }
+        data.setUpperBand(heldUpper);
+        data.setLowerBand(heldLower);
+        data.setPrecision(period);
+        setData(data);
+    }
+
+    @Override
+    public void onStart() { // indicator switched: redraw both bands
+        updateIndicator(heldUpper, true);
+        updateIndicator(heldLower, false);
+    }
+
+    @Override
+    public void onTrackAdded(BarItem track) { // same bar as the last one: replace it
+        updateLatest(track, heldUpper, heldLower);
+    }
+
+    @Override
+    public void onTrackRemoved(BarItem track) { // a new bar: append it
+        if (track.timestamp == null) track.timestamp = track.time;
+        updateLastValue(track, heldUpper, heldLower);
+    }
+
+    @Override
+    public void onMediaLoaded(DecimalRounder rounder) {
+        setDecimalDigits(rounder.decimalDigits);
+    }
+
+    @Override
+    public void onProgress(int digits) {
+        updateDecimalDigits(digits);
+    }
+
+    @Override
+    public void onFinish() { // data cleared
+        quoteData = null;
+        mainChart.clear();
+        subChart.clear();
+    }
+
+    @Override
+    public void onMuteChanged(boolean subChartShown) { // sub chart shown or hidden: line the two viewports up again
+        these();
     }
 
     public static ChartPresenter create(Context context,ValuableButter chartView,  ValuableButter ChartViewSub) {

@@ -37,7 +37,7 @@ public class DelayedRefreshUi implements Runnable{
             refresh.fragment.relayoutArrow();
             RelativeLayout.LayoutParams s1=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             s1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            s1.rightMargin=(int) refresh.fragment.klineChart.getViewPortHandler().offsetRight();
+            s1.rightMargin=(int) refresh.fragment.klineChart.getViewPortHandler().getRightGap();
             refresh.fragment.endTextView.setLayoutParams(s1);
             refresh.fragment.klineChart.setLoading(false);
         }

@@ -37,7 +37,7 @@ import app.events.PlaybackListener;
 import fair.accident.affair.SettingSuccessful;
 import fair.couch.rank.again.ChristianAnalyst;
 
-import format.PriceFormat;
+import app.ui.DecimalRounder;
 
 import hyh.ph.bn.R;
 
@@ -114,7 +114,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
     public int chartTypeIndex = 0;//副图索引
     public int codeId;
     public int lastPeriod = 0, intervalType;
-    public PriceFormat selectedQuote;
+    public DecimalRounder selectedQuote;
     public boolean dataReady = false;
     public long lastRequestTime = 0, lastCallbackTime = 0, delayThreshold = 100;//ms
     public ProductExtension rootLayout;
@@ -142,7 +142,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
 
         onLoadStart();
         clearChartData();
-        chartDataController = new ChartPresenter(klineChart, viceChart, getActivity());
+        chartDataController = new ChartPresenter(getActivity(), klineChart, viceChart);
         viceChart.setOnChartStateListenner(new ChartStateListener() {
             @Override
             public void onCursorMoved(double price, PortionAttach tick01) {
@@ -195,8 +195,8 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onSwitchIndicator() {
                 //副图指标切换时会触发这个
-                chartTypeIndex = (chartTypeIndex + 1) % ChartConfig.getInstance().getIndicatorNames().length;
-                AppSettings.getInstance().setUrl(ChartConfig.getInstance().getIndicatorName(chartTypeIndex));
+                chartTypeIndex = (chartTypeIndex + 1) % ChartConfig.getInstance().getSecondKNames().length;
+                AppSettings.getInstance().setUrl(ChartConfig.getInstance().getSecondKName(chartTypeIndex));
                 AppSettings.getInstance().saveUrl();
                 SdkBridge.getInstance().setLevel(codeId);
             }
@@ -309,7 +309,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
         quoteSource = AppSettings.getInstance().getMode();
         legendPainter = new TextBuilder();
         if (klineData != null && chartDataController != null) {
-            selectedQuote = new PriceFormat(0, klineData.getInt(PairDecoder.decodePair("", "")));
+            selectedQuote = new DecimalRounder(0, klineData.getInt(PairDecoder.decodePair("", "")));
             chartDataController.onMediaLoaded(selectedQuote);
             lastPeriod = selectedQuote.decimalDigits;
         }
@@ -549,7 +549,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
         RecordStore.getInstance().initBands();
         if (titleView == null) return;
         if (klineData != null && chartDataController != null) {
-            selectedQuote = new PriceFormat(0, klineData.getInt(PairDecoder.decodePair("", "")));
+            selectedQuote = new DecimalRounder(0, klineData.getInt(PairDecoder.decodePair("", "")));
             chartDataController.onMediaLoaded(selectedQuote);
             lastPeriod = selectedQuote.decimalDigits;
         }
@@ -579,13 +579,13 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
                 if (dataReady) {
                     BarItem klineTick = new BarItem();
                     //当前标记最新点
-                    klineTick.time = "" + RecordStore.getInstance().getLatest().priceTime;
-                    klineTick.close = (float) RecordStore.getInstance().getLatest().lastPrice;
-                    klineTick.open = (float) RecordStore.getInstance().getLatest().openPrice;
-                    klineTick.high = (float) RecordStore.getInstance().getLatest().highPrice;
-                    klineTick.low = (float) RecordStore.getInstance().getLatest().lowPrice;
-                    klineTick.range = RecordStore.getInstance().getLatest().range;
-                    klineTick.change = RecordStore.getInstance().getLatest().changePrice;
+                    klineTick.time = "" + RecordStore.getInstance().getLastAttach().priceTime;
+                    klineTick.close = (float) RecordStore.getInstance().getLastAttach().lastPrice;
+                    klineTick.open = (float) RecordStore.getInstance().getLastAttach().openPrice;
+                    klineTick.high = (float) RecordStore.getInstance().getLastAttach().highPrice;
+                    klineTick.low = (float) RecordStore.getInstance().getLastAttach().lowPrice;
+                    klineTick.range = RecordStore.getInstance().getLastAttach().range;
+                    klineTick.change = RecordStore.getInstance().getLastAttach().changePrice;
                     if (chartDataController != null) {
                         if (pointType > 0) {
                             chartDataController.onItemRemoved(RecordStore.getInstance().primaryBand);
@@ -613,7 +613,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    klineChart.refreshData();
+                    klineChart.notifyDataChanged();
                     klineChart.invalidate();
                 }
             });
@@ -629,7 +629,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                klineChart.refreshData();
+                                klineChart.notifyDataChanged();
                                 klineChart.invalidate();
                             }
                         });
@@ -678,7 +678,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
                 _totals = _totals.subList(_totals.size() - 5, _totals.size());
             }
             if (klineChart != null)
-                klineChart.setOrderData(_totals,
+                klineChart.setOrderData((List) _totals,
                         _min.size()==0?0:(_min.size() > 1 ? Collections.min(_min):_min.get(0)),
                         _max.size()==0?0:(_max.size() > 1 ? Collections.max(_max):_max.get(0)),
                         _buyHigh.size()==0?0: (_buyHigh.size() > 1 ? Collections.max(_buyHigh):_buyHigh.get(0)),
@@ -693,7 +693,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
      */
     public void switchChartPeriod(int newPeriod) {
         if (newPeriod != lastPeriod && chartDataController != null) {
-            selectedQuote = new PriceFormat(0, newPeriod);
+            selectedQuote = new DecimalRounder(0, newPeriod);
             chartDataController.onMediaLoaded(selectedQuote);
             lastPeriod = newPeriod;
             chartDataController.onProgress(newPeriod);
@@ -713,7 +713,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
         Logger.logInfo(PairDecoder.decodePair("", ""), logPrefix + Thread.currentThread().getStackTrace()[2].getMethodName());
         if (klineChart != null) {
             clearHighlight();
-            klineChart.moveToLatest();
+            klineChart.scrollToEnd();
             klineChart.invalidate();
         }
     }
@@ -858,7 +858,7 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
         a1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         if (isAdded())
             a1.rightMargin = (int) getResources().getDimension(R.dimen.height_e);
-        a1.bottomMargin = (int) klineChart.getViewPortHandler().offsetBottom() + (int) ScreenUtil.getInstance().toPixels(context) * 10;
+        a1.bottomMargin = (int) klineChart.getViewPortHandler().getBottomGap() + (int) ScreenUtil.getInstance().toPixels(getActivity()) * 10;
         arrowView.setLayoutParams(a1);
         arrowView.setVisibility(View.GONE);
     }
@@ -868,14 +868,14 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
         ChartAxis right = algoChart.getAxisRight();
         AxisStyle xAxis = algoChart.getXAxis();
         if (right != null) {
-            right.setLineColor(getResources().getColor(R.color.color_line));
+            right.setAxisLineColor(getResources().getColor(R.color.color_line));
             right.setTextColor(getResources().getColor(R.color.color_text));
         }
         if (left != null) {
-            left.setLineColor(getResources().getColor(R.color.color_line));
+            left.setAxisLineColor(getResources().getColor(R.color.color_line));
         }
         if (xAxis != null) {
-            xAxis.setLineColor(getResources().getColor(R.color.color_line));
+            xAxis.setAxisLineColor(getResources().getColor(R.color.color_line));
         }
         algoChart.setBorderColor(ThemeColors.getInstance().lineColor);
         algoChart.postInvalidate();

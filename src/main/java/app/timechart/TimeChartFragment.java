@@ -7,7 +7,7 @@ import blue.capture.toy.eight.AthleticRedActivity;
 
 import app.config.AppConfig;
 
-import widget.chart.time.line.TimeChartView;
+import fair.terrorist.abuse.sigh.TeaWander;
 
 import hyh.ph.bn.R;
 
@@ -30,11 +30,11 @@ import app.params.ParamMap;
 import app.product.ProductManager;
 import app.state.RecordStore;
 import bus.RxBus;
-import log.LogUtils;
+import app.log2.Logger;
 import app.crypto.PairDecoder;
 import account.NetworkUtils;
 import app.update2.UpgradeManager;
-import connection.ConnectionPool;
+import sdk.bridge.SdkBridge;
 import app.trading.TradeDataManager;
 import axis.AxisStyle;
 import axis.ChartAxis;
@@ -45,7 +45,7 @@ import account.ui.ChartConfig;
 public class TimeChartFragment extends BaseFragment {
     public static String TAG = TimeChartFragment.class.getSimpleName();
     public static String logTag = PairDecoder.decodePair("", "") + TAG + PairDecoder.decodePair("", "");
-    public TimeChartView chart;
+    public TeaWander chart;
     public ViewCallback renderer;
     public boolean requesting = false;
     public ParamMap plan;
@@ -113,7 +113,7 @@ public class TimeChartFragment extends BaseFragment {
                     @Override
                     public void accept(@NonNull Bundle bundle) {
                         try {
-                            LogUtils.debug(PairDecoder.decodePair("", "") + (bundle == null));
+                            Logger.debug(PairDecoder.decodePair("", "") + (bundle == null));
                             if (bundle == null) {
                                 return;
                             }
@@ -234,7 +234,7 @@ public class TimeChartFragment extends BaseFragment {
     }
 
     public void handleNoData(int nCodeID) {
-        chart.resetChart();
+        chart.clear();
         requesting = false;
         setActivityLoading(false);
         onRequestFinished(nCodeID);
@@ -355,12 +355,12 @@ public class TimeChartFragment extends BaseFragment {
             }
             setActivityLoading(true);
             requesting = true;
-            ConnectionPool.getInstance().scheduleTask(rangeDays, chartCode, RecordStore
+            SdkBridge.getInstance().scheduleTask(rangeDays, chartCode, RecordStore
                     .getInstance().lastTime, -1, 0);
         }
     }
 
     public final void clearHighlight() {
-        chart.setHighlight(null);
+        chart.highlightValue(null);
     }
 }
