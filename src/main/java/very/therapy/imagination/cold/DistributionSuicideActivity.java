@@ -26,7 +26,6 @@ import app.ui.DialogClickListener;
 import app.log2.Logger;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
-import prompt.ChoiceDialog;
 import app.settings3.SettingsController;
 import screen.ScreenUtil;
 
@@ -356,7 +355,7 @@ public class DistributionSuicideActivity extends BaseActivity {
             });
             dialog.show();
         } else {
-            ChoiceDialog.create(this, "", MainApplication.getAppString(R.string.app_network_tips2), MainApplication.getAppString(R.string.btn_again_sbumit), MainApplication.getAppString(R.string.dialog_to_btn_contact_2), new DialogClickListener() {
+            dialog2.ActionDialog.create(this, "", MainApplication.getAppString(R.string.app_network_tips2), MainApplication.getAppString(R.string.btn_again_sbumit), MainApplication.getAppString(R.string.dialog_to_btn_contact_2), new DialogClickListener() {
                 @Override
                 public void onClick(int action) {
                     if (action == R.id.action_btn_pos) {

@@ -129,7 +129,7 @@ public class CelebrationEnvironmental extends LinearLayout {
                 actionButton.setVisibility(VISIBLE);
             }
             if(GTConfig.instance().getAccountType()== 1){
-                ActivityTaskUtils.handleCountDownEnd(activity,extra,type);
+                ActivityTaskUtils.requestTaskOnce(activity,extra,type);
             }
         }
 
