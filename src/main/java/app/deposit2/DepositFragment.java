@@ -70,7 +70,6 @@ import dialog2.ActionDialog;
 import app.tips.TipsDialog;
 import coupon2.CouponAdapter;
 import app.recycler.BaseRecyclerAdapter;
-import coupon.CouponDialog;
 import click.ClickGuard;
 import edit.EditClearBinder;
 import tracking.EventTracker;
@@ -127,7 +126,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
     public SymbolManner.WalletType walletType = SymbolManner.WalletType.NONE;
     public ParamMap payTipContent = null, depositTipContent = null;
     public double feeRate = 0.001d;
-    public CouponDialog couponDialog = null;
+    public DepositCouponDialog couponDialog = null;
     public RuleDialog helpDialog = null;
     public HashMap<String, Integer> channelIndexMap = new HashMap<>();
     public HashMap<String, String> channelAmountMap = new HashMap<>();
@@ -1035,7 +1034,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             showHelpDialog(PairDecoder.decodePair("", ""));
         } else if (id == R.id.cl_deposit_coupon) {
             if (couponDialog == null) {
-                couponDialog = new CouponDialog(activity, usableCoupons, unusableCoupons, selectedCoupon, bean -> onCouponSelected(bean));
+                couponDialog = new DepositCouponDialog(activity, usableCoupons, unusableCoupons, selectedCoupon, bean -> onCouponSelected(bean));
             }
             couponDialog.show();
         } else if (id == R.id.tv_deposit) {
@@ -1120,7 +1119,7 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
 
     public ThrowEmploy.Data.PayMap findMatchingPayMethod() {
         List<ThrowEmploy.Data.PayMap> result = new ArrayList<>();
-        List<ThrowEmploy.Data.PayMap> payList = channelAdapter.getDataList();
+        List<ThrowEmploy.Data.PayMap> payList = channelAdapter.getData();
         channelIndexMap.clear();
         channelAmountMap.clear();
         for (int i = 0; i < payList.size(); ++i) {

@@ -139,7 +139,7 @@ public class OrderListFragment extends OrderPositionFragment {
 
     public void onItemRemoved(int index, int count) {
         if (adapter != null) {
-            adapter.removeAt(index);
+            ((PositionOnKeyAdapter) adapter).onItemUpdated(index); // the modified item's row is drawn again; all rows modified = refresh ends
             if (adapter.getItemCount() == count) {
                 cancelRefresh();
             }

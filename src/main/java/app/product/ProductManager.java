@@ -1111,8 +1111,8 @@ public class ProductManager {
 
                 if (item.getInt(PairDecoder.decodePair("", "")) == position) {
 
-                    if (!CloseMarketOrderFragment.removedItems.containsKey(position)) {
-                        CloseMarketOrderFragment.removedItems.put(position, item);
+                    if (!CloseMarketOrderFragment.orderCache.containsKey(position)) {
+                        CloseMarketOrderFragment.orderCache.put(position, item);
                     }
 
                     mainList.removeAt(i);

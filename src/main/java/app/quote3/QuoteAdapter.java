@@ -145,9 +145,9 @@ public class QuoteAdapter extends RecyclerView.Adapter {
         holder.typeView.setVisibility(View.INVISIBLE);
         holder.addView.setVisibility(View.GONE);
         holder.percentView.setText(PairDecoder.decodePair("", ""));
-        holder.percentView.setTextColor(ThemeColorManager.getInstance().defaultColor);
+        holder.percentView.setTextColor(ThemeColorManager.getInstance().colorG);
         holder.priceView.setText(PairDecoder.decodePair("", ""));
-        holder.priceView.setTextColor(ThemeColorManager.getInstance().defaultColor);
+        holder.priceView.setTextColor(ThemeColorManager.getInstance().colorG);
     }
 
     public final void showInfoDialog(String message) {

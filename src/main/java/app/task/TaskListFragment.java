@@ -108,7 +108,7 @@ public class TaskListFragment extends BaseFragment {
             }
         } else {
             if (adapter != null) {
-                adapter.resumeRefreshTask();
+                adapter.startRefreshTimer();
             }
         }
     }
@@ -117,7 +117,7 @@ public class TaskListFragment extends BaseFragment {
         if (recyclerView != null && emptyLayout != null) {
             if (null != adapter) {
                 adapter.updateTasks(taskData);
-                adapter.resumeRefreshTask();
+                adapter.startRefreshTimer();
             }
             if (taskData.size() > 0) {
                 recyclerView.setVisibility(View.VISIBLE);

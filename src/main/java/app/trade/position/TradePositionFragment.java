@@ -385,11 +385,11 @@ public class TradePositionFragment extends BaseFragment {
                         orderTitleText.setText(MainApplication.getAppString(R.string.order_title_positon_type2));
                     }
                     if(normalFragment!=null&&normalFragment.adapter!=null){
-                        normalFragment.adapter.maxMinMode = isChecked;
+                        normalFragment.adapter.easyMode = isChecked;
                         normalFragment.adapter.refreshData();
                     }
                     if(advancedFragment!=null&&advancedFragment.adapter!=null) {
-                        advancedFragment.adapter.maxMinMode = isChecked;
+                        advancedFragment.adapter.easyMode = isChecked;
                         advancedFragment.adapter.refreshData();
                     }
                 }

@@ -38,7 +38,6 @@ import click.ClickGuard;
 
 import edit.EditClearBinder;
 
-import dialog.ConfirmDialog;
 
 import guy.area.service.flow.AtmosphereFabric;
 
@@ -79,7 +78,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
     public String availableBalance = "";
     public boolean transferred = false;
 
-    public ConfirmDialog confirmDialog = null;
+    public TransferConfirmDialog confirmDialog = null;
 
     public SymbolManner.WalletType walletType = SymbolManner.WalletType.NORMAL;
 
@@ -213,7 +212,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
 
     public final void showConfirmDialog(Activity activity, SymbolManner.WalletType walletType, String amount, String utAmount) {
         transferPresenter.reportVersionStatus(24);
-        confirmDialog = new ConfirmDialog(activity, utWallet, walletType, amount, utAmount, b -> onDialogConfirmed(b));
+        confirmDialog = new TransferConfirmDialog(activity, utWallet, walletType, amount, utAmount, b -> onDialogConfirmed(b));
         confirmDialog.show();
         confirmDialog.setOnDismissListener(dialog -> onDialogDismissed(dialog));
     }
