@@ -194,6 +194,10 @@ public class AccountApi extends BaseApiClient {
         send(context, callback);
     }
 
+    public void submitBindingCode(Context activity, String text1, ReportCallback callback) {
+        send(activity, callback, text1);
+    }
+
     public void queryByKey(Context activity, String text1, ReportCallback callback) {
         send(activity, callback, text1);
     }

@@ -1,13 +1,27 @@
 package app.bean;
 
+import java.util.List;
+
 import very.gear.examine.CertainShout;
 
 /**
- * 盈利记录列表的应答; 每条记录: 用户手机、成交时间、品种代码与名称、开仓方向、盈利、手数、保证金、开仓价和平仓价
+ * 盈利记录列表的应答 (data.data 为记录列表); 每条记录: 用户手机、成交时间、品种代码与名称、开仓方向、盈利、手数、保证金、开仓价和平仓价
  */
 public class ProfitRecordResponse extends CertainShout {
 
+    public DataBeanX data;
+
+    public DataBeanX getData() {
+        return data;
+    }
+
     public static class DataBeanX {
+
+        public List<DataBean> data;
+
+        public List<DataBean> getData() {
+            return data;
+        }
 
         public static class DataBean {
 

@@ -20,6 +20,11 @@ import app.MainApplication;
 
 import hyh.ph.bn.R;
 
+import com.google.gson.Gson;
+
+import app.params.ParamMap;
+import app.queue.MediaQueue;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +40,22 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.context = mContext;
         this.coupons = coupons1;
         this.couponType=coupontype;
+    }
+
+    /** 券表给的是键值 (ParamMap) 形式时: 每项按其 JSON 读成一张券 */
+    public CouponAdapter(Context mContext, MediaQueue couponList, String coupontype) {
+        this(mContext, toCoupons(couponList), coupontype);
+    }
+
+    public static List<DirectlyManner.DataBeanX.DataBean> toCoupons(MediaQueue couponList) {
+        List<DirectlyManner.DataBeanX.DataBean> list = new ArrayList<>();
+        if (couponList != null) {
+            Gson gson = new Gson();
+            for (ParamMap item : couponList.getItems()) {
+                list.add(gson.fromJson(item.toJson(), DirectlyManner.DataBeanX.DataBean.class));
+            }
+        }
+        return list;
     }
 
     public class CouponViewHolder extends RecyclerView.ViewHolder {

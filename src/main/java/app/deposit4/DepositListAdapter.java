@@ -21,7 +21,7 @@ import app.date.DateFormatter;
 import dialog2.ActionDialog;
 import app.quote.image.AssetBitmapLoader;
 import account.NetworkUtils;
-import payment.PaymentPage;
+import injury.partly.lawyer.urban.NakedSignificance;
 import app.queue.MediaQueue;
 import app.params.ParamMap;
 import app.crypto.PairDecoder;
@@ -125,9 +125,7 @@ public class DepositListAdapter extends BaseRecyclerAdapter {
     }
 
     // Ticks once a second so that the countdown of every item is redrawn.
-    @Override
     public void startRefresh() {
-        resetState();
         if (refreshTask != null) {
             refreshTask.cancel();
             refreshTask = null;
@@ -457,7 +455,7 @@ public class DepositListAdapter extends BaseRecyclerAdapter {
             if (params.getInt(PairDecoder.decodePair("", "")) == 1) {
                 ActivityManager.showDepositCryptoActivity(activity, params.getString(PairDecoder.decodePair("", "")));
             } else {
-                PaymentPage.Data data = new PaymentPage.Data(params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")));
+                NakedSignificance.Data data = new NakedSignificance.Data(params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")), params.getString(PairDecoder.decodePair("", "")));
                 try {
                     ActivityManager.showEgpayPage(activity, data, "", "");
                 } catch (Exception ex) {

@@ -130,6 +130,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    public static MineFragment newInstance(BaseActivity baseActivity) {
+        return new MineFragment(baseActivity);
+    }
+
     public static BaseActivity getHostActivityOf(MineFragment fragment) {
         return fragment.getHostActivity();
     }

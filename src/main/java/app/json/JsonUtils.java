@@ -89,6 +89,10 @@ public class JsonUtils {
         return isValid(data);
     }
 
+    public static boolean isSuccess(String data) {
+        return isValid(data);
+    }
+
     public static boolean isJsonArray(String data) {
         if (!DataUtils.isValid(data)) {
             return false;
@@ -195,6 +199,10 @@ public class JsonUtils {
     }
 
     public static void fill(MediaQueue queue, Object data) {
+        fillQueue(queue, data);
+    }
+
+    public static void parseInto(MediaQueue queue, Object data) {
         fillQueue(queue, data);
     }
 

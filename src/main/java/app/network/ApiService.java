@@ -4,12 +4,13 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import app.MainApplication;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 
 /**
- * 登录注册一侧的请求 (账号信息、验证码、找回密码、注册), 以及分页列表和应用配置: 参数放进表单, 发到地址配置的基础线路,
+ * 登录注册一侧的请求 (账号信息、验证码、找回密码、注册), 分页列表和应用配置, 以及价格提醒的列表与删除: 参数放进表单, 发到地址配置的基础线路,
  * 结果回给调用者的回调
  */
 public class ApiService {
@@ -71,5 +72,13 @@ public class ApiService {
 
     public void submitDeviceOrder(Context activity, String text1, String text2, String text3, String text4, ReportCallback callback) {
         request(activity, callback, text1, text2, text3, text4);
+    }
+
+    public void getWarningList(int page, int pageSize, ReportCallback callback) {
+        request(MainApplication.getApp(), callback, page, pageSize);
+    }
+
+    public void deleteWarning(String ruleId, String symbol, ReportCallback callback) {
+        request(MainApplication.getApp(), callback, ruleId, symbol);
     }
 }

@@ -3,8 +3,11 @@ package examination.male.via;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import entrance.worker.hero.approximately.DoctorOnline;
+
 /**
- * 下拉刷新、上拉加载的列表 (即 AppreciateSlowly), 多了页脚的两种叫法: 没有更多时收起页脚
+ * 下拉刷新、上拉加载的列表 (即 AppreciateSlowly), 多了页脚的两种叫法: 没有更多时收起页脚;
+ * 界面给的下拉头只记下 (这里的下拉靠手势, 不画头部)
  */
 public class RefreshRecyclerView extends AppreciateSlowly {
 
@@ -30,5 +33,11 @@ public class RefreshRecyclerView extends AppreciateSlowly {
 
     public void onResume() {
         resume();
+    }
+
+    public DoctorOnline refreshHeader;
+
+    public void setRefreshHeader(DoctorOnline header) {
+        refreshHeader = header;
     }
 }
