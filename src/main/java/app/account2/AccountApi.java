@@ -222,6 +222,10 @@ public class AccountApi extends BaseApiClient {
         send(context, callback, value1);
     }
 
+    public void clearSession(Context activity, int value1, ReportCallback callback) {
+        send(activity, callback, value1);
+    }
+
     public void queryTipsState(Context activity, int value1, ReportCallback callback) {
         send(activity, callback, value1);
     }
