@@ -33,13 +33,13 @@ import injury.transform.instrument.mass.BaseActivity;
 
 import hyh.ph.bn.R;
 
-import state.main.MainState;
+import incorporate.kaboodle.HeMexican;
 
-import screen.host.main.MainActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 
-import input.text.edit.watch.InputTextWatcher;
+import pale.car.grandmother.distribution.BaseballLoose;
 
-import widget.order.form.panel.StopProfitLossView;
+import visit.present.seat.facility.ExistingCritic;
 
 /**
  * 一键改单：修改止盈止损
@@ -49,7 +49,7 @@ import widget.order.form.panel.StopProfitLossView;
 public class OnekeyModifyFragment extends BaseInputFragment {
 
     // 止盈止损输入面板
-    public StopProfitLossView bottomView;
+    public ExistingCritic bottomView;
 
     public TextView proNameView;
     public TextView tradeOrderIdView;
@@ -72,10 +72,10 @@ public class OnekeyModifyFragment extends BaseInputFragment {
         public void handleMessage(Message msg) {
             int type = msg.what;
             if (type == 5002) {
-                bottomView.refreshPrice( //CHECKSTYLE IGNORE 1 LINE
+                bottomView.setProductInfo( //CHECKSTYLE IGNORE 1 LINE
                         adapter, keyword, dataModel);
             } else if (type == 5006) {
-                bottomView.refreshPrice( //CHECKSTYLE IGNORE 1 LINE
+                bottomView.setProductInfo( //CHECKSTYLE IGNORE 1 LINE
                         adapter, keyword, dataModel);
                 setLoadingVisible(false);
                 recheckInput(OnekeyModifyFragment.this);
@@ -83,8 +83,8 @@ public class OnekeyModifyFragment extends BaseInputFragment {
         }
     };
     // 文字改变事件
-    public final InputTextWatcher.TextEditedListener textWatcher =
-            new InputTextWatcher.TextEditedListener() {
+    public final BaseballLoose.TextEditedListener textWatcher =
+            new BaseballLoose.TextEditedListener() {
                 @Override
                 public void onTextEdited(EditText editText, Editable editable) {
                     if (messageHandler != null) {
@@ -123,7 +123,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
 
         proNameView = (TextView) rootView.findViewById(R.id.proNameView);
         tradeOrderIdView = (TextView) rootView.findViewById(R.id.trade_order_id);
-        bottomView = (StopProfitLossView) rootView.findViewById(R.id.bottom_view);
+        bottomView = (ExistingCritic) rootView.findViewById(R.id.bottom_view);
         //用于切换价格和点数显示的相关View控件
         expirePriceView = (TextView) rootView.findViewById(R.id.morder_title_expire_price);
         expirePointView = (TextView) rootView.findViewById(R.id.morder_title_expire_point);
@@ -140,9 +140,9 @@ public class OnekeyModifyFragment extends BaseInputFragment {
 
         bottomView.setFocusChange(this);
         bottomView.setErrorCheckLisenter(new //CHECKSTYLE IGNORE 1 LINE
-                StopProfitLossView.ErrorCheckListener() {
+                ExistingCritic.ErrorCheckListener() {
             @Override
-            public void onCheck() {
+            public void onErrorCheck() {
                 recheckInput(OnekeyModifyFragment.this);
             }
         });
@@ -150,16 +150,16 @@ public class OnekeyModifyFragment extends BaseInputFragment {
         adapter = new CalcParams();
 
         pageIndex = 14; //CHECKSTYLE IGNORE 1 LINE
-        bottomView.setFromType(StopProfitLossView.FromType.ONEKEY_MODIFY);
+        bottomView.setFromType(ExistingCritic.FromType.ONEKEY_MODIFY);
     }
 
     @Override
     public void initData() {
         title = ProductManager.getInstance().getDisplayName(pendingValue);
 
-        orderNo = ProductManager.getInstance().getSymbol(pendingValue);
+        orderNo = ProductManager.getInstance().getCode(pendingValue);
         if (TextUtils.isEmpty(orderNo)) {
-            orderNo = ProductManager.getInstance().getSymbol(rangeValue);
+            orderNo = ProductManager.getInstance().getCode(rangeValue);
         }
         keyword = pendingValue.getString(PairDecoder.decodePair("", ""));
 
@@ -250,7 +250,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
     public boolean isValid() {
         EventTracker.getInstance().track(PairDecoder.decodePair("", ""),
                 false, true);
-        bottomView.finishEditing();
+        bottomView.clearInputFocus();
         boolean isOk = recheckInput();
         if (isOk) {
             return false;
@@ -290,15 +290,15 @@ public class OnekeyModifyFragment extends BaseInputFragment {
                         AppActivities.getSingleton().currentActivity().finish();
                     }
                 } catch (Exception e) {
-                    MainActivity activity = (MainActivity) //CHECKSTYLE IGNORE
-                            ActivityCache.get(MainActivity.class.getSimpleName()
-                                    + MainState.mainNum);
+                    DocumentMeterActivity activity = (DocumentMeterActivity) //CHECKSTYLE IGNORE
+                            ActivityCache.get(DocumentMeterActivity.class.getSimpleName()
+                                    + HeMexican.mainNum);
                     if (activity != null) {
                         activity.switchTab(PairDecoder.decodePair("", ""),
                                 PairDecoder.decodePair("", ""));
                     }
                     AppActivities.getSingleton().popAllActivityExceptOne(
-                            MainActivity.class.getSimpleName());
+                            DocumentMeterActivity.class.getSimpleName());
                 }
             }
         }
@@ -307,7 +307,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
     /** 根据参数加载订单数据 */
     public final void loadOrderData() {
         // 从缓存获得订单基本信息
-        pendingValue = ResultCache.getInstance().findItem(dataType, pageNum).toParams();
+        pendingValue = ResultCache.getInstance().findItem(dataType, pageNum);
         // 从商品仓库获得商品属性
         rangeValue = ProductManager.getInstance().getItemById(dataType);
 
@@ -413,7 +413,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
             // 构建确认对话框
             if (rootActivity != null) {
                 confirmDialog = builder.build(rootActivity);
-                confirmDialog.setClickListener(new DialogClickListener() {
+                confirmDialog.setButtonListener(new DialogClickListener() {
                     @Override
                     public void onClick(int which) {
                         listener.setResult(120);
@@ -445,18 +445,18 @@ public class OnekeyModifyFragment extends BaseInputFragment {
                     case 3:
                         OrderCalculator.clampInputText(false, bottomView.getPointType() ? //CHECKSTYLE IGNORE
                                         bottomView.getTradeRangeModel().pointMin //CHECKSTYLE IGNORE
-                                        : bottomView.getTradeRangeModel().winPriceMin,
+                                        : bottomView.getTradeRangeModel().winMin,
                                 bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax //CHECKSTYLE IGNORE
-                                        : bottomView.getTradeRangeModel().winPriceMax, //CHECKSTYLE IGNORE
-                                bottomView.winInputField); //CHECKSTYLE IGNORE
+                                        : bottomView.getTradeRangeModel().winMax, //CHECKSTYLE IGNORE
+                                bottomView.winInput); //CHECKSTYLE IGNORE
                         break;
                     case 4:
                         OrderCalculator.clampInputText(false, bottomView.getPointType() ? //CHECKSTYLE IGNORE
                                         bottomView.getTradeRangeModel().pointMin //CHECKSTYLE IGNORE
-                                        : bottomView.getTradeRangeModel().lossPriceMin,
+                                        : bottomView.getTradeRangeModel().lossMin,
                                 bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax //CHECKSTYLE IGNORE
-                                        : bottomView.getTradeRangeModel().lossPriceMax, //CHECKSTYLE IGNORE
-                                bottomView.lossInputField); //CHECKSTYLE IGNORE
+                                        : bottomView.getTradeRangeModel().lossMax, //CHECKSTYLE IGNORE
+                                bottomView.lossInput); //CHECKSTYLE IGNORE
                         break;
                     default:
                 }

@@ -41,6 +41,8 @@ public abstract class OrderBaseActivity extends BaseActivity {
     public String logTag = PairDecoder.decodePair("", "");
 
     public boolean kickOutCancelable = false;
+    // 下单页提交时置 false: 结果回来前页面不自行关闭
+    public boolean autoFinish = true;
     public ConfirmDialog kickOutDialog;
 
     public ParamMap order;
