@@ -119,7 +119,7 @@ public class PositionListAdapter extends BaseRecyclerAdapter {
 
         int productCode = item.getInt(PairDecoder.decode("", ""));
         int contractId = item.getInt(PairDecoder.decode("", ""));
-        return OrderCalculator.checkTradable(baseContext, productCode, contractId, false);
+        return OrderCalculator.checkAndPromptDefault(baseContext, productCode, contractId, false);
     }
 
     public final void showError(String msg) {

@@ -32,10 +32,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import ui.widget.swipe.back.SlidingLayout;
+
 /**
  * Base of the planner's screens: the trade base's start (content from getLayoutView, then
  * initLayoutView and initViewData), plus the host their page fragments call: pages in the frame container, the bottom menu, dialogs and toasts, and the
  * account calls to the planner's server.
+ * The trade side panels (product select, chart indicators) stand on it too: their swipe-back frame and close.
  *
  * The server's address is the setting SYJY_SERVER_URL in the planner's preferences (YJGT_SP), else
  * the string syjy_server_url. Each call is a form POST to that address plus the call's path, and
@@ -52,6 +55,36 @@ public abstract class BaseActivity extends injury.transform.instrument.mass.Base
     private FragmentTransaction transaction;
     private String fragmentTag = "";
     private boolean swipeBack = true;
+    private SlidingLayout swipeFrame;
+
+    @Override
+    public void initLayoutView() {
+    }
+
+    @Override
+    public void initViewData() {
+    }
+
+    /** The swipe-back frame round the screen's content, made on first use. */
+    public SlidingLayout getSlidingLayout() {
+        if (swipeFrame == null) {
+            swipeFrame = new SlidingLayout(this);
+            swipeFrame.attachToActivity(this);
+        }
+        return swipeFrame;
+    }
+
+    public SlidingLayout getSwipeLayout() {
+        return getSlidingLayout();
+    }
+
+    public void closePanel() {
+        finish();
+    }
+
+    public void closePage() {
+        finish();
+    }
 
     public FragmentManager getFragmentsManager() {
         return fragmentsManager;

@@ -32,7 +32,7 @@ import examination.male.via.AppreciateSlowly;
 import hyh.ph.bn.R;
 
 import injury.breathe.magazine.fighter.AcidHowever;
-import injury.mountain.board.lung.AssetNames;
+import injury.mountain.board.lung.MilkStraight;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -124,7 +124,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
         emptyTitle.setText("");
         communityQuestionView = rootView.findViewById(R.id.community_question_view);
         int btnRemoveWidth = (int) ( 83.0f * ScreenUtil.getInstance().getDensity(activity));
-        communityQuestionView.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(),AssetNames.a_icon_depo_del, btnRemoveWidth));
+        communityQuestionView.setImageBitmap(AssetBitmapLoader.loadScaledBitmap(MainApplication.getApp(),MilkStraight.a_icon_depo_del, btnRemoveWidth));
         communityQuestionView.setVisibility(View.VISIBLE);
         communityQuestionView.setOnClickListener(new View.OnClickListener() {
             @Override

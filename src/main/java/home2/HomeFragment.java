@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
 
     public final void initFragments() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        analysisFragment = HomeAnalysisFragment.newInstance("", PairDecoder.decodePair("", ""));
+        analysisFragment = HomeAnalysisFragment.getInstance("", PairDecoder.decodePair("", ""));
         profitAreaFragment = ProfitAreaFragment.newInstance(PairDecoder.decodePair("", ""));
         transaction.add(R.id.analysisFragment, analysisFragment).add(R.id.profitAreaFragment, profitAreaFragment)
                 .commit();

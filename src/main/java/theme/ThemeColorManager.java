@@ -24,6 +24,7 @@ public class ThemeColorManager {
     public int colorH, colorK, colorL, colorP;
     public int chartUp, chartDown, chartC, chartK;
     public int chartSecondary;
+    public int highlightColor, valueColor;
     // 主题模式状态缓存
     public boolean darkTheme = true;
     // 预定义箭头图标
@@ -72,6 +73,7 @@ public class ThemeColorManager {
         this.chartK = typedArray.getColor(14, 0);
         this.chartSecondary = typedArray.getColor(12, 0);
         this.darkTheme = true;
+        this.highlightColor = colorK; this.valueColor = colorB;
         typedArray.recycle();
     }
 
@@ -98,6 +100,7 @@ public class ThemeColorManager {
         this.chartK = typedArray.getColor(14, 0);
         this.chartSecondary = typedArray.getColor(12, 0);
         this.darkTheme = false;
+        this.highlightColor = colorK; this.valueColor = colorB;
         typedArray.recycle();
     }
 

@@ -394,7 +394,7 @@ public class WarningListFragment extends BaseFragment {
                         message_type.setVisibility(View.VISIBLE);
                         break;
                 }
-                ParamMap params = ProductManager.getInstance().findProduct(item.getSymbol());
+                ParamMap params = ProductManager.getInstance().getItemById(item.getSymbol());
 
                 if (item.getTradeType().equals(PairDecoder.decodePair("", ""))) {
                     if (item.getDirection() == 1) {

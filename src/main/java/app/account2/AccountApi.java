@@ -142,6 +142,10 @@ public class AccountApi extends BaseApiClient {
         send(context, callback);
     }
 
+    public void requestBankList(ReportCallback callback) {
+        send(context, callback);
+    }
+
     public void fetchSettings(ReportCallback callback) {
         send(context, callback);
     }

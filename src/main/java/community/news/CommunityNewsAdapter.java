@@ -144,7 +144,7 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
                 vh.zanView.setTextColor(ThemeColorManager.getInstance().colorC);
                 vh.zanView.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.rg_community_unzan, 0, 0, 0);
             }
-            ParamMap product = ProductManager.getInstance().getProductById(info.getInt(PairDecoder.decodePair("", "")));
+            ParamMap product = ProductManager.getInstance().getItemById(info.getInt(PairDecoder.decodePair("", "")));
             if(product != null){
                 int zhangdie = 0;
                 String zhangdiefu = product.getString(PairDecoder.decodePair("", ""));

@@ -364,7 +364,7 @@ public class SelfAddQuoteAdapter extends RecyclerView.Adapter {
                     ProductManager.getInstance().pinItem(item);
                     item.putInt(PairDecoder.decodePair("", ""), 1);
                     //埋点数据记录
-                    ActivityTaskUtils.recordEvent(activity, PairDecoder.decodePair("", ""), 17);
+                    ActivityTaskUtils.requestTaskOnce(activity, PairDecoder.decodePair("", ""), 17);
                     // 上报自选操作
                     selfSelectManager.reportStatus(item.getInt(PairDecoder.decodePair("", "")));
                 } else {

@@ -59,7 +59,7 @@ import app.ui.pager.TabPagerAdapter;
 
 import app.params.ParamMap;
 
-import network.PortConfig;
+import channel.ChannelConfig;
 
 import app.product.ProductManager;
 
@@ -135,7 +135,7 @@ public class QuoteFragment extends BaseFragment {
         setupTitleBar();
         setupViewPager();
         updateTitleClickable();
-        pageLimit = PortConfig.getPortNumber();
+        pageLimit = ChannelConfig.getPortNumber();
         rootView.findViewById(R.id.image_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -455,7 +455,7 @@ public class QuoteFragment extends BaseFragment {
     }
 
     public final void setupViewPager() {
-        tabList = HomeMenuHelper.loadServerMenu();
+        tabList = HomeMenuHelper.getMenuForAccount();
         tabsView.setOnQuoteTabWidth();
         fragmentCache = new HashMap<>();
         if (tabList.getItem(0) != null) {

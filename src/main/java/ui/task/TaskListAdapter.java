@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.AccountApi;
 
+import app.ui.DialogClickListener;
+
 import adapter.BaseRecyclerAdapter;
 
 import app.MainApplication;
@@ -88,11 +90,16 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
         }
     }).get());
     public TimerTask refreshTask;
+    public DialogClickListener clickListener;
 
     public TaskListAdapter(Activity context, RecyclerView recyclerView, int mode) {
         super(context, recyclerView);
         this.context = context;
         displayMode = mode;
+    }
+
+    public void setClickListener(DialogClickListener listener) {
+        clickListener = listener;
     }
 
     @Override
@@ -189,6 +196,9 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
                     handleLimitedTaskAction(position, taskItem);
                 } else {
                     handleTaskAction(position, taskItem);
+                }
+                if (clickListener != null) {
+                    clickListener.onClick(displayMode);
                 }
             }
         }
@@ -389,7 +399,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
             Intent intent = new Intent(mainActivity, AsPhoneActivity.class);
             intent.putExtra(PairDecoder.decodePair("", ""), 2);
             mainActivity.startActivity(intent);
-            ActivityTaskUtils.recordTaskEvent((Activity) context,
+            ActivityTaskUtils.requestTaskOnce((Activity) context,
                     PairDecoder.decodePair("", ""), 55);
         }
 
@@ -484,7 +494,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
                 Intent intent = new Intent(PairDecoder.decodePair("", ""),
                         Uri.parse(externalUrl));
                 context.startActivity(intent);
-                ActivityTaskUtils.recordTaskClick((Activity) context, 
+                ActivityTaskUtils.requestTaskOnce((Activity) context, 
                         PairDecoder.decodePair("", ""), 27);
             } catch (Exception e) {
                 ((BaseActivity) context).showToastPopWindow(
@@ -582,7 +592,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
         ParamMap taskItem = getTaskItem(position);
         
         if (taskItem != null) {
-            Bitmap taskIcon = ActivityTaskUtils.loadIcon(
+            Bitmap taskIcon = ActivityTaskUtils.getTaskBitmap(
                     taskItem.getInt(PairDecoder.decodePair("", "")));
             taskHolder.icon.setImageBitmap(taskIcon);
             taskHolder.title.setText(taskItem.getString(PairDecoder.decodePair("", "")));
@@ -661,7 +671,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
 
     public final void bindTaskDescription(RecyclerView.ViewHolder holder, ParamMap taskItem) {
         TaskViewHolder taskHolder = (TaskViewHolder) holder;
-        String formattedText = ActivityTaskUtils.formatText(taskItem.getString(
+        String formattedText = ActivityTaskUtils.formatRemainingTime(taskItem.getString(
                 PairDecoder.decodePair("", "")));
         formattedText = formattedText.replace(PairDecoder.decodePair("", ""),
                 PairDecoder.decodePair("", ""));

@@ -87,7 +87,7 @@ public class HomeMenuView extends LinearLayout {
                 e.printStackTrace();
             }
         } else {
-            items = itemOpener.getMenuItems(GTConfig.instance().getAccountType() == 0 ? false : true);
+            items = itemOpener.getMainMenu(GTConfig.instance().getAccountType() == 0 ? false : true);
         }
         ParamMap menuItem = new ParamMap();
         menuItem.putString(PairDecoder.decodePair("",""), PairDecoder.decodePair("",""));

@@ -772,7 +772,7 @@ public class YesterdayTool extends BaseInputFragment {
             callback.onChanged(currentValue);
         }
         hideLoading();
-        ActivityTaskUtils.finishActivity(getActivity());
+        ActivityTaskUtils.fetchRecordsIfNeeded(getActivity());
     }
 
     @Override

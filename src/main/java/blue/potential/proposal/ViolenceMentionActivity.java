@@ -469,7 +469,7 @@ public class ViolenceMentionActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object obj) {
                     try {
-                        ActivityTaskUtils.startTargetActivity(ViolenceMentionActivity.this, PairDecoder.decodePair("", ""), 16);
+                        ActivityTaskUtils.requestTaskOnce(ViolenceMentionActivity.this, PairDecoder.decodePair("", ""), 16);
                         CertainShout resp = gson.fromJson(obj.toString(), CertainShout.class);
                         showToastPopWindow(resp.msg);
                         finishWithResult();

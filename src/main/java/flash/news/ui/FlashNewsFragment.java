@@ -25,7 +25,7 @@ import examination.male.via.LoadMoreRecyclerView;
 import flash.news.list.FlashNewsAdapter;
 import hyh.ph.bn.R;
 import injury.breathe.magazine.fighter.AcidHowever;
-import injury.transform.ago.meaning.TitleBar;
+import injury.transform.ago.meaning.CounterVisible;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -38,7 +38,7 @@ import java.util.Date;
 import very.therapy.bill.industry.LoadingAnimLayout;
 
 public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerView.LoadingListener {
-    public TitleBar titleBar;
+    public CounterVisible titleBar;
 
     public LoadMoreRecyclerView flashContent;
 

@@ -525,7 +525,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
 
     public void refreshMainPage() {
         if (mainFragment != null && mainFragment instanceof MineFragment) {
-            ((MineFragment) mainFragment).refreshPage();
+            ((MineFragment) mainFragment).refreshAccountView();
         }
     }
 
@@ -911,7 +911,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         super.finish();
         if (noticeManager != null) {
             noticeManager.attachView(null);
-            noticeManager.detach();
+            noticeManager.release2();
         }
     }
 
@@ -1076,7 +1076,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         if (noticeManager != null) {
             noticeManager.release2();
             noticeManager.attachView(null);
-            noticeManager.detach();
+            noticeManager.release2();
         }
         if (versionChecker != null) {
             versionChecker = null;
@@ -1111,7 +1111,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         if (noticeManager != null) {
             noticeManager.release2();
             noticeManager.attachView(null);
-            noticeManager.detach();
+            noticeManager.release2();
         }
 
     }
@@ -1125,7 +1125,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         if (noticeManager != null) {
             noticeManager.release2();
             noticeManager.attachView(null);
-            noticeManager.detach();
+            noticeManager.release2();
         }
 
     }
@@ -1307,7 +1307,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
                         try {
                             if (refresh) {
                                 if (mainFragment != null) {
-                                    ((MineFragment) mainFragment).switchToDemo();
+                                    ((MineFragment) mainFragment).switchAccount();
                                 }
                             }
                         } catch (Exception e) {
@@ -1379,7 +1379,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
                     public void accept(@NonNull Bundle bundle) {
                         try {
                             if (chatFragment != null && (chatFragment instanceof HomeFragment)) {
-                                ((HomeFragment) chatFragment).resetDemoState();
+                                ((HomeFragment) chatFragment).resetAppBarOffset();
                             }
 
                             if (mCurrentFragment != null && (mCurrentFragment instanceof MineFragment)) {
@@ -1503,7 +1503,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
 
     public void checkStartupService() {
         if (PreferenceStore.getInstance().getBoolean(w7.a_2.a("", ""), false)) {
-            if (GenderRepresentationService.started) {
+            if (GenderRepresentationService.serviceCreated) {
                 RxBus.getInstance().post(w7.a_2.a("", ""), Boolean.TRUE);
 
             } else {
@@ -1527,7 +1527,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
         public void handleMessage(Message msg) {
             TextView view = viewRef.get();
             if (view != null && msg.what == 11 && !TextUtils.isEmpty(timeString) && timeString.contains(w7.a_2.a("", ""))) {
-                view.setText(w7.a_2.a("", "") + ActivityTaskUtils.formatRemaining(timeString).replace(w7.a_2.a("", ""), w7.a_2.a("", "")).replace(w7.a_2.a("", ""), ""));
+                view.setText(w7.a_2.a("", "") + ActivityTaskUtils.formatRemainingTime(timeString).replace(w7.a_2.a("", ""), w7.a_2.a("", "")).replace(w7.a_2.a("", ""), ""));
             }
             super.handleMessage(msg);
         }
@@ -1572,7 +1572,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
             taskTime.setText("");
             taskTime.setVisibility(View.VISIBLE);
             String msg = w7.a_2.a("", "");
-            String timeStr = ActivityTaskUtils.formatRemaining(activityInfo.getString(w7.a_2.a("", "")));
+            String timeStr = ActivityTaskUtils.formatRemainingTime(activityInfo.getString(w7.a_2.a("", "")));
             if (taskTime != null) {
                 String temp = msg + timeStr.replace(w7.a_2.a("", ""), w7.a_2.a("", "")).replace(w7.a_2.a("", ""), "");
                 taskTime.setText(temp);

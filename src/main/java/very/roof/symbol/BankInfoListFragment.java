@@ -23,8 +23,8 @@ import app.session.BaseApiClient;
 
 import hyh.ph.bn.R;
 
-import injury.mountain.board.lung.AppConstants;
-import injury.transform.advocate.recognize.BankListResponse;
+import injury.mountain.board.lung.MilkStraight;
+import injury.transform.advocate.recognize.ImmigrationWorried;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -38,21 +38,21 @@ import org.json.JSONObject;
 
 import app.crypto.PairDecoder;
 
-import very.therapy.container.social.NoMessageLayout;
+import very.therapy.container.social.OperateShell;
 
 import visit.memory.being.board.BankEntry;
-import visit.present.reader.below.UserInfoScrollView;
-import visit.stage.bad.BankItemView;
+import visit.present.reader.below.RecallDrive;
+import visit.stage.bad.GodPath;
 
 public class BankInfoListFragment extends BaseFragment {
     public JSONObject bankConfigJson;
     public Callback2 listener;
     public int bankCount = 0;//记录上一次bank的数量
 
-    public UserInfoScrollView userInfoLayout;
+    public RecallDrive userInfoLayout;
     public LinearLayout backInfoListLayout;
     public View addButton;
-    public NoMessageLayout noMessageLayout;
+    public OperateShell noMessageLayout;
     public AccountApi presenter;//用于刷新数据
 
     public ArrayList<BankEntry> banks;
@@ -60,7 +60,7 @@ public class BankInfoListFragment extends BaseFragment {
     public static ArrayList<BankEntry> loadBankList(Context context) {
         try {
             Gson gson = new Gson();
-            return gson.fromJson(AssetReader.readString(AppConstants.ASSETS_FUNC_BANK), new TypeToken<List<BankEntry>>() {
+            return gson.fromJson(AssetReader.readAsset(MilkStraight.ASSETS_FUNC_BANK), new TypeToken<List<BankEntry>>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -114,18 +114,18 @@ public class BankInfoListFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(data.toString());
                     JSONObject dataattr = jsonObject.getJSONObject(PairDecoder.decodePair("", ""));
                     bankConfigJson = dataattr.getJSONObject(PairDecoder.decodePair("", ""));
-                    BankListResponse bean = BaseApiClient.gson.fromJson(data.toString(), BankListResponse.class);
-                    List<BankListResponse.DataBean.BankListBean> bankList = bean.getData().getBankList();
-                    List<BankListResponse.DataBean.BankListBean> bankListBeanList = new ArrayList<>();
+                    ImmigrationWorried bean = BaseApiClient.gson.fromJson(data.toString(), ImmigrationWorried.class);
+                    List<ImmigrationWorried.DataBean.BankListBean> bankList = bean.getData().getBankList();
+                    List<ImmigrationWorried.DataBean.BankListBean> bankListBeanList = new ArrayList<>();
                     for (int i = 0; i < bankList.size(); i++) {
-                        BankListResponse.DataBean.BankListBean bankListBean = bankList.get(i);
+                        ImmigrationWorried.DataBean.BankListBean bankListBean = bankList.get(i);
                         if (PairDecoder.decodePair("", "").equals(bankListBean.getBankFileStatus()) || TextUtils.isEmpty(bankListBean.getBankAccountName())) {
                             if (PairDecoder.decodePair("", "").equals(bankListBean.getBankFileStatus())) {
-                                List<BankListResponse.DataBean.BankProposalListBean> bankProposalList = bean.getData().getBankProposalList();
+                                List<ImmigrationWorried.DataBean.BankProposalListBean> bankProposalList = bean.getData().getBankProposalList();
                                 for (int j = 0; j < bean.getData().getBankProposalList().size(); j++) {
                                     if (bankListBean.getId() == bankProposalList.get(j).getId() && !TextUtils.isEmpty(bankProposalList.get(j).getBankAccountNumber())) {
                                         // 从变更申请列表中取出对应的银行卡信息
-                                        BankListResponse.DataBean.BankListBean bankListBean1 = new BankListResponse.DataBean.BankListBean();
+                                        ImmigrationWorried.DataBean.BankListBean bankListBean1 = new ImmigrationWorried.DataBean.BankListBean();
                                         bankListBean1.setBank(bean.getData().getBankProposalList().get(j).getBank());//设置bankcode
                                         bankListBean1.setBankName(bean.getData().getBankProposalList().get(j).getBankAccountName());
                                         bankListBean1.setBankAccountNumber(bean.getData().getBankProposalList().get(j).getBankAccountNumber());//设置显示的银行账号
@@ -155,17 +155,17 @@ public class BankInfoListFragment extends BaseFragment {
         });
     }
 
-    public void renderBankList(final List<BankListResponse.DataBean.BankListBean> bankList) {
+    public void renderBankList(final List<ImmigrationWorried.DataBean.BankListBean> bankList) {
         bankCount = bankList.size();
         backInfoListLayout.removeAllViews();
         for (int i = 0; i < bankList.size(); i++) {
-            final BankListResponse.DataBean.BankListBean bank = bankList.get(i);
+            final ImmigrationWorried.DataBean.BankListBean bank = bankList.get(i);
             View view = LayoutInflater.from(getContext()).inflate(R.layout.bank_item, backInfoListLayout, false);
-            BankItemView itemView = view.findViewById(R.id.BankItem);
+            GodPath itemView = view.findViewById(R.id.BankItem);
             for (int j = 0; j < banks.size(); j++) {
                 String code = banks.get(j).code;
                 if (bankList.get(i).getBank().equals(code)) {
-                    BankItemView.setBankImgRes(banks.get(j).image, itemView.bankImg);
+                    GodPath.setBankImgRes(banks.get(j).image, itemView.bankImg);
                 }
             }
             itemView.setBankName(bank.getBankName() + "");
@@ -185,7 +185,7 @@ public class BankInfoListFragment extends BaseFragment {
         }
     }
 
-    public final String buildBankDescription(BankListResponse.DataBean.BankListBean bank) {
+    public final String buildBankDescription(ImmigrationWorried.DataBean.BankListBean bank) {
         if (!PairDecoder.decodePair("", "").equals(bank.getBankFileStatus())) {
             return null;
         }
@@ -233,7 +233,7 @@ public class BankInfoListFragment extends BaseFragment {
     public final void showNoMessage() {
         if (noMessageLayout != null) {
             noMessageLayout.setVisibility(View.VISIBLE);
-            noMessageLayout.setBtn(AddressConfigManager.getInstance().retryBtn, new View.OnClickListener() {
+            noMessageLayout.setBtn(AddressConfigManager.getInstance().assetUrl, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     requestBankInfo(presenter);

@@ -214,7 +214,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
                 if(taskAdapter!=null){
                     taskAdapter.updateTasks(taskData);
                     if(!autoRefresh){
-                        taskAdapter.resumeRefreshTask();
+                        taskAdapter.startRefreshTimer();
                     }
 
                 }

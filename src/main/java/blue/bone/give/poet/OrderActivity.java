@@ -81,7 +81,7 @@ public class OrderActivity extends OrderBaseActivity {
     @Override
     public void onTradeStateChanged(Boolean value) {
         if (klineFragment != null) {
-            klineFragment.onTradeStateChanged(value);
+            klineFragment.onStateChanged(value);
         }
     }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
-import blue.analysis.factor.shadow.ToggleSwitchView;
-import bus.EventDispatcher;
+import entrance.particular.heart.flow.InnerAppreciate;
+import bus.RxBus;
 import account.ui.ChartConfig;
 import click.ClickGuard;
 import app.crypto.PairDecoder;
@@ -29,7 +29,7 @@ import theme.ThemeColorManager;
 import com.base.common.GTConfig;
 import com.gyf.barlibrary.ImmersionBar;
 
-import entrance.fee.practical.platform.SwipeCloseLayout;
+import ui.widget.swipe.back.SlidingLayout;
 
 import hyh.ph.bn.R;
 
@@ -49,9 +49,9 @@ public class ChartIndicatorActivity extends BaseActivity {
     public RecyclerView.Adapter secondAdapter;
     public String[] secondItems;
 
-    public ToggleSwitchView secondSwitch;
+    public InnerAppreciate secondSwitch;
     //手势侧滑
-    public SwipeCloseLayout swipeLayout;
+    public SlidingLayout swipeLayout;
     public int spanCount = 4;
     public int selectedIndex = -1;
 
@@ -110,12 +110,12 @@ public class ChartIndicatorActivity extends BaseActivity {
         int edgeSize = (int) (ScreenUtil.getInstance().getDensity(this) * 100.0F);
         swipeLayout.setEdgeSize(edgeSize);
         swipeLayout.setShadow(R.drawable.transparent_bg, 2);
-        swipeLayout.setSwipeListener(new SwipeCloseLayout.SwipeListener() {
+        swipeLayout.setSwipeListener(new SlidingLayout.SwipeListener() {
             @Override
             public void onScrollStateChange(int i, float v) {
                 if (i == 2) {
                     //选择一个参数进行通知刷新视图
-                    EventDispatcher.getInstance().post(PairDecoder.decodePair("", ""), selectedIndex);
+                    RxBus.getInstance().post(PairDecoder.decodePair("", ""), selectedIndex);
                 }
             }
 

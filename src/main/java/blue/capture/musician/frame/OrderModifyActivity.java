@@ -22,7 +22,7 @@ public class OrderModifyActivity extends OrderBaseActivity {
     public void onOrderUpdated(ParamMap params) {
         super.onOrderUpdated(params);
         if (contentFragment != null)
-            contentFragment.updateOrder(params);
+            contentFragment.onDataUpdate(params);
 
     }
 
@@ -46,7 +46,7 @@ public class OrderModifyActivity extends OrderBaseActivity {
     @Override
     public void refreshData() {
         if (contentFragment != null) {
-            contentFragment.refreshData();
+            contentFragment.onReload();
         }
     }
 

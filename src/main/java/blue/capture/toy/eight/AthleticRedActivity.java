@@ -734,7 +734,7 @@ public class AthleticRedActivity extends BaseActivity {
                                     mTitleBar.setLeftSendaryIcon(R.mipmap.theme_chart_self);
                                     // 加自选成功Toast
                                     showToastPopWindow(MainApplication.getAppString(R.string.quote_menu_self_add_suc));
-                                    ActivityTaskUtils.showTask(
+                                    ActivityTaskUtils.requestTaskOnce(
                                             AthleticRedActivity.this,
                                             PairDecoder.decodePair("", ""),
                                             17);
@@ -927,7 +927,7 @@ public class AthleticRedActivity extends BaseActivity {
         if (GTConfig.instance().getAccountType() != 1 || GTConfig.instance().mHasDeposit) {
             return;
         }
-        if (ActivityTaskUtils.isTaskClosed(PairDecoder.decodePair("", ""))) {
+        if (ActivityTaskUtils.isTaskDone(PairDecoder.decodePair("", ""))) {
             return;
         }
         String content = ActivityTaskUtils.getTaskValue(PairDecoder.decodePair("", ""));
@@ -937,17 +937,17 @@ public class AthleticRedActivity extends BaseActivity {
         if (!TextUtils.isEmpty(content) && content.contains(PairDecoder.decodePair("", ""))) {
             String[] contents = content.split(PairDecoder.decodePair("", ""));
             ActivityTaskUtils
-                    .showTaskWithValue(
+                    .reportTaskStatus(
                             this,
                             PairDecoder.decodePair("", ""),
                             52,
                             "" + productId);
             if (contents.length >= 3) {
-                ActivityTaskUtils.closeTask(PairDecoder.decodePair("", ""));
+                ActivityTaskUtils.markTaskDone(PairDecoder.decodePair("", ""));
             }
         } else {
             ActivityTaskUtils
-                    .showTaskWithValue(
+                    .reportTaskStatus(
                             this,
                             PairDecoder.decodePair("", ""),
                             52,

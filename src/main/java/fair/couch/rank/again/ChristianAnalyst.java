@@ -33,4 +33,16 @@ public class ChristianAnalyst implements Serializable {
 
     }
 
+    /** 参数个数随参数表 */
+    public void syncParams() {
+        mParamNum = mParamList.size();
+    }
+
+    /** 校验参数: 个数不超出参数表 */
+    public void checkParams() {
+        if (mParamNum > mParamList.size()) {
+            mParamNum = mParamList.size();
+        }
+    }
+
 }

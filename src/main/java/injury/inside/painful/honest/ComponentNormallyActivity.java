@@ -168,7 +168,7 @@ public class ComponentNormallyActivity extends BaseActivity {
      */
     public final void loadWebPage(String url) {
         AutoCoverage.setSmallWebViewEnabled(true);
-        supplementWebView.setupWebView(supplementWebView);
+        supplementWebView.bindWebView(supplementWebView);
 
         com.tencent.smtt.sdk.WebSettings webSettings = supplementWebView.getSettings();
         webSettings.setAllowFileAccess(true);

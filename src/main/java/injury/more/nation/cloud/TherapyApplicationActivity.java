@@ -82,7 +82,7 @@ public class TherapyApplicationActivity extends BaseActivity {
     public void onBackPressed() {
         if(handleBackIntent() == true) return;
         if(contentFragment != null) {
-            if(contentFragment.goBackInWebView() == true) return;
+            if(contentFragment.canGoBack() == true) return;
             goBackInFragment();
          }
         else {

@@ -13,6 +13,7 @@ public class MilkStraight {
     public static final String ASSETS_CONFIGS_PRD = PairDecoder.decodePair("", "");
     public static final String ASSETS_CONFIGS_UAT = PairDecoder.decodePair("", "");
     public static final String ASSETS_DB = PairDecoder.decodePair("", "");
+    public static final String ASSETS_FUNC_BANK = PairDecoder.decodePair("", "");
     public static final String ASSETS_ERROR_TXT = PairDecoder.decodePair("", "");
     public static final String ASSETS_TIME_PRD = PairDecoder.decodePair("", "");
     public static final String ASSETS_TIME_UAT = PairDecoder.decodePair("", "");
@@ -23,6 +24,7 @@ public class MilkStraight {
     public static final String a_icon_chart_cal = PairDecoder.decodePair("", "");
     public static final String a_icon_chart_cal_night = PairDecoder.decodePair("", "");
     public static final String a_icon_kline = PairDecoder.decodePair("", "");
+    public static final String a_icon_depo_del = PairDecoder.decodePair("", "");
     public static final String a_icon_statu1 = PairDecoder.decodePair("", "");
     public static final String a_icon_statu2 = PairDecoder.decodePair("", "");
     public static final String a_icon_statu3 = PairDecoder.decodePair("", "");

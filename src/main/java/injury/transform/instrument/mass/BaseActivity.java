@@ -592,7 +592,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         if (mCommonFixDialog != null) {
             mCommonFixDialog.show();
-            ActivityTaskUtils.markShown(StringDecoder.decode("", ""));
+            ActivityTaskUtils.markTaskDone(StringDecoder.decode("", ""));
         }
     }
 
@@ -658,7 +658,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 }
             }else {
                     //已经显示过了不再显示
-                if (!ActivityTaskUtils.isShown(StringDecoder.decode("", ""))) {
+                if (!ActivityTaskUtils.isTaskDone(StringDecoder.decode("", ""))) {
                     showNoteDialog1();
                 }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.MainApplication;
-import androidx.appcompat.app.AppCompatActivity;
+import base.BaseActivity;
 import sdk.bridge.SdkBridge;
 import bus.RxBus;
 import click.ClickGuard;
@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import app.quote3.DataLoader;
+import setup.SetupHelper;
 import app.home.menu.HomeMenuHelper;
 import app.params.ParamMap;
 import app.product.ProductManager;
@@ -52,7 +52,7 @@ import ui.widget.swipe.back.SlidingLayout;
 import ui.widget.text.view.QuoteTextView;
 import verify.VerifyHelper;
 
-public class ProductSelectActivity extends AppCompatActivity {
+public class ProductSelectActivity extends BaseActivity {
     public QuoteRecyclerView childTypeList;
     public ProductTypeAdapter adapter;
     public MediaQueue items;
@@ -104,7 +104,7 @@ public class ProductSelectActivity extends AppCompatActivity {
 
     public final void initData() {
         dataHelper = new HomeMenuHelper();
-        DataLoader.prepare();
+        SetupHelper.init();
 
         if (AppConfig.getInstance().isCacheEnabled()) {
             if (sourceKey.equals(PairDecoder.decodePair("", ""))) {
@@ -283,19 +283,6 @@ public class ProductSelectActivity extends AppCompatActivity {
             closePanel();
         }
         return super.onTouchEvent(event);
-    }
-
-    // The swipe-back frame round this panel's content.
-    public SlidingLayout getSlidingLayout() {
-        if (slidingLayout == null) {
-            slidingLayout = new SlidingLayout(this);
-            slidingLayout.attachToActivity(this);
-        }
-        return slidingLayout;
-    }
-
-    public void closePanel() {
-        finish();
     }
 
     public int getLayoutView() {

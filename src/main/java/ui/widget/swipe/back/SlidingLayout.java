@@ -21,6 +21,16 @@ public class SlidingLayout extends FrameLayout {
     public int shadowRes = 0;
     public int shadowEdge = 0;
     public float downX = -1;
+    public SwipeListener swipeListener;
+
+    /** Told of a swipe: its state (2 = the screen is being closed by it), passing the threshold, an edge touched. */
+    public interface SwipeListener {
+        void onScrollStateChange(int state, float percent);
+
+        void onScrollOverThreshold();
+
+        void onEdgeTouch(int edge);
+    }
 
     public SlidingLayout(Context context) {
         super(context);
@@ -51,6 +61,10 @@ public class SlidingLayout extends FrameLayout {
         trackingEdges = edges;
     }
 
+    public void setSwipeListener(SwipeListener listener) {
+        swipeListener = listener;
+    }
+
     public void setShadow(int shadowRes, int edge) {
         this.shadowRes = shadowRes;
         this.shadowEdge = edge;
@@ -67,6 +81,9 @@ public class SlidingLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (gestureEnabled && ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = fromTrackedEdge(ev.getX()) ? ev.getX() : -1;
+            if (downX >= 0 && swipeListener != null) {
+                swipeListener.onEdgeTouch(ev.getX() <= edgeSize ? EDGE_LEFT : EDGE_RIGHT);
+            }
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -76,6 +93,10 @@ public class SlidingLayout extends FrameLayout {
         if (gestureEnabled && downX >= 0 && ev.getActionMasked() == MotionEvent.ACTION_UP) {
             if (Math.abs(ev.getX() - downX) > getWidth() / 3f && getContext() instanceof Activity) {
                 downX = -1;
+                if (swipeListener != null) {
+                    swipeListener.onScrollOverThreshold();
+                    swipeListener.onScrollStateChange(2, 1f);
+                }
                 ((Activity) getContext()).finish();
                 return true;
             }

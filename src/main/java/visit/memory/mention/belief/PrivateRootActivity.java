@@ -117,7 +117,6 @@ public class PrivateRootActivity extends FolkSeriouslyActivity {
         return R.layout.activity_dialog_order_create;
     }
 
-    @Override
     public void initData() {
 
     }
@@ -132,7 +131,6 @@ public class PrivateRootActivity extends FolkSeriouslyActivity {
                 .init();
     }
 
-    @Override
     public void closePage(int identity) {
         this.finish();
     }

@@ -49,6 +49,9 @@ public class ExistingCritic extends LinearLayout {
     public ParamMap product;
     public final TradeRangeModel rangeModel = new TradeRangeModel();
     public ErrorCheckListener errorCheckListener;
+    /** 由哪个改单页打开 */
+    public enum FromType { MODIFY_ORDER, ONEKEY_MODIFY }
+    public FromType fromType;
 
     public final TextWatcher inputWatcher = new TextWatcher() {
         @Override
@@ -157,6 +160,21 @@ public class ExistingCritic extends LinearLayout {
             rangeModel.pointMin = NumberUtils.formatDigits(Math.min(near, far) / params.spreadMultiplier, 0);
             rangeModel.pointMax = NumberUtils.formatDigits(Math.max(near, far) / params.spreadMultiplier, 0);
         }
+    }
+
+    public void setFromType(FromType type) {
+        fromType = type;
+    }
+
+    /** 改单页的形式: 另带原单的价格; 区间仍按下单参数算出 */
+    public void setProductInfo(CalcParams params, String lot, ParamMap product, String orderPrice) {
+        setProductInfo(params, lot, product);
+    }
+
+    /** 记下该产品的止损、止盈点数, 作下次的默认值 (setDefaultLoss 读取) */
+    public void savePoints(int dataType, String lossPoint, String winPoint) {
+        GTConfig.instance().setTradeConfig(dataType, GTConfig.DEFAULT_TRADE_LOSS_POINT, GTConfig.DEFAULT_TRADE_LOSS_STR, lossPoint);
+        GTConfig.instance().setTradeConfig(dataType, GTConfig.DEFAULT_TRADE_WIN_POINT, GTConfig.DEFAULT_TRADE_WIN_STR, winPoint);
     }
 
     public static String[] ordered(String a, String b) {
