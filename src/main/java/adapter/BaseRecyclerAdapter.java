@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.params.ParamMap;
+import text.TextBuilder;
 import trade.pending.Tracer;
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -37,6 +38,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public boolean busy = false;
     public boolean easyMode = false;
     public Tracer tracer;
+    // coloured, clickable row text that a subclass puts together
+    public TextBuilder spanBuilder = new TextBuilder();
 
     public BaseRecyclerAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
@@ -214,6 +217,13 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void onRefresh() {
         reload();
+    }
+
+    // the list's data changed or is read again: a subclass that follows it overrides these
+    public void onDataChanged() {
+    }
+
+    public void onDataRefresh() {
     }
 
     public void onDataLoaded() {

@@ -54,16 +54,16 @@ import verify.VerifyHelper;
 
 import hyh.ph.bn.R;
 
-import widget.product.ProductLayout;
+import injury.partly.lawyer.expectation.MereJoy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import widget.status.RealStatusLayout;
-import widget.event.EventLayout;
+import very.accuse.telephone.plenty.WageAdult;
+import very.gear.minister.political.EquipmentMrs;
 
-import widget.entry.QuickEntryLayout;
+import widget.home.HomeMenuView;
 import widget.refresh.ScrollRefreshLayout;
 
 public class HomeFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener,
@@ -86,12 +86,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
     public ScrollRefreshLayout scrollRefreshLayout;
     public LinearLayout refreshRlHead;
     public TextView refreshTvHead;
-    public ProductLayout productLayout;
-    public EventLayout eventLayout;
-    public QuickEntryLayout quickEntry;
+    public MereJoy productLayout;
+    public EquipmentMrs eventLayout;
+    public HomeMenuView quickEntry;
     public HomeAnalysisFragment analysisFragment;
     public ProfitAreaFragment profitAreaFragment;
-    public RealStatusLayout realStatusLayout;
+    public WageAdult realStatusLayout;
     public ProgressBar progressBar;
     public Toolbar toolbar;
     public String extraData = "";

@@ -292,8 +292,8 @@ public class ChatListAdapter extends BaseRecyclerAdapter
             type = 1;
         }
         int color = ThemeColorManager.getInstance().getTextColor(type);
-        spanBuilder.setColor(title, color);
-        spanBuilder.setClick(title, new DialogClickListener()
+        spanBuilder.appendColor(title, color);
+        spanBuilder.appendClick(title, new DialogClickListener()
         {
             @Override
             public void onClick(int index)
@@ -454,7 +454,7 @@ public class ChatListAdapter extends BaseRecyclerAdapter
                             if (mainActivity != null)
                             {
                                 mainActivity.switchTab(PairDecoder.decodePair("", ""), "");
-                                mainActivity.openLeftMenu();
+                                mainActivity.openDrawer();
                             }
                         }
                     });

@@ -34,6 +34,10 @@ public class ApiService {
         request(activity, callback, value1);
     }
 
+    public void requestAccountData(Context activity, String text1, String text2, ReportCallback callback) {
+        request(activity, callback, text1, text2);
+    }
+
     public void requestAppConfig(Context activity, String text1, ReportCallback callback) {
         request(activity, callback, text1);
     }
@@ -60,6 +64,10 @@ public class ApiService {
 
     public void requestStatus(Context activity, String text1, String text2, ReportCallback callback) {
         request(activity, callback, text1, text2);
+    }
+
+    public void requestUpdateCheck(Context activity, String text1, String text2, String text3, ReportCallback callback) {
+        request(activity, callback, text1, text2, text3);
     }
 
     public void requestUserInfo(Context activity, String text1, String text2, ReportCallback callback) {

@@ -29,7 +29,7 @@ import app.home.menu.HomeMenuHelper;
 
 import app.params.ParamMap;
 
-import theme.ThemeConfig;
+import injury.mountain.board.lung.MilkStraight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,13 +87,13 @@ public class HomeMenuView extends LinearLayout {
                 e.printStackTrace();
             }
         } else {
-            items = itemOpener.getMenuItems(GTConfig.instance().getAccountType() == 0 ? false : true);
+            items = itemOpener.getMainMenu(GTConfig.instance().getAccountType() == 0 ? false : true);
         }
         ParamMap menuItem = new ParamMap();
         menuItem.putString(PairDecoder.decodePair("",""), PairDecoder.decodePair("",""));
         menuItem.putString(PairDecoder.decodePair("",""), MainApplication.getAppString(R.string.home_more_title));
         menuItem.putString(PairDecoder.decodePair("",""), PairDecoder.decodePair("",""));
-        menuItem.putString(PairDecoder.decodePair("",""), ThemeConfig.theme_home_more_more);
+        menuItem.putString(PairDecoder.decodePair("",""), MilkStraight.theme_home_more_more);
         items.add(menuItem);
 
         if (adapter != null) {

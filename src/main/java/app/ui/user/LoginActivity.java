@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 import app.widget.tip.ErrorTipView;
 
-import app.widget.safe.DeviceSafeView;
+import very.gear.mention.education.InfantExpression;
 
 /**
  * 用户登录
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 	public View passLayout;
 	public TextView forgotPasswordView;
 	public ActionDialog errorDialog = null;
-	public DeviceSafeView deviceSafeView;// 设备安全屏蔽
+	public InfantExpression deviceSafeView;// 设备安全屏蔽
 
 	public String logTag = PairDecoder.decodePair("", "");
 	public String loginName = "";
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 		passLayout = findViewById(R.id.pass_layout);
 
 		forgotPasswordView = (TextView) findViewById(R.id.login_forgot_password);
-		deviceSafeView = (DeviceSafeView) findViewById(R.id.device_safe_view);
+		deviceSafeView = (InfantExpression) findViewById(R.id.device_safe_view);
 
 		signInButton.setOnClickListener(this);
 		loginErrorView.setOnClickListener(this);

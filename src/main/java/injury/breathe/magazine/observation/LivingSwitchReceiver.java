@@ -25,7 +25,7 @@ import injury.transform.instrument.mass.BaseActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import push.PushResultHandler;
+import push.TagAliasHelper;
 
 import app.crypto.PairDecoder;
 
@@ -69,13 +69,13 @@ public class LivingSwitchReceiver extends JPushMessageReceiver {
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage message) {
-        PushResultHandler.getInstance().onAliasResult(context, message);
+        TagAliasHelper.getInstance().onAliasResult(context, message);
         super.onAliasOperatorResult(context, message);
     }
 
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage message) {
-        PushResultHandler.getInstance().onCheckTagResult(context, message);
+        TagAliasHelper.getInstance().onCheckTagResult(context, message);
         super.onCheckTagOperatorResult(context, message);
     }
 
@@ -89,7 +89,7 @@ public class LivingSwitchReceiver extends JPushMessageReceiver {
 
     @Override
     public void onMobileNumberOperatorResult(Context context, JPushMessage message) {
-        PushResultHandler.getInstance().onMobileNumberResult(context, message);
+        TagAliasHelper.getInstance().onMobileNumberResult(context, message);
         super.onMobileNumberOperatorResult(context, message);
     }
 
@@ -174,7 +174,7 @@ public class LivingSwitchReceiver extends JPushMessageReceiver {
 
     @Override
     public void onTagOperatorResult(Context context, JPushMessage message) {
-        PushResultHandler.getInstance().onTagResult(context, message);
+        TagAliasHelper.getInstance().onTagResult(context, message);
         super.onTagOperatorResult(context, message);
     }
 

@@ -150,6 +150,7 @@ public class MilkStraight {
     public static final String theme_home_more_history_pending = PairDecoder.decodePair("", "");
     public static final String theme_home_more_history_profit = PairDecoder.decodePair("", "");
     public static final String theme_home_more_kyc = PairDecoder.decodePair("", "");
+    public static final String theme_home_more_more = PairDecoder.decodePair("", "");
     public static final String theme_home_more_pending = PairDecoder.decodePair("", "");
     public static final String theme_home_more_position = PairDecoder.decodePair("", "");
     public static final String theme_home_more_profit = PairDecoder.decodePair("", "");

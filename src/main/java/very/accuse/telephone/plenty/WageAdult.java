@@ -19,7 +19,7 @@ import app.config.AppConfig;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
 import app.dialog.AdPopupDialog;
-import env.EnvUtil;
+import env.EnvUtils;
 import click.ClickGuard;
 import app.params.ParamMap;
 import app.product.ProductManager;
@@ -132,7 +132,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
 
                     accountInfo = BaseApiClient.gson.fromJson(object.toString(), PromptBeer.class);
 
-                    if (accountInfo.getData().getContent() == null || accountInfo.getData().getContent().isEmpty()) {
+                    if (accountInfo.getData().getFirstDepositBonusList() == null || accountInfo.getData().getFirstDepositBonusList().isEmpty()) {
                         countTime.startCountDown(0);
                         accountInfo = null;
 
@@ -143,7 +143,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
                         return;
                     }
 
-                    countTime.startCountDown(accountInfo.getData().getCountDown() * 1000L);
+                    countTime.startCountDown(accountInfo.getData().getCountDownSeconds() * 1000L);
                     countTime.setVisibility(View.VISIBLE);
 
                     infoLoaded = true;
@@ -183,7 +183,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
 
     public final void openChart() {
         int productId;
-        if (EnvUtil.isTestEnv()) {
+        if (EnvUtils.isTestEnv()) {
             productId = 12850;
         } else {
             productId = 3552566;
@@ -312,7 +312,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
 
     public void setAccountStatus(int status, String message) {
         if (statusJson == null) {
-            statusJson = new JsonConfigBuilder().build();
+            statusJson = new JsonConfigBuilder().getConfigJson();
         }
         ScreenUtil.getInstance().init(MainApplication.getApp());
         JSONObject contentContainer = null;
