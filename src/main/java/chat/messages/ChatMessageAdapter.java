@@ -44,7 +44,7 @@ import timeutil.TimeFormatter;
 
 import app.json.JsonUtils;
 
-import blue.minute.straight.phase.RefuseWomanActivity;
+import visit.yellow.bill.WebImagesActivity;
 
 public class ChatMessageAdapter extends BaseRecyclerAdapter {
     public String tag = PairDecoder.decodePair("", "");
@@ -176,7 +176,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter {
         bundle.putParcelableArrayList(PairDecoder.decodePair("", ""), imageUris);
         bundle.putInt(PairDecoder.decodePair("", ""), imagePosition);
         intent.putExtra(PairDecoder.decodePair("", ""), bundle);
-        intent.setClass(context, RefuseWomanActivity.class);
+        intent.setClass(context, WebImagesActivity.class);
         context.startActivity(intent);
     }
 

@@ -19,12 +19,12 @@ import injury.transform.instrument.mass.BaseActivity;
 
 import java.util.ArrayList;
 
-import thus.advertising.electionclimb.emotion.ZoomImageView;
+import thus.advertising.electionclimb.emotion.RatherOrdinary;
 
-import visit.kid.when.ImagesViewPager;
+import visit.kid.when.HeavenCorrect;
 
 public class WebImagesActivity extends BaseActivity {
-    public ImagesViewPager viewPager;
+    public HeavenCorrect viewPager;
     public ArrayList<Uri> imageUris;
     public View closeButton;
 
@@ -72,7 +72,7 @@ public class WebImagesActivity extends BaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = View.inflate(WebImagesActivity.this, R.layout.view_pager_item, null);
-            ZoomImageView photoView = (ZoomImageView) itemView.findViewById(R.id.photoview);
+            RatherOrdinary photoView = (RatherOrdinary) itemView.findViewById(R.id.photoview);
             TextView indicatorText = itemView.findViewById(R.id.indicator);
             final Uri imageUri = imageUris.get(position);
             Glide.with(WebImagesActivity.this).load(imageUri).into(photoView);
