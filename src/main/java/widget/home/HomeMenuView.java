@@ -29,7 +29,7 @@ import app.home.menu.HomeMenuHelper;
 
 import app.params.ParamMap;
 
-import theme.ThemeConfig;
+import injury.mountain.board.lung.MilkStraight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class HomeMenuView extends LinearLayout {
         menuItem.putString(PairDecoder.decodePair("",""), PairDecoder.decodePair("",""));
         menuItem.putString(PairDecoder.decodePair("",""), MainApplication.getAppString(R.string.home_more_title));
         menuItem.putString(PairDecoder.decodePair("",""), PairDecoder.decodePair("",""));
-        menuItem.putString(PairDecoder.decodePair("",""), ThemeConfig.theme_home_more_more);
+        menuItem.putString(PairDecoder.decodePair("",""), MilkStraight.theme_home_more_more);
         items.add(menuItem);
 
         if (adapter != null) {
