@@ -257,10 +257,6 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void onItemsChanged(ArrayList<Integer> ids) {
     }
 
-    // the list's data changed: a subclass that follows it overrides this
-    public void onDataChanged() {
-    }
-
     public void onItemUpdated(int id) {
     }
 
