@@ -10,10 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.GTConfig;
 
-import hyh.ph.bn.R$color;
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$layout;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import app.MainApplication;
 import app.date.DateFormatter;
@@ -67,7 +64,7 @@ public class FundingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ItemViewHolder(LayoutInflater.from(this.context).inflate(R$layout.item_funding_details, viewGroup, false));
+        return new ItemViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_funding_details, viewGroup, false));
     }
 
     @Override
@@ -78,35 +75,35 @@ public class FundingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (item != null) {
                 int i2 = item.getInt(PairDecoder.decodePair("", ""));
                 if (i2 == 1) {
-                    itemViewHolder.typeView.setText(MainApplication.getAppString(R$string.funding_details_ut1));
+                    itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut1));
                 } else if (i2 != 2) {
                     if (i2 == 101) {
-                        itemViewHolder.typeView.setText(MainApplication.getAppString(R$string.funding_details_ut3));
+                        itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut3));
                     } else if (i2 != 102) {
                         if (i2 != 301) {
-                            itemViewHolder.typeView.setText(MainApplication.getAppString(R$string.funding_details_ut5));
+                            itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut5));
                         } else {
-                            itemViewHolder.typeView.setText(MainApplication.getAppString(R$string.funding_details_ut6));
+                            itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut6));
                         }
                     } else {
-                        itemViewHolder.typeView.setText(MainApplication.getAppString(R$string.funding_details_ut4));
+                        itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut4));
                     }
                 } else {
-                    itemViewHolder.typeView.setText(MainApplication.getAppString(R$string.funding_details_ut2));
+                    itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut2));
                 }
                 itemViewHolder.productIdView.setText(PairDecoder.decodePair("", "") + item.getString(PairDecoder.decodePair("", "")));
                 itemViewHolder.tradePricePreView.setText(item.getString(PairDecoder.decodePair("", "")));
                 String string = item.getString(PairDecoder.decodePair("", ""));
                 if (GTConfig.instance().getPrefColorConfig().equals(PairDecoder.decodePair("", ""))) {
                     if (string.contains(PairDecoder.decodePair("", ""))) {
-                        itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R$color.color_FB2E3B));
+                        itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_FB2E3B));
                     } else {
-                        itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R$color.color_3EB87D));
+                        itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_3EB87D));
                     }
                 } else if (string.contains(PairDecoder.decodePair("", ""))) {
-                    itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R$color.color_3EB87D));
+                    itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_3EB87D));
                 } else {
-                    itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R$color.color_FB2E3B));
+                    itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_FB2E3B));
                 }
                 itemViewHolder.amountView.setText(string);
                 itemViewHolder.tradePriceView.setText(item.getString(PairDecoder.decodePair("", "")));
@@ -130,18 +127,18 @@ public class FundingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ItemViewHolder(View view) {
             super(view);
-            this.typeView = (TextView) view.findViewById(R$id.tvItemType);
-            this.productIdView = (TextView) view.findViewById(R$id.tvItemProductId);
-            this.tradeTimeView = (TextView) view.findViewById(R$id.tvItemTradeTime);
-            this.tradePricePreView = (TextView) view.findViewById(R$id.tvItemTradePricePre);
-            this.amountView = (TextView) view.findViewById(R$id.tvItemShouzhi);
-            this.tradePriceView = (TextView) view.findViewById(R$id.tvItemTradePriceed);
-            this.prePriceView = (TextView) view.findViewById(R$id.tvItemPre);
-            this.chargeView = (TextView) view.findViewById(R$id.tvItemCharge);
-            this.afterPriceView = (TextView) view.findViewById(R$id.tvItemAfter);
-            this.prePriceView.setText(MainApplication.getAppString(R$string.pre_price_extra_ut));
-            this.chargeView.setText(MainApplication.getAppString(R$string.shouzhi_ut));
-            this.afterPriceView.setText(MainApplication.getAppString(R$string.ed_price_extra_ut));
+            this.typeView = (TextView) view.findViewById(R.id.tvItemType);
+            this.productIdView = (TextView) view.findViewById(R.id.tvItemProductId);
+            this.tradeTimeView = (TextView) view.findViewById(R.id.tvItemTradeTime);
+            this.tradePricePreView = (TextView) view.findViewById(R.id.tvItemTradePricePre);
+            this.amountView = (TextView) view.findViewById(R.id.tvItemShouzhi);
+            this.tradePriceView = (TextView) view.findViewById(R.id.tvItemTradePriceed);
+            this.prePriceView = (TextView) view.findViewById(R.id.tvItemPre);
+            this.chargeView = (TextView) view.findViewById(R.id.tvItemCharge);
+            this.afterPriceView = (TextView) view.findViewById(R.id.tvItemAfter);
+            this.prePriceView.setText(MainApplication.getAppString(R.string.pre_price_extra_ut));
+            this.chargeView.setText(MainApplication.getAppString(R.string.shouzhi_ut));
+            this.afterPriceView.setText(MainApplication.getAppString(R.string.ed_price_extra_ut));
             if (GTConfig.instance().typefaceBold != null) {
                 this.tradePricePreView.setTypeface(GTConfig.instance().typefaceBold);
                 this.amountView.setTypeface(GTConfig.instance().typefaceBold);

@@ -24,7 +24,7 @@ import app.crypto.PairDecoder;
 import app.funding.details.FundingDetailsAdapter;
 import app.order6.DateUtils;
 import app.session.BaseApiClient;
-import app.base.BaseFragment;
+import ui.BasePageFragment;
 
 import account.NetworkUtils;
 import bus.RxBus;
@@ -45,7 +45,7 @@ import java.util.List;
 import very.gear.fabric.northern.YoungScoreActivity;
 import very.therapy.container.social.OperateShell;
 
-public class TradeHistoryFragment extends BaseFragment implements AppreciateSlowly.LoadingListener {
+public class TradeHistoryFragment extends BasePageFragment implements AppreciateSlowly.LoadingListener {
     public AppreciateSlowly historyList;
     public OperateShell emptyView;
     public LinearLayoutManager layoutManager;
@@ -92,8 +92,8 @@ public class TradeHistoryFragment extends BaseFragment implements AppreciateSlow
         layoutManager = new LinearLayoutManager(getActivity());
         historyList.setLayoutManager(layoutManager);
         // 添加分割线
-        DividerDecoration divider = new DividerDecoration(context, 1);
-        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.custom_divider_5));
+        DividerDecoration divider = new DividerDecoration(activity, 1);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.custom_divider_5));
         historyList.addItemDecoration(divider);
         adapter = new FundingDetailsAdapter(getActivity(), records);
         historyList.setAdapter(adapter);
@@ -186,7 +186,7 @@ public class TradeHistoryFragment extends BaseFragment implements AppreciateSlow
     }
 
     public final void requestRecords() {
-        apiManager.getHistoryRecords(page, filterStart, filterEnd,startDate,endDate,new ReportCallback() {
+        tracker.getHistoryRecords(page, filterStart, filterEnd,startDate,endDate,new ReportCallback() {
             @Override
             public void onSuccess(Object obj) {
                 try {

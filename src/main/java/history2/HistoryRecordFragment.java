@@ -24,7 +24,7 @@ import app.filter2.RecordFilterDialog;
 import app.history3.HistoryAdapter;
 import app.order6.DateUtils;
 import app.session.BaseApiClient;
-import app.base.BaseFragment;
+import ui.BasePageFragment;
 import account.NetworkUtils;
 import bus.RxBus;
 import divider.DividerDecoration;
@@ -44,7 +44,7 @@ import very.gear.fabric.northern.YoungScoreActivity;
 import very.japanese.shower.apply.OntoActual;
 import very.therapy.container.social.OperateShell;
 
-public class HistoryRecordFragment extends BaseFragment implements AppreciateSlowly.LoadingListener {
+public class HistoryRecordFragment extends BasePageFragment implements AppreciateSlowly.LoadingListener {
 
     public String key = PairDecoder.decodePair("", "");
     public OperateShell noMessageLayout;
@@ -113,8 +113,8 @@ public class HistoryRecordFragment extends BaseFragment implements AppreciateSlo
         linearLayoutManager = new LinearLayoutManager(getActivity());
         xrHistoryContent.setLayoutManager(linearLayoutManager);
         //分割线
-        DividerDecoration divider = new DividerDecoration(context, 1);
-        divider.setDrawable(ContextCompat.getDrawable(context, R.drawable.custom_divider_5));
+        DividerDecoration divider = new DividerDecoration(activity, 1);
+        divider.setDrawable(ContextCompat.getDrawable(activity, R.drawable.custom_divider_5));
         xrHistoryContent.addItemDecoration(divider);
         adapter = new HistoryAdapter(getActivity(), items);
         xrHistoryContent.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class HistoryRecordFragment extends BaseFragment implements AppreciateSlo
         items = dataBean.getData().getList();
         if (adapter.getItemCount() > 0 && loadMoreMode != 1) {
             //加载更多模式
-            adapter.addData(items);
+            adapter.appendItems(items);
             xrHistoryContent.loadMoreComplete();
             if (items.size() < 10) {
                 xrHistoryContent.setNoMore(true);
@@ -182,7 +182,7 @@ public class HistoryRecordFragment extends BaseFragment implements AppreciateSlo
         } else {
             //刷新模式
             xrHistoryContent.setVisibility(View.VISIBLE);
-            adapter.setData(items);
+            adapter.replaceItems(items);
             xrHistoryContent.refreshComplete();
             if (adapter.getItemCount() < 1) {
                 showEmptyState();

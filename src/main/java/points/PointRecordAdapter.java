@@ -18,24 +18,24 @@ import app.date.DateFormatter;
 
 import hyh.ph.bn.R;
 
-import injury.inside.sound.transportation.PointRecordResponse;
+import injury.inside.sound.transportation.ExplodeEmotion;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PointRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public List<PointRecordResponse.DataBeanX.DataBean> items;
+    public List<ExplodeEmotion.DataBeanX.DataBean> items;
 
     public String label = PairDecoder.decodePair("", "");
     public int selectedIndex = 0;
 
-    public PointRecordAdapter(Context context, List<PointRecordResponse.DataBeanX.DataBean> items) {
+    public PointRecordAdapter(Context context, List<ExplodeEmotion.DataBeanX.DataBean> items) {
         this.context = context;
         this.items = items;
     }
 
-    public void appendItems(List<PointRecordResponse.DataBeanX.DataBean> items) {
+    public void appendItems(List<ExplodeEmotion.DataBeanX.DataBean> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -43,14 +43,14 @@ public class PointRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public PointRecordResponse.DataBeanX.DataBean getItem(int i) {
+    public ExplodeEmotion.DataBeanX.DataBean getItem(int i) {
         if (items == null || i < 0 || items.size() <= i) {
             return null;
         }
         return items.get(i);
     }
 
-    public void setItems(List<PointRecordResponse.DataBeanX.DataBean> items) {
+    public void setItems(List<ExplodeEmotion.DataBeanX.DataBean> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -63,7 +63,7 @@ public class PointRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         try {
             RecordHolder recordHolder = (RecordHolder) holder;
-            PointRecordResponse.DataBeanX.DataBean bean = getItem(position);
+            ExplodeEmotion.DataBeanX.DataBean bean = getItem(position);
             if (bean == null) {
                 return;
             }

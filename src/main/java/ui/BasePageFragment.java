@@ -24,4 +24,13 @@ public abstract class BasePageFragment extends BaseFragment {
 
     public void onReady() {
     }
+
+    public void showErrorView() {
+    }
+
+    public void reloadData() {
+    }
+
+    public void initEvent() {
+    }
 }

@@ -170,6 +170,18 @@ public class AccountApi extends BaseApiClient {
         send(activity, callback);
     }
 
+    public void getHistoryList(int page, String text1, String text2, String text3, String text4, String start, String end, String text5, ReportCallback callback) {
+        send(context, callback, page, text1, text2, text3, text4, start, end, text5);
+    }
+
+    public void getHistoryRecords(int page, String text1, String text2, String start, String end, ReportCallback callback) {
+        send(context, callback, page, text1, text2, start, end);
+    }
+
+    public void getHistoryRecords(int page, String text1, String text2, String text3, String start, String end, String text4, ReportCallback callback) {
+        send(context, callback, page, text1, text2, text3, start, end, text4);
+    }
+
     public void getRiskResult(int value1, ReportCallback callback) {
         send(context, callback, value1);
     }

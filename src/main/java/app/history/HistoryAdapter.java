@@ -13,7 +13,7 @@ import com.base.common.GTConfig;
 
 import hyh.ph.bn.R;
 
-import injury.on.tube.jew.StoneBlame;
+import injury.on.tube.jew.TradeRecordResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,17 +26,17 @@ import app.product.ProductManager;
 
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public List<StoneBlame.DataBeanX.DataBean> items;
+    public List<TradeRecordResponse.DataBeanX.DataBean> items;
     public String separator = PairDecoder.decodePair("", "");
     public int selectedPosition = 0;
     public Context context;
 
-    public HistoryAdapter(Context context, List<StoneBlame.DataBeanX.DataBean> tradeInfo) {
+    public HistoryAdapter(Context context, List<TradeRecordResponse.DataBeanX.DataBean> tradeInfo) {
         this.context = context;
         this.items = tradeInfo;
     }
 
-    public void addItems(List<StoneBlame.DataBeanX.DataBean> tradeInfo) {
+    public void addItems(List<TradeRecordResponse.DataBeanX.DataBean> tradeInfo) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -44,14 +44,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public StoneBlame.DataBeanX.DataBean getItem(int position) {
+    public TradeRecordResponse.DataBeanX.DataBean getItem(int position) {
         if (items != null && position >= 0 && items.size() > position) {
             return items.get(position);
         }
         return null;
     }
 
-    public void setItems(List<StoneBlame.DataBeanX.DataBean> items) {
+    public void setItems(List<TradeRecordResponse.DataBeanX.DataBean> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -64,7 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         try {
             HistoryViewHolder historyHold = ((HistoryViewHolder) holder);
-            StoneBlame.DataBeanX.DataBean object = getItem(position);
+            TradeRecordResponse.DataBeanX.DataBean object = getItem(position);
 
             if (object == null){
                 return;

@@ -15,7 +15,7 @@ import app.chart6.HistoryApi;
 import app.crypto.PairDecoder;
 import app.order6.DateUtils;
 import app.queue.MediaQueue;
-import app.base.BaseFragment;
+import ui.BasePageFragment;
 import account.NetworkUtils;
 import app.json.JsonUtils;
 import divider.DividerDecoration;
@@ -40,7 +40,7 @@ import java.util.Date;
 import very.gear.fabric.northern.YoungScoreActivity;
 import very.therapy.container.social.OperateShell;
 
-public class HistoryRecordFragment extends BaseFragment implements AppreciateSlowly.LoadingListener {
+public class HistoryRecordFragment extends BasePageFragment implements AppreciateSlowly.LoadingListener {
     public String typeKey = PairDecoder.decodePair("", "");
     public int firstPage = 1, currentPage = 1;
     public int loadMode = 1;//1 = refresh, 2 = load more

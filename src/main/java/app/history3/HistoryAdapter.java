@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.MainApplication;
 import app.crypto.PairDecoder;
 import app.date2.DateUtils;
-import app.history.HistoryRecord;
+import very.japanese.shower.apply.OntoActual;
 import app.params.ParamMap;
 import app.product.ProductManager;
 
@@ -26,33 +26,33 @@ import java.util.List;
 
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
-    public List<HistoryRecord.DataBeanX.DataBean> items;
+    public List<OntoActual.DataBeanX.DataBean> items;
     public String placeholder = PairDecoder.decodePair("", "");
     public int lastPosition = 0;
 
-    public HistoryAdapter(Context context, List<HistoryRecord.DataBeanX.DataBean> items) {
+    public HistoryAdapter(Context context, List<OntoActual.DataBeanX.DataBean> items) {
         this.context = context;
         this.items = items;
     }
 
-    public void appendItems(List<HistoryRecord.DataBeanX.DataBean> items) {
+    public void appendItems(List<OntoActual.DataBeanX.DataBean> items) {
         if (this.items == null) {
-            this.items = new ArrayList<HistoryRecord.DataBeanX.DataBean>();
+            this.items = new ArrayList<OntoActual.DataBeanX.DataBean>();
         }
         this.items.addAll(items);
         this.notifyDataSetChanged();
     }
 
-    public HistoryRecord.DataBeanX.DataBean getItem(int position) {
+    public OntoActual.DataBeanX.DataBean getItem(int position) {
         if (items != null && position >= 0 && items.size() > position) {
             return items.get(position);
         }
         return null;
     }
 
-    public void replaceItems(List<HistoryRecord.DataBeanX.DataBean> items) {
+    public void replaceItems(List<OntoActual.DataBeanX.DataBean> items) {
         if (this.items == null) {
-            this.items = new ArrayList<HistoryRecord.DataBeanX.DataBean>();
+            this.items = new ArrayList<OntoActual.DataBeanX.DataBean>();
         }
         this.items.clear();
         this.items.addAll(items);
@@ -64,7 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         try {
             HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
-            HistoryRecord.DataBeanX.DataBean item = getItem(position);
+            OntoActual.DataBeanX.DataBean item = getItem(position);
             if (item == null) return;
 
             if (item.getDirection().equals(PairDecoder.decodePair("", ""))) {
@@ -90,7 +90,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (paramMap != null) {
                 viewHolder.productView.setText(paramMap.getString(PairDecoder.decodePair("", "")));
             } else {
-                viewHolder.productView.setText(item.getProductName());
+                viewHolder.productView.setText(item.getProduct());
             }
             if (item.getTradeType().equals(PairDecoder.decodePair("", ""))) {
                 String type = MainApplication.getAppString(R.string.order_type_create);
@@ -113,7 +113,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             viewHolder.tradeTimeView.setText(DateUtils.formatTimestamp(item.getTradeTime() + "", null));
             viewHolder.priceView.setText(item.getTradePrice() + "");
-            viewHolder.lotView.setText(item.getLot() + "");
+            viewHolder.lotView.setText(item.getTradeLot() + "");
             viewHolder.feeView.setText(item.getHandlingFee() + "");
             viewHolder.positionIdView.setText(PairDecoder.decodePair("", "") + (item.getOpenPositionId()));
             viewHolder.tradeIdView.setText(PairDecoder.decodePair("", "") + item.getTradeId());
@@ -123,11 +123,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 public void onClick(View v) {
                     // Details open only for status 64 with forced-close info, or status 160
                     try {
-                        if (item.getStatus() == 64) {
-                            if (TextUtils.isEmpty(item.getForcedCloseId()) || TextUtils.isEmpty(item.getForcedCloseReason())) {
+                        if (item.getForcedReason() == 64) {
+                            if (TextUtils.isEmpty(item.getForcedAccount()) || TextUtils.isEmpty(item.getForcedTotal())) {
                                 return;
                             }
-                        } else if (item.getStatus() != 160) {
+                        } else if (item.getForcedReason() != 160) {
                             return;
                         }
                         ActivityManager.showOrderDetails(HistoryAdapter.this.context, item);
@@ -135,13 +135,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             });
-            if (item.getStatus() == 64) {
-                if (!TextUtils.isEmpty(item.getForcedCloseReason()) && !TextUtils.isEmpty(item.getForcedCloseId())) {
+            if (item.getForcedReason() == 64) {
+                if (!TextUtils.isEmpty(item.getForcedTotal()) && !TextUtils.isEmpty(item.getForcedAccount())) {
                     viewHolder.forcedView.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.forcedView.setVisibility(View.GONE);
                 }
-            } else if (item.getStatus() == 160) {
+            } else if (item.getForcedReason() == 160) {
                 viewHolder.forcedView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.forcedView.setVisibility(View.GONE);

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.base.common.GTConfig;
 
-import examination.male.via.LoadMoreRecyclerView;
+import examination.male.via.AppreciateSlowly;
 
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
 
 import hyh.ph.bn.R;
 
-import app.bean.HistoryRecordBean;
+import injury.on.tube.jew.TradeRecordResponse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.record.TradeHistoryActivity;
-import app.widget.empty.EmptyStateLayout;
+import very.gear.fabric.northern.YoungScoreActivity;
+import very.therapy.container.social.OperateShell;
 
 import app.order6.DateUtils;
 import app.crypto.PairDecoder;
@@ -41,17 +41,17 @@ import divider.DividerDecoration;
 import bus.RxBus;
 import app.session.BaseApiClient;
 import account.NetworkUtils;
-import app.base.BaseFragment;
+import ui.BasePageFragment;
 
-public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyclerView.LoadingListener {
+public class HistoryRecordFragment extends BasePageFragment implements AppreciateSlowly.LoadingListener {
 
     public String key = PairDecoder.decodePair("", "");
     public int firstPage = 1;
     public int currentPage = 1;
     public app.history.HistoryAdapter historyAdapter;
     public int requestType = 1;
-    public LoadMoreRecyclerView recordList;
-    public EmptyStateLayout emptyView;
+    public AppreciateSlowly recordList;
+    public OperateShell emptyView;
     public RecordFilterDialog filterDialog;
     public LinearLayoutManager layoutManager;
     public String orderType = "";
@@ -59,7 +59,7 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
     public String side = "";
     public String status = "";
     public String filterStatus = "";
-    public List<HistoryRecordBean.DataBeanX.DataBean> items = new ArrayList<>();
+    public List<TradeRecordResponse.DataBeanX.DataBean> items = new ArrayList<>();
     public String startDate = "";
     public String endDate = "";
     public String selectedDate = "";
@@ -87,8 +87,8 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
 
     @Override
     public void initData() {
-        recordList = (LoadMoreRecyclerView) rootView.findViewById(R.id.xrHistoryContent);
-        emptyView = (EmptyStateLayout) rootView.findViewById(R.id.noMessageLayout);
+        recordList = (AppreciateSlowly) rootView.findViewById(R.id.xrHistoryContent);
+        emptyView = (OperateShell) rootView.findViewById(R.id.noMessageLayout);
         layoutManager = new LinearLayoutManager(getActivity());
         recordList.setLayoutManager(layoutManager);
         // orientation 1 is vertical
@@ -99,7 +99,7 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
         historyAdapter = new app.history.HistoryAdapter(getActivity(), items);
         recordList.setAdapter(historyAdapter);
         recordList.setLoadingListener(this);
-        recordList.initLoadingViews();
+        recordList.refresh();
         recordList.post(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
             return;
         }
 
-        recordList.resetLoadMore(false);
+        recordList.setLoadingMore(false);
         requestData();
     }
 
@@ -250,7 +250,7 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
         onRefresh();
     }
 
-    public final void onDataLoaded(final HistoryRecordBean allHistoryRecord) {
+    public final void onDataLoaded(final TradeRecordResponse allHistoryRecord) {
 
         items = allHistoryRecord.getData().getData();
         if (historyAdapter.getItemCount() > 0 && requestType != 1) {
@@ -267,7 +267,7 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
             recordList.refreshComplete();
             if (historyAdapter.getItemCount() < 1) {
 
-                ((TradeHistoryActivity) getActivity()).summaryLayout.setVisibility(View.GONE);
+                ((YoungScoreActivity) getActivity()).summaryLayout.setVisibility(View.GONE);
                 showEmptyState();
 
             } else {
@@ -288,8 +288,8 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
         }
     }
 
-    public final void showSummary(HistoryRecordBean allHistoryRecord) {
-        ((TradeHistoryActivity) getActivity()).summaryLayout.setVisibility(View.VISIBLE);
+    public final void showSummary(TradeRecordResponse allHistoryRecord) {
+        ((YoungScoreActivity) getActivity()).summaryLayout.setVisibility(View.VISIBLE);
 
         String totalProfit = allHistoryRecord.getData().getTotalProfit();
         String totalProfitStr = MainApplication.getAppString(R.string.all_winloss) + PairDecoder.decodePair("", "") + allHistoryRecord.getData().getTotalProfit();
@@ -301,12 +301,12 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
         }
         SpannableString totalProfitStrSpannableString = new SpannableString(totalProfitStr);
         totalProfitStrSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(totalProfitColor)), 5, totalProfitStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ((TradeHistoryActivity) getActivity()).profitText.setVisibility(View.VISIBLE);
-        ((TradeHistoryActivity) getActivity()).profitText.setText(totalProfitStrSpannableString);
+        ((YoungScoreActivity) getActivity()).profitText.setVisibility(View.VISIBLE);
+        ((YoungScoreActivity) getActivity()).profitText.setText(totalProfitStrSpannableString);
 
 
-        ((TradeHistoryActivity) getActivity()).lotText.setVisibility(View.VISIBLE);
-        ((TradeHistoryActivity) getActivity()).lotText.setText(MainApplication.getAppString(R.string.closs_all_lot) + allHistoryRecord.getData().getTotalTradeVolume() + MainApplication.getAppString(R.string.order_trade_lot_unit));
+        ((YoungScoreActivity) getActivity()).lotText.setVisibility(View.VISIBLE);
+        ((YoungScoreActivity) getActivity()).lotText.setText(MainApplication.getAppString(R.string.closs_all_lot) + allHistoryRecord.getData().getTotalTradeVolume() + MainApplication.getAppString(R.string.order_trade_lot_unit));
 
         //Interest
         String totalSwap = allHistoryRecord.getData().getTotalSwap();
@@ -319,8 +319,8 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
         }
         SpannableString totalSwapSpannableString = new SpannableString(totalSwapStr);
         totalSwapSpannableString.setSpan(new ForegroundColorSpan(getResources().getColor(totalSwapColor)), 5, totalSwapStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        ((TradeHistoryActivity) getActivity()).swapText.setVisibility(View.VISIBLE);
-        ((TradeHistoryActivity) getActivity()).swapText.setText(totalSwapSpannableString);
+        ((YoungScoreActivity) getActivity()).swapText.setVisibility(View.VISIBLE);
+        ((YoungScoreActivity) getActivity()).swapText.setText(totalSwapSpannableString);
 
 
     }
@@ -340,12 +340,12 @@ public class HistoryRecordFragment extends BaseFragment implements LoadMoreRecyc
     }
 
     public final void requestData() {
-        tradeApi.getHistoryRecords(currentPage, orderType, productCode, side, startDate, endDate, filterStatus, new ReportCallback() {
+        tracker.getHistoryRecords(currentPage, orderType, productCode, side, startDate, endDate, filterStatus, new ReportCallback() {
             @Override
             public void onSuccess(final Object response) {
 
                 try {
-                    HistoryRecordBean allHistoryRecord = BaseApiClient.gson.fromJson(response.toString(), HistoryRecordBean.class);
+                    TradeRecordResponse allHistoryRecord = BaseApiClient.gson.fromJson(response.toString(), TradeRecordResponse.class);
                     onDataLoaded(allHistoryRecord);
                 } catch (Exception e) {
                     showEmptyState();

@@ -23,7 +23,7 @@ import click.ClickGuard;
 
 import hyh.ph.bn.R;
 
-import injury.meanwhile.size.LossRecordResponse;
+import injury.meanwhile.size.ClothesEducational;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     public Context context;
-    public List<LossRecordResponse.DataBeanX.DataBean> items;
+    public List<ClothesEducational.DataBeanX.DataBean> items;
     public int lastPosition = 0;
     public String buyDirection = PairDecoder.decodePair("", "");
 
@@ -46,7 +46,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param context
      * @param items
      */
-    public LossHistoryAdapter(Context context, List<LossRecordResponse.DataBeanX.DataBean> items) {
+    public LossHistoryAdapter(Context context, List<ClothesEducational.DataBeanX.DataBean> items) {
         this.context = context;
         this.items = items;
 
@@ -57,7 +57,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      *
      * @param strings
      */
-    public void addItems(List<LossRecordResponse.DataBeanX.DataBean> strings) {
+    public void addItems(List<ClothesEducational.DataBeanX.DataBean> strings) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -71,7 +71,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param position
      * @return
      */
-    public LossRecordResponse.DataBeanX.DataBean getItem(int position) {
+    public ClothesEducational.DataBeanX.DataBean getItem(int position) {
         if (items != null && position >= 0 && items.size() > position) {
             return items.get(position);
         }
@@ -83,7 +83,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      *
      * @param strings
      */
-    public void setItems(List<LossRecordResponse.DataBeanX.DataBean> strings) {
+    public void setItems(List<ClothesEducational.DataBeanX.DataBean> strings) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -104,7 +104,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final LossViewHolder h = (LossViewHolder) holder;
             h.itemView.setTag(pos);
 
-            final LossRecordResponse.DataBeanX.DataBean bean = getItem(pos);
+            final ClothesEducational.DataBeanX.DataBean bean = getItem(pos);
             if (bean == null) {
                 return;
             }
@@ -202,7 +202,7 @@ public class LossHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return;
                     }
                     int position = (int) itemView.getTag();
-                    LossRecordResponse.DataBeanX.DataBean bean = getItem(position);
+                    ClothesEducational.DataBeanX.DataBean bean = getItem(position);
                     if (bean != null) {
                         ActivityManager.toLossDetailActivity((Activity) context, bean.getPositionId(), bean.getDirection(), bean.getDisplayName(),bean.getTickNo());
                     }

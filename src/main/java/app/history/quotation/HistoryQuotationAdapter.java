@@ -14,7 +14,7 @@ import hyh.ph.bn.R;
 
 import app.crypto.PairDecoder;
 import app.date2.DateUtils;
-import injury.on.style.sensitive.ProtestChild;
+import injury.on.style.sensitive.PriceHistoryResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +24,14 @@ public class HistoryQuotationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public int lastPosition = 0;
 
     public Context context;
-    public List<ProtestChild.DataBeanX.DataBean> items;
+    public List<PriceHistoryResponse.DataBeanX.DataBean> items;
 
-    public HistoryQuotationAdapter(Context context, List<ProtestChild.DataBeanX.DataBean> items) {
+    public HistoryQuotationAdapter(Context context, List<PriceHistoryResponse.DataBeanX.DataBean> items) {
         this.context = context;
         this.items = items;
     }
 
-    public void addItems(List<ProtestChild.DataBeanX.DataBean> items) {
+    public void addItems(List<PriceHistoryResponse.DataBeanX.DataBean> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -39,14 +39,14 @@ public class HistoryQuotationAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
 
-    public ProtestChild.DataBeanX.DataBean getItem(int position) {
+    public PriceHistoryResponse.DataBeanX.DataBean getItem(int position) {
         if (items != null && position >= 0 && items.size() > position) {
             return items.get(position);
         }
         return null;
     }
 
-    public void setItems(List<ProtestChild.DataBeanX.DataBean> items) {
+    public void setItems(List<PriceHistoryResponse.DataBeanX.DataBean> items) {
         if (this.items == null) {
             this.items = new ArrayList<>();
         }
@@ -64,7 +64,7 @@ public class HistoryQuotationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             QuotationViewHolder quotationViewHolder = (QuotationViewHolder) holder;
-            ProtestChild.DataBeanX.DataBean item = getItem(position);
+            PriceHistoryResponse.DataBeanX.DataBean item = getItem(position);
             if (item == null) {
                 return;
             }

@@ -17,9 +17,7 @@ import app.crypto.PairDecoder;
 
 import click.ClickGuard;
 
-import hyh.ph.bn.R$drawable;
-import hyh.ph.bn.R$id;
-import hyh.ph.bn.R$string;
+import hyh.ph.bn.R;
 
 import pale.car.grandmother.distribution.BaseballLoose;
 
@@ -59,8 +57,8 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 	public void setWarnPercent(int value1) {
 		if (offsetSeek != null) {
 			offsetSeek.setProgress(value1);
-			seekLeftText.setText(value1 + PairDecoder.decodePair("", "") + MainApplication.getAppString(R$string.more_driction));
-			seekRightText.setText((100 - value1) + PairDecoder.decodePair("", "") + MainApplication.getAppString(R$string.empty_driction));
+			seekLeftText.setText(value1 + PairDecoder.decodePair("", "") + MainApplication.getAppString(R.string.more_driction));
+			seekRightText.setText((100 - value1) + PairDecoder.decodePair("", "") + MainApplication.getAppString(R.string.empty_driction));
 		}
 	}
 
@@ -71,8 +69,8 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void selectPositionOne() {
-		positionType1View.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_radio_p, 0, 0, 0);
-		positionType2View.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_radio, 0, 0, 0);
+		positionType1View.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_radio_p, 0, 0, 0);
+		positionType2View.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_radio, 0, 0, 0);
 		positionType = 2;
 	}
 
@@ -80,10 +78,10 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 	public final void setTypeChecked(TextView v, boolean value) {
 		if (value) {
 			v.setSelected(true);
-			v.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_check, 0, 0, 0);
+			v.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_check, 0, 0, 0);
 		} else {
 			v.setSelected(false);
-			v.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_uncheck, 0, 0, 0);
+			v.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_uncheck, 0, 0, 0);
 		}
 	}
 
@@ -107,31 +105,31 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 	}
 
 	public void selectPositionTwo() {
-		positionType2View.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_radio_p, 0, 0, 0);
-		positionType1View.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_radio, 0, 0, 0);
+		positionType2View.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_radio_p, 0, 0, 0);
+		positionType1View.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_radio, 0, 0, 0);
 		positionType = 1;
 	}
 
 	@Override
 	public void onFinishInflate() {
 		super.onFinishInflate();
-		seekLeftText = (TextView) findViewById(R$id.offset_seek_left);
-		seekRightText = (TextView) findViewById(R$id.offset_seek_right);
-		positionType2View = (TextView) findViewById(R$id.warning_position_type2);
-		positionType1View = (TextView) findViewById(R$id.warning_position_type1);
-		positionHintView = (TextView) findViewById(R$id.tv_position_hint);
-		percentInput = (DropDepartment) findViewById(R$id.morder_input_percent);
-		offsetSeek = (SeekBar) findViewById(R$id.offset_seek);
-		pushTypeView = (TextView) findViewById(R$id.warn_type_push);
-		messageTypeView = (TextView) findViewById(R$id.warn_type_message);
+		seekLeftText = (TextView) findViewById(R.id.offset_seek_left);
+		seekRightText = (TextView) findViewById(R.id.offset_seek_right);
+		positionType2View = (TextView) findViewById(R.id.warning_position_type2);
+		positionType1View = (TextView) findViewById(R.id.warning_position_type1);
+		positionHintView = (TextView) findViewById(R.id.tv_position_hint);
+		percentInput = (DropDepartment) findViewById(R.id.morder_input_percent);
+		offsetSeek = (SeekBar) findViewById(R.id.offset_seek);
+		pushTypeView = (TextView) findViewById(R.id.warn_type_push);
+		messageTypeView = (TextView) findViewById(R.id.warn_type_message);
 
 		pushTypeView.setOnClickListener(this);
 		messageTypeView.setOnClickListener(this);
 		positionType2View.setOnClickListener(this);
 		positionType1View.setOnClickListener(this);
 
-		positionType1View.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_radio_p, 0, 0, 0);
-		positionType2View.setCompoundDrawablesWithIntrinsicBounds(R$drawable.theme_radio, 0, 0, 0);
+		positionType1View.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_radio_p, 0, 0, 0);
+		positionType2View.setCompoundDrawablesWithIntrinsicBounds(R.drawable.theme_radio, 0, 0, 0);
 
 		percentInput.setDefalutValue(PairDecoder.decodePair("", ""));
 		percentInput.setMinSteps(1d);
@@ -145,7 +143,7 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 				}
 			}
 		});
-		percentInput.getNumericInput().setEncodeHint(R$string.input);
+		percentInput.getNumericInput().setEncodeHint(R.string.input);
 		percentInput.setIsWarnEdittext(true);
 		offsetSeek.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -176,17 +174,17 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 			return;
 		}
 		int id = v.getId();
-		if (id == R$id.warning_position_type1) {
+		if (id == R.id.warning_position_type1) {
 			selectPositionOne();
 			if (listener != null) {
 				listener.onChange();
 			}
-		} else if (id == R$id.warning_position_type2) {
+		} else if (id == R.id.warning_position_type2) {
 			selectPositionTwo();
 			if (listener != null) {
 				listener.onChange();
 			}
-		} else if (id == R$id.warn_type_push) {
+		} else if (id == R.id.warn_type_push) {
 			if (!pushTypeView.isSelected()) {
 				setTypeChecked(pushTypeView, true);
 			} else {
@@ -194,7 +192,7 @@ public class PrintBetween extends LinearLayout implements View.OnClickListener {
 					setTypeChecked(pushTypeView, false);
 				}
 			}
-		} else if (id == R$id.warn_type_message) {
+		} else if (id == R.id.warn_type_message) {
 			if (!messageTypeView.isSelected()) {
 				setTypeChecked(messageTypeView, true);
 			} else {

@@ -50,6 +50,8 @@ public class OntoActual extends CertainShout {
             public String tradeId;
             public String openTime;
             public String closeTime;
+            public String symbol;
+            public int orderMode;
 
             public DataBean() {
             }
@@ -60,6 +62,14 @@ public class OntoActual extends CertainShout {
 
             public void setProductName(String product) {
                 this.product = product;
+            }
+
+            public String getSymbol() {
+                return symbol;
+            }
+
+            public int getOrderMode() {
+                return orderMode;
             }
 
             public String getDirection() {
