@@ -276,6 +276,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         reload();
     }
 
+    // the list of one position type changed
+    public void onPositionChanged(int type) {
+    }
+
     // what the list holds is let go
     public void clearCache() {
     }

@@ -118,7 +118,7 @@ public class RecordFilterDialog extends BottomSheetDialogBase implements View.On
         if (searchResult.maxSize > 0) {
             model.addPrimaryItem(MainApplication.getAppString(R.string.time_select_type_1));
             for (int i = 0; i < searchResult.maxSize; i++) {
-                model.addPrimaryItem(searchResult.getItem(i).toDisplayString(PairDecoder.decodePair("",""))
+                model.addPrimaryItem(searchResult.getItem(i).getString(PairDecoder.decodePair("",""))
                         .replace(PairDecoder.decodePair("",""),"")
                         .replace(PairDecoder.decodePair("",""),""));
             }
@@ -236,7 +236,7 @@ public class RecordFilterDialog extends BottomSheetDialogBase implements View.On
 
                 String selectedModel = "";
                 if (selectedIndex != -1 && selectedIndex != 0) { //选择了某个品种
-                    selectedModel = searchResult.getItem(selectedIndex - 1).toDisplayString(PairDecoder.decodePair("",""));
+                    selectedModel = searchResult.getItem(selectedIndex - 1).getString(PairDecoder.decodePair("",""));
                 }
                 String selectedDirection;
                 if (direction != null) { //选择买多/买空/全部

@@ -2085,6 +2085,12 @@ public class ProductManager {
         return tkt.getString(PairDecoder.decodePair("", ""));
     }
 
+    public String getExpireTime(ParamMap tkt) {
+        if (tkt == null) return "";
+
+        return tkt.getString(PairDecoder.decodePair("", ""));
+    }
+
     public ParamMap getSelectedItem() {
         return currentItem;
     }

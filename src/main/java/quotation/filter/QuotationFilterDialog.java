@@ -61,7 +61,7 @@ public class QuotationFilterDialog extends BottomSheetDialogBase implements View
         RecyclerView recyclerView = contentView.findViewById(R.id.rcv_product);
         recyclerView.addItemDecoration(new SpacingDecoration(ScreenUtil.getInstance().dpToPx(10.0F, context)));
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        recyclerView.setAdapter(countryAdapter = new CountryAdapter(context, filterData == null ? null : filterData.items));
+        recyclerView.setAdapter(countryAdapter = new CountryAdapter(context, filterData == null ? null : filterData.primaryItems));
         contentView.findViewById(R.id.tv_reset).setOnClickListener(this);
         contentView.findViewById(R.id.tv_confirm).setOnClickListener(this);
         onDataBound();
@@ -81,7 +81,7 @@ public class QuotationFilterDialog extends BottomSheetDialogBase implements View
         filterList = ProductManager.getInstance().getFilteredItems();
         if (filterList.maxSize > 0) {
             for (int i = 0; i < filterList.maxSize; i++) {
-                filterData.addPrimaryItem(filterList.getItem(i).optString(PairDecoder.decodePair("", "")).replace(PairDecoder.decodePair("", ""), "").replace(PairDecoder.decodePair("", ""), ""));
+                filterData.addPrimaryItem(filterList.getItem(i).getString(PairDecoder.decodePair("", "")).replace(PairDecoder.decodePair("", ""), "").replace(PairDecoder.decodePair("", ""), ""));
             }
             if (filterData.getPrimaryItems().size() > 0) {
                 countryAdapter.setItems(filterData.getPrimaryItems());
@@ -113,9 +113,9 @@ public class QuotationFilterDialog extends BottomSheetDialogBase implements View
                 String name = "";
                 int value = 0;
                 if (selectedIndex != -1) {
-                    name = filterList.getItem(selectedIndex).optString(PairDecoder.decodePair("", ""));
-                    index = filterList.getItem(selectedIndex).optInt(PairDecoder.decodePair("", ""));
-                    value = filterList.getItem(selectedIndex).optInt(PairDecoder.decodePair("", ""));
+                    name = filterList.getItem(selectedIndex).getString(PairDecoder.decodePair("", ""));
+                    index = filterList.getItem(selectedIndex).getInt(PairDecoder.decodePair("", ""));
+                    value = filterList.getItem(selectedIndex).getInt(PairDecoder.decodePair("", ""));
                 }
                 listener.onFilterConfirmed(index, name, value);
                 dismiss();

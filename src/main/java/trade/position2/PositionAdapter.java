@@ -89,8 +89,8 @@ public class PositionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void notifyItemChangedById(int id) {
-        super.notifyItemChangedById(id);
+    public void onItemChanged(int id) {
+        super.onItemChanged(id);
         if (!paused) {
             int i = 0;
             int length = items.size();
@@ -143,7 +143,7 @@ public class PositionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
 
         ParamMap data = getItem(position);
         PositionViewHolder positionHolder = (PositionViewHolder) holder;
@@ -162,7 +162,7 @@ public class PositionAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindPayload(RecyclerView.ViewHolder holder, List<Object> payloads) {
+    public void bindPayload(RecyclerView.ViewHolder holder, List payloads) {
 
         ParamMap data = (ParamMap) payloads.get(0);
 

@@ -34,13 +34,13 @@ import sdk.bridge.SdkBridge;
 
 import trade.app.main.R;
 
-import app.channel.SessionManager;
+import incorporate.kaboodle.HeMexican;
 
-import injury.transform.advocate.MainActivity;
+import injury.transform.advocate.DocumentMeterActivity;
 
-import pale.car.grandmother.distribution.InputWatcher;
+import pale.car.grandmother.distribution.BaseballLoose;
 
-import visit.present.seat.facility.StopLimitView;
+import visit.present.seat.facility.ExistingCritic;
 
 /**
  * 补单弹框
@@ -48,7 +48,7 @@ import visit.present.seat.facility.StopLimitView;
 public class OrderModifyFragment extends BaseInputFragment {
     public TextView productNameView;
     public TextView orderIdView;
-    public StopLimitView bottomView;
+    public ExistingCritic bottomView;
     public TextView expirePriceView, expirePointView;
     public String expireTime;
     public String logTag = PairDecoder.decodePair("", "");
@@ -63,10 +63,10 @@ public class OrderModifyFragment extends BaseInputFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 5002:
-                    bottomView.refreshTradeRange(adapter,keyword,dataModel);//刷新交易区间和已开仓的盈亏信息
+                    bottomView.setProductInfo(adapter,keyword,dataModel);//刷新交易区间和已开仓的盈亏信息
                     break;
                 case 5006:
-                    bottomView.refreshTradeRange(adapter,keyword,dataModel);//刷新交易区间和已开仓的盈亏信息
+                    bottomView.setProductInfo(adapter,keyword,dataModel);//刷新交易区间和已开仓的盈亏信息
                     setSubmitting(false);
                     validateInputStatic(OrderModifyFragment.this);
                     break;
@@ -81,7 +81,7 @@ public class OrderModifyFragment extends BaseInputFragment {
         super.initView();
         productNameView = (TextView) rootView.findViewById(R.id.proNameView);
         orderIdView = (TextView) rootView.findViewById(R.id.trade_order_id);
-        bottomView = (StopLimitView) rootView.findViewById(R.id.bottom_view);
+        bottomView = (ExistingCritic) rootView.findViewById(R.id.bottom_view);
         expirePriceView = (TextView) rootView.findViewById(R.id.morder_title_expire_price);
         expirePointView = (TextView) rootView.findViewById(R.id.morder_title_expire_point);
         bottomView.setPriceTypeView(expirePriceView, expirePointView);
@@ -92,7 +92,7 @@ public class OrderModifyFragment extends BaseInputFragment {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_result_confirm)));
         }
         bottomView.setFocusChange(this);
-        bottomView.setErrorCheckLisenter(new StopLimitView.ErrorCheckListener() {
+        bottomView.setErrorCheckLisenter(new ExistingCritic.ErrorCheckListener() {
             @Override
             public void onErrorCheck() {
                 validateInputStatic(OrderModifyFragment.this);
@@ -101,7 +101,7 @@ public class OrderModifyFragment extends BaseInputFragment {
         adapter = new CalcParams();
         pageIndex = 14;
 
-        bottomView.setFromType(StopLimitView.FromType.MODIFY_ORDER);//补单
+        bottomView.setFromType(ExistingCritic.FromType.MODIFY_ORDER);//补单
     }
 
     @Override
@@ -170,7 +170,7 @@ public class OrderModifyFragment extends BaseInputFragment {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        bottomView.onInputFocusChange(v, hasFocus);
+        bottomView.handleFocusChange(v, hasFocus);
         validateInput();
         AppLogger.logInfo(logTag,PairDecoder.decodePair("", "") + v.getId());
         if (v == bottomView.getWinInput()) {
@@ -192,7 +192,7 @@ public class OrderModifyFragment extends BaseInputFragment {
     public boolean isValid() {
         EventTracker.getInstance().track(PairDecoder.decodePair("", ""),false,true);
 
-        bottomView.syncInputValues();
+        bottomView.clearInputFocus();
         if (validateInput()) {
             return false;
         }
@@ -202,8 +202,8 @@ public class OrderModifyFragment extends BaseInputFragment {
 
         try{
             // 请求序号，回调时据此匹配结果
-            focusIndex = SessionManager.curSeq ++;
-            SessionManager.instance().addSeqList(focusIndex + "", pageIndex + "");
+            focusIndex = HeMexican.curSeq ++;
+            HeMexican.instance().addSeqList(focusIndex + "", pageIndex + "");
 
             requestParams.put(PairDecoder.decodePair("", ""), pendingValue.getInt(PairDecoder.decodePair("", "")));
             requestParams.put(PairDecoder.decodePair("", ""), pendingValue.getInt(PairDecoder.decodePair("", "")));
@@ -288,12 +288,12 @@ public class OrderModifyFragment extends BaseInputFragment {
                     AppActivities.getSingleton().currentActivity().finish();
                 }
             } catch (Exception ex) {
-                MainActivity mainActivity = (MainActivity) ActivityCache.get(MainActivity.class.getSimpleName() + SessionManager.mainNum);
+                DocumentMeterActivity mainActivity = (DocumentMeterActivity) ActivityCache.get(DocumentMeterActivity.class.getSimpleName() + HeMexican.mainNum);
                 if (mainActivity != null){
                     mainActivity.switchTab(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
                 }
 
-                AppActivities.getSingleton().popAllActivityExceptOne(MainActivity.class.getSimpleName());
+                AppActivities.getSingleton().popAllActivityExceptOne(DocumentMeterActivity.class.getSimpleName());
             }
         }
     }
@@ -341,7 +341,7 @@ public class OrderModifyFragment extends BaseInputFragment {
             }
             // 刷新止损止盈栏位的值
             if (bottomView != null) {
-                bottomView.updateStopValues(dataType, tmpLoss, tmpProfit);
+                bottomView.updatePriceStatus(dataType, tmpLoss, tmpProfit);
             }
 
             if (callback != null) {
@@ -377,7 +377,7 @@ public class OrderModifyFragment extends BaseInputFragment {
     }
 
     public int focusedField = 0;
-    public final InputWatcher.TextEditedListener textWatcher = new InputWatcher.TextEditedListener() {
+    public final BaseballLoose.TextEditedListener textWatcher = new BaseballLoose.TextEditedListener() {
         @Override
         public void onTextEdited(final EditText text, final Editable str) {
             if(uiHandler != null) {
@@ -439,7 +439,7 @@ public class OrderModifyFragment extends BaseInputFragment {
      * @return
      */
     public final boolean validateInput() {
-        String errorTip = bottomView.getErrorTip();
+        String errorTip = bottomView.getErrorMessage();
         String inputValue = "";
         if (isVisible() && callback != null) {
             callback.onError(errorTip);
@@ -467,15 +467,15 @@ public class OrderModifyFragment extends BaseInputFragment {
                 switch (focusedField) {
                     case 3:
                         OrderCalculator.clampInputText(false,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().winPriceMin,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax  : bottomView.getTradeRangeModel().winPriceMax,
-                                bottomView.winEdit);
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().winMin,
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax  : bottomView.getTradeRangeModel().winMax,
+                                bottomView.winInput);
                         break;
                     case 4:
                         OrderCalculator.clampInputText(false,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().lossPriceMin,
-                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossPriceMax,
-                                bottomView.lossEdit);
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMin : bottomView.getTradeRangeModel().lossMin,
+                                bottomView.getPointType() ? bottomView.getTradeRangeModel().pointMax : bottomView.getTradeRangeModel().lossMax,
+                                bottomView.lossInput);
                         break;
                     default:
                         break;

@@ -69,12 +69,12 @@ public class ModifyMarketOrderActivity extends OrderBaseActivity {
     @Override
     public void refreshData() {
         if (fragment != null) {
-            fragment.refresh();
+            fragment.onReload();
         }
     }
 
     @Override
-    public void showOrder(ParamMap params) {
+    public void onPendingOrder(ParamMap params) {
         EventTracker.getInstance().track(PairDecoder.decodePair("", ""), false, true);
         tradeDialog = new BottomResultFailDialog(mContext, params, new DialogClickListener() {
             @Override
@@ -108,13 +108,13 @@ public class ModifyMarketOrderActivity extends OrderBaseActivity {
             fragment.setCallback(new BaseInputFragment.Callback2() {
                 @Override
                 public void onConfirm(ParamMap params) {
-                    pendingOrder.getParams().merge(params);
+                    pendingOrder.merge(params);
                     handler.sendEmptyMessage(3);
                 }
 
                 @Override
                 public void onChanged(ParamMap params) {
-                    pendingOrder.getParams().merge(params);
+                    pendingOrder.merge(params);
                     handler.sendEmptyMessage(2);
                 }
 
@@ -178,7 +178,7 @@ public class ModifyMarketOrderActivity extends OrderBaseActivity {
     }
 
     @Override
-    public void showKickOutDialog(ParamMap params) {
+    public void showOrder(ParamMap params) {
         EventTracker.getInstance().track(PairDecoder.decodePair("", ""), false, true);
         closeDialog = new TradeResultDialog(mContext, params, new DialogClickListener() {
             @Override
