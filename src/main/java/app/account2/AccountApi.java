@@ -146,6 +146,10 @@ public class AccountApi extends BaseApiClient {
         send(context, callback);
     }
 
+    public void uploadInfo(ReportCallback callback) {
+        send(context, callback);
+    }
+
     public void fetchSettings(ReportCallback callback) {
         send(context, callback);
     }

@@ -29,25 +29,25 @@ import hyh.ph.bn.R;
 
 import app.recycler.BaseRecyclerAdapter;
 
-import injury.mountain.board.lung.AppConstants;
+import injury.mountain.board.lung.MilkStraight;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import visit.memory.being.board.BankAsset;
-import visit.present.seat.abuse.BankListResponse;
-import visit.stage.bad.BankImageUtils;
+import visit.memory.being.board.BankEntry;
+import visit.present.seat.abuse.InterestingAmerican;
+import visit.stage.bad.GodPath;
 
 public class BankSelectDialog extends BottomSheetDialogBase {
 
     public RecyclerView recyclerView;
     public BankListAdapter adapter;
     public AccountApi bankRequest;
-    public List<BankListResponse.BankListData> bankList = new ArrayList<>();
+    public List<InterestingAmerican.BankListData> bankList = new ArrayList<>();
     public boolean searchEnabled;
     public boolean autoLoad;
     public BankSelectListener selectListener;
-    public ArrayList<BankAsset> banks;
+    public ArrayList<BankEntry> banks;
 
     public BankSelectDialog(Context context, boolean searchEnabled, boolean autoLoad, BankSelectListener listener) {
         super(context);
@@ -56,10 +56,10 @@ public class BankSelectDialog extends BottomSheetDialogBase {
         this.selectListener = listener;
     }
 
-    public static ArrayList<BankAsset> readBanksFromAssets(Context context) {
+    public static ArrayList<BankEntry> readBanksFromAssets(Context context) {
         try {
-            String json = AssetReader.readAssetText(AppConstants.ASSETS_FUNC_BANK);
-            return new Gson().fromJson(json, new TypeToken<List<BankAsset>>() {
+            String json = AssetReader.readAsset(MilkStraight.ASSETS_FUNC_BANK);
+            return new Gson().fromJson(json, new TypeToken<List<BankEntry>>() {
             }.getType());
         } catch (Exception e) {
             return null;
@@ -86,7 +86,7 @@ public class BankSelectDialog extends BottomSheetDialogBase {
             @Override
             public void onSuccess(Object object) {
                 try {
-                    BankListResponse bankList = new Gson().fromJson(object.toString(), BankListResponse.class);
+                    InterestingAmerican bankList = new Gson().fromJson(object.toString(), InterestingAmerican.class);
                     BankSelectDialog.this.bankList.clear();
                     BankSelectDialog.this.bankList.addAll(bankList.data.bankList);
                     adapter.setNewData(bankList.data.bankList);
@@ -108,8 +108,8 @@ public class BankSelectDialog extends BottomSheetDialogBase {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-                if ((adapter.getItem(position) instanceof BankListResponse.BankListData)) {
-                    BankListResponse.BankListData bankData = (BankListResponse.BankListData) adapter.getItem(position);
+                if ((adapter.getItem(position) instanceof InterestingAmerican.BankListData)) {
+                    InterestingAmerican.BankListData bankData = (InterestingAmerican.BankListData) adapter.getItem(position);
                     String bankName = bankData.nameCN;
                     String code = bankData.code;
                     // 首先处理逻辑
@@ -150,21 +150,21 @@ public class BankSelectDialog extends BottomSheetDialogBase {
         super.onCreate(savedInstanceState);
     }
 
-    public class BankListAdapter extends BaseRecyclerAdapter<BankListResponse.BankListData, ItemViewHolder> {
+    public class BankListAdapter extends BaseRecyclerAdapter<InterestingAmerican.BankListData, ItemViewHolder> {
 
-        public BankListAdapter(@Nullable List<BankListResponse.BankListData> data) {
+        public BankListAdapter(@Nullable List<InterestingAmerican.BankListData> data) {
             super(R.layout.item_search_bank, data);
         }
 
 
         @Override
-        public void convert(@NonNull ItemViewHolder helper, BankListResponse.BankListData item) {
+        public void convert(@NonNull ItemViewHolder helper, InterestingAmerican.BankListData item) {
             for (int i = 0; i < banks.size(); i++) {
                 String bank = banks.get(i).code;
                 if (item.code.equals(bank)) {
                     ImageView imageView = helper.findView(R.id.searchIcon);
                     imageView.setVisibility(View.VISIBLE);
-                    BankImageUtils.setBankImgRes(banks.get(i).image, imageView);
+                    GodPath.setBankImgRes(banks.get(i).image, imageView);
                 }
             }
             if (!TextUtils.isEmpty(item.html)) {
