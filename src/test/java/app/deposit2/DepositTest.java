@@ -1,0 +1,101 @@
+package app.deposit2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.InputFilter;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Method;
+
+import app.MainApplication;
+import app.session.BaseApiClient;
+import blue.minute.straight.japanese.FixedValueDepositResponse;
+import blue.bone.award.soviet.ClinicalTasteActivity;
+import hyh.ph.bn.R;
+import injury.transform.advocate.DocumentMeterActivity;
+import ui.bank.PermitInfoLoader;
+import very.gear.strike.favorite.SymbolManner;
+import visit.center.shooting.low.FunAdviceActivity;
+import visit.soil.survey.popular.ThrowEmploy;
+
+/**
+ * T12 deposit: the main tabs' deposit tap (AM.showDeposit) opens the deposit page, whose fixed amounts are offered
+ * within the pay channel's limits with the default one taken as the amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DepositTest {
+
+    @After
+    public void resetPermits() {
+        PermitInfoLoader.permitLoaded = false;
+        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
+    }
+
+    @Test
+    public void depositPageOffersFixedAmountsWithinLimitsAndTakesTheDefault() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        ShadowActivity shadow = shadowOf(main);
+
+        // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
+        PermitInfoLoader.permitLoaded = true;
+        PermitInfoLoader.firstStatus = 2;
+        PermitInfoLoader.firstFlag = 1;
+        ActivityManager.showDeposit(main, 0.0);
+        // S1: the page type "" equals the hidden web-page key, so this tap opens the web deposit page
+        assertEquals(ClinicalTasteActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // behind S1: the other branch of dealDepositKyc, the native deposit page
+        Method page = ActivityManager.class.getDeclaredMethod("showDepositActivity", Activity.class, SymbolManner.WalletType.class);
+        page.setAccessible(true);
+        page.invoke(null, main, SymbolManner.WalletType.NORMAL);
+        ShadowActivity.IntentForResult sent = shadow.getNextStartedActivityForResult();
+        assertEquals(FunAdviceActivity.class.getName(), sent.intent.getComponent().getClassName());
+        assertEquals(212, sent.requestCode);
+        StartHarness.freshPreferences(); // the main tabs stored a Boolean under the hidden key "" (see StartHarness)
+        ActivityController<FunAdviceActivity> host = Robolectric.buildActivity(FunAdviceActivity.class, sent.intent);
+        // S3: the pay channel request fails; its failure step stops as well: the error page's fragment tag is the
+        // hidden "" that the deposit fragment's tag is too, so showWebFragment finds the deposit fragment (cast fails)
+        assertTrue(StartHarness.where(StartHarness.run(host::setup)).contains("showWebFragment"));
+        harness.idle();
+        DepositFragment deposit = host.get().depositFragment;
+
+        // S3: the pay channel and fixed amounts the channel and amount requests would give
+        deposit.selectedPayMap = BaseApiClient.gson.fromJson("{\"id\":7}", ThrowEmploy.Data.PayMap.class);
+        deposit.currencyCode = MainApplication.getAppString(R.string.app_tmp_title3);
+        deposit.minAmount = 10;
+        deposit.maxAmount = 1000;
+        deposit.fixedValueList = BaseApiClient.gson.fromJson("{\"data\":{\"fixedValueDepositList\":["
+                + "{\"exchangedAmount\":{\"title3Amount\":\"200\"},\"defaultValue\":\"0\"},"
+                + "{\"exchangedAmount\":{\"title3Amount\":\"50\"},\"defaultValue\":\"\"},"
+                + "{\"exchangedAmount\":{\"title3Amount\":\"5000\"},\"defaultValue\":\"0\"}]}}",
+                FixedValueDepositResponse.class).getData().getFixedValueDepositList();
+        // the amount field's decimal filter is a pattern of hidden strings around the digit counts that no amount
+        // matches (BaseballLoose.DecimalInputFilter); test-only: lifted, as the real pattern lets amounts through
+        deposit.amountInput.setFilters(new InputFilter[0]);
+        deposit.showFixedValueList("");
+
+        // 5000 is over the channel's limit and is not offered; "" marks the default amount
+        assertEquals(2, deposit.fixedAmountAdapter.getItemCount());
+        assertEquals("200", deposit.fixedAmountAdapter.getItem(0).getExchangedAmount().getSecondAmount());
+        assertEquals("50", deposit.fixedAmountAdapter.getSelectedValue());
+        assertEquals("50", deposit.amountInput.getText().toString());
+    }
+
+}

@@ -1,0 +1,95 @@
+package app.wallet.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.InputFilter;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+import app.MainApplication;
+import click.ClickGuard;
+import hyh.ph.bn.R;
+import injury.transform.advocate.DocumentMeterActivity;
+import ui.bank.PermitInfoLoader;
+import very.gear.strike.favorite.SymbolManner;
+import very.japanese.away.GalaxyDifferentActivity;
+
+/**
+ * T14 wallet transfer: the transfer tap (AM.showToTransfer) with KYC 1 passed opens the transfer page; its transfer
+ * button refuses an amount over the available balance and an empty one, and asks to confirm one within it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @After
+    public void resetPermits() {
+        PermitInfoLoader.permitLoaded = false;
+        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
+    }
+
+    @Test
+    public void transferButtonChecksTheAmountAgainstTheBalance() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+
+        // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
+        PermitInfoLoader.permitLoaded = true;
+        PermitInfoLoader.firstStatus = 2;
+        PermitInfoLoader.firstFlag = 1;
+        ActivityManager.showToTransfer(main, SymbolManner.WalletType.NORMAL, "");
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(GalaxyDifferentActivity.class.getName(), sent.intent.getComponent().getClassName());
+        assertEquals(215, sent.requestCode);
+        StartHarness.freshPreferences(); // the main tabs stored a Boolean under the hidden key "" (see StartHarness)
+        ActivityController<GalaxyDifferentActivity> page = Robolectric.buildActivity(GalaxyDifferentActivity.class, sent.intent);
+        // S3: the wallet request fails, and its failure toast stops (see below)
+        assertTrue(StartHarness.where(StartHarness.run(page::setup)).contains("PopupToast"));
+        harness.idle();
+        TransferAmountFragment transfer = page.get().currentFragment;
+
+        // S3: the balance the wallet request would show. A refusal's toast stops where PopupToast asks for its
+        // inflater by a hidden service name (null, NPE); its text is the key the click guard took just before
+        transfer.availableValue.setText("100");
+        // the amount field's decimal filter is a pattern of hidden strings around the digit counts that no amount
+        // matches (BaseballLoose.DecimalInputFilter); test-only: lifted, as the real pattern lets amounts through
+        transfer.amountInput.setFilters(new InputFilter[0]);
+        transfer.amountInput.setText("150");
+        assertTrue(StartHarness.where(tap(transfer)).contains("PopupToast"));
+        assertEquals(MainApplication.getAppString(R.string.transfer_value_error), ClickGuard.lastKey);
+        assertNull(transfer.confirmDialog);
+
+        transfer.amountInput.setText("");
+        assertTrue(StartHarness.where(tap(transfer)).contains("PopupToast"));
+        assertEquals(MainApplication.getAppString(R.string.transfer_value_error2), ClickGuard.lastKey);
+        assertNull(transfer.confirmDialog);
+
+        transfer.amountInput.setText("60");
+        assertNull(tap(transfer));
+        assertTrue(transfer.confirmDialog.isShowing());
+    }
+
+    private static Throwable tap(TransferAmountFragment transfer) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        return StartHarness.run(transfer.goTransferView::performClick);
+    }
+
+}
