@@ -45,6 +45,9 @@ public class TransferTest {
 
     @Test
     public void transferButtonChecksTheAmountAgainstTheBalance() throws Exception {
+        // a fresh process's click guard: its static times may be of an earlier test's clock
+        ClickGuard.lastClickTime = 0;
+        ClickGuard.lastKey = null;
         StartHarness harness = new StartHarness();
         ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
         Thread.sleep(1000);

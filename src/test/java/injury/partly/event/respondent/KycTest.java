@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.session.BaseApiClient;
 import blue.bone.ceremony.box.FurnitureProbablyActivity;
+import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.advocate.recognize.ImmigrationWorried;
@@ -53,6 +54,9 @@ public class KycTest {
 
     @Test
     public void idCardNeedsBothSidesAndBankStepListsTheCards() throws Exception {
+        // a fresh process's click guard: its static times may be of an earlier test's clock
+        ClickGuard.lastClickTime = 0;
+        ClickGuard.lastKey = null;
         StartHarness harness = new StartHarness();
         ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
         Thread.sleep(1000);
