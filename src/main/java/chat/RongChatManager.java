@@ -19,6 +19,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.ReceivedProfile;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.CommandMessage;
 import io.rong.message.ImageMessage;
 import io.rong.message.RecallNotificationMessage;
 import io.rong.message.TextMessage;
@@ -29,6 +30,8 @@ import app.account2.AccountApi;
 import app.executor.ThreadPoolManager;
 import injury.transform.instrument.mass.BaseActivity;
 import app.crypto.PairDecoder;
+import com.libs.base.AppActivities;
+import visit.present.user.center.ChatDetailActivity;
 
 public class RongChatManager {
     public static volatile RongChatManager instance;
@@ -50,12 +53,20 @@ public class RongChatManager {
         @Override
         public void onReceivedMessage(Message message, ReceivedProfile profile) {
             Log.d(RongChatManager.this.tag, PairDecoder.decodePair("", "") + message.getObjectName());
+            ChatDetailActivity room = (ChatDetailActivity) AppActivities.getSingleton().getActivity(ChatDetailActivity.class);
+            if (room != null && RongChatManager.this.targetId.equals(message.getTargetId())) {
+                room.handler.obtainMessage(message.getContent() instanceof CommandMessage ? 3 : 1, message).sendToTarget();
+            }
         }
     };
     public RongIMClient.OnRecallMessageListener recallListener = new RongIMClient.OnRecallMessageListener() {
         @Override
         public boolean onMessageRecalled(Message message, RecallNotificationMessage recallNotificationMessage) {
             Log.d(RongChatManager.this.tag, PairDecoder.decodePair("", "") + message.toString());
+            ChatDetailActivity room = (ChatDetailActivity) AppActivities.getSingleton().getActivity(ChatDetailActivity.class);
+            if (room != null) {
+                room.handler.obtainMessage(2, message).sendToTarget();
+            }
             return false;
         }
     };
