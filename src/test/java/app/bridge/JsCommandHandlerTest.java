@@ -1,0 +1,71 @@
+package app.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+import com.base.common.GTConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.channel2.ChannelInfo;
+import app.params.ParamMap;
+import blue.bone.award.soviet.ClinicalTasteActivity;
+import injury.transform.advocate.DocumentMeterActivity;
+import visit.vegetable.adequate.ThanTherapyActivity;
+
+/**
+ * Web page with the JS bridge: the router opens the web page, and the page's toAppPage reaches JsCommandHandler. The command names are hidden (S1): every command is the empty name,
+ * command 0, which opens the register page while logged out and does nothing once logged in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsCommandHandlerTest {
+
+    @Test
+    public void pageCommandOpensRegisterOnlyWhileLoggedOut() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+
+        ActivityManager.showWebPageActivity(main, new ParamMap());
+        Intent sent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        // the main tabs left a Boolean under the one hidden pref key; the next screen reads a String there
+        StartHarness.freshPreferences();
+        // The page's retry count is the channel's device number (AppConfig.getPortNumber), parsed from the hidden
+        // channel string; the test sets the number the channel parse (ChannelInfo.parseChannelInfo) would set
+        ChannelInfo.deviceId = "3";
+        // The page stops while making its view: WebFragment.initView asks NetworkUtils.checkNetworkOrShowTip, which
+        // gets no service for its hidden name (S2). Behind it, the test makes the call the page's JS bridge makes
+        // (JsBridge.toAppPage: handleWebCommand(page activity, title, page, null, json)).
+        org.robolectric.android.controller.ActivityController<ClinicalTasteActivity> opening =
+                Robolectric.buildActivity(ClinicalTasteActivity.class, sent);
+        assertNotNull(StartHarness.run(opening::setup));
+        ClinicalTasteActivity web = opening.get();
+        JsCommandHandler bridge = new JsCommandHandler();
+
+        bridge.handleWebCommand(web, "", web.fragment, null, "{\"\":\"\"}");
+        Intent register = shadowOf(web).getNextStartedActivity();
+        assertEquals(ThanTherapyActivity.class.getName(), register.getComponent().getClassName());
+
+        // not JSON: the handler's parse fails and nothing opens
+        bridge.handleWebCommand(web, "", web.fragment, null, "open");
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        GTConfig.instance().setAccountType(1);
+        GTConfig.instance().mCurName = "user";
+        bridge.handleWebCommand(web, "", web.fragment, null, "{\"\":\"\"}");
+        assertNull(shadowOf(web).getNextStartedActivity());
+    }
+}

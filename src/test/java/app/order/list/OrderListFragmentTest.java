@@ -1,0 +1,67 @@
+package app.order.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.filter.OrderFilter;
+import app.parser.ResponseParser;
+import hyh.ph.bn.R;
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * Economic calendar: the list filters the day's items locally by type; an empty filter keeps them all, and with no
+ * list loaded there is nothing to filter. (Showing the filtered list waits for the day's request, which fails at the
+ * server, S3: the page then keeps its network-error view and shows no filter result.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListFragmentTest {
+
+    @Test
+    public void calendarFiltersTheDayByType() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+
+        // Behind S1: every tab's tag is "", so showDiscoverFragment finds the quotes tab under it and shows that;
+        // the test adds the calendar page the method makes (OrderListFragment.newInstance(true))
+        StartHarness.freshPreferences();
+        OrderListFragment calendar = OrderListFragment.newInstance(true);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, calendar).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        OrderFilter filter = new OrderFilter();
+        filter.addType("GDP");
+        assertNull(calendar.filterOrders(filter));
+
+        // Behind S3: the day's list (queryWaitList) fails at the server; the test gives the list it would have parsed
+        ResponseParser parser = new ResponseParser();
+        List<ResponseParser.Item> day = new ArrayList<>();
+        for (String type : new String[]{"GDP", "CPI", "CPI"}) {
+            ResponseParser.Item item = parser.new Item();
+            item.nickname = type;
+            item.playCount = day.size() + 1;
+            day.add(item);
+        }
+        calendar.updateList(day, false);
+
+        List<ResponseParser.Item> shown = calendar.filterOrders(filter);
+        assertEquals(1, shown.size());
+        assertEquals("GDP", shown.get(0).nickname);
+        assertEquals(3, calendar.filterOrders(new OrderFilter()).size());
+    }
+}

@@ -1,0 +1,55 @@
+package very.accuse.telephone.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * Community, ask a question: the community list's "ask" opens the question page through the router; typing turns the
+ * commit button on and counts the characters, an empty text turns it off again. Sending stops at the server (S3).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LikeLuckyActivityTest {
+
+    @Test
+    public void questionPageCountsTheTextAndCommitsOnlyWithText() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+
+        ActivityManager.showCommunityQuestionActivity(main, 7, "");
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(312, sent.requestCode);
+        // the main tabs left a Boolean under the one hidden pref key; the next screen reads a String there
+        StartHarness.freshPreferences();
+        LikeLuckyActivity page = Robolectric.buildActivity(LikeLuckyActivity.class, sent.intent).setup().get();
+
+        page.inputText.setText("why so?");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.commitButton.isClickable());
+        assertEquals("7", page.numText.getText().toString());
+
+        page.inputText.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.commitButton.isClickable());
+        assertEquals("", page.numText.getText().toString());
+    }
+}

@@ -1,0 +1,73 @@
+package visit.present.user.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.account2.AccountApi;
+import app.params.ParamMap;
+import chat.RongChatManager;
+import chat.messages.ChatMessageAdapter;
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * Chat room: a notice's tap opens the room through the router; once connected with the session's IM token, the
+ * texts sent come back through the IM's receive listener into the room's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDetailActivityTest {
+
+    @Test
+    public void textsSentComeBackIntoTheRoomsList() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+
+        ActivityManager.showChatDetailActivity(main, new ParamMap());
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(313, sent.requestCode);
+        StartHarness.freshPreferences();
+        // The room stops on open: its title's ellipsize name is a hidden string (TruncateAt.valueOf("")). Behind it,
+        // the test sets up the room's list as initViewData does and sets the tokens the login and the room's token
+        // request (S3) would hold; the manager then connects as registerMessageListener asks it to.
+        org.robolectric.android.controller.ActivityController<ChatDetailActivity> opening =
+                Robolectric.buildActivity(ChatDetailActivity.class, sent.intent);
+        assertThrows(IllegalArgumentException.class, opening::setup);
+        ChatDetailActivity room = opening.get();
+        RecyclerView list = new RecyclerView(room);
+        room.layoutManager = new LinearLayoutManager(room);
+        list.setLayoutManager(room.layoutManager);
+        room.messageAdapter = new ChatMessageAdapter(room, list);
+        AccountApi.token = "session";
+        RongChatManager chat = RongChatManager.getInstance();
+        chat.connectToken = "im";
+        chat.setTargetId(room.groupId + "");
+        assertTrue(!chat.ensureConnected(main, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.connected);
+
+        chat.sendMessage2(null, "hi");
+        chat.sendMessage2(null, "ok");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, room.messageAdapter.getItemCount());
+
+    }
+}
