@@ -99,7 +99,7 @@ import blue.capture.toy.eight.AthleticRedActivity;
 import app.update2.UpgradeManager;
 
 import widget.button.SettingButton;
-import widget.chart.KChartView;
+import republican.business.rock.ValuableButter;
 import widget.layout.InterceptLayout;
 import visit.user.listen.EngineeringSake;
 import widget.text.IndicatorButton;
@@ -111,8 +111,8 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
     public static String LOG_PREFIX = PairDecoder.decodePair("", "") + TAG + PairDecoder.decodePair("", "");
     public int interval;
     public boolean loading = false;
-    public KChartView mainChart;
-    public KChartView secondChart;
+    public ValuableButter mainChart;
+    public ValuableButter secondChart;
     public IndicatorButton mainBtn;
     public IndicatorButton secondBtn;
     public TextView mainTitle;
@@ -154,7 +154,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
         this.stopLoading();
     }
 
-    public final void applyAxisColors(KChartView targetChart, boolean isNightMode) {
+    public final void applyAxisColors(ValuableButter targetChart, boolean isNightMode) {
         AxisStyle leftAxis = targetChart.getAxisLeft();
         ChartAxis rightAxis = targetChart.getAxisRight();
         AxisStyle xAxis = targetChart.getXAxis();
@@ -596,11 +596,11 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void initView() {
         this.touchLayout = (InterceptLayout) this.rootView.findViewById(R.id.main_rl);
-        this.mainChart = (KChartView) this.rootView.findViewById(R.id.kchart_view);
+        this.mainChart = (ValuableButter) this.rootView.findViewById(R.id.kchart_view);
         this.mainChartLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_kchart_view);
         this.secondBottomView = this.rootView.findViewById(R.id.view_second_bottom);
         this.secondTopView = this.rootView.findViewById(R.id.view_second_top);
-        this.secondChart = (KChartView) this.rootView.findViewById(R.id.vice_chart_view);
+        this.secondChart = (ValuableButter) this.rootView.findViewById(R.id.vice_chart_view);
         this.dividerView = this.rootView.findViewById(R.id.view_divider);
         this.mainLayout = (LinearLayout) this.rootView.findViewById(R.id.main_layout);
         this.secondLayout = (LinearLayout) this.rootView.findViewById(R.id.second_layout);
@@ -648,7 +648,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onChartTouch(MotionEvent event) {
-                KChartView.isCrosshairActive = event.getAction() != MotionEvent.ACTION_UP;
+                ValuableButter.isCrosshairActive = event.getAction() != MotionEvent.ACTION_UP;
             }
 
             @Override
@@ -722,7 +722,7 @@ public class KChartFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onChartTouch(MotionEvent event) {
-                KChartView.isCrosshairActive = event.getAction() != MotionEvent.ACTION_UP;
+                ValuableButter.isCrosshairActive = event.getAction() != MotionEvent.ACTION_UP;
             }
 
             @Override

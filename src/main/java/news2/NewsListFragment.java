@@ -32,14 +32,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
-import very.therapy.bill.industry.AnimLoadingLayout;
+import very.therapy.bill.industry.YoursTheir;
 
 public class NewsListFragment extends BaseFragment implements PullRefreshRecyclerView.LoadingListener {
     public PullRefreshRecyclerView listView;
     public AcidHowever netErrorLayout;
     public NewsAdapter adapter;
     public View emptyView;
-    public AnimLoadingLayout animLayout;
+    public YoursTheir animLayout;
     public TextView emptyTitle;
     public int pageStart = 0;
     public int page = 0;

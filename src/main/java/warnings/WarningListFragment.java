@@ -45,14 +45,14 @@ import widget.recycler.scroll.list.ScrollAwareRecyclerView;
 
 import core.model.warning.entity.WarningListResponse;
 import very.gear.examine.CertainShout;
-import core.view.state.empty.EmptyStateView;
+import very.therapy.container.social.OperateShell;
 
 public class WarningListFragment extends BaseFragment {
     public LinearLayoutManager layoutManager;
     public SmartRefreshLayout refreshLayout;
     public ScrollAwareRecyclerView recyclerView;
     //无数据空页面
-    public EmptyStateView emptyView;
+    public OperateShell emptyView;
     public LinearLayout warnLayout;
     public WarningAdapter adapter;
     //预警列表数据模型
@@ -175,7 +175,7 @@ public class WarningListFragment extends BaseFragment {
     public void initView() {
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
         recyclerView = (ScrollAwareRecyclerView) rootView.findViewById(R.id.recyclerView);
-        emptyView = (EmptyStateView) rootView.findViewById(R.id.noMessageLayout);
+        emptyView = (OperateShell) rootView.findViewById(R.id.noMessageLayout);
         warnLayout = (LinearLayout) rootView.findViewById(R.id.ll_warn_add);
         plan = new WarningListResponse();
     }

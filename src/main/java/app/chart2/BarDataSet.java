@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import app.chart.data.ChartDataSet;
 import app.measure.WeightedCount;
 import axis.ChartAxis;
-import chart.format.ValueTextFormatter;
+import format.ValueFormatter;
 import chart.formatter.DecimalTextFormatter;
 import app.crypto.PairDecoder;
 
@@ -19,7 +19,7 @@ public abstract class BarDataSet<T extends WeightedCount> implements ChartDataSe
     public ChartAxis.AxisDependency axisDependency;
 
     public boolean drawValues;
-    public transient ValueTextFormatter valueFormatter;
+    public transient ValueFormatter valueFormatter;
 
     public Typeface typeface;
 
@@ -65,7 +65,7 @@ public abstract class BarDataSet<T extends WeightedCount> implements ChartDataSe
     }
 
     @Override
-    public void setStyle(ValueTextFormatter formatter) {
+    public void setStyle(ValueFormatter formatter) {
         if (formatter == null) {
             return;
         }
@@ -73,7 +73,7 @@ public abstract class BarDataSet<T extends WeightedCount> implements ChartDataSe
     }
 
     @Override
-    public ValueTextFormatter getStyle() {
+    public ValueFormatter getStyle() {
         return this.valueFormatter == null ? new DecimalTextFormatter(1) : this.valueFormatter;
 
     }

@@ -9,7 +9,6 @@ import java.util.List;
 import app.chart.data.ChartDataSet;
 import app.measure.WeightedCount;
 import axis.ChartAxis;
-import chart.format.ValueTextFormatter;
 import chart.formatter.DecimalTextFormatter;
 import format.ValueFormatter;
 
@@ -32,7 +31,7 @@ public abstract class BaseDataSet<T extends WeightedCount> implements ChartDataS
     public List<Integer> colors = new ArrayList<>();
     public List<Integer> valueColors = new ArrayList<>();
     public ChartAxis.AxisDependency axisDependency = ChartAxis.AxisDependency.LEFT;
-    public ValueTextFormatter valueFormatter;
+    public ValueFormatter valueFormatter;
     public Typeface typeface;
 
     public boolean drawValues = true;
@@ -259,12 +258,12 @@ public abstract class BaseDataSet<T extends WeightedCount> implements ChartDataS
     }
 
     @Override
-    public void setStyle(ValueTextFormatter style) {
+    public void setStyle(ValueFormatter style) {
         if (style != null) valueFormatter = style;
     }
 
     @Override
-    public ValueTextFormatter getStyle() {
+    public ValueFormatter getStyle() {
         return valueFormatter == null ? new DecimalTextFormatter(1) : valueFormatter;
     }
 

@@ -2,12 +2,12 @@ package chart.formatter;
 
 import java.text.DecimalFormat;
 
-import chart.format.ValueTextFormatter;
+import format.ValueFormatter;
 
 /**
  * 按固定小数位数格式化数值, 带千分位
  */
-public class DecimalTextFormatter extends ValueTextFormatter {
+public class DecimalTextFormatter extends ValueFormatter {
 
     public final DecimalFormat format;
 

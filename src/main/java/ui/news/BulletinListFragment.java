@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 
 import common.res.icon.theme.IconRes;
 import injury.transform.instrument.mass.BaseActivity;
-import common.ui.title.bar.CommonTitleBar;
+import injury.transform.ago.meaning.CounterVisible;
 import injury.breathe.magazine.fighter.AcidHowever;
 
 import hyh.ph.bn.R;
@@ -60,7 +60,7 @@ import app.order6.DateUtils;
 public class BulletinListFragment extends BaseFragment implements View.OnClickListener {
     public RecyclerView newsRecycler;
     public BulletinAdapter adapter;
-    public CommonTitleBar titleBar; // 标题
+    public CounterVisible titleBar; // 标题
     public View notificationBarGroup;
     public View statusViewHeight;
     public TextView contactCountText;
@@ -96,7 +96,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void initView() {
         refreshRoot = (NestedScrollView) rootView.findViewById(R.id.refresh_root);
-        titleBar = (CommonTitleBar) rootView.findViewById(R.id.common_title_bar);
+        titleBar = (CounterVisible) rootView.findViewById(R.id.common_title_bar);
         notificationBarGroup = rootView.findViewById(R.id.notificationBarGroup);
         newsRecycler = (RecyclerView) rootView.findViewById(R.id.newsRecycleView);
         statusViewHeight = (View) rootView.findViewById(R.id.statu_view_height);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
 
-import widget.text.AppTextView;
+import guy.area.service.flow.AtmosphereFabric;
 
 import hyh.ph.bn.R;
 
@@ -55,27 +55,27 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
     public TextView assetLevelView;
     public View demoTitleView;
     public View realButtonLayout;
-    public AppTextView withdrawView;
-    public AppTextView depositView;
-    public AppTextView transferView;
+    public AtmosphereFabric withdrawView;
+    public AtmosphereFabric depositView;
+    public AtmosphereFabric transferView;
     public TextView assetTitleView;
     public View assetTipsLayout;
     public View assetTipsLayout2;
     public View depositLayout;
-    public AppTextView orderTipsView;
+    public AtmosphereFabric orderTipsView;
     public View orderLayout;
     public View orderCloseView;
     public TextView utTabView;
     public TextView normalTabView;
     public View tabLayout;
     public View tabDividerView;
-    public AppTextView detailTabView;
+    public AtmosphereFabric detailTabView;
     public ImageView levelImageView1;
     public ImageView levelImageView2;
     public View levelLayout;
-    public AppTextView interestValueView1;
-    public AppTextView interestValueView2;
-    public AppTextView drawCountView;
+    public AtmosphereFabric interestValueView1;
+    public AtmosphereFabric interestValueView2;
+    public AtmosphereFabric drawCountView;
     public ParamMap account;
     public Context context;
     public ProgressBar signInProgress;

@@ -8,7 +8,7 @@ import chart.base.BaseDataSet;
 
 import app.measure.WeightedCount;
 
-import chart.format.ValueTextFormatter;
+import format.ValueFormatter;
 
 import java.util.List;
 
@@ -109,12 +109,12 @@ public interface ChartDataSet<T extends WeightedCount> {
     /**
      * 设置线宽样式
      */
-    void setStyle(ValueTextFormatter style);
+    void setStyle(ValueFormatter style);
 
     /**
      * 获取线宽样式
      */
-    ValueTextFormatter getStyle();
+    ValueFormatter getStyle();
 
     /**
      * 返回条目数量

@@ -12,7 +12,7 @@ import app.crypto.PairDecoder;
 import app.date2.DateUtils;
 import app.params.ParamMap;
 import app.queue.MediaQueue;
-import blue.minute.loss.sanction.ExpandableContentView;
+import blue.minute.loss.sanction.SexualUnited;
 import hyh.ph.bn.R;
 import injury.transform.instrument.mass.BaseActivity;
 import timeutil.TimeFormatter;
@@ -128,7 +128,7 @@ public class FlashNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static class NewsViewHolder extends RecyclerView.ViewHolder {
         public TextView stateText;
         public TextView timeView;
-        public ExpandableContentView contentView;
+        public SexualUnited contentView;
         public TextView dateView;
         public TextView typeView;
         public View lineTopView;

@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import very.therapy.bill.industry.LoadingAnimLayout;
+import very.therapy.bill.industry.YoursTheir;
 
 public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerView.LoadingListener {
     public CounterVisible titleBar;
@@ -46,7 +46,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
 
     public View emptyView;
 
-    public LoadingAnimLayout animLayout;
+    public YoursTheir animLayout;
 
     public AcidHowever netErrorLayout;
 

@@ -33,8 +33,8 @@ import hyh.ph.bn.R;
 
 import incorporate.kaboodle.HeMexican;
 
-import injury.more.next.romantic.RangeSeekBarLayout;
-import injury.on.style.credit.NumericInputView;
+import injury.more.next.romantic.ExposureEntertainment;
+import injury.on.style.credit.PinePlatform;
 import injury.transform.advocate.DocumentMeterActivity;
 
 import calc2.CalcParams;
@@ -81,7 +81,7 @@ import tracking.EventTracker;
 
 import app.trade.OrderCalculator;
 
-import very.gear.shake.possible.InputTitleView;
+import very.gear.shake.possible.AdvanceGrowth;
 
 /**
  * 交易输入页面
@@ -89,15 +89,15 @@ import very.gear.shake.possible.InputTitleView;
 public class CloseMarketOrderFragment extends BaseInputFragment {
     public String logTag = PairDecoder.decodePair("", "");
     public TextView nameView;
-    public NumericInputView lotInput;
-    public InputTitleView lotTitle;
+    public PinePlatform lotInput;
+    public AdvanceGrowth lotTitle;
     public TextView openPriceView;
     public TextView profitLossView;
     public TextView openIdView;
     public CheckBox offsetCheckBox;
     public TextView closePriceView;
     public TextView directionView;
-    public RangeSeekBarLayout seekBarLayout;
+    public ExposureEntertainment seekBarLayout;
     public String seekValue;
 
     /**
@@ -145,7 +145,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
 
     public final void initDialogs() {
 
-        seekBarLayout.setOnValueChangedListener(new RangeSeekBarLayout.ValueChangedListener() {
+        seekBarLayout.setOnValueChangedListener(new ExposureEntertainment.ValueChangedListener() {
             @Override
             public void onValueChanged(String value) {
                 seekValue = value;

@@ -21,7 +21,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import hyh.ph.bn.R;
 
 import common.res.image.key.ImageKeys;
-import common.ui.widget.title.CommonTitleBar;
+import injury.transform.ago.meaning.CounterVisible;
 import injury.transform.instrument.mass.BaseActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -56,7 +56,7 @@ public class CalculatorActivity extends BaseActivity {
     public TextView tv_win_loss_hint;
     public TextView sign_in_button;
     public FrameLayout fl_summit;
-    public CommonTitleBar common_title_bar;
+    public CounterVisible common_title_bar;
     public TextView tv_calculator_pro;
     public IconImageView tv_calculator_chart;
     public View line;
@@ -358,7 +358,7 @@ public class CalculatorActivity extends BaseActivity {
         tv_win_loss_hint = (TextView)findViewById(R.id.tv_win_loss_hint);
         sign_in_button = (TextView)findViewById(R.id.sign_in_button);
         fl_summit = (FrameLayout) findViewById(R.id.fl_summit);
-        common_title_bar = (CommonTitleBar)findViewById(R.id.common_title_bar);
+        common_title_bar = (CounterVisible)findViewById(R.id.common_title_bar);
         tv_calculator_pro = (TextView)findViewById(R.id.tv_calculator_pro);
         line = (View)findViewById(R.id.line);
         tv_new_price_value = (TextView)findViewById(R.id.tv_new_price_value);

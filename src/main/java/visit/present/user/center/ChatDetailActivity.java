@@ -84,7 +84,7 @@ import text.TextBuilder;
 import theme.ThemeColorManager;
 
 import very.therapy.bill.enter.EducationalMedia;
-import very.therapy.bill.industry.LoadingAnimLayout;
+import very.therapy.bill.industry.YoursTheir;
 
 /**
  * 聊天详情
@@ -94,7 +94,7 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
     public RefreshRecyclerView listView;
     public AcidHowever netErrorLayout;
     public View emptyView;
-    public LoadingAnimLayout animLayout;
+    public YoursTheir animLayout;
     public TextView couponTitleView;
     public View notifyLayout, couponLayout, bottomLayout, tipsView;
     public EducationalMedia notifyTitleView;
