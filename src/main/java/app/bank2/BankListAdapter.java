@@ -19,7 +19,7 @@ import app.quote.image.AssetBitmapLoader;
 import app.recycler.ItemViewHolder;
 
 import injury.inside.sound.emotional.BathroomOrigin;
-import injury.mountain.board.lung.BankIconNames;
+import injury.mountain.board.lung.MilkStraight;
 
 import java.util.List;
 
@@ -41,115 +41,115 @@ public class BankListAdapter extends BaseRecyclerAdapter<BathroomOrigin, ItemVie
     }
 
     public static String getBankIcon(String bankCode) {
-        String iconId = BankIconNames.icon_pay_wy;
+        String iconId = MilkStraight.icon_pay_wy;
         if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_jiaotong_bank;
+            iconId = MilkStraight.b_jiaotong_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongxin_bank;
+            iconId = MilkStraight.b_zhongxin_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_ningbo_bank;
+            iconId = MilkStraight.b_ningbo_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_shanghainongshang_bank;
+            iconId = MilkStraight.b_shanghainongshang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongguonongye_bank;
+            iconId = MilkStraight.b_zhongguonongye_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_weishang_bank;
+            iconId = MilkStraight.b_weishang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_gongshang_bank;
+            iconId = MilkStraight.b_gongshang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zheshang_bank;
+            iconId = MilkStraight.b_zheshang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_guangdongfazhan_bank;
+            iconId = MilkStraight.b_guangdongfazhan_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_shanghai_bank;
+            iconId = MilkStraight.b_shanghai_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_beijing_bank;
+            iconId = MilkStraight.b_beijing_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_pingan_bank;
+            iconId = MilkStraight.b_pingan_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongguominshang_bank;
+            iconId = MilkStraight.b_zhongguominshang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_pufa_bank;
+            iconId = MilkStraight.b_pufa_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_beijingnongshang_bank;
+            iconId = MilkStraight.b_beijingnongshang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_guangzhou_bank;
+            iconId = MilkStraight.b_guangzhou_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_nanjing_bank;
+            iconId = MilkStraight.b_nanjing_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhaoshang_bank;
+            iconId = MilkStraight.b_zhaoshang_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_hangzhou_bank;
+            iconId = MilkStraight.b_hangzhou_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongguoguangda_bank;
+            iconId = MilkStraight.b_zhongguoguangda_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_huaxia_bank;
+            iconId = MilkStraight.b_huaxia_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongguojianshe_bank;
+            iconId = MilkStraight.b_zhongguojianshe_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongguo_bank;
+            iconId = MilkStraight.b_zhongguo_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_xingye_bank;
+            iconId = MilkStraight.b_xingye_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_zhongguoyouzhengchuxu_bank;
+            iconId = MilkStraight.b_zhongguoyouzhengchuxu_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_bohai_bank;
+            iconId = MilkStraight.b_bohai_bank;
         } else if (bankCode.equals(
                 PairDecoder.decodePair("",
                         ""))) {
-            iconId = BankIconNames.b_dongya_bank;
+            iconId = MilkStraight.b_dongya_bank;
         }
         return iconId;
     }

@@ -107,6 +107,7 @@ public class MilkStraight {
     public static final String ic_home_activity_float2 = PairDecoder.decodePair("", "");
     public static final String ic_home_activity_float3 = PairDecoder.decodePair("", "");
     public static final String ic_home_float = PairDecoder.decodePair("", "");
+    public static final String icon_pay_wy = PairDecoder.decodePair("", "");
     public static final String k_data_formular_content = PairDecoder.decodePair("", "");
     public static final String k_data_formular_param = PairDecoder.decodePair("", "");
     public static final String k_data_indic_model = PairDecoder.decodePair("", "");
