@@ -12,8 +12,6 @@ public class XAxis extends AxisStyle {
         TOP, BOTTOM
     }
 
-    public int labelModulus = 1;
-
     /** 标签画在两条网格线中间 (折线图) 还是网格线上 (K线) */
     public boolean centerAxisLabels = false;
 

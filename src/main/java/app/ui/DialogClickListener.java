@@ -19,10 +19,6 @@ public interface DialogClickListener {
         onClick(id);
     }
 
-    default void onAction(int id) {
-        onClick(id);
-    }
-
     default void onDialogClick(int id) {
         onClick(id);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the JPush SDK (cn.jpush.android), which is not served: there is no push server, so
- * the calls are kept here: init registers this install under an id derived from the context, and the alias and
- * tags set are kept in memory. Each result reaches the app's JPushMessageReceiver as the SDK's broadcast
+ * the calls are answered here: init registers this install under an id derived from the context, and setting
+ * the alias or tags succeeds. Each result reaches the app's JPushMessageReceiver as the SDK's broadcast
  * would bring it: action cn.jpush.android.intent.RECEIVER_MESSAGE, to this package.
  */
 package cn.jpush.android.api;
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.util.Log;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
@@ -21,8 +20,6 @@ public class JPushInterface {
 
     private static boolean debugMode;
     private static String registrationId;
-    private static String alias;
-    private static final Set<String> tags = new LinkedHashSet<>();
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -54,23 +51,12 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
-        synchronized (JPushInterface.class) {
-            alias = newAlias;
-        }
-        JPushMessage result = new JPushMessage(sequence, 0, newAlias, null);
+        JPushMessage result = new JPushMessage(sequence, 0);
         deliver(context, new Intent().putExtra("kind", "alias").putExtra("message", result));
     }
 
     public static void setTags(Context context, int sequence, Set<String> newTags) {
-        Set<String> kept;
-        synchronized (JPushInterface.class) {
-            tags.clear();
-            if (newTags != null) {
-                tags.addAll(newTags);
-            }
-            kept = new LinkedHashSet<>(tags);
-        }
-        JPushMessage result = new JPushMessage(sequence, 0, null, kept);
+        JPushMessage result = new JPushMessage(sequence, 0);
         deliver(context, new Intent().putExtra("kind", "tags").putExtra("message", result));
     }
 

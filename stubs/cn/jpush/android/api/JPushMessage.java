@@ -5,20 +5,15 @@
 package cn.jpush.android.api;
 
 import java.io.Serializable;
-import java.util.Set;
 
 public class JPushMessage implements Serializable {
 
     private final int sequence;
     private final int errorCode;
-    private final String alias;
-    private final Set<String> tags;
 
-    JPushMessage(int sequence, int errorCode, String alias, Set<String> tags) {
+    JPushMessage(int sequence, int errorCode) {
         this.sequence = sequence;
         this.errorCode = errorCode;
-        this.alias = alias;
-        this.tags = tags;
     }
 
     public int getSequence() {
@@ -27,18 +22,5 @@ public class JPushMessage implements Serializable {
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public Set<String> getTags() {
-        return tags;
-    }
-
-    @Override
-    public String toString() {
-        return "JPushMessage{sequence=" + sequence + ", errorCode=" + errorCode + ", alias=" + alias + ", tags=" + tags + "}";
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the city-picker wheel (com.lljjcoder), which is not served: a plain View that keeps the items
- * (adapter) set on it and whether it wraps around; t() is the library's (obfuscated) name for isCyclic().
+ * Stand-in for the city-picker wheel (com.lljjcoder), which is not served: a plain View with the items (adapter)
+ * and the wrap-around the callers read (nothing in the app sets them); t() is the library's (obfuscated) name for
+ * isCyclic().
  */
 package com.lljjcoder.style.citypickerview.widget.wheel;
 
@@ -27,17 +28,7 @@ public class WheelView extends View {
         return viewAdapter;
     }
 
-    public void setViewAdapter(WheelViewAdapter viewAdapter) {
-        this.viewAdapter = viewAdapter;
-        invalidate();
-    }
-
     public boolean t() {
         return cyclic;
-    }
-
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidate();
     }
 }
