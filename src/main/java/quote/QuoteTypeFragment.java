@@ -11,7 +11,6 @@ import thus.advertising.elite.demonstrate.FiftyUniversal;
 
 import app.base.BaseFragment;
 import app.quote4.QuoteSelfFragment;
-import app.quotealt.QuoteAltFragment;
 import app.update2.UpgradeManager;
 import app.crypto.PairDecoder;
 
@@ -21,7 +20,7 @@ public class QuoteTypeFragment extends BaseFragment {
     public boolean forceRefresh = true;
     public QuoteSelfFragment firstFragment;
     public String quoteType = "";
-    public QuoteAltFragment secondFragment;
+    public app.trading.ui.QuoteSelfFragment secondFragment;
     public boolean useFirstTab = false;
 
     @Override
@@ -42,7 +41,7 @@ public class QuoteTypeFragment extends BaseFragment {
             refreshCurrentTab();
             updateVisibleTab();
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment != null) {
             quoteAltFragment.setUserVisibleHint(z);
         }
@@ -74,7 +73,7 @@ public class QuoteTypeFragment extends BaseFragment {
         if (quoteSelfFragment != null && quoteSelfFragment.isVisible()) {
             this.firstFragment.onRetry();
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment != null && quoteAltFragment.isVisible()) {
             this.secondFragment.onRetry();
         }
@@ -93,7 +92,7 @@ public class QuoteTypeFragment extends BaseFragment {
         if (quoteSelfFragment != null && quoteSelfFragment.isVisible()) {
             this.firstFragment.onTabChanged(i);
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment != null && quoteAltFragment.isVisible()) {
             this.secondFragment.onTabChanged(i);
         }
@@ -122,7 +121,7 @@ public class QuoteTypeFragment extends BaseFragment {
         if (quoteSelfFragment != null && this.currentFragment == quoteSelfFragment) {
             return quoteSelfFragment.getItemViewAt(i);
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment == null || this.currentFragment != quoteAltFragment) {
             return null;
         }
@@ -134,7 +133,7 @@ public class QuoteTypeFragment extends BaseFragment {
         if (quoteSelfFragment != null && this.currentFragment == quoteSelfFragment) {
             return quoteSelfFragment.productList;
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment == null || this.currentFragment != quoteAltFragment) {
             return null;
         }
@@ -146,7 +145,7 @@ public class QuoteTypeFragment extends BaseFragment {
         if (quoteSelfFragment != null && quoteSelfFragment.isVisible()) {
             this.firstFragment.refreshContent();
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment != null && quoteAltFragment.isVisible()) {
             this.secondFragment.updateUi();
         }
@@ -157,7 +156,7 @@ public class QuoteTypeFragment extends BaseFragment {
         if (quoteSelfFragment != null && this.currentFragment == quoteSelfFragment) {
             quoteSelfFragment.resetState();
         }
-        QuoteAltFragment quoteAltFragment = this.secondFragment;
+        app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment != null && this.currentFragment == quoteAltFragment) {
             quoteAltFragment.updateSortIcon();
         }
@@ -186,9 +185,9 @@ public class QuoteTypeFragment extends BaseFragment {
     public void showSecondTab(boolean z) {
         String str = PairDecoder.decodePair("", "") + this.quoteType;
         this.currentTag = str;
-        this.secondFragment = (QuoteAltFragment) this.childFragmentManager.findFragmentByTag(str);
+        this.secondFragment = (app.trading.ui.QuoteSelfFragment) this.childFragmentManager.findFragmentByTag(str);
         if (this.secondFragment == null) {
-            this.secondFragment = QuoteAltFragment.newInstance(this.quoteType, z);
+            this.secondFragment = app.trading.ui.QuoteSelfFragment.newInstance(this.quoteType, z);
         } else if (z) {
             this.secondFragment.updateUi();
             this.secondFragment.updateSubTabColors();

@@ -143,6 +143,10 @@ public class ApiClient {
         request(activity, null);
     }
 
+    public void queryArray(Context activity, ReportCallback callback) {
+        request(activity, callback);
+    }
+
     public void queryCommon(Context activity, ReportCallback callback) {
         request(activity, callback);
     }

@@ -10,19 +10,20 @@ import app.base.BaseFragment;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
 
-import blue.bone.down.entry.SolidRadio;
 import blue.emphasize.voter.shower.RelateGrowing;
 
 import hyh.ph.bn.R;
 
 import injury.roof.when.ProfitStudio;
 
+import ui.module.market.index.ChartIndexView;
+
 public class ChartFragment extends BaseFragment implements View.OnClickListener {
 
 
     public ProfitStudio ratioView;
     public RelateGrowing riseView;
-    public SolidRadio indexView;
+    public ChartIndexView indexView;
     public View contentLayout;
     public Context context;
     public int productA ;
@@ -61,7 +62,7 @@ public class ChartFragment extends BaseFragment implements View.OnClickListener 
        contentLayout = rootView.findViewById(R.id.content_layout);
         ratioView = (ProfitStudio)rootView.findViewById(R.id.ratio_view);
        riseView = (RelateGrowing)rootView.findViewById(R.id.rise_view);
-        indexView = (SolidRadio)rootView.findViewById(R.id.index_view);
+        indexView = (ChartIndexView)rootView.findViewById(R.id.index_view);
 
         nightMode = ChartConfig.nightMode;
         applyNightMode(nightMode);

@@ -21,7 +21,7 @@ import app.crypto.PairDecoder;
 import dialog3.ConfirmDialog;
 import app.executor.ThreadPoolManager;
 import ui.listener.AccountSelectListener;
-import menu.QuoteMenuDialog;
+import menu.MenuDialog;
 import account.NetworkUtils;
 import app.params.ParamMap;
 import app.product.ProductManager;
@@ -59,7 +59,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
     public ConcurrentHashMap<String ,String> selectionMap;
     public MediaQueue fetchedItems;
     public AccountApi selfSelectManager;
-    public QuoteMenuDialog menuDialog;
+    public MenuDialog menuDialog;
 
     public QuoteAdapter(String listType, Context ctx){
         this.listType=listType;
@@ -440,7 +440,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
                 return;
             }
             ParamMap m=(ParamMap)itemView.getTag();
-            menuDialog=new QuoteMenuDialog(QuoteAdapter.this.activity
+            menuDialog=new MenuDialog(QuoteAdapter.this.activity
                     ,m, new AccountSelectListener() {
                 @Override
                 public void onAccountSelected(int position, ParamMap item) {

@@ -26,7 +26,7 @@ import click.ClickGuard;
 import app.config.AppConfig;
 import app.crypto.PairDecoder;
 import app.params.ParamMap;
-import platform.PlatformInfo;
+import channel.ChannelConfig;
 import app.product.ProductManager;
 import app.quote.list.QuoteAdapter;
 import sdk.bridge.SdkBridge;
@@ -42,7 +42,7 @@ import io.reactivex.functions.Consumer;
 
 import widget.QuoteRecyclerView;
 
-import very.therapy.bill.industry.QuoteAnimView;
+import very.therapy.bill.industry.YoursTheir;
 
 public class QuoteSelfFragment extends BaseFragment {
 
@@ -63,7 +63,7 @@ public class QuoteSelfFragment extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
     public TextView sortView;
-    public QuoteAnimView quoteAnim;
+    public YoursTheir quoteAnim;
 
     public static QuoteSelfFragment newInstance(String key, boolean isShowSubTabLayout) {
         QuoteSelfFragment fragment = new QuoteSelfFragment();
@@ -82,7 +82,7 @@ public class QuoteSelfFragment extends BaseFragment {
     @Override
     public void initView() {
         sortView = (TextView) rootView.findViewById(R.id.percent_view);
-        quoteAnim = (QuoteAnimView) rootView.findViewById(R.id.quote_anim);
+        quoteAnim = (YoursTheir) rootView.findViewById(R.id.quote_anim);
         productList = (QuoteRecyclerView) rootView.findViewById(R.id.lv_product_list);
         emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_layout);
         emptyIcon = (TextView) rootView.findViewById(R.id.empty_icon);
@@ -162,7 +162,7 @@ public class QuoteSelfFragment extends BaseFragment {
 
         productList.setVisibility(View.GONE);
 
-        if (PlatformInfo.getPortNumber() != 33) {
+        if (ChannelConfig.getPortNumber() != 33) {
             addFootView(productList);
         }
 
@@ -264,8 +264,8 @@ public class QuoteSelfFragment extends BaseFragment {
     @Override
     public void onTabChanged(int checkedTabIndex) {
         super.onTabChanged(checkedTabIndex);
-        if (productList != null && !productList.isScrolling &&
-                !productList.isTouching && !isRefreshing && adapter != null && layoutManager != null) {
+        if (productList != null && !productList.scrolling &&
+                !productList.touching && !isRefreshing && adapter != null && layoutManager != null) {
             int firstItem = layoutManager.findFirstVisibleItemPosition();
             int lastItem = layoutManager.findLastVisibleItemPosition();
             adapter.updateItemInRange(checkedTabIndex, firstItem, lastItem);
@@ -409,7 +409,7 @@ public class QuoteSelfFragment extends BaseFragment {
                 }
             }
 
-            if (!productList.isScrolling && !productList.isTouching) {
+            if (!productList.scrolling && !productList.touching) {
                 Handler handler = new Handler();
                 adapter.loadData(GTConfig.instance().mSortType, handler, emptyLayout, productList);
             }

@@ -19,7 +19,7 @@ import com.libs.base.AppActivities;
 
 import app.config.ReportCallback;
 
-import core.screen.page.base.BaseActivity;
+import injury.transform.instrument.mass.BaseActivity;
 
 import app.dialog4.CommonFixDialog;
 
@@ -39,7 +39,7 @@ import app.queue.MediaQueue;
 import app.crypto.PairDecoder;
 
 import very.therapy.bill.industry.YoursTheir;
-import widget.view.graph.line.IndexLineView;
+import very.therapy.virtually.employ.PepperEstablish;
 
 public class ChartIndexView extends RelativeLayout {
     public View contentLayout;
@@ -57,7 +57,7 @@ public class ChartIndexView extends RelativeLayout {
     public YoursTheir animView;
     public View indexLineLayout;
     public LinearLayout dataLayout;
-    public IndexLineView indexView;
+    public PepperEstablish indexView;
     public TextView titleView6;
     public TextView titleView7;
     public TextView titleView8;
@@ -161,7 +161,7 @@ public class ChartIndexView extends RelativeLayout {
         indexLineLayout = view.findViewById(R.id.index_line_layout);
         animView = (YoursTheir)view.findViewById(R.id.anim_view);
         dataLayout = (LinearLayout) view.findViewById(R.id.data_layout);
-        indexView = (IndexLineView)view.findViewById(R.id.view_index);
+        indexView = (PepperEstablish)view.findViewById(R.id.view_index);
         titleView1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
