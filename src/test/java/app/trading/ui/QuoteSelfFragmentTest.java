@@ -1,0 +1,103 @@
+package app.trading.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import blue.analysis.dream.mix.LegislationYoungActivity;
+import app.product.ProductManager;
+import injury.partly.couch.player.SuicideParticipateActivity;
+import injury.transform.advocate.DocumentMeterActivity;
+import quote.QuoteTypeFragment;
+
+/**
+ * T5: the quote type page's second tab (QuoteTypeFragment shows trading/ui QuoteSelfFragment while the hidden tab
+ * pref is unset) with the watch list key; its add button opens the add screen, and the edit button (QuoteFragment:412)
+ * the edit screen (SuicideParticipateActivity with ProductAdapter) under the title it is given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteSelfFragmentTest {
+
+    @Test
+    public void watchListTabAddsAndEdits() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+
+        // Behind the stops (test-only): the quotes pager stops at a Boolean stored under the one hidden pref key, so
+        // the prefs are fresh again (also as the page reads its tab pref under that key, which others fill with their
+        // own values) and the quote type page is hosted as MainTabFragment.pageFor makes it; fragment
+        // arguments keep only their last value under "" (S5), so the list gets the watch-list key "14" that
+        // QuoteTypeFragment handed on; the engine stand-in has no products, so its answers go to the app's engine
+        // callback's store: its products (5005) and the watch list's flag (5001), without the sticky events it also
+        // posts under "" (of another type than the quote pages read there).
+        StartHarness.freshPreferences();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(@NonNull FragmentManager fm, @NonNull Fragment f, Bundle state) {
+                if (f instanceof QuoteTypeFragment) {
+                    StartHarness.freshPreferences();
+                }
+                if (f instanceof QuoteSelfFragment) {
+                    ((QuoteSelfFragment) f).mKey = "14";
+                }
+            }
+        }, true);
+        ProductManager.getInstance().loadItems("[{\"\":1},{\"\":2},{\"\":3}]");
+        ProductManager.getInstance().putFlag("14", true);
+
+        QuoteTypeFragment page = QuoteTypeFragment.newInstance("14", true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        QuoteSelfFragment list = page.secondFragment;
+        assertNotNull("second tab, not " + page.currentFragment, list);
+        assertSame("the second tab is shown, not " + page.currentFragment, list, page.currentFragment);
+        // The products' fields sit under hidden keys that ParamMap refuses, so none counts as watched: the list
+        // keeps only its footer and the empty page with its add button shows.
+        assertEquals(0, list.adapter.getDataSize());
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(View.GONE, list.productList.getVisibility());
+        assertEquals(View.VISIBLE, list.emptyLayout.getVisibility());
+        list.emptyIcon.performClick();
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LegislationYoungActivity.class.getName(), add.intent.getComponent().getClassName());
+        assertEquals(100, add.requestCode);
+        shadowOf(main).getNextStartedActivity();
+
+        ActivityManager.showEditOptionalActivity(main, "Edit watchlist");
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        SuicideParticipateActivity edit = Robolectric.buildActivity(SuicideParticipateActivity.class, sent).setup().get();
+        assertEquals("Edit watchlist", edit.mTitleBar.appTitle.getText().toString());
+        assertSame(edit.adapter, edit.recyclerView.getAdapter());
+        assertEquals(0, edit.adapter.getItemCount());
+        // nothing checked: the remove button stays off and taking off removes nothing
+        assertFalse(edit.mTitleBar.rightButton.isEnabled());
+        edit.removeSelected();
+        assertEquals(0, edit.adapter.removedIds.size());
+    }
+}

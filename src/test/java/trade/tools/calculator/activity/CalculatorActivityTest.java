@@ -1,0 +1,69 @@
+package trade.tools.calculator.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.product.ProductManager;
+import hyh.ph.bn.R;
+import incorporate.kaboodle.HeMexican;
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * T24: the calculator opens from the router once the products are in (its gate), takes the product it was given,
+ * keeps submit off until open, close and lot are all typed, and follows the buy/sell choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorActivityTest {
+
+    @Test
+    public void calculatorTakesTheProductAndItsInputs() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        // test-only: fresh prefs after the main tabs' Boolean under the hidden key
+        StartHarness.freshPreferences();
+
+        // behind S4: the products given to the app's engine callback (which also sets the gate's flag); their
+        // fields sit under hidden keys, so the one product kept is an empty one (id 0)
+        HeMexican.instance().onServerResponse(5005, 1, 0, 0, "[{\"\":5},{\"\":8}]");
+        ActivityManager.gotoCalculatorActivity(main, ProductManager.getInstance().getItemById(0));
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        CalculatorActivity calc = Robolectric.buildActivity(CalculatorActivity.class, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertSame(ProductManager.getInstance().getItemById(0), calc.order);
+        assertEquals(" ", calc.tv_calculator_pro.getText().toString());
+        assertFalse(calc.sign_in_button.isClickable());
+
+        calc.et_open_price_value.setText("1.5");
+        calc.et_close_price_value.setText("1.8");
+        calc.updateSubmitState();
+        assertFalse("no lot yet", calc.sign_in_button.isClickable());
+        calc.et_lot_value.setText("2");
+        calc.updateSubmitState();
+        assertTrue(calc.sign_in_button.isClickable());
+
+        calc.morder_title_driction.check(R.id.rl_type_driection_ask);
+        assertEquals(2, calc.direction);
+        calc.morder_title_driction.check(R.id.rl_type_driection_buy);
+        assertEquals(1, calc.direction);
+    }
+}

@@ -1,0 +1,89 @@
+package ui.module.market.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.json.JsonUtils;
+import app.product.ProductManager;
+import blue.capture.toy.eight.AthleticRedActivity;
+import incorporate.kaboodle.HeMexican;
+import injury.transform.advocate.DocumentMeterActivity;
+import ui.chart.ChartFragment;
+
+/**
+ * T6: the chart page opened from a quote row; its data tab's index panel (ChartIndexView) shows for a product of
+ * type 6 and, with the index series, lists each point and hands the series to its line view (PepperEstablish).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartIndexViewTest {
+
+    @Test
+    public void chartDataTabShowsTheIndexSeries() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        // test-only: fresh prefs after the main tabs' Boolean under the hidden key
+        StartHarness.freshPreferences();
+
+        // Opened as a quote row does, before any product is in (with one, its price bar stops at Color.parseColor(""),
+        // S6), and not laid out: every tab's symbol is hidden (""), so its pager is handed the one cached tab twice (S1).
+        ActivityManager.showChartActivity(main, 0, 6, 0, null);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        AthleticRedActivity chart = Robolectric.buildActivity(AthleticRedActivity.class, sent).create().start().resume().get();
+        // Behind the stops (test-only): the products reach the app's engine callback (S4); the page picks its tab
+        // fragments by hidden names (S1), so the data tab is hosted as getFragment makes it; a product switch
+        // (onQuoteSelected) stops at the price bar (S6) before its detailFragment.setProduct, and a product's
+        // category sits under a hidden key, so that step is made with the index category 6.
+        HeMexican.instance().onServerResponse(5005, 6, 0, 0, "[{\"\":6},{\"\":7}]");
+        ChartFragment data = ChartFragment.newInstance(0, 6, false);
+        chart.getSupportFragmentManager().beginTransaction().add(android.R.id.content, data).commitNow();
+
+        data.setProduct(0, 14);
+        ChartIndexView index = data.indexView;
+        assertEquals("not an index product", View.GONE, index.getVisibility());
+        data.setProduct(0, 6);
+        assertEquals(View.VISIBLE, index.getVisibility());
+        assertEquals(View.VISIBLE, index.animView.getVisibility());
+        assertSame(ProductManager.getInstance().getItemById(0), index.product);
+
+        // The index request stops at the server (S3); what its onSuccess does is done with the series it would get.
+        index.indexData.reset();
+        JsonUtils.fillFromJson(index.indexData, points(6));
+        ChartIndexView.rebind(index);
+        assertEquals("fewer than 7 points hide the panel", View.GONE, index.getVisibility());
+
+        index.indexData.reset();
+        JsonUtils.fillFromJson(index.indexData, points(7));
+        ChartIndexView.rebind(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, index.getVisibility());
+        assertEquals(View.GONE, index.animView.getVisibility());
+        assertEquals(7, index.dataLayout.getChildCount());
+        assertSame(index.indexData, index.indexView.dataSet);
+    }
+
+    static JSONArray points(int n) throws Exception {
+        JSONArray series = new JSONArray();
+        for (int i = 0; i < n; i++) {
+            series.put(new org.json.JSONObject().put("", 40 + i));
+        }
+        return series;
+    }
+}
