@@ -42,11 +42,13 @@ public class ChartIndexViewTest {
         // test-only: fresh prefs after the main tabs' Boolean under the hidden key
         StartHarness.freshPreferences();
 
-        // Opened as a quote row does, before any product is in (with one, its price bar stops at Color.parseColor(""),
-        // S6), and not laid out: every tab's symbol is hidden (""), so its pager is handed the one cached tab twice (S1).
+        // Opened as a quote row does, before any product is in (with one, its price bar stops at
+        // Color.parseColor(""), S6), and not laid out: every tab's symbol is hidden (""), so its pager is handed the
+        // one cached tab twice (S1).
         ActivityManager.showChartActivity(main, 0, 6, 0, null);
         Intent sent = shadowOf(main).getNextStartedActivity();
-        AthleticRedActivity chart = Robolectric.buildActivity(AthleticRedActivity.class, sent).create().start().resume().get();
+        AthleticRedActivity chart =
+                Robolectric.buildActivity(AthleticRedActivity.class, sent).create().start().resume().get();
         // Behind the stops (test-only): the products reach the app's engine callback (S4); the page picks its tab
         // fragments by hidden names (S1), so the data tab is hosted as getFragment makes it; a product switch
         // (onQuoteSelected) stops at the price bar (S6) before its detailFragment.setProduct, and a product's
