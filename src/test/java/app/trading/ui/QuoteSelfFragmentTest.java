@@ -19,6 +19,7 @@ import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import quote.QuoteTypeFragment;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteSelfFragmentTest {
 
+    @After
+    public void logOut() {
+        // the products stay in the app's singleton across tests; release them as the logout does
+        ProductManager.getInstance().release();
+    }
+
     @Test
     public void watchListTabAddsAndEdits() throws Exception {
         StartHarness harness = new StartHarness();
@@ -51,9 +58,8 @@ public class QuoteSelfFragmentTest {
         // the prefs are fresh again (also as the page reads its tab pref under that key, which others fill with their
         // own values) and the quote type page is hosted as MainTabFragment.pageFor makes it; fragment
         // arguments keep only their last value under "" (S5), so the list gets the watch-list key "14" that
-        // QuoteTypeFragment handed on; the engine stand-in has no products, so its answers go to the app's engine
-        // callback's store: its products (5005) and the watch list's flag (5001), without the sticky events it also
-        // posts under "" (of another type than the quote pages read there).
+        // QuoteTypeFragment handed on; the engine stand-in has no products, so they and the watch list's flag go to
+        // the store the app's engine callback fills (5005, 5001), without that callback's sticky event under "".
         StartHarness.freshPreferences();
         main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override

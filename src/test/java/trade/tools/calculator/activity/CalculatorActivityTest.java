@@ -15,6 +15,7 @@ import com.base.common.ActivityManager;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.product.ProductManager;
 import hyh.ph.bn.R;
-import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
@@ -31,6 +31,12 @@ import injury.transform.advocate.DocumentMeterActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorActivityTest {
+
+    @After
+    public void logOut() {
+        // the products stay in the app's singleton across tests; release them as the logout does
+        ProductManager.getInstance().release();
+    }
 
     @Test
     public void calculatorTakesTheProductAndItsInputs() throws Exception {
@@ -42,9 +48,10 @@ public class CalculatorActivityTest {
         // test-only: fresh prefs after the main tabs' Boolean under the hidden key
         StartHarness.freshPreferences();
 
-        // behind S4: the products given to the app's engine callback (which also sets the gate's flag); their
-        // fields sit under hidden keys, so the one product kept is an empty one (id 0)
-        HeMexican.instance().onServerResponse(5005, 1, 0, 0, "[{\"\":5},{\"\":8}]");
+        // behind S4: the products and the gate's flag go to the store as the app's engine callback (5005) puts them;
+        // their fields sit under hidden keys, so the one product kept is an empty one (id 0)
+        ProductManager.getInstance().loadItems("[{\"\":5},{\"\":8}]");
+        ProductManager.getInstance().putFlag("", true);
         ActivityManager.gotoCalculatorActivity(main, ProductManager.getInstance().getItemById(0));
         Intent sent = shadowOf(main).getNextStartedActivity();
         CalculatorActivity calc = Robolectric.buildActivity(CalculatorActivity.class, sent).setup().get();

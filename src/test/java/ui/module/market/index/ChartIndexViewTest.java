@@ -13,6 +13,7 @@ import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.json.JsonUtils;
 import app.product.ProductManager;
 import blue.capture.toy.eight.AthleticRedActivity;
-import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 import ui.chart.ChartFragment;
 
@@ -31,6 +31,12 @@ import ui.chart.ChartFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartIndexViewTest {
+
+    @After
+    public void logOut() {
+        // the products stay in the app's singleton across tests; release them as the logout does
+        ProductManager.getInstance().release();
+    }
 
     @Test
     public void chartDataTabShowsTheIndexSeries() throws Exception {
@@ -49,11 +55,12 @@ public class ChartIndexViewTest {
         Intent sent = shadowOf(main).getNextStartedActivity();
         AthleticRedActivity chart =
                 Robolectric.buildActivity(AthleticRedActivity.class, sent).create().start().resume().get();
-        // Behind the stops (test-only): the products reach the app's engine callback (S4); the page picks its tab
+        // Behind the stops (test-only): the products go to the store the app's engine callback fills (S4; without
+        // that callback's sticky event under "", of another type than other pages read there); the page picks its tab
         // fragments by hidden names (S1), so the data tab is hosted as getFragment makes it; a product switch
         // (onQuoteSelected) stops at the price bar (S6) before its detailFragment.setProduct, and a product's
         // category sits under a hidden key, so that step is made with the index category 6.
-        HeMexican.instance().onServerResponse(5005, 6, 0, 0, "[{\"\":6},{\"\":7}]");
+        ProductManager.getInstance().loadItems("[{\"\":6},{\"\":7}]");
         ChartFragment data = ChartFragment.newInstance(0, 6, false);
         chart.getSupportFragmentManager().beginTransaction().add(android.R.id.content, data).commitNow();
 
