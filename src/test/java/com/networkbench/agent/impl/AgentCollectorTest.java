@@ -76,12 +76,14 @@ public class AgentCollectorTest {
 
         int port = collector.getPort();
         collector.stop();
-        Harvest.getInstance().getHarvester().harvest();
-        waitFor(() -> cache.getAll().size() > 0, 5000);
-        assertTrue(Harvest.getInstance().getHarvestData().isEmpty());
-        assertFalse(uploadedCall(202, 9));
-
-        collector.start(port);
+        try {
+            Harvest.getInstance().getHarvester().harvest();
+            // the agent's save thread keeps the failed upload in the file cache, then clears it from the harvest
+            waitFor(() -> cache.getAll().size() > 0 && Harvest.getInstance().getHarvestData().isEmpty(), 5000);
+            assertFalse(uploadedCall(202, 9));
+        } finally {
+            collector.start(port);   // one collector serves every test of the sandbox
+        }
         Harvest.getInstance().getHarvester().harvest();
 
         assertTrue(uploadedCall(202, 9));
