@@ -1,0 +1,64 @@
+package injury.transform.advocate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.base.act.ComWelcomeActivity;
+import com.base.act.StartHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import click.ClickGuard;
+import quote.ui.QuoteFragment;
+
+/** The main tab host (T3): its bottom tabs and its left drawer, used as a person taps them. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentMeterActivityTest {
+
+    @Test
+    public void tabsStayOnTheQuotesAndTheDrawerOpensFromTheQuotesTitleAndClosesOnItsButton() throws Exception {
+        StartHarness harness = new StartHarness();
+        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        QuoteFragment quotes = (QuoteFragment) main.messageFragment;
+
+        // S1: every tab carries the hidden tag "", the one shown, so a tap returns at onAccountSelected's first test
+        main.bottomTab.tabViews.get(1).performClick();
+        assertEquals(0, main.bottomTab.selectPosition);
+        assertSame(quotes, main.mCurrentFragment);
+
+        // the quotes' title bar, left button: the drawer opens (fresh preferences: it reads flags under the hidden key)
+        StartHarness.freshPreferences();
+        ClickGuard.lastClickTime = 0;
+        quotes.titleBar.leftButton.performClick();
+        looper.idleFor(Duration.ofSeconds(1));
+        assertTrue(main.drawerLayout.isDrawerOpen(main.leftSliding));
+
+        // its second button for a user who is not a guest: the account login (toLoginResult for account 1), which
+        // after its 200 ms timer opens the main tabs again on top and finishes these; the drawer closes
+        ClickGuard.lastClickTime = 0;
+        main.leftSliding.button2.performClick();
+        looper.idleFor(Duration.ofSeconds(1));
+        assertFalse(main.drawerLayout.isDrawerOpen(main.leftSliding));
+        Thread.sleep(400);
+        looper.idle();
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(DocumentMeterActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, again.getFlags());
+        assertTrue(main.isFinishing());
+    }
+}
