@@ -41,7 +41,7 @@ public class LoginManager {
         return instance;
     }
 
-    public void login(final Activity activity, String username, String password, final boolean isPhoneLogin, final ResponseCallback callback) {
+    public void login(final Activity activity, String username, String password, final boolean isPhoneLogin, final ReportCallback callback) {
         GTConfig.instance().setAccountType(1);
         GTConfig.instance().isPhoneLogin = true;
         GTConfig.instance().setBooleanValue(app.crypto.PairDecoder.decodePair("", ""), true);
@@ -160,7 +160,7 @@ public class LoginManager {
         phoneLoginApi = new ApiClient();
     }
 
-    public void loginByPhone(final Activity activity, String phone, String password, final ResponseCallback callback) {
+    public void loginByPhone(final Activity activity, String phone, String password, final ReportCallback callback) {
         GTConfig.instance().saveLoginName(phone);
         Logger.logError(logTag, app.crypto.PairDecoder.decodePair("", "") + phone);
         GTConfig.instance().isFromLogin = true;
@@ -218,7 +218,7 @@ public class LoginManager {
         }
     }
 
-    public void resetPassword(final Activity activity, final String phone, final String newPassword, final String code, final ResponseCallback callback) {
+    public void resetPassword(final Activity activity, final String phone, final String newPassword, final String code, final ReportCallback callback) {
         accountApi.requestCheckStatus(activity, phone, code, newPassword, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -238,7 +238,7 @@ public class LoginManager {
 
     public CaptchaHelper captchaDialog;
 
-    public void sendSmsCode(final Activity activity, final String phone, final ResponseCallback callback) {
+    public void sendSmsCode(final Activity activity, final String phone, final ReportCallback callback) {
         captchaDialog = new CaptchaHelper(activity, MainApplication.getAppString(R.string.captcha_key), new CaptchaHelper.ValidateCallback() {
             @Override
             public void onValidated(String result) {
@@ -261,7 +261,7 @@ public class LoginManager {
         });
     }
 
-    public void checkVerifyCode(final Activity activity, String phone, String code, final ResponseCallback callback) {
+    public void checkVerifyCode(final Activity activity, String phone, String code, final ReportCallback callback) {
         accountApi.requestStatus(activity, phone, code, new ResponseCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -279,7 +279,7 @@ public class LoginManager {
         });
     }
 
-    public void sendRegisterCode(final Activity activity, final String phone, final ResponseCallback callback) {
+    public void sendRegisterCode(final Activity activity, final String phone, final ReportCallback callback) {
         captchaDialog = new CaptchaHelper(activity, MainApplication.getAppString(R.string.captcha_key), new CaptchaHelper.ValidateCallback() {
             @Override
             public void onValidated(String result) {
@@ -302,7 +302,7 @@ public class LoginManager {
         });
     }
 
-    public void registerByPhone(final Activity activity, String phone, String password, String referrer, final ResponseCallback callback) {
+    public void registerByPhone(final Activity activity, String phone, String password, String referrer, final ReportCallback callback) {
         accountApi.submitDeviceOrder(activity, phone, password, referrer, "", new ResponseCallback() {
             public void onSuccess(Object object) {
                 if (callback != null) {

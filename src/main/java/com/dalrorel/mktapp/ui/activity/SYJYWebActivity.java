@@ -188,7 +188,7 @@ public class SYJYWebActivity extends BaseActivity {
                 switch (msg.what) {
                     case 1001:
 
-                        showToast(SYJYAppMain.getAppString(R.string.loading_fail), null);
+                        showToast(SYJYAppMain.getAppString(R.string.loading_fail));
 
                         cancelTimeout();
 
