@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.params.ParamMap;
+import text.TextBuilder;
 import trade.pending.Tracer;
 import injury.transform.instrument.mass.BaseActivity;
 
@@ -37,6 +38,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public boolean busy = false;
     public boolean easyMode = false;
     public Tracer tracer;
+    // coloured, clickable row text that a subclass puts together
+    public TextBuilder spanBuilder = new TextBuilder();
 
     public BaseRecyclerAdapter(Context context, RecyclerView recyclerView) {
         this.context = context;
@@ -216,6 +219,13 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         reload();
     }
 
+    // the list's data changed or is read again: a subclass that follows it overrides these
+    public void onDataChanged() {
+    }
+
+    public void onDataRefresh() {
+    }
+
     public void onDataLoaded() {
         notifyDataSetChanged();
     }
@@ -247,6 +257,12 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public void onItemsChanged(ArrayList<Integer> ids) {
     }
 
+    public void onItemUpdated(int id) {
+    }
+
+    public void onItemsUpdated(ArrayList<Integer> ids) {
+    }
+
     public void refreshItem(int id) {
     }
 
@@ -274,6 +290,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     public void updateAll() {
         reload();
+    }
+
+    // the list of one position type changed
+    public void onPositionChanged(int type) {
     }
 
     // what the list holds is let go
