@@ -1,5 +1,7 @@
 package com.dalrorel.mktapp;
 
+import android.app.Activity;
+
 import com.base.common.AppMainS;
 import com.base.common.BuildConfig_;
 import com.base.common.SystemSettingConfig;
@@ -26,7 +28,9 @@ public class SYJYAppMain extends AppMainS {
     public void onCreate() {
         super.onCreate();
         SessionManager.Companion.getSharedInstance();
-        LoginManager.instance.setUiHandler((activity, param) ->
+        LoginManager.instance.setUiHandler(new LoginManager.LoginUiHandler() {
+            @Override
+            public void show(final Activity activity, String param) {
                 PrivacyDialog.Companion.create(activity, getAppString(R.string.read_and_agree), new ConfirmCallback() {
                     @Override
                     public void onConfirm() {
@@ -37,7 +41,9 @@ public class SYJYAppMain extends AppMainS {
                     public void onCancel() {
                         AppActivities.getSingleton().finishAllActivities();
                     }
-                }).show());
+                }).show();
+            }
+        });
     }
 
     @Override
