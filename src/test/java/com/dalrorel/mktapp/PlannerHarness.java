@@ -37,10 +37,12 @@ public final class PlannerHarness {
 
     /**
      * A fresh start: the welcome clears startFlag (the trade base restarts the process while it is set), and the
-     * stack of open screens starts empty (it is static and outlives a test's activities).
+     * stack of open screens starts empty (it is static and outlives a test's activities), and the preferences are a
+     * fresh install's (StartHarness.freshPreferences: earlier tests leave values of other types under the one key "").
      */
     public static void freshStart() {
         toasts = 0;
+        StartHarness.freshPreferences();
         MainApplication.getApp().startFlag = false;
         AppActivities.singleton = null;
     }
