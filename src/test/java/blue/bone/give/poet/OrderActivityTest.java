@@ -1,0 +1,76 @@
+package blue.bone.give.poet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.crypto.PairDecoder;
+import app.params.ParamMap;
+import app.product.ProductManager;
+import blue.forever.hate.YesterdayTool;
+import bus.RxBus;
+import incorporate.kaboodle.HeMexican;
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * Placing an order: a quote row's buy opens the order screen through the router (showOrderActivity, result 102) and
+ * its market form takes the product and the lots typed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    @Test
+    public void buyFromTheMainTabsOpensTheMarketFormOnTheProduct() throws Exception {
+        StartHarness harness = new StartHarness();
+        Activity welcome = harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        // Behind S4 (test-only): the engine stand-in has no products, so the test makes the steps of HeMexican's 5005
+        // report with two products; their ids are read under the hidden key, so both are product 0. The order screen
+        // then starts on fresh preferences and an empty sticky bus (a Boolean and a Bundle under "" from the start).
+        ProductManager.getInstance().loadItems("[{\"\":\"1\"},{\"\":\"2\"}]");
+        ProductManager.getInstance().putFlag(PairDecoder.decodePair("", ""), true);
+        RxBus.getInstance().stickyEvents.clear();
+        StartHarness.freshPreferences();
+        ParamMap product = ProductManager.getInstance().getItemById(0);
+
+        ActivityManager.showOrderActivity(main, product, 1, 0);
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(102, sent.requestCode);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class, sent.intent).create().get();
+
+        YesterdayTool form = order.createFragment;
+        assertNotNull(form);
+        assertSame(form, order.mCurrentFragment);
+        assertSame(product, form.rangeValue);
+        assertSame(product, order.order);
+
+        // Typing a lot: the input's digit pattern and its empty value are hidden strings, so no digit is taken and the
+        // margin refresh parses the empty value (NumberFormatException). The lot check's error texts are config texts
+        // (S7): the empty lot is not refused.
+        for (String lot : new String[]{"1", "2"}) {
+            assertTrue(StartHarness.run(() -> form.lotInput.setText(lot)) instanceof NumberFormatException);
+            assertEquals("", form.lotInput.getText());
+            assertFalse(lot, form.checkInputError());
+        }
+        // Submitting stops at S2 (no network service under the hidden name) before a sequence is taken.
+        int seq = HeMexican.curSeq;
+        assertNotNull(StartHarness.run(form::doSubmit));
+        assertEquals(seq, HeMexican.curSeq);
+    }
+}

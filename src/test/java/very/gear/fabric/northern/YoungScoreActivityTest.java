@@ -1,0 +1,78 @@
+package very.gear.fabric.northern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+
+import com.base.act.StartHarness;
+import com.base.common.ActivityManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import app.MainApplication;
+import app.history4.HistoryRecordFragment;
+import app.session.BaseApiClient;
+import bus.RxBus;
+import hyh.ph.bn.R;
+import injury.on.tube.jew.TradeRecordResponse;
+import injury.transform.advocate.DocumentMeterActivity;
+
+/**
+ * Trade history: the trade tab's "more" page opens the history screen of type 1 (toHistoryActivity), which shows the
+ * trade records list, and the list writes the totals of the records the server sent into the screen's summary.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YoungScoreActivityTest {
+
+    @Test
+    public void tradeRecordsShowTheTotalsOfTheRecordsSent() throws Exception {
+        StartHarness harness = new StartHarness();
+        Activity welcome = harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        RxBus.getInstance().stickyEvents.clear();
+        StartHarness.freshPreferences();
+
+        ActivityManager.toHistoryActivity(main, 1);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        ActivityController<YoungScoreActivity> controller = Robolectric.buildActivity(YoungScoreActivity.class, sent);
+        // the list's first load stops at S2 (no network service under the hidden name); the screen is up
+        StartHarness.run(controller::setup);
+        YoungScoreActivity history = controller.get();
+        assertEquals(1, history.historyType);
+        assertTrue(history.historyFragment instanceof HistoryRecordFragment);
+        HistoryRecordFragment records = (HistoryRecordFragment) history.historyFragment;
+
+        // Behind S3 (test-only): the page the records request would have given, parsed with the app's own gson:
+        // two records, a loss and a profit, and their totals.
+        String page = "{\"data\":{\"totalProfit\":\"-12.5\",\"totalSwap\":\"1.2\",\"totalTradeVolume\":\"3\","
+                + "\"data\":[{\"dealId\":\"1\",\"profit\":\"-14.5\"},{\"dealId\":\"2\",\"profit\":\"2\"}]}}";
+        records.showSummary(BaseApiClient.gson.fromJson(page, TradeRecordResponse.class));
+
+        assertEquals(View.VISIBLE, history.summaryLayout.getVisibility());
+        String profit = history.profitText.getText().toString();
+        assertEquals(MainApplication.getAppString(R.string.all_winloss) + "-12.5", profit);
+        assertEquals(MainApplication.getAppString(R.string.closs_all_lot) + "3" + MainApplication.getAppString(R.string.order_trade_lot_unit),
+                history.lotText.getText().toString());
+        assertEquals(MainApplication.getAppString(R.string.all_lixi) + "1.2", history.swapText.getText().toString());
+        // The sign test is contains(<hidden>), true for every total (S1): profit and swap take the same colour branch.
+        assertEquals(colourOf(history.swapText.getText()), colourOf(history.profitText.getText()));
+    }
+
+    private static int colourOf(CharSequence text) {
+        ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        return spans[0].getForegroundColor();
+    }
+}
