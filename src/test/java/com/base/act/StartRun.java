@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.common.ActivityManager;
+import com.dalrorel.mktapp.PlannerHarness;
 import com.dalrorel.mktapp.SYJYAppMain;
 
 import org.junit.Test;
@@ -27,7 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.MainApplication;
+import app.config.LoginManager;
 import app.params.ParamMap;
+import dialogs.PrivacyDialog;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
@@ -88,7 +91,12 @@ public class StartRun {
                 + " and a tap on another tab returns at its first tag test)");
         show(main);
 
-        say("== 4. The router from the main tabs, with the calls a user's tap makes. No quote row exists to tap: the"
+        say("== 4. The planner: the main tabs' first launch asked LoginManager for its login screen, which SYJYAppMain's"
+                + " handler answers with the privacy terms (PrivacyDialog); agreeing opens the planner's login (\"mainHome\")");
+        open(main, "planner login (the privacy terms' agree button)",
+                () -> PlannerHarness.tap(PlannerHarness.dialog(PrivacyDialog.class), com.dalrorel.mktapp.R.id.agreeButton), false);
+
+        say("== 5. The router from the main tabs, with the calls a user's tap makes. No quote row exists to tap: the"
                 + " engine stand-in holds no product data (the app reads every product field under the hidden key \"\"),"
                 + " so a row's calls are made with what a row without data holds");
         open(main, "login (buy or sell as a guest: backLogin, after its 200 ms timer)", () -> ActivityManager.backLogin(main, false), true);
@@ -136,7 +144,10 @@ public class StartRun {
         say(attach == null ? "attached" : "STOP while attaching: " + StartHarness.where(attach)
                 + " -- getProcessName asks getSystemService for a hidden (empty) service name, gets null and calls"
                 + " getRunningAppProcesses on it. Under Robolectric this ends every start; the tests use HarnessAppMain.");
+        LoginManager.LoginUiHandler harnessHandler = LoginManager.getInstance().uiHandler;
         Throwable create = StartHarness.run(real::onCreate);
+        // the run goes on with the harness Application: its login handler again, not the one of this half-made instance
+        LoginManager.getInstance().setUiHandler(harnessHandler);
         say(create != null ? "onCreate stopped: " + StartHarness.where(create)
                 : "onCreate returned; its Handler is " + (real.getHandler() == null
                 ? "null: isMainAppRun() asks the same hidden service name, gets null and onCreate leaves before the Handler,"
