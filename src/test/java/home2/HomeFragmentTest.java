@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 
 import org.json.JSONObject;
@@ -29,11 +28,7 @@ public class HomeFragmentTest {
 
     @Test
     public void homeShowsAccountStepsAndNotices() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // Behind S1: every tab's tag is "", so showChatFragment finds the quotes tab under it; the test adds the home
         // page the method makes (HomeFragment.newInstance(param))

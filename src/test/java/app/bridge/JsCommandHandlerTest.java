@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
@@ -32,11 +31,7 @@ public class JsCommandHandlerTest {
 
     @Test
     public void pageCommandOpensRegisterOnlyWhileLoggedOut() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         ActivityManager.showWebPageActivity(main, new ParamMap());
         Intent sent = shadowOf(main).getNextStartedActivityForResult().intent;

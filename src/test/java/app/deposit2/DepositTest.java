@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.text.InputFilter;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
@@ -47,11 +46,7 @@ public class DepositTest {
 
     @Test
     public void depositPageOffersFixedAmountsWithinLimitsAndTakesTheDefault() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowActivity shadow = shadowOf(main);
 
         // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
@@ -73,7 +68,7 @@ public class DepositTest {
         // S3: the pay channel request fails; its failure step stops as well: the error page's fragment tag is the
         // hidden "" that the deposit fragment's tag is too, so showWebFragment finds the deposit fragment (cast fails)
         assertTrue(StartHarness.where(StartHarness.run(host::setup)).contains("showWebFragment"));
-        harness.idle();
+        new StartHarness().idle();
         DepositFragment deposit = host.get().depositFragment;
 
         // S3: the pay channel and fixed amounts the channel and amount requests would give

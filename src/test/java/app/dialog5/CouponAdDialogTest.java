@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
@@ -28,11 +27,7 @@ public class CouponAdDialogTest {
 
     @Test
     public void couponLinksLeadToTheInvitePageAndEmptyOnesNowhere() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowActivity shadow = shadowOf(main);
 
         // the coupon list opens; its pager's tab keys are hidden (S1), so it makes no page and stops there

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
@@ -47,11 +46,7 @@ public class WithdrawTest {
 
     @Test
     public void withdrawFormTakesTheBankChosenInTheSheet() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // S3: the state PermitInfoLoader.refreshPermit and the account status request set (all KYC steps and the
         // email passed, a deposit made)
@@ -68,7 +63,7 @@ public class WithdrawTest {
         assertEquals(DepositDrawActivity.class.getName(), sent.intent.getComponent().getClassName());
         assertEquals(212, sent.requestCode);
         DepositDrawActivity drawPage = open(DepositDrawActivity.class, sent.intent);
-        harness.idle();
+        new StartHarness().idle();
         WithdrawFragment form = drawPage.listFragment;
 
         // S3: the two bank cards the withdraw info request would list (the first one marked as chosen)
@@ -80,7 +75,7 @@ public class WithdrawTest {
         assertEquals("Ann Lee", form.accountName.getText().toString());
 
         form.showBankDialog();
-        harness.idle();
+        new StartHarness().idle();
         RecyclerView rows = form.bankDialog.bankList;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());

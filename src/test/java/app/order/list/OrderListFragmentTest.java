@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 
 import org.junit.Test;
@@ -31,11 +30,7 @@ public class OrderListFragmentTest {
 
     @Test
     public void calendarFiltersTheDayByType() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // Behind S1: every tab's tag is "", so showDiscoverFragment finds the quotes tab under it and shows that;
         // the test adds the calendar page the method makes (OrderListFragment.newInstance(true))

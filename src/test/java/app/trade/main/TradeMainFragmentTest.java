@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -29,11 +28,7 @@ public class TradeMainFragmentTest {
 
     @Test
     public void tradeTabShowsTheAccountPanel() throws Exception {
-        StartHarness harness = new StartHarness();
-        Activity welcome = harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // S1: every tab is added under the hidden tag "", so showOrderFragment's findFragmentByTag finds the quotes tab
         // (the cast to TradeMainFragment throws) and showFragment adds nothing new. Behind it (test-only) the test adds

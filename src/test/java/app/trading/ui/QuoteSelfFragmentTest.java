@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
@@ -48,11 +47,7 @@ public class QuoteSelfFragmentTest {
 
     @Test
     public void watchListTabAddsAndEdits() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // Behind the stops (test-only): the quotes pager stops at a Boolean stored under the one hidden pref key, so
         // the prefs are fresh again (also as the page reads its tab pref under that key, which others fill with their

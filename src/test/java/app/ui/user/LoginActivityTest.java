@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.GTConfig;
 
@@ -45,11 +44,7 @@ public class LoginActivityTest {
 
     @Test
     public void expiredSessionLeadsToTheLoginWhereAPhoneLoginOpensANewSession() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
 
         // the engine reports the session ended elsewhere (1000, param 6) through its host, HeMexican

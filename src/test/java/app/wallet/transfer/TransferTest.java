@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.InputFilter;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
@@ -48,11 +47,7 @@ public class TransferTest {
         // a fresh process's click guard: its static times may be of an earlier test's clock
         ClickGuard.lastClickTime = 0;
         ClickGuard.lastKey = null;
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
         PermitInfoLoader.permitLoaded = true;
@@ -66,7 +61,7 @@ public class TransferTest {
         ActivityController<GalaxyDifferentActivity> page = Robolectric.buildActivity(GalaxyDifferentActivity.class, sent.intent);
         // S3: the wallet request fails, and its failure toast stops (see below)
         assertTrue(StartHarness.where(StartHarness.run(page::setup)).contains("PopupToast"));
-        harness.idle();
+        new StartHarness().idle();
         TransferAmountFragment transfer = page.get().currentFragment;
 
         // S3: the balance the wallet request would show. A refusal's toast stops where PopupToast asks for its

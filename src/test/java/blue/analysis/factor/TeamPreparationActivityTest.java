@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 
 import org.junit.Test;
@@ -29,11 +28,7 @@ public class TeamPreparationActivityTest {
 
     @Test
     public void feedbackKeepsThreePhotosAndLightsSubmitWithText() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // Behind S1: the settings item's action name is hidden, so the test starts the page as its item does
         // (SettingsController.handleItemAction: new Intent(activity, TeamPreparationActivity.class))

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.base.act.StartHarness;
@@ -32,11 +31,7 @@ public class ViolenceMentionActivityTest {
 
     @Test
     public void alertScreenOpensOnTheProductAndChecksThePriceTyped() throws Exception {
-        StartHarness harness = new StartHarness();
-        Activity welcome = harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         // Behind S4 (test-only): the steps of HeMexican's 5005 report (products loaded, the loaded flag the router's
         // gate reads); fresh preferences and an empty sticky bus (the start leaves a Boolean and a Bundle under "").
         ProductManager.getInstance().loadItems("[{\"\":\"7\"}]");

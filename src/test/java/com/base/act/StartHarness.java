@@ -43,6 +43,16 @@ public final class StartHarness {
         return controller;
     }
 
+    /** The launcher's start carried on behind the welcome's stops to the main tabs, as a user who opens the app sees them. */
+    public static DocumentMeterActivity mainTabs() throws Exception {
+        StartHarness harness = new StartHarness();
+        Activity welcome = harness.startLaunchIntent().get();
+        // the welcome's worker ends at its first hidden-string stop; let it end before the harness forwards
+        Thread.sleep(1000);
+        harness.idle();
+        return harness.forwardToMainTabs(welcome).get();
+    }
+
     /** Lets the main looper run what is posted; a throw from a posted step is kept as the stop. */
     public Throwable idle() {
         return run(() -> shadowOf(Looper.getMainLooper()).idle());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 
 import org.junit.Test;
@@ -34,11 +33,7 @@ public class ActivityManagerTest {
 
     @Test
     public void routerOpensEachKindOfScreenFromTheMainTabs() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowActivity shadow = shadowOf(main);
 
         ActivityManager.showMainTab(main, PairDecoder.decodePair("", ""), 0);

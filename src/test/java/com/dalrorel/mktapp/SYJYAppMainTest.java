@@ -3,7 +3,6 @@ package com.dalrorel.mktapp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.dalrorel.mktapp.ui.activity.SYJYLoginActivity;
 
@@ -24,11 +23,7 @@ public class SYJYAppMainTest {
 
     @Test
     public void firstLaunchShowsThePrivacyTermsThenThePlannerLogin() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         PlannerHarness.tap(PlannerHarness.dialog(PrivacyDialog.class), R.id.agreeButton);
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 
 import org.junit.Test;
@@ -28,11 +27,7 @@ public class DocumentMeterActivityTest {
 
     @Test
     public void tabsStayOnTheQuotesAndTheDrawerOpensFromTheQuotesTitleAndClosesOnItsButton() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         QuoteFragment quotes = (QuoteFragment) main.messageFragment;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
@@ -35,11 +34,7 @@ public class OrderActivityTest {
 
     @Test
     public void buyFromTheMainTabsOpensTheMarketFormOnTheProduct() throws Exception {
-        StartHarness harness = new StartHarness();
-        Activity welcome = harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         // Behind S4 (test-only): the engine stand-in has no products, so the test makes the steps of HeMexican's 5005
         // report with two products; their ids are read under the hidden key, so both are product 0. The order screen
         // then starts on fresh preferences and an empty sticky bus (a Boolean and a Bundle under "" from the start).

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.GTConfig;
 
@@ -27,11 +26,7 @@ public class LivingSwitchReceiverTest {
 
     @Test
     public void noticesAreCountedAndAnOpenedOneLeadsToCustomerService() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         LivingSwitchReceiver receiver = new LivingSwitchReceiver();
         GTConfig config = GTConfig.instance();
 

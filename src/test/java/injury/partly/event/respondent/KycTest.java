@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 import com.google.gson.reflect.TypeToken;
@@ -57,11 +56,7 @@ public class KycTest {
         // a fresh process's click guard: its static times may be of an earlier test's clock
         ClickGuard.lastClickTime = 0;
         ClickGuard.lastKey = null;
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed, ID card not sent)
         PermitInfoLoader.permitLoaded = true;
@@ -75,7 +70,7 @@ public class KycTest {
         ShadowActivity.IntentForResult card = tap(kyc, R.id.card_status_layout);
         assertEquals(SubstanceHumanActivity.class.getName(), card.intent.getComponent().getClassName());
         SubstanceHumanActivity cardPage = open(SubstanceHumanActivity.class, card.intent);
-        harness.idle();
+        new StartHarness().idle();
         KycCardFragment sides = cardPage.firstCardFragment;
         // behind S2 (onClick's network check asks for a hidden service name): the side picked as onClick picks it,
         // and the photo the camera helper's Uri holds

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
@@ -29,11 +28,7 @@ public class LikeLuckyActivityTest {
 
     @Test
     public void questionPageCountsTheTextAndCommitsOnlyWithText() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         ActivityManager.showCommunityQuestionActivity(main, 7, "");
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();

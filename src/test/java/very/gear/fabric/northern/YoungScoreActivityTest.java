@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,11 +35,7 @@ public class YoungScoreActivityTest {
 
     @Test
     public void tradeRecordsShowTheTotalsOfTheRecordsSent() throws Exception {
-        StartHarness harness = new StartHarness();
-        Activity welcome = harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         RxBus.getInstance().stickyEvents.clear();
         StartHarness.freshPreferences();
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
@@ -34,11 +33,7 @@ public class OneKeyModifyResultActivityTest {
 
     @Test
     public void resultScreenListsTheChosenPositionsAndAsksUnderANewSequence() throws Exception {
-        StartHarness harness = new StartHarness();
-        Activity welcome = harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
         // Behind S4 (test-only): a product and two positions as the engine's 5005 and 4001 reports carry them, and the
         // one-key list's choice of them (findItemsByPair, as its adapter takes them); fresh preferences and an empty
         // sticky bus (the start leaves a Boolean and a Bundle under "").

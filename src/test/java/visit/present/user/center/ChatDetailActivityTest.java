@@ -10,7 +10,6 @@ import android.os.Looper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.act.ComWelcomeActivity;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
@@ -35,11 +34,7 @@ public class ChatDetailActivityTest {
 
     @Test
     public void textsSentComeBackIntoTheRoomsList() throws Exception {
-        StartHarness harness = new StartHarness();
-        ComWelcomeActivity welcome = (ComWelcomeActivity) harness.startLaunchIntent().get();
-        Thread.sleep(1000);
-        harness.idle();
-        DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
+        DocumentMeterActivity main = StartHarness.mainTabs();
 
         ActivityManager.showChatDetailActivity(main, new ParamMap());
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
