@@ -1,15 +1,9 @@
 package injury.inside.relief.adjust;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
 import java.util.ArrayList;
 
 import app.account2.AccountApi;
-import app.base.BaseFragment;
+import placeholder.PlaceholderFragment;
 import app.timechart.ValueIndexCallback;
 import very.accuse.minute.level.TitleTerrible;
 
@@ -17,7 +11,7 @@ import very.accuse.minute.level.TitleTerrible;
  * 银行卡资料页 (银行卡列表与提交页之间): 记下选中的第几张卡与已选的资料图, 下一步时把图片与类型交给提交页.
  * 代码里没有它的布局与请求, 这里只持有页面交给它的状态
  */
-public class InterpretationHardly extends BaseFragment {
+public class InterpretationHardly extends PlaceholderFragment {
 
     public Integer bankIndex;
     public int type;
@@ -46,24 +40,5 @@ public class InterpretationHardly extends BaseFragment {
 
     public void retryInfo(AccountApi helper) {
         loadInfo(bankIndex);
-    }
-
-    @Override
-    public int getLayoutId() {
-        return 0;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = new FrameLayout(inflater.getContext());
-        return rootView;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
     }
 }

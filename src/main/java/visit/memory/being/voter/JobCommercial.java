@@ -1,15 +1,9 @@
 package visit.memory.being.voter;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
 import java.util.ArrayList;
 
 import app.account2.AccountApi;
-import app.base.BaseFragment;
+import placeholder.PlaceholderFragment;
 import app.config.Callback2;
 import very.accuse.minute.level.TitleTerrible;
 
@@ -17,7 +11,7 @@ import very.accuse.minute.level.TitleTerrible;
  * 银行卡资料的提交页: 持有资料页交来的图片与类型、是否正在提交, 以及提交结果的回调.
  * 代码里没有它的布局与请求, 这里只持有页面交给它的状态
  */
-public class JobCommercial extends BaseFragment {
+public class JobCommercial extends PlaceholderFragment {
 
     public ArrayList<TitleTerrible> submitImages = new ArrayList<>();
     public int submitType;
@@ -54,24 +48,5 @@ public class JobCommercial extends BaseFragment {
     }
 
     public void refreshSubmitPage() {
-    }
-
-    @Override
-    public int getLayoutId() {
-        return 0;
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = new FrameLayout(inflater.getContext());
-        return rootView;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
     }
 }
