@@ -126,7 +126,7 @@ class AddTypeFragment : BasePageFragment() {
      */
     private fun onTypeListChanged(items: List<TagItem>) {
         tagList.clear()
-        // The synthetic entry has id 0 and a null tagAlong, and refreshTagCounts recognizes it
+        // The synthetic entry has id 0 and an empty tagAlong (""), and refreshTagCounts recognizes it
         // only by its title text.
         tagList.add(TagItem(0, getString(R.string.syjy_type_full_title), 1, ""))
         tagList.addAll(items)
@@ -223,7 +223,7 @@ class AddTypeFragment : BasePageFragment() {
 
                         for (existingItem in tagList) {
                             // A new tag is rejected only when a tagList entry matches both its
-                            // content and its tagAlong; null equals null here. The return leaves
+                            // content and its tagAlong; "" equals "" here. The return leaves
                             // onTagConfirm without writing anything.
                             if (existingItem.content.equals(tagItem.content) && existingItem.tagAlong.equals(tagItem.tagAlong)
                             ) {

@@ -8,9 +8,9 @@ import app.ui.LoadingDialog;
 import app.ui.user.LoginActivity;
 
 public class ActivityLauncher implements Runnable {
-    public final ActivityManager$LaunchCallback outer;
+    public final ActivityManager.LaunchCallback outer;
 
-    public ActivityLauncher(ActivityManager$LaunchCallback manager) {
+    public ActivityLauncher(ActivityManager.LaunchCallback manager) {
         this.outer = manager;
     }
 

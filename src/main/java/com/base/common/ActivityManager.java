@@ -1443,6 +1443,13 @@ public class ActivityManager {
         activity.startActivity(intent);
     }
 
+    /** 登录页的启动参数: ActivityLauncher 用它打开登录页并等结果 */
+    public static class LaunchCallback {
+        public Activity activity;
+        public int extra;
+        public int requestCode;
+    }
+
     private static class LoginTask extends TimerTask{
 
         Activity activity;
