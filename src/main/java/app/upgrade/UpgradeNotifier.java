@@ -32,7 +32,7 @@ public class UpgradeNotifier {
             return;
         }
         UpgradeDialog dialog = new UpgradeDialog((BaseActivity) activity, MainApplication.getAppString(R.string.system_version_update_title),
-                MainApplication.getAppString(R.string.system_version_update_title), version, new Handler(Looper.getMainLooper()),
+                MainApplication.getAppString(R.string.system_version_update_content), version, new Handler(Looper.getMainLooper()),
                 MainApplication.getAppString(R.string.grade_update_now), force, new UpgradeDialog.ClickCallback() {
             @Override
             public void onSelected(int id) {
