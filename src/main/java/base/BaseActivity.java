@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.dalrorel.mktapp.R;
 import com.dalrorel.mktapp.model.response.SYJYResponse;
@@ -131,7 +132,8 @@ public abstract class BaseActivity extends injury.transform.instrument.mass.Base
 
     /**
      * Shows the page in the frame container over the current one, which is hidden; with
-     * addToBackStack the back key brings the current one back.
+     * addToBackStack the back key brings the current one back. The hidden page is held at
+     * STARTED and the shown one resumed, so a page shown again gets onResume.
      */
     public void switchFragment(Fragment fragment, boolean addToBackStack) {
         if (fragmentsManager == null) {
@@ -141,12 +143,14 @@ public abstract class BaseActivity extends injury.transform.instrument.mass.Base
         Fragment current = currentFragment();
         if (current != null && current != fragment) {
             transaction.hide(current);
+            transaction.setMaxLifecycle(current, Lifecycle.State.STARTED);
         }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
             transaction.add(R.id.frame, fragment, fragment.getClass().getSimpleName());
         }
+        transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,18 +22,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalrorel.mktapp.PlannerHarness;
 import com.dalrorel.mktapp.R;
 import com.dalrorel.mktapp.ui.activity.SYJYMainActivity;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import dialogs.MessageDialog;
 import dialogs.TagDialog;
 
 /**
  * Tags and types: tags added on the tag page (a repeated one is refused), a type carrying a tag on the type page; the
- * manage page lists the types as filters, takes tasks of a type and the type page counts them per type.
+ * manage page lists the types as filters, takes tasks of a type, shows the tasks of a day picked on the calendar page,
+ * and the type page counts them per type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTypeFragmentTest {
@@ -82,6 +87,18 @@ public class AddTypeFragmentTest {
         assertEquals("Job", text(row(tasks, 0), R.id.plan_date));
         tapRow(filters, 0);
         settle(() -> rows(tasks) == 2);
+
+        // another day picked on the calendar page: back on the manage page, the menu shows and the tasks are that day's
+        PlannerHarness.tap(view(manage, R.id.headerLayout));
+        CalendarFragment calendar = page(main, CalendarFragment.class);
+        assertEquals(View.GONE, menu.getVisibility());
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((MaterialCalendarView) view(calendar, R.id.syjy_calendar_data)).setSelectedDate(tomorrow);
+        PlannerHarness.tap(view(calendar, R.id.confirm_button));
+        page(main, PlanListFragment.class);
+        settle(() -> rows(tasks) == 0);
+        assertEquals(View.VISIBLE, menu.getVisibility());
 
         tapRow(menu, 3);
         tapRow(view(page(main, MyPageFragment.class), R.id.recyclerView), 1);
