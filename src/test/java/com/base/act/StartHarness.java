@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.MainApplication;
 import app.crypto.PairDecoder;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -26,8 +29,11 @@ import injury.transform.advocate.DocumentMeterActivity;
  */
 public final class StartHarness {
 
-    /** What a step met: the throwable a step of the app's own code threw, or null. */
-    public Throwable stop;
+    /** What the steps met: each throwable a step of the app's own code threw, in order. */
+    public final List<Throwable> stops = new ArrayList<>();
+
+    /** Whether steps takes a screen's lifecycle steps one by one (see steps). */
+    public boolean stepwise;
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -38,9 +44,28 @@ public final class StartHarness {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, launch);
-        stop = run(controller::setup);
-        return controller;
+        return steps(Robolectric.buildActivity(cls, launch));
+    }
+
+    /**
+     * A screen's lifecycle: setup()'s one chain, which ends at the first stop (the job tests), or, when stepwise (the
+     * start command), each step on its own behind the stop of the one before, so that the screen is still resumed,
+     * made visible and laid out; each step then gets fresh preferences (see forwardToMainTabs: a step stores values
+     * under the one hidden key that the next reads as another type). Each stop is kept.
+     */
+    public <A extends Activity> ActivityController<A> steps(ActivityController<A> c) {
+        Runnable[] steps = stepwise ? new Runnable[]{c::create, c::start, () -> c.postCreate(null), c::resume, c::visible}
+                : new Runnable[]{c::setup};
+        for (Runnable step : steps) {
+            if (stepwise) {
+                freshPreferences();
+            }
+            Throwable t = run(step);
+            if (t != null) {
+                stops.add(t);
+            }
+        }
+        return c;
     }
 
     /** The launcher's start carried on behind the welcome's stops to the main tabs, as a user who opens the app sees them. */
@@ -74,13 +99,10 @@ public final class StartHarness {
             ActivityManager.showMainTab(welcome, PairDecoder.decodePair("", ""), 0);
             sent = shadowOf(welcome).getNextStartedActivity();
         }
-        ActivityController<DocumentMeterActivity> controller = Robolectric.buildActivity(DocumentMeterActivity.class, sent);
-        stop = run(controller::setup);
-        if (stop != null) {
-            Throwable more = idle();
-            if (more != null) {
-                stop = more;
-            }
+        ActivityController<DocumentMeterActivity> controller = steps(Robolectric.buildActivity(DocumentMeterActivity.class, sent));
+        Throwable more = idle();
+        if (more != null) {
+            stops.add(more);
         }
         return controller;
     }

@@ -7,13 +7,22 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.base.common.ActivityManager;
 import com.dalrorel.mktapp.PlannerHarness;
+import com.dalrorel.mktapp.R;
 import com.dalrorel.mktapp.SYJYAppMain;
+import com.dalrorel.mktapp.server.SYJYServer;
+import com.dalrorel.mktapp.ui.activity.SYJYLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.MainApplication;
+import app.channel.SessionManager;
 import app.config.LoginManager;
+import app.fragment.RegisterFragment;
 import app.params.ParamMap;
 import dialogs.PrivacyDialog;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -37,7 +47,8 @@ import injury.transform.advocate.DocumentMeterActivity;
  * The app's start for a person to watch (not a test: `mvn test -Dtest=StartRun`, see the README). It first starts
  * what the app itself starts, the manifest's Application and the launcher's activity, and prints where each stops
  * and which hidden string stops it; then it goes on behind the stops with the test harness (StartHarness, the test
- * Application HarnessAppMain) and prints each screen it reaches as a view tree and a PNG under target/start/.
+ * Application HarnessAppMain) and prints each screen it reaches as a view tree and a PNG under target/start/. The
+ * planner's login and home talk to the planner's server stand-in (SYJYServer), which it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,9 +65,11 @@ public class StartRun {
         realApplication();
 
         StartHarness harness = new StartHarness();
+        harness.stepwise = true;
         say("== 2. The launcher's activity (PackageManager.getLaunchIntentForPackage)");
         Activity welcome = harness.startLaunchIntent().get();
-        say("started " + welcome.getClass().getName() + (harness.stop == null ? "" : "; stopped: " + StartHarness.where(harness.stop)));
+        say("started " + welcome.getClass().getName());
+        stops(harness);
         show(welcome);
 
         say("-- the welcome's worker (config, guest login, forward) runs on its own thread; waiting 3 s for its forward");
@@ -81,10 +94,9 @@ public class StartRun {
         say(forward == null ? "forwardToActivity ran" : "stopped: " + StartHarness.where(forward));
 
         say("== 3. Behind the stops (test harness): the welcome's forward through the router, fresh preferences");
+        harness.stops.clear();
         DocumentMeterActivity main = harness.forwardToMainTabs(welcome).get();
-        if (harness.stop != null) {
-            say("stopped on the way (carried on behind it): " + StartHarness.where(harness.stop));
-        }
+        stops(harness);
         say("reached " + main.getClass().getName() + ": bottom bar " + (main.bottomTab != null ? "present" : "missing")
                 + ", tab shown " + (main.messageFragment == null ? "none" : main.messageFragment.getClass().getName()));
         say("(every tab carries the same hidden tag \"\", so switchTab always takes its first branch, the quotes,"
@@ -93,8 +105,16 @@ public class StartRun {
 
         say("== 4. The planner: the main tabs' first launch asked LoginManager for its login screen, which SYJYAppMain's"
                 + " handler answers with the privacy terms (PrivacyDialog); agreeing opens the planner's login (\"mainHome\")");
-        open(main, "planner login (the privacy terms' agree button)",
-                () -> PlannerHarness.tap(PlannerHarness.dialog(PrivacyDialog.class), com.dalrorel.mktapp.R.id.agreeButton), false);
+        Uri at = Uri.parse(StartHarness.app().getString(R.string.syjy_server_url));
+        SYJYServer server = SYJYServer.start(at.getPort());
+        say("(the planner's server stand-in, SYJYServer, listens at " + server.url() + ", the setting syjy_server_url)");
+        try {
+            SYJYLoginActivity login = (SYJYLoginActivity) open(main, "planner login (the privacy terms' agree button)",
+                    () -> PlannerHarness.tap(PlannerHarness.dialog(PrivacyDialog.class), R.id.agreeButton), false);
+            plannerHome(login, server);
+        } finally {
+            server.stop();
+        }
 
         say("== 5. The router from the main tabs, with the calls a user's tap makes. No quote row exists to tap: the"
                 + " engine stand-in holds no product data (the app reads every product field under the hidden key \"\"),"
@@ -104,8 +124,29 @@ public class StartRun {
         open(main, "order (buy or sell with an account: showOrderActivity)", () -> ActivityManager.showOrderActivity(main, new ParamMap(), 1, 0), false);
     }
 
+    /** On the planner login: the register link, a made-up phone, the code the server sent; registering logs in and opens the home. */
+    void plannerHome(SYJYLoginActivity login, SYJYServer server) throws Exception {
+        String phone = "13800000001";
+        say("-- register " + phone + " (the register link, the code the server stand-in sent, a password, the policy agreed)");
+        TextView link = login.findViewById(R.id.tvRegister);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Fragment form = PlannerHarness.page(login, RegisterFragment.class);
+        ((TextView) PlannerHarness.view(form, R.id.textNumber)).setText(phone);
+        PlannerHarness.tap(PlannerHarness.view(form, R.id.labelText));
+        PlannerHarness.settle(() -> server.codeSentTo(phone) != null);
+        say("the server sent the code " + server.codeSentTo(phone));
+        ((TextView) PlannerHarness.view(form, R.id.tipsText)).setText(server.codeSentTo(phone));
+        ((TextView) PlannerHarness.view(form, R.id.textAnswer)).setText("abc123");
+        ((CheckBox) PlannerHarness.view(form, R.id.checkboxAnswer)).setChecked(true);
+        show(login);
+        PlannerHarness.tap(PlannerHarness.view(form, R.id.uploadBtn));
+        PlannerHarness.settle(() -> shadowOf(login).peekNextStartedActivity() != null);
+        say("registered and logged in: " + SessionManager.Companion.getInstance().isLoggedIn());
+        start(shadowOf(login).getNextStartedActivity());
+    }
+
     /** Makes the router call, starts the screen it sent and shows it, or prints where it stops. */
-    void open(DocumentMeterActivity from, String what, Runnable tap, boolean timer) throws Exception {
+    Activity open(DocumentMeterActivity from, String what, Runnable tap, boolean timer) throws Exception {
         say("-- " + what);
         Throwable t = StartHarness.run(tap);
         if (timer) {
@@ -119,20 +160,27 @@ public class StartRun {
         Intent sent = shadowOf(from).getNextStartedActivity();
         if (sent == null) {
             say("STOP: the router started nothing");
-            return;
+            return null;
         }
-        say("router started " + sent.getComponent().getClassName());
-        // behind the stop: fresh preferences again (the main tabs stored values of other types under the hidden key)
-        StartHarness.freshPreferences();
+        return start(sent);
+    }
+
+    /** Starts the screen an intent names, step by step behind its stops, and shows it. */
+    Activity start(Intent sent) throws Exception {
+        say("started " + sent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(sent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, sent);
-        Throwable stop = StartHarness.run(controller::setup);
-        if (stop != null) {
-            say("stopped: " + StartHarness.where(stop));
-        }
-        if (controller.get().getWindow() != null && controller.get().getWindow().getDecorView() != null) {
-            show(controller.get());
+        StartHarness harness = new StartHarness();
+        harness.stepwise = true;
+        Activity screen = harness.steps(Robolectric.buildActivity(cls, sent)).get();
+        stops(harness);
+        show(screen);
+        return screen;
+    }
+
+    static void stops(StartHarness harness) {
+        for (Throwable t : harness.stops) {
+            say("stopped (carried on behind it): " + StartHarness.where(t));
         }
     }
 
