@@ -334,6 +334,10 @@ public class AccountApi extends BaseApiClient {
         send(context, callback, text1, text2, text3, values4);
     }
 
+    public void submitBankInfo(int bankOrder, String bank, String accountName, String accountNumber, ArrayList<WeighBalance> images, ReportCallback callback) {
+        send(context, callback, bankOrder, bank, accountName, accountNumber, images);
+    }
+
     public void updateRealName(Context activity, int value1, String text2, String text3, ReportCallback callback) {
         send(activity, callback, value1, text2, text3);
     }

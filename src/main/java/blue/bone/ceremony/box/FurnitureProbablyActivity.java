@@ -15,7 +15,7 @@ import injury.inside.relief.adjust.InterpretationHardly;
 
 import java.util.ArrayList;
 
-import very.accuse.minute.level.TitleTerrible;
+import injury.transform.instrument.mass.WeighBalance;
 import very.roof.symbol.BankInfoListFragment;
 
 import visit.memory.being.voter.JobCommercial;
@@ -65,9 +65,9 @@ public class FurnitureProbablyActivity extends BaseActivity {
             }
         });
 
-        infoFragment1.setNextListener(new ValueIndexCallback<ArrayList<TitleTerrible>>() {
+        infoFragment1.setNextListener(new ValueIndexCallback<ArrayList<WeighBalance>>() {
             @Override
-            public void onResult(final ArrayList<TitleTerrible> imageStoreT, final int type) {
+            public void onResult(final ArrayList<WeighBalance> imageStoreT, final int type) {
                 if(mCurrentFragment == infoFragment1) {
                     isSubmitting = false;
                     openSubmitPage(FurnitureProbablyActivity.this);
