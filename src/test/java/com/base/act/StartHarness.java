@@ -17,9 +17,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.MainApplication;
 import app.crypto.PairDecoder;
+import app.params.ParamMap;
+import app.product.ProductManager;
+import bus.RxBus;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
@@ -34,6 +38,9 @@ public final class StartHarness {
 
     /** Whether steps takes a screen's lifecycle steps one by one (see steps). */
     public boolean stepwise;
+
+    /** Stepwise only: a step the start command takes behind a screen's stop before its visible step (the first layout). */
+    public Consumer<Activity> beforeVisible = screen -> { };
 
     public static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -54,7 +61,8 @@ public final class StartHarness {
      * under the one hidden key that the next reads as another type). Each stop is kept.
      */
     public <A extends Activity> ActivityController<A> steps(ActivityController<A> c) {
-        Runnable[] steps = stepwise ? new Runnable[]{c::create, c::start, () -> c.postCreate(null), c::resume, c::visible}
+        Runnable[] steps = stepwise ? new Runnable[]{c::create, c::start, () -> c.postCreate(null), c::resume,
+                () -> beforeVisible.accept(c.get()), c::visible}
                 : new Runnable[]{c::setup};
         for (Runnable step : steps) {
             if (stepwise) {
@@ -76,6 +84,19 @@ public final class StartHarness {
         Thread.sleep(1000);
         harness.idle();
         return harness.forwardToMainTabs(welcome).get();
+    }
+
+    /**
+     * Behind the missing products (test-only): the engine stand-in sends none, so the harness makes the steps of
+     * HeMexican's 5005 report with two; their ids are read under the hidden key, so both are product 0. The next screen
+     * gets fresh preferences and an empty sticky bus (a Boolean and a Bundle under "" from the start). Returns product 0.
+     */
+    public static ParamMap products() {
+        ProductManager.getInstance().loadItems("[{\"\":\"1\"},{\"\":\"2\"}]");
+        ProductManager.getInstance().putFlag(PairDecoder.decodePair("", ""), true);
+        RxBus.getInstance().stickyEvents.clear();
+        freshPreferences();
+        return ProductManager.getInstance().getItemById(0);
     }
 
     /** Lets the main looper run what is posted; a throw from a posted step is kept as the stop. */

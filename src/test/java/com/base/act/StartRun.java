@@ -34,12 +34,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.MainApplication;
+import app.base.BaseFragment;
 import app.channel.SessionManager;
 import app.config.LoginManager;
 import app.fragment.RegisterFragment;
 import app.params.ParamMap;
+import blue.bone.give.poet.OrderActivity;
+import blue.capture.toy.eight.AthleticRedActivity;
 import dialogs.PrivacyDialog;
 import injury.transform.advocate.DocumentMeterActivity;
 
@@ -121,7 +125,13 @@ public class StartRun {
                 + " so a row's calls are made with what a row without data holds");
         open(main, "login (buy or sell as a guest: backLogin, after its 200 ms timer)", () -> ActivityManager.backLogin(main, false), true);
         open(main, "chart (a quote row's chart tap: showChartActivity)", () -> ActivityManager.showChartActivity(main, 0, 0, 0, null), false);
-        open(main, "order (buy or sell with an account: showOrderActivity)", () -> ActivityManager.showOrderActivity(main, new ParamMap(), 1, 0), false);
+        say("-- order (buy or sell with an account: showOrderActivity) on a row without data");
+        StartHarness.freshPreferences();
+        StartHarness.run(() -> ActivityManager.showOrderActivity(main, new ParamMap(), 1, 0));
+        say("stopped: " + StartHarness.where(StartHarness.run(
+                Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity())::create)));
+        open(main, "behind that stop (test-only, see StartHarness.products): the order on product 0 of two made-up products",
+                () -> ActivityManager.showOrderActivity(main, StartHarness.products(), 1, 0), false);
     }
 
     /** On the planner login: the register link, a made-up phone, the code the server sent; registering logs in and opens the home. */
@@ -172,10 +182,29 @@ public class StartRun {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(sent.getComponent().getClassName());
         StartHarness harness = new StartHarness();
         harness.stepwise = true;
+        harness.beforeVisible = StartRun::freshPages;
         Activity screen = harness.steps(Robolectric.buildActivity(cls, sent)).get();
         stops(harness);
         show(screen);
         return screen;
+    }
+
+    /**
+     * Behind the chart's stop (test-only): every tab's symbol is the hidden "", so the fragment cache keyed by symbol
+     * hands one PlaceholderFragment to all five pager pages and the first layout pass stops at adding it twice. Each
+     * page finds the cache fresh instead, as each step finds fresh preferences.
+     */
+    static void freshPages(Activity screen) {
+        if (screen instanceof AthleticRedActivity) {
+            say("behind the chart's stop: its five pages share the one fragment cached under the hidden symbol \"\", so its"
+                    + " first layout pass would stop (IllegalStateException: Fragment already added); each page finds the cache fresh");
+            ((AthleticRedActivity) screen).fragmentCache = new ConcurrentHashMap<String, BaseFragment>() {
+                @Override
+                public boolean containsKey(Object symbol) {
+                    return false;
+                }
+            };
+        }
     }
 
     static void stops(StartHarness harness) {

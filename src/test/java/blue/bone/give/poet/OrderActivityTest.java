@@ -17,11 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.crypto.PairDecoder;
 import app.params.ParamMap;
-import app.product.ProductManager;
 import blue.forever.hate.YesterdayTool;
-import bus.RxBus;
 import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 
@@ -35,14 +32,8 @@ public class OrderActivityTest {
     @Test
     public void buyFromTheMainTabsOpensTheMarketFormOnTheProduct() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
-        // Behind S4 (test-only): the engine stand-in has no products, so the test makes the steps of HeMexican's 5005
-        // report with two products; their ids are read under the hidden key, so both are product 0. The order screen
-        // then starts on fresh preferences and an empty sticky bus (a Boolean and a Bundle under "" from the start).
-        ProductManager.getInstance().loadItems("[{\"\":\"1\"},{\"\":\"2\"}]");
-        ProductManager.getInstance().putFlag(PairDecoder.decodePair("", ""), true);
-        RxBus.getInstance().stickyEvents.clear();
-        StartHarness.freshPreferences();
-        ParamMap product = ProductManager.getInstance().getItemById(0);
+        // Behind S4 (test-only): the engine stand-in has no products (see StartHarness.products)
+        ParamMap product = StartHarness.products();
 
         ActivityManager.showOrderActivity(main, product, 1, 0);
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
