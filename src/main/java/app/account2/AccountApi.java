@@ -450,6 +450,10 @@ public class AccountApi extends BaseApiClient {
         send(context, callback, text1, text2, text3);
     }
 
+    public void submitEmail(String text1, ReportCallback callback) {
+        send(context, callback, text1);
+    }
+
     public void submitVerification(Context activity, String text1, String text2, ReportCallback callback) {
         send(activity, callback, text1, text2);
     }

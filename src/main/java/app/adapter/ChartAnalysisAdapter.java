@@ -16,7 +16,9 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
+import cache.ActivityCache;
 import hyh.ph.bn.R;
+import visit.shortly.changing.meanwhile.SilverVacationActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -62,6 +64,7 @@ public class ChartAnalysisAdapter extends RecyclerView.Adapter {
             if (item == null) return;
             if (R.id.content_layout == view.getId()) {
                 int id = item.getInt(PairDecoder.decodePair("",""));
+                ActivityCache.put(SilverVacationActivity.class.getSimpleName() + id, item);
                 ActivityManager.showAnalysisDetailActivity((Activity) context, id);
             }
         }

@@ -16,8 +16,10 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import app.queue.MediaQueue;
+import cache.ActivityCache;
 
 import hyh.ph.bn.R;
+import visit.shortly.changing.meanwhile.SilverVacationActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -169,6 +171,7 @@ public class AnalysisListAdapter extends RecyclerView.Adapter {
             if (map == null)
                 return;
             if (v.getId() == R.id.content_layout) {
+                ActivityCache.put(SilverVacationActivity.class.getSimpleName() + map.getInt(PairDecoder.decodePair("","")), map);
                 ActivityManager.showAnalysisDetailActivity((Activity) context, map.getInt(PairDecoder.decodePair("","")));
             }
         }

@@ -100,7 +100,6 @@ import client.module.trade.activity.ModifyMarketOrderActivity;
 import very.accuse.telephone.my.LikeLuckyActivity;
 import very.gear.absolutely.initial.VolunteerErrorActivity;
 import very.gear.fabric.northern.YoungScoreActivity;
-import very.gear.internet.InternationalEarActivity;
 import very.gear.internet.listen.CommitCutActivity;
 import very.gear.mention.abuse.RoughPauseActivity;
 import very.gear.practice.together.ConcentrationReachActivity;
@@ -691,7 +690,7 @@ public class ActivityManager {
     }
 
     public static void gotoUserInfoActivity(Activity activity, int requestCode) {
-        Intent intent = new Intent(activity, InternationalEarActivity.class);
+        Intent intent = new Intent(activity, GarageShutActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }
 

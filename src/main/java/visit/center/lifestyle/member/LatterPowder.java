@@ -23,6 +23,11 @@ public class LatterPowder extends LinearLayout {
 
     public static final int[] TITLES = {R.string.main_menu_item_quote, R.string.main_menu_item_chart,
             R.string.main_menu_item_new, R.string.main_menu_item_my};
+    // each tab's icons by setPositionIcon's index (the first tab's second one while the home page is scrolled up)
+    public static final int[][] ICONS = {{R.drawable.main_tab0, R.drawable.main_tab0_top}, {R.drawable.main_tab1},
+            {R.drawable.main_tab2}, {R.drawable.main_tab3}};
+    public static final int[][] SELECTED_ICONS = {{R.drawable.main_tab0_selected, R.drawable.main_tab0_top_selected},
+            {R.drawable.main_tab1_selected}, {R.drawable.main_tab2_selected}, {R.drawable.main_tab3_selected}};
 
     public List<ParamMap> items = new ArrayList<>();
     public List<TextView> tabViews = new ArrayList<>();
@@ -91,6 +96,7 @@ public class LatterPowder extends LinearLayout {
             TextView tab = tabViews.get(i);
             tab.setSelected(i == selectPosition);
             tab.setTextColor(getResources().getColor(i == selectPosition ? R.color.color_nav_font_p : R.color.color_c));
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, (i == selectPosition ? SELECTED_ICONS : ICONS)[i][iconPositions[i]], 0, 0);
         }
     }
 }
