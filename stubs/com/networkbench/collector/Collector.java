@@ -1,7 +1,7 @@
 // Stand-in for the APM collector, the server the agent's redirect host names (it cannot be had here): a loopback
-// HTTP server that answers the agent's configuration request from its settings file, keeps every upload it gets
-// (path and body) and acknowledges it as the agent's request classes expect. The agent is pointed at it by the
-// redirect host setting (getBaseUrl()).
+// HTTP server that answers the agent's configuration requests (its own and its plugins') from its settings file,
+// keeps every upload it gets (path and body) and acknowledges it as the agent's request classes expect. The agent is
+// pointed at it by the redirect host setting (getBaseUrl()).
 package com.networkbench.collector;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,18 +34,22 @@ public final class Collector {
     }
 
     private final String configAnswer;
+    private final String extensionAnswer;
     private final String uploadAnswer;
     private final List<Request> configRequests = new CopyOnWriteArrayList<Request>();
+    private final List<Request> extensionRequests = new CopyOnWriteArrayList<Request>();
     private final List<Request> uploads = new CopyOnWriteArrayList<Request>();
     private HttpServer server;
     private int port;
 
     /**
-     * @param settings the collector's settings: {@code config}, the answer to a configuration request, and
-     *                 {@code upload}, the answer to an upload
+     * @param settings the collector's settings: {@code config}, the answer to a configuration request,
+     *                 {@code extension}, the answer to a request for the plugins' configuration, and {@code upload},
+     *                 the answer to an upload
      */
     public Collector(Properties settings) {
         this.configAnswer = settings.getProperty("config", "{}");
+        this.extensionAnswer = settings.getProperty("extension", "{}");
         this.uploadAnswer = settings.getProperty("upload", "{}");
     }
 
@@ -93,12 +97,20 @@ public final class Collector {
         return new ArrayList<Request>(configRequests);
     }
 
+    /** The requests for the plugins' configuration the collector answered (their body is the licence key). */
+    public List<Request> getExtensionRequests() {
+        return new ArrayList<Request>(extensionRequests);
+    }
+
     /** The uploads the collector keeps, oldest first. */
     public List<Request> getUploads() {
         return new ArrayList<Request>(uploads);
     }
 
-    /** The requests to the bare base URL are configuration requests; every other path is an upload. */
+    /**
+     * The requests to the bare base URL are configuration requests; one whose body is the licence key its path ends
+     * with asks for the plugins' configuration; every other request is an upload.
+     */
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
         Request request = new Request(path, read(exchange.getRequestBody()));
@@ -106,6 +118,9 @@ public final class Collector {
         if ("/".equals(path)) {
             configRequests.add(request);
             answer = configAnswer;
+        } else if (!request.body.isEmpty() && path.endsWith(request.body)) {
+            extensionRequests.add(request);
+            answer = extensionAnswer;
         } else {
             uploads.add(request);
             answer = uploadAnswer;

@@ -1,21 +1,36 @@
 package com.networkbench.agent.impl;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 
 import com.networkbench.agent.impl.cache.FileCache;
+import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.crash.cache.PrefsStore;
+import com.networkbench.agent.impl.data.page.PageCacheManager;
 import com.networkbench.agent.impl.harvest.ConfigurationName;
 import com.networkbench.agent.impl.harvest.Harvest;
+import com.networkbench.agent.impl.instrumentation.NBSWebChromeX5Client;
+import com.networkbench.agent.impl.upload.UserActionArray;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.collector.Collector;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.networkbench.agent.impl.AgentTestSupport.call;
@@ -28,8 +43,12 @@ import static com.networkbench.agent.impl.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The agent's jobs against the stand-in collector: configuration, HTTP upload, crash upload, the file cache. */
+/**
+ * The agent's jobs against the stand-in collector: configuration (its own and its plugins'), HTTP upload, crash
+ * upload, the file cache, a clicked view's action and its page, a web view's timing.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgentCollectorTest {
@@ -52,6 +71,69 @@ public class AgentCollectorTest {
         Collector.Request upload = collector.getUploads().get(collector.getUploads().size() - 1);
         assertTrue(upload.path.endsWith(AgentTestSupport.LICENCE));
         assertTrue(Harvest.getInstance().getHarvestData().isEmpty());
+    }
+
+    @Test
+    public void connectAsksForThePluginConfiguration() {
+        assertTrue(collector.getExtensionRequests().get(0).path.endsWith(AgentTestSupport.LICENCE));
+    }
+
+    /** An app page with a button. */
+    public static class ClickPage extends Activity {
+    }
+
+    @Test
+    public void clickedViewIsAStoredUserActionAndItsPageIsUploaded() throws Exception {
+        PageCacheManager.maxAgeMillis = 0;
+        // the agent starts once per process: this test's app is followed as the first test's was
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(NBSApplicationStateMonitor.getInstance());
+        NBSApplicationStateMonitor.getInstance().register(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(ClickPage.class).setup().get();
+        Button button = new Button(page);
+        button.setText("Buy");
+        button.setOnClickListener(v -> { });
+        page.setContentView(button);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        UserActionArray.getInstance().loadCache();
+        assertTrue(UserActionArray.getInstance().asJsonArray().toString().contains("Buy"));
+
+        Harvest.getInstance().getHarvester().harvest();
+
+        assertTrue(UserActionArray.getInstance().isCacheEmpty());
+        // the user actions' upload: its two members share one hidden name, the later (the action summaries) stays
+        assertTrue(uploaded("{\"\":[]}"));
+        assertTrue(uploaded(ClickPage.class.getName()));
+    }
+
+    /** An X5 web view that keeps the callbacks of the scripts put into it, for the page's answers. */
+    public static class ScriptedWebView extends WebView {
+        final List<ValueCallback<String>> callbacks = new ArrayList<>();
+
+        public ScriptedWebView() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+            callbacks.add(resultCallback);
+        }
+    }
+
+    @Test
+    public void webViewTimingIsUploaded() {
+        ScriptedWebView view = new ScriptedWebView();
+        NBSWebChromeX5Client.initJSMonitorX5(view, 100);
+
+        // the timing script (the second put in) answers the page's timing, then its resources'
+        view.callbacks.get(1).onReceiveValue("[{\"pageUrl\":\"http://page.test/\",\"loadEventEnd\":420},"
+                + "{\"name\":\"http://page.test/app.js\",\"responseEnd\":80}]");
+        Harvest.getInstance().getHarvester().harvest();
+
+        assertTrue(uploaded("http://page.test/app.js"));
     }
 
     @Test

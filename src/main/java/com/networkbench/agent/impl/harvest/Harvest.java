@@ -7,14 +7,10 @@ import com.networkbench.agent.impl.upload.UserActionArray;
 import com.networkbench.agent.impl.util.AgentConfig2;
 
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-
-import app.crypto.PairDecoder;
 
 /**
  * The harvest: what was collected, the line to the collector, and the timer that has the {@link Harvester} upload
@@ -142,13 +138,11 @@ public class Harvest {
         INSTANCE.harvestData.getHttpErrors().add(httpError);
     }
 
-    /** Records a user interaction (its kind, name and view) among the user actions. */
+    /** Records a user interaction among the user actions: its name and kind (the callers give no attributes). */
     public static void addActionAndInteraction(String type, String name, String viewId) {
         if (isDisabled() || !AgentConfig2.getInstance().isActionTrackingEnabled()) {
             return;
         }
-        Map<String, Object> attributes = new HashMap<String, Object>();
-        attributes.put(PairDecoder.decodePair("", ""), viewId == null ? "" : viewId);
-        UserActionArray.getInstance().addAction(name, type, attributes);
+        UserActionArray.getInstance().addAction(name, type, null);
     }
 }

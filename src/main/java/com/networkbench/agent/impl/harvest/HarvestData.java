@@ -9,6 +9,7 @@ import com.networkbench.agent.impl.data.c.DataBatch;
 import com.networkbench.agent.impl.data.page.PageDataQueue;
 import com.networkbench.agent.impl.harvest.type.HarvestableArray;
 import com.networkbench.agent.impl.session.Event;
+import com.networkbench.agent.impl.webview.data.WebViewTimingReport;
 import com.networkbench.com.google.gson.JsonArray;
 
 import java.util.Collection;
@@ -17,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * What the agent collected since the last upload: HTTP transactions and errors, user actions, pages, blocked main
- * thread reports, DNS hijacks, session events and plugin results.
+ * thread reports, DNS hijacks, session events, web-view timing and plugin results.
  */
 public class HarvestData extends HarvestableArray {
 
@@ -26,6 +27,8 @@ public class HarvestData extends HarvestableArray {
     private final ActionDataSerializer nbsEventActions = new ActionDataSerializer();
     private final PageDataQueue pageDatas = new PageDataQueue();
     public final Collection<AnrHarvestData> blockInfos = new CopyOnWriteArrayList<AnrHarvestData>();
+    /** Web-view timing reports, each uploaded on its own. */
+    public final Collection<WebViewTimingReport> webViewTimings = new CopyOnWriteArrayList<WebViewTimingReport>();
     private final NetworkPerfMetrics networkPerfMetrics = new NetworkPerfMetrics();
     private final SpanDatas spanDatas = new SpanDatas();
     private final DataBatch pluginData = new DataBatch();

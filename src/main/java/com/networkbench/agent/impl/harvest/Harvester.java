@@ -6,27 +6,33 @@ import com.networkbench.agent.impl.cache.HarvestSaveThread;
 import com.networkbench.agent.impl.crash.cache.ArrayReport;
 import com.networkbench.agent.impl.crash.cache.PrefsStore;
 import com.networkbench.agent.impl.crash.cache.ReportQueue;
+import com.networkbench.agent.impl.data.c.ConfigCache;
 import com.networkbench.agent.impl.data.c.DataBatch;
+import com.networkbench.agent.impl.data.page.PageCacheManager;
 import com.networkbench.agent.impl.events.EventManager;
 import com.networkbench.agent.impl.events.action.HarvestListener;
 import com.networkbench.agent.impl.harvest.request.HarvestEndpointConfig;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
+import com.networkbench.agent.impl.plugin.scene.PluginManager;
 import com.networkbench.agent.impl.upload.ProfileHarvestSender;
 import com.networkbench.agent.impl.upload.UserActionReporter;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.agent.impl.util.AgentException;
 import com.networkbench.agent.impl.util.PingUtils;
+import com.networkbench.agent.impl.webview.data.WebViewTimingReport;
 import com.networkbench.com.google.gson.JsonArray;
 import com.networkbench.com.google.gson.JsonParser;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.crypto.PairDecoder;
 
 /**
- * Does each harvest: asks the collector for its configuration until it answers, then uploads what was collected.
+ * Does each harvest: asks the collector for its configuration (and the plugins') until it answers, then uploads what
+ * was collected.
  * What cannot be sent is saved in the file cache and sent again on a later harvest.
  */
 public class Harvester {
@@ -65,7 +71,15 @@ public class Harvester {
             Harvest.getInstance().setConfiguration(response.getConfiguration());
         }
         connected = true;
+        registerScenes();
         return true;
+    }
+
+    /** Asks the collector for the plugins' configuration and registers the scenes it names. */
+    private void registerScenes() {
+        if (connection.getResponse(AgentConfig2.getInstance().getAppToken(), HarvestEndpointConfig.EXTENSION_CONFIG).isOK()) {
+            PluginManager.registerScenes(ConfigCache.getInstance());
+        }
     }
 
     /** One harvest: configuration first, then every upload. */
@@ -80,9 +94,11 @@ public class Harvester {
                 listener.onHarvestFilter();
             }
             ProfileHarvestSender.getInstance().harvestData();
+            HarvestData.getPageDatas().addAll(PageCacheManager.harvestExpiredPages());
             if (!sendHttpData()) {
                 new HarvestSaveThread().start();
             }
+            sendWebViewTimings();
             sendCrashes();
             AnrReporter.getInstance().sendCachedReports();
             userActionReporter.harvestData();
@@ -105,6 +121,16 @@ public class Harvester {
         }
         data.clear();
         return true;
+    }
+
+    /** Sends each web-view timing report; one the collector did not take waits for the next harvest. */
+    private void sendWebViewTimings() {
+        Collection<WebViewTimingReport> timings = Harvest.getInstance().getHarvestData().webViewTimings;
+        for (WebViewTimingReport report : timings) {
+            if (connection.getResponse(report.toJsonString(), HarvestEndpointConfig.HTTP_DATA_REPORT).isOK()) {
+                timings.remove(report);
+            }
+        }
     }
 
     /** Sends the crash reports kept on the device (those of this run and of runs that ended in a crash). */

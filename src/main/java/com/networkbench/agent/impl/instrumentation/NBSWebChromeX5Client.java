@@ -6,7 +6,9 @@ import com.alipay.mobile.nebula.webview.APWebSettings;
 import com.alipay.mobile.nebula.webview.APWebView;
 import com.networkbench.agent.impl.webview.client.InjectingChromeClient;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * Web-view timing for the X5 web view the app's pages use: on each progress step the agent's page scripts go in,
@@ -63,12 +65,25 @@ public final class NBSWebChromeX5Client {
             }
         }
 
+        /** Runs the script in the X5 view; its result goes to the callback, as the X5 view's own callback type. */
         @Override
-        public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+        public void evaluateJavascript(String script, final ValueCallback<String> resultCallback) {
             for (Method method : view.getClass().getMethods()) {
                 if (method.getName().equals("evaluateJavascript") && method.getParameterTypes().length == 2) {
+                    Class<?> type = method.getParameterTypes()[1];
+                    Object callback = resultCallback == null || type.isInstance(resultCallback) ? resultCallback
+                            : Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
+                                @Override
+                                public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+                                    if (m.getName().equals("onReceiveValue")) {
+                                        resultCallback.onReceiveValue((String) args[0]);
+                                        return null;
+                                    }
+                                    return m.invoke(resultCallback, args);
+                                }
+                            });
                     try {
-                        method.invoke(view, script, null);
+                        method.invoke(view, script, callback);
                     } catch (Exception e) {
                         // the page keeps running without the script
                     }

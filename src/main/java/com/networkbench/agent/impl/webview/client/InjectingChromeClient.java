@@ -190,6 +190,7 @@ public class InjectingChromeClient extends H5WebChromeClient {
                 }
 
                 private void handleResult(String value) {
+                    WebResourceReporter.reportTiming(value);
                 }
             });
         } catch (Throwable e) {

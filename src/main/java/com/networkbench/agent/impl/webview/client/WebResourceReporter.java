@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import app.crypto.PairDecoder;
 import com.networkbench.agent.impl.NBSAgent;
+import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.harvest.HarvestConfiguration;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
@@ -15,12 +16,19 @@ import com.networkbench.agent.impl.util.PingUtils;
 import com.networkbench.agent.impl.webview.ActionDataSerializer;
 import com.networkbench.agent.impl.webview.ResponseCallback;
 import com.networkbench.agent.impl.webview.WebViewErrorCodes;
+import com.networkbench.agent.impl.webview.data.PageTimingRecord;
+import com.networkbench.agent.impl.webview.data.ResourceTimingRecord;
+import com.networkbench.agent.impl.webview.data.WebViewTimingReport;
 import com.uc.webview.export.WebResourceError;
 import com.uc.webview.export.WebResourceRequest;
 import com.uc.webview.export.WebResourceResponse;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class WebResourceReporter {
     public static final boolean DEBUG = false;
@@ -74,6 +82,41 @@ public class WebResourceReporter {
             }
         }
         PingUtils.urlStatusMap.put(url, status);
+    }
+
+    /**
+     * The answer of the timing script: a JSON array of the page's timing, then each resource's, every entry with the
+     * members named as its record's fields. It goes to the harvest as a timing report.
+     */
+    public static void reportTiming(String result) {
+        try {
+            if (!Harvest.isWebView_enabled()) {
+                return;
+            }
+            JSONArray entries = new JSONArray(result);
+            WebViewTimingReport report = new WebViewTimingReport();
+            report.getPageSegment().add(fill(new PageTimingRecord.PageTimingBuilder(), entries.getJSONObject(0)).build());
+            for (int i = 1; i < entries.length(); i++) {
+                report.getResourceSegment().add(fill(new ResourceTimingRecord.ResourceTimingBuilder(), entries.getJSONObject(i)).build());
+            }
+            Harvest.getInstance().getHarvestData().webViewTimings.add(report);
+        } catch (Throwable e) {
+            // a page without timing answers no array
+        }
+    }
+
+    /** Gives each member of the entry to the builder's setter of its name (navigationStart to setNavigationStart). */
+    private static <T> T fill(T builder, JSONObject entry) throws Exception {
+        for (Method setter : builder.getClass().getMethods()) {
+            String name = setter.getName();
+            if (name.startsWith("set") && setter.getParameterTypes().length == 1) {
+                String member = Character.toLowerCase(name.charAt(3)) + name.substring(4);
+                if (entry.has(member)) {
+                    setter.invoke(builder, setter.getParameterTypes()[0] == int.class ? entry.getInt(member) : entry.getString(member));
+                }
+            }
+        }
+        return builder;
     }
 
     @TargetApi(23)

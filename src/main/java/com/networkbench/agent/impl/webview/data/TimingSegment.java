@@ -13,6 +13,10 @@ public class TimingSegment {
 
     private final List<HarvestableArray> records = new CopyOnWriteArrayList<HarvestableArray>();
 
+    public void add(HarvestableArray record) {
+        records.add(record);
+    }
+
     public void clear() {
         records.clear();
     }
