@@ -26,7 +26,6 @@ import blue.minute.straight.japanese.FixedValueDepositResponse;
 import blue.bone.award.soviet.ClinicalTasteActivity;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
-import ui.bank.PermitInfoLoader;
 import very.gear.strike.favorite.SymbolManner;
 import visit.center.shooting.low.FunAdviceActivity;
 import visit.soil.survey.popular.ThrowEmploy;
@@ -40,8 +39,7 @@ public class DepositTest {
 
     @After
     public void resetPermits() {
-        PermitInfoLoader.permitLoaded = false;
-        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
+        StartHarness.resetPermits();
     }
 
     @Test
@@ -49,10 +47,7 @@ public class DepositTest {
         DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowActivity shadow = shadowOf(main);
 
-        // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
-        PermitInfoLoader.permitLoaded = true;
-        PermitInfoLoader.firstStatus = 2;
-        PermitInfoLoader.firstFlag = 1;
+        StartHarness.kyc1Passed();
         ActivityManager.showDeposit(main, 0.0);
         // S1: the page type "" equals the hidden web-page key, so this tap opens the web deposit page
         assertEquals(ClinicalTasteActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());

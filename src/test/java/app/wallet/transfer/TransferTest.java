@@ -25,7 +25,6 @@ import app.MainApplication;
 import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
-import ui.bank.PermitInfoLoader;
 import very.gear.strike.favorite.SymbolManner;
 import very.japanese.away.GalaxyDifferentActivity;
 
@@ -38,21 +37,14 @@ public class TransferTest {
 
     @After
     public void resetPermits() {
-        PermitInfoLoader.permitLoaded = false;
-        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
+        StartHarness.resetPermits();
     }
 
     @Test
     public void transferButtonChecksTheAmountAgainstTheBalance() throws Exception {
-        // a fresh process's click guard: its static times may be of an earlier test's clock
-        ClickGuard.lastClickTime = 0;
-        ClickGuard.lastKey = null;
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
-        PermitInfoLoader.permitLoaded = true;
-        PermitInfoLoader.firstStatus = 2;
-        PermitInfoLoader.firstFlag = 1;
+        StartHarness.kyc1Passed();
         ActivityManager.showToTransfer(main, SymbolManner.WalletType.NORMAL, "");
         ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(GalaxyDifferentActivity.class.getName(), sent.intent.getComponent().getClassName());

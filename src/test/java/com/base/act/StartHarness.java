@@ -24,7 +24,9 @@ import app.crypto.PairDecoder;
 import app.params.ParamMap;
 import app.product.ProductManager;
 import bus.RxBus;
+import click.ClickGuard;
 import injury.transform.advocate.DocumentMeterActivity;
+import ui.bank.PermitInfoLoader;
 
 /**
  * Test-only: the app's start as the launcher makes it, and the steps that carry it on behind the stops its hidden
@@ -78,12 +80,28 @@ public final class StartHarness {
 
     /** The launcher's start carried on behind the welcome's stops to the main tabs, as a user who opens the app sees them. */
     public static DocumentMeterActivity mainTabs() throws Exception {
+        // a fresh process's click guard: its static times may be of an earlier test's clock
+        ClickGuard.lastClickTime = 0;
+        ClickGuard.lastKey = null;
         StartHarness harness = new StartHarness();
         Activity welcome = harness.startLaunchIntent().get();
         // the welcome's worker ends at its first hidden-string stop; let it end before the harness forwards
         Thread.sleep(1000);
         harness.idle();
         return harness.forwardToMainTabs(welcome).get();
+    }
+
+    /** Behind S3 (test-only): the state PermitInfoLoader.refreshPermit sets from the KYC answer, KYC 1 passed. */
+    public static void kyc1Passed() {
+        PermitInfoLoader.permitLoaded = true;
+        PermitInfoLoader.firstStatus = 2;
+        PermitInfoLoader.firstFlag = 1;
+    }
+
+    /** The loader's state (static) as a fresh process has it, after kyc1Passed. */
+    public static void resetPermits() {
+        PermitInfoLoader.permitLoaded = false;
+        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
     }
 
     /**

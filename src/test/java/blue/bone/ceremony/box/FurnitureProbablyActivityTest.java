@@ -42,8 +42,6 @@ public class FurnitureProbablyActivityTest {
 
     @Test
     public void pickedCardsPicturesAndEntriesAreSubmitted() throws Exception {
-        ClickGuard.lastClickTime = 0;
-        ClickGuard.lastKey = null;
         DocumentMeterActivity main = StartHarness.mainTabs();
 
         ActivityManager.gotoUserBackInfoActivity(main, 10);

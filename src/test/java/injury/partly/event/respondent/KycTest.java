@@ -28,11 +28,9 @@ import java.util.List;
 
 import app.session.BaseApiClient;
 import blue.bone.ceremony.box.FurnitureProbablyActivity;
-import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.advocate.recognize.ImmigrationWorried;
-import ui.bank.PermitInfoLoader;
 import ui.module.user.verify.KycInfoActivity;
 import very.roof.symbol.BankInfoListFragment;
 import visit.soil.survey.label.SubstanceHumanActivity;
@@ -47,21 +45,14 @@ public class KycTest {
 
     @After
     public void resetPermits() {
-        PermitInfoLoader.permitLoaded = false;
-        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
+        StartHarness.resetPermits();
     }
 
     @Test
     public void idCardNeedsBothSidesAndBankStepListsTheCards() throws Exception {
-        // a fresh process's click guard: its static times may be of an earlier test's clock
-        ClickGuard.lastClickTime = 0;
-        ClickGuard.lastKey = null;
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed, ID card not sent)
-        PermitInfoLoader.permitLoaded = true;
-        PermitInfoLoader.firstStatus = 2;
-        PermitInfoLoader.firstFlag = 1;
+        StartHarness.kyc1Passed(); // the ID card not sent yet
         ActivityManager.toKycActivity(main);
         Intent steps = shadowOf(main).getNextStartedActivity();
         assertEquals(KycInfoActivity.class.getName(), steps.getComponent().getClassName());

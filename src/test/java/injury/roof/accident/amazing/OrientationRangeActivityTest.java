@@ -37,8 +37,6 @@ public class OrientationRangeActivityTest {
 
     @Test
     public void codeCheckedThenPasswordReset() throws Exception {
-        ClickGuard.lastClickTime = 0;
-        ClickGuard.lastKey = null;
         DocumentMeterActivity main = StartHarness.mainTabs();
 
         ActivityManager.showForgetPwd(main, false);

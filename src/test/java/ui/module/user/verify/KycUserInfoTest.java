@@ -20,10 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import blue.bone.wide.composition.GarageShutActivity;
-import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
-import ui.bank.PermitInfoLoader;
 
 /** T15 KYC user info: with the personal info step passed, its tap on the KYC page opens the user info screen's result page. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,19 +29,13 @@ public class KycUserInfoTest {
 
     @After
     public void resetPermits() {
-        PermitInfoLoader.permitLoaded = false;
-        PermitInfoLoader.firstStatus = PermitInfoLoader.firstFlag = 0;
+        StartHarness.resetPermits();
     }
 
     @Test
     public void passedPersonalInfoOpensTheUserInfoResult() throws Exception {
-        ClickGuard.lastClickTime = 0;
-        ClickGuard.lastKey = null;
         DocumentMeterActivity main = StartHarness.mainTabs();
-        // S3: the state PermitInfoLoader.refreshPermit sets from the KYC answer (KYC 1 passed)
-        PermitInfoLoader.permitLoaded = true;
-        PermitInfoLoader.firstStatus = 2;
-        PermitInfoLoader.firstFlag = 1;
+        StartHarness.kyc1Passed();
         ActivityManager.toKycActivity(main);
         Intent steps = shadowOf(main).getNextStartedActivity();
         StartHarness.freshPreferences(); // the main tabs stored a Boolean under the hidden key "" (see StartHarness)
