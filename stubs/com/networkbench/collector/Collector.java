@@ -109,7 +109,7 @@ public final class Collector {
 
     /**
      * The requests to the bare base URL are configuration requests; one whose body is the licence key its path ends
-     * with asks for the plugins' configuration; every other request is an upload.
+     * with (empty with an empty key) asks for the plugins' configuration; every other request is an upload.
      */
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getRawPath();
@@ -118,7 +118,7 @@ public final class Collector {
         if ("/".equals(path)) {
             configRequests.add(request);
             answer = configAnswer;
-        } else if (!request.body.isEmpty() && path.endsWith(request.body)) {
+        } else if (path.endsWith(request.body)) {
             extensionRequests.add(request);
             answer = extensionAnswer;
         } else {

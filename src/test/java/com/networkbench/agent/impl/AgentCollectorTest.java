@@ -13,6 +13,9 @@ import com.networkbench.agent.impl.crash.cache.PrefsStore;
 import com.networkbench.agent.impl.data.page.PageCacheManager;
 import com.networkbench.agent.impl.harvest.ConfigurationName;
 import com.networkbench.agent.impl.harvest.Harvest;
+import com.networkbench.agent.impl.harvest.HarvestConnection;
+import com.networkbench.agent.impl.harvest.HarvestResponse;
+import com.networkbench.agent.impl.harvest.request.HarvestEndpointConfig;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeX5Client;
 import com.networkbench.agent.impl.upload.UserActionArray;
 import com.networkbench.agent.impl.util.AgentConfig2;
@@ -76,6 +79,12 @@ public class AgentCollectorTest {
     @Test
     public void connectAsksForThePluginConfiguration() {
         assertTrue(collector.getExtensionRequests().get(0).path.endsWith(AgentTestSupport.LICENCE));
+        // the app's own licence key is hidden (""): the request's body is empty, the collector's settings answer it
+        AgentConfig2.getInstance().setAppToken("");
+        HarvestResponse answer = new HarvestConnection(collector.getBaseUrl(), false)
+                .getResponse("", HarvestEndpointConfig.EXTENSION_CONFIG);
+        AgentConfig2.getInstance().setAppToken(AgentTestSupport.LICENCE);
+        assertEquals("{\"\":\"\"}", answer.getResponseBody());
     }
 
     /** An app page with a button. */
