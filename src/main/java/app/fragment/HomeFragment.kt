@@ -3,8 +3,8 @@
  * opens the add-item page for that day or the login page. The view model's content list is cached
  * in homeContents; each new delivery resets the selection to today and runs refreshDate, which
  * filters the cache and switches between the list and the empty view. Tapping a calendar day
- * updates the header text and runs the same filter, and onResume puts the calendar and header back
- * on today.
+ * updates the header text and runs the same filter, and onResume puts the calendar, header and
+ * list back on today.
  */
 package app.fragment
 
@@ -50,8 +50,7 @@ class HomeFragment : BasePageFragment()
         if(manager != null && manager.isLoggedIn){
             val fragment = HomeAddItemFragment()
             val bundle = Bundle()
-            // selectedDate stays null until content has loaded or a day has been tapped, so the
-            // bundle can carry null for the add-item page.
+            // selectedDate is the day the header names: today from onResume, or the day tapped.
             bundle.putSerializable("dateTime",selectedDate)
             fragment.arguments = bundle
             getCallback()?.addFragment(fragment)
@@ -143,13 +142,14 @@ class HomeFragment : BasePageFragment()
         super.onResume()
         getCallback()?.setBottomBarVisible(true)
 
-        // Only the calendar highlight and the header are reset here; the list is refiltered by
-        // refreshDate, not by this method.
+        // The calendar highlight, the header and, through refreshDate, selectedDate and the list
+        // all go back to today.
         getBinding().calendarView.setSelectedDate(Calendar.getInstance())
 
         val date = Calendar.getInstance().time
         val dateText = CommonUtils.formatDateWithPattern(date,getString(R.string.syjy_format_days))
         getBinding().dateText.text = dateText
+        refreshDate(date)
     }
 
     override fun getLayoutId() = R.layout.home

@@ -54,6 +54,7 @@ public class AddTypeFragmentTest {
         RecyclerView tags = view(tagPage, R.id.d);
         addInDialog(tagPage, R.id.e, "Work", -1);
         settle(() -> rows(tags) == 1);
+        assertFalse("the empty-tag hint is gone with the empty state", ((View) view(tagPage, R.id.c)).isShown());
         addInDialog(tagPage, R.id.e, "Home", -1);
         settle(() -> rows(tags) == 2);
         assertTrue("a repeated tag: refused with a toast", addInDialog(tagPage, R.id.e, "Work", -1));

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
 import dialogs.MessageDialog;
 
-/** The day schedule: entries added for today through the add-item page show on the home page's day. */
+/** The day schedule: entries added for today through the add-item page show on the home page's day, and again after a sub-page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -58,6 +63,25 @@ public class HomeFragmentTest {
         assertEquals("09:00-10:00", PlannerHarness.text(first, R.id.content_time));
         assertEquals("Work", PlannerHarness.text(first, R.id.content_tag));
         assertEquals("", PlannerHarness.text(PlannerHarness.row(list, 1), R.id.content_tag));
+
+        // another day tapped, then back from a sub-page: the list is again today's, as the header and highlight
+        tapDay(view(home, R.id.calendar_view), Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 20 ? "21" : "20");
+        assertEquals(View.GONE, list.getVisibility());
+        PlannerHarness.tap(view(home, R.id.action_button));
+        main.goBack();
+        page(main, HomeFragment.class);
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    /** A tap on the calendar's day of this month (15 to 22 stand once on a month's page). */
+    private static void tapDay(View v, String day) {
+        if (v instanceof CheckedTextView && day.contentEquals(((TextView) v).getText()) && v.getGlobalVisibleRect(new Rect())) {
+            PlannerHarness.tap(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                tapDay(((ViewGroup) v).getChildAt(i), day);
+            }
+        }
     }
 
     private static HomeAddItemFragment openAddPage(SYJYMainActivity main, String start, String end, int tag) {
