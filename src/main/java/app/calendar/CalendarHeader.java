@@ -29,6 +29,8 @@ public class CalendarHeader {
     public final FragmentActivity activity;
     public OnFilterListener listener;
     public boolean showing = false;
+    /** 应用筛选中: 空筛选显示全部列表时 onDataLoaded 不再重入 */
+    private boolean applying = false;
 
     public CalendarHeader(View headView, View calendarView, FragmentActivity activity) {
         this.headView = headView;
@@ -66,11 +68,16 @@ public class CalendarHeader {
     }
 
     private void applyFilter() {
-        if (listener == null) {
+        if (listener == null || applying) {
             return;
         }
-        OrderFilter filter = showing ? listener.buildFilter() : null;
-        listener.onFilterChanged(filter);
+        applying = true;
+        try {
+            OrderFilter filter = showing ? listener.buildFilter() : null;
+            listener.onFilterChanged(filter);
+        } finally {
+            applying = false;
+        }
     }
 
     public void setOnFilterListener(OnFilterListener listener) {

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Method;
 
 import app.MainApplication;
+import app.deposit5.DepositErrorFragment;
 import app.session.BaseApiClient;
 import blue.minute.straight.japanese.FixedValueDepositResponse;
 import blue.bone.award.soviet.ClinicalTasteActivity;
@@ -86,6 +87,12 @@ public class DepositTest {
         assertEquals("200", deposit.fixedAmountAdapter.getItem(0).getExchangedAmount().getSecondAmount());
         assertEquals("50", deposit.fixedAmountAdapter.getSelectedValue());
         assertEquals("50", deposit.amountInput.getText().toString());
+
+        // behind S3's stop: the error page its failure step shows has its texts under the header row
+        DepositErrorFragment error = DepositErrorFragment.newInstance("");
+        host.get().getSupportFragmentManager().beginTransaction().hide(deposit).add(R.id.contentFragment, error, "error").commitNow();
+        new StartHarness().idle();
+        assertTrue(error.subtitleView.getHeight() > 0 && error.kf5Text.getHeight() > 0);
     }
 
 }

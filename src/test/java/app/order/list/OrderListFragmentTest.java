@@ -2,6 +2,7 @@ package app.order.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -42,6 +43,10 @@ public class OrderListFragmentTest {
         OrderFilter filter = new OrderFilter();
         filter.addType("GDP");
         assertNull(calendar.filterOrders(filter));
+        // a day answered with no items: the filter switch returns (its empty filter shows the whole list, which reports back)
+        calendar.updateList(new ArrayList<>(), false);
+        calendar.calendarHeader.headView.performClick();
+        assertTrue(calendar.isCalendarActive());
 
         // Behind S3: the day's list (queryWaitList) fails at the server; the test gives the list it would have parsed
         ResponseParser parser = new ResponseParser();
@@ -58,5 +63,6 @@ public class OrderListFragmentTest {
         assertEquals(1, shown.size());
         assertEquals("GDP", shown.get(0).nickname);
         assertEquals(3, calendar.filterOrders(new OrderFilter()).size());
+        assertEquals(3, calendar.adapter.getItemCount());
     }
 }

@@ -84,6 +84,10 @@ public class JobCommercial extends BaseFragment {
         submitImages.clear();
         bankOrder = 0;
         submitting = false;
+        bankCode = "";
+        bankText.setText("");
+        nameInput.setText("");
+        numberInput.setText("");
     }
 
     public void setSubmitting(boolean submitting) {

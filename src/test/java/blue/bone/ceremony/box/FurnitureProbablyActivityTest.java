@@ -98,6 +98,16 @@ public class FurnitureProbablyActivityTest {
         assertEquals("", ClickGuard.lastKey);
         assertFalse(submit.submitting);
         assertTrue(submit.submitButton.isEnabled());
+
+        // a second card, back from the list: its submit step starts with an empty bank sheet
+        page.showListPage();
+        list.backInfoListLayout.getChildAt(0).findViewById(R.id.BankItem).performClick();
+        pictures.filePaths = new String[]{"/photos/front.jpg", "/photos/back.jpg"};
+        pictures.uploadedData = new String[]{"kyc/front-2", "kyc/back-2"};
+        pictures.submitIfReady();
+        assertEquals(1, submit.bankOrder);
+        assertEquals("", submit.bankCode);
+        assertEquals("", submit.bankText.getText().toString() + submit.nameInput.getText() + submit.numberInput.getText());
     }
 
     private static Throwable tap(JobCommercial submit) {
