@@ -8,17 +8,20 @@ import static com.dalrorel.mktapp.PlannerHarness.tapHeader;
 import static com.dalrorel.mktapp.PlannerHarness.tapRow;
 import static com.dalrorel.mktapp.PlannerHarness.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorel.mktapp.PlannerHarness;
 import com.dalrorel.mktapp.R;
 import com.dalrorel.mktapp.ui.activity.SYJYMainActivity;
+import com.dalrorel.mktapp.ui.view.SYJYCustomHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.channel.CommonUtils;
 import dialogs.MessageDialog;
 
-/** The plan board: plans added show on the board; one is deleted to the recycle bin and cleaned there, one is done. */
+/**
+ * The plan board: its controls show from the start, the toggle switches to the list and the title bar's back arrow
+ * leaves the add page; plans added show on the board; one is deleted to the recycle bin and cleaned there, one is done.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlanFragmentTest {
 
@@ -39,15 +45,23 @@ public class PlanFragmentTest {
         SYJYMainActivity main = PlannerHarness.openMain();
         RecyclerView menu = main.findViewById(R.id.menu_recycler);
         tapRow(menu, 2);
+        PlanFragment board = page(main, PlanFragment.class);
+        RecyclerView plans = view(board, R.id.rv_plans);
+        for (int control : new int[] {R.id.iv_toggle_layout, R.id.btn_notice, R.id.btn_add_plan}) {
+            assertTrue("shows from the start", view(board, control).getWidth() > 0 && view(board, control).getHeight() > 0);
+        }
+        PlannerHarness.tap(view(board, R.id.iv_toggle_layout));
+        assertFalse(plans.getLayoutManager() instanceof GridLayoutManager);
 
         AddPlanFragment add = openAddPlan(main);
         assertTrue("no title: refused with a toast", tapHeader(add, R.id.header, 1));
         assertNull(ShadowDialog.getLatestDialog());
-        addPlan(main, add, "Read", "Chapter 1");
+        SYJYCustomHeader header = view(add, R.id.header);
+        assertTrue(header.findViewById(R.id.back).getWidth() > 0);
+        PlannerHarness.tap(header.findViewById(R.id.back));
+        page(main, PlanFragment.class);
+        addPlan(main, openAddPlan(main), "Read", "Chapter 1");
         addPlan(main, openAddPlan(main), "Run", "5 km");
-
-        PlanFragment board = page(main, PlanFragment.class);
-        RecyclerView plans = view(board, R.id.rv_plans);
         settle(() -> rows(plans) == 2);
         tapRow(plans, 0);
         tap(PlannerHarness.dialog(MessageDialog.class), R.id.confirmButton);
