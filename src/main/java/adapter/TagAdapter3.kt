@@ -28,7 +28,10 @@ class TagAdapter3(private var items: List<TagItem>) : RecyclerView.Adapter<ItemV
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.syjy_item_text, parent, false))
+        // the shared row is a screen wide; in this horizontal list each chip is as wide as its text
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.syjy_item_text, parent, false)
+        view.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+        return ItemViewHolder(view)
     }
 
     override fun getItemCount(): Int = items.size

@@ -11,9 +11,11 @@ import static com.dalrorel.mktapp.PlannerHarness.text;
 import static com.dalrorel.mktapp.PlannerHarness.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -36,8 +38,8 @@ import dialogs.TagDialog;
 
 /**
  * Tags and types: tags added on the tag page (a repeated one is refused), a type carrying a tag on the type page; the
- * manage page lists the types as filters, takes tasks of a type, shows the tasks of a day picked on the calendar page,
- * and the type page counts them per type.
+ * manage page lists the types as filters side by side, shows its add-task and types controls, takes tasks of a type,
+ * shows the tasks of a day picked on the calendar page, and the type page it opens counts them per type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddTypeFragmentTest {
@@ -75,6 +77,9 @@ public class AddTypeFragmentTest {
         RecyclerView filters = view(manage, R.id.listView);
         RecyclerView tasks = view(manage, R.id.rView);
         settle(() -> rows(filters) == 2);
+        assertNotNull("the add-task control shows", ((ImageView) view(manage, R.id.imgCard)).getDrawable());
+        assertNotNull("the types control shows", ((ImageView) view(manage, R.id.tipClose)).getDrawable());
+        assertTrue("the type chips side by side", row(filters, 1).getRight() < 1080);
         EditTaskFragment task = openTask(main, manage, "Mail", "to Bob");
         assertTrue("no type chosen: refused with a toast", PlannerHarness.tap(view(task, R.id.ccallSubmitBtn)));
         assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
@@ -100,8 +105,7 @@ public class AddTypeFragmentTest {
         settle(() -> rows(tasks) == 0);
         assertEquals(View.VISIBLE, menu.getVisibility());
 
-        tapRow(menu, 3);
-        tapRow(view(page(main, MyPageFragment.class), R.id.recyclerView), 1);
+        PlannerHarness.tap(view(manage, R.id.tipClose));
         RecyclerView counted = view(page(main, AddTypeFragment.class), R.id.list);
         settle(() -> rows(counted) == 2 && "1".equals(text(row(counted, 1), R.id.tag_count)));
         assertEquals("2", text(row(counted, 0), R.id.tag_count));
