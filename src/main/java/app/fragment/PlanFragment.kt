@@ -186,8 +186,7 @@ class PlanFragment : BasePageFragment() {
         // its existing text.
         val privacyIndex = fullText.indexOf(highlightText)
         if (privacyIndex != -1) {
-            // The span always covers two characters from the match, whatever the highlight's
-            // length. For example, a match at index 5 styles indices 5 and 6.
+            // The span covers the highlight's characters from the match.
             spannableString.setSpan(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -202,7 +201,7 @@ class PlanFragment : BasePageFragment() {
                     }
                 },
                 privacyIndex,
-                privacyIndex + 2,
+                privacyIndex + highlightText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             binding.tvEmptyTip.text = spannableString
