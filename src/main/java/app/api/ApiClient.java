@@ -10,7 +10,9 @@ import java.util.HashMap;
 import app.config.AddressConfigManager;
 import app.config.ReportCallback;
 import app.crypto.PairDecoder;
+import app.json.JsonUtils;
 import app.parser.ResponseParser;
+import app.queue.MediaQueue;
 
 /**
  * 配置与内容服务的请求 (按来源查配置、资讯与帮助内容、设备和行为上报): 参数放进表单, 发到地址配置的基础线路;
@@ -27,6 +29,25 @@ public class ApiClient {
             form.put(PairDecoder.decodePair("", ""), String.valueOf(value));
         }
         app.config.ApiClient.getInstance(context).postForm(AddressConfigManager.getInstance().baseUrl + PairDecoder.decodePair("", ""), form, callback);
+    }
+
+    /**
+     * 列表请求: 返回的内容解析成条目队列交给回调
+     */
+    private ReportCallback queue(final ReportCallback callback) {
+        return new ReportCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                MediaQueue queue = new MediaQueue();
+                JsonUtils.fillQueue(queue, response);
+                callback.onSuccess(queue);
+            }
+
+            @Override
+            public void onFailure(String code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        };
     }
 
     /**
@@ -92,11 +113,11 @@ public class ApiClient {
     }
 
     public void queryAll(Context activity, ReportCallback callback) {
-        request(activity, callback);
+        request(activity, queue(callback));
     }
 
     public void queryByCode(Context activity, int value1, ReportCallback callback) {
-        request(activity, callback, value1);
+        request(activity, queue(callback), value1);
     }
 
     public void queryBySource(Context activity, String text1, ReportCallback callback) {
@@ -104,7 +125,7 @@ public class ApiClient {
     }
 
     public void queryCarbon(Context activity, int value1, ReportCallback callback) {
-        request(activity, callback, value1);
+        request(activity, queue(callback), value1);
     }
 
     public void queryDetail(Context activity, String text1, ReportCallback callback) {
@@ -112,7 +133,7 @@ public class ApiClient {
     }
 
     public void queryHelicopter(Context activity, int value1, int value2, long value3, String text4, ReportCallback callback) {
-        request(activity, callback, value1, value2, value3, text4);
+        request(activity, queue(callback), value1, value2, value3, text4);
     }
 
     public void queryHelpContent(Context activity, String text1, ReportCallback callback) {
@@ -120,19 +141,19 @@ public class ApiClient {
     }
 
     public void queryNewsList(Context activity, int value1, int value2, long value3, String text4, ReportCallback callback) {
-        request(activity, callback, value1, value2, value3, text4);
+        request(activity, queue(callback), value1, value2, value3, text4);
     }
 
     public void queryPaged(Context activity, String text1, int value2, ReportCallback callback) {
-        request(activity, callback, text1, value2);
+        request(activity, queue(callback), text1, value2);
     }
 
     public void queryUsual(Context activity, int value1, int value2, long value3, String text4, ReportCallback callback) {
-        request(activity, callback, value1, value2, value3, text4);
+        request(activity, queue(callback), value1, value2, value3, text4);
     }
 
     public void queryUsual(Context activity, int value1, long value2, ReportCallback callback) {
-        request(activity, callback, value1, value2);
+        request(activity, queue(callback), value1, value2);
     }
 
     public void reportDevice(Context activity) {
