@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.MainApplication;
@@ -39,9 +40,13 @@ public final class PlannerHarness {
      * A fresh start: the welcome clears startFlag (the trade base restarts the process while it is set), and the
      * stack of open screens starts empty (it is static and outlives a test's activities), and the preferences are a
      * fresh install's (StartHarness.freshPreferences: earlier tests leave values of other types under the one key "").
+     * The device's zone is the one the planner writes its days in (CommonUtils.formatDateWithPattern pins
+     * Asia/Shanghai, while days are parsed and compared in the default zone, which the trade side's TimeFormatter may
+     * have set to another), so the same-day checks hold at every hour of the machine's day.
      */
     public static void freshStart() {
         toasts = 0;
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         StartHarness.freshPreferences();
         MainApplication.getApp().startFlag = false;
         AppActivities.singleton = null;
