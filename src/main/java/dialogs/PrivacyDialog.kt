@@ -155,10 +155,9 @@ class PrivacyDialog(activity: Activity) : Dialog(activity) {
             return
         }
 
-        // Each span starts at the first occurrence of its phrase and covers four characters. For a
-        // policy phrase found at index 10, characters 10 to 13 become clickable.
-        ss.setSpan(PolicyLinkSpan(activity, this), policyIndex, policyIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(AgreementLinkSpan(activity, this), agreementIndex, agreementIndex + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // Each span starts at the first occurrence of its phrase and covers the whole phrase.
+        ss.setSpan(PolicyLinkSpan(activity, this), policyIndex, policyIndex + policyToHyper.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(AgreementLinkSpan(activity, this), agreementIndex, agreementIndex + agreementToHyper.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         binding.contentText.text = ss /*设置内容*/
         // Without LinkMovementMethod the TextView would draw the spans but never pass taps to

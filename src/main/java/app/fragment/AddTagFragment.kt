@@ -191,10 +191,9 @@ class AddTagFragment : BasePageFragment() {
         val spannableString = SpannableString(fullText)
         // 找到可点击文字在原始字符串中的位置
         val startIndex = fullText.indexOf(clickableText)
-        // The span covers the two characters starting at the match. If clickableText is found at
-        // 12, characters 12 and 13 are linked, because the end index 14 is exclusive. A missing
-        // match returns early and leaves c unchanged.
-        val endIndex = startIndex + 2
+        // The span covers clickableText from the match. A missing match returns early and leaves
+        // c unchanged.
+        val endIndex = startIndex + clickableText.length
         if (startIndex == -1)return
         // 创建一个 ClickableSpan，用于处理点击事件
         val clickableSpan = object : ClickableSpan() {

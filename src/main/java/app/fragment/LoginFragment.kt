@@ -212,8 +212,9 @@ class LoginFragment : BasePageFragment() {
             }
         }
         //设置点击事件，直接返回选中,立即注册
-        val start = registerTips.indexOf(SYJYAppMain.getAppString(R.string.yjgt_my_register))
-        val end = start + 2
+        val registerKey = SYJYAppMain.getAppString(R.string.yjgt_my_register)
+        val start = registerTips.indexOf(registerKey)
+        val end = start + registerKey.length
         ss.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.tvRegister.setText(ss)
         binding.tvRegister.setMovementMethod(LinkMovementMethod.getInstance())

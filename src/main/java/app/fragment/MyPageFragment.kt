@@ -153,7 +153,7 @@ class MyPageFragment : BasePageFragment() {
                 ds.isUnderlineText = true
                 ds.clearShadowLayer()
             }
-        }, policyStart, policyStart + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)// 只对匹配位置起的 2 个字符设置链接
+        }, policyStart, policyStart + policyToHyper.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
         // 设置第二处链接
@@ -171,7 +171,7 @@ class MyPageFragment : BasePageFragment() {
                 ds.isUnderlineText = true
                 ds.clearShadowLayer()
             }
-        }, agreementStart, agreementStart + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) // 只对匹配位置起的 2 个字符设置链接
+        }, agreementStart, agreementStart + agreementToHyper.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // 配置 TextView
         binding.policyText.text = spannableString

@@ -387,7 +387,7 @@ class RegisterFragment : BasePageFragment() {
         val agreementSpannable = SpannableString(agreementStr)
         val agreementKey = SYJYAppMain.getAppString(R.string.syjy_company_info_title3)
         // indexOf with ignoreCase false finds the first exact match of the key, and the span
-        // covers four characters from there; a key at index 5 gives a span over 5 to 9.
+        // covers the whole key from there.
         val agreementIndex = agreementStr.indexOf(agreementKey, 0, false)
         agreementSpannable.setSpan(object : ClickableSpan() {
             override fun onClick(view: View) {
@@ -406,7 +406,7 @@ class RegisterFragment : BasePageFragment() {
                 ds.isUnderlineText = true
                 ds.clearShadowLayer()
             }
-        }, agreementIndex, agreementIndex + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, agreementIndex, agreementIndex + agreementKey.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.questionText.text = agreementSpannable
         // Without LinkMovementMethod, taps on the text would not reach the ClickableSpan's
         // onClick.
@@ -416,7 +416,7 @@ class RegisterFragment : BasePageFragment() {
         val loginStr = SYJYAppMain.getAppString(R.string.yjgt_my_register_to_login)
         val loginSpannable = SpannableString(loginStr)
         val loginKey = SYJYAppMain.getAppString(R.string.yjgt_my_login)
-        // Same lookup as above, but this span covers two characters from the match.
+        // Same lookup as above; this span covers the whole login key.
         val loginIndex = loginStr.indexOf(loginKey, 0, false)
         loginSpannable.setSpan(object : ClickableSpan() {
             // Casts the host to SYJYLoginActivity and switches it to page 0.
@@ -429,7 +429,7 @@ class RegisterFragment : BasePageFragment() {
                 ds.isUnderlineText = true
                 ds.clearShadowLayer()
             }
-        }, loginIndex, loginIndex + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }, loginIndex, loginIndex + loginKey.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         binding.uploadText.text = loginSpannable
         binding.uploadText.movementMethod = LinkMovementMethod.getInstance()
 

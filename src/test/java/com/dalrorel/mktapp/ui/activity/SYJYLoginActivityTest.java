@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -58,6 +60,10 @@ public class SYJYLoginActivityTest {
         SYJYMainActivity main = PlannerHarness.openMain();
 
         SYJYLoginActivity login = openLogin(main);
+        Spanned tips = (Spanned) ((TextView) view(page(login, LoginFragment.class), R.id.tvRegister)).getText();
+        ClickableSpan link = tips.getSpans(0, tips.length(), ClickableSpan.class)[0];
+        assertEquals("the link covers its whole phrase", login.getString(R.string.yjgt_my_register),
+                tips.subSequence(tips.getSpanStart(link), tips.getSpanEnd(link)).toString());
         login.setInitPage(1); // the register link's tap
         Fragment register = page(login, RegisterFragment.class);
         ((TextView) view(register, R.id.textNumber)).setText(PHONE);
