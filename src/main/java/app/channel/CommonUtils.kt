@@ -39,7 +39,7 @@ object CommonUtils {
 				if (maskHost.contains(".")) {
 					val index1 = maskHost.indexOf(".")
 					val totalLength = maskHost.length
-					val prePart = maskHost.substring(0, index1 - 3)
+					val prePart = maskHost.substring(0, (index1 - 3).coerceAtLeast(0))
 					val lastPart = maskHost.substring(index1, totalLength)
 					maskHost = "$prePart******$lastPart"
 				}
