@@ -56,7 +56,7 @@ class SessionManager private constructor() {
 		}
 		putBoolean("LOGIN_STATUS", true)
 
-		val account = SYJYAccount(null, mobile, pass)
+		val account = SYJYAccount(null, mobile, if (remember) pass else "")
 		val gson = Gson()
 		val json: String = gson.toJson(account)
 		putString("LOGIN_ACCOUNT", json)
