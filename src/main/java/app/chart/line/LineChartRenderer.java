@@ -55,6 +55,13 @@ public class LineChartRenderer extends GridLineRenderer {
         int to = (int) Math.ceil((Math.min(rangeEnd + 1, set.getEntryCount()) - from) * phaseX + from);
 
         Path line = new Path();
+        Path area = new Path();
+        float fillY = 0f;
+        if (set.isDrawFilled()) {
+            float[] fill = new float[]{0f, set.getValueResolver().measure(set, chart)};
+            trans.pointValuesToPixel(fill);
+            fillY = fill[1];
+        }
         float[] pt = new float[2];
         boolean started = false;
         float firstX = 0f;
@@ -69,21 +76,25 @@ public class LineChartRenderer extends GridLineRenderer {
             pt[1] = e.getWeight() * phaseY;
             trans.pointValuesToPixel(pt);
             if (!started) {
+                if (!line.isEmpty()) {
+                    area.lineTo(lastX, fillY);
+                    area.lineTo(firstX, fillY);
+                    area.close();
+                }
                 line.moveTo(pt[0], pt[1]);
+                area.moveTo(pt[0], pt[1]);
                 firstX = pt[0];
                 started = true;
             } else {
                 line.lineTo(pt[0], pt[1]);
+                area.lineTo(pt[0], pt[1]);
             }
             lastX = pt[0];
         }
 
         if (set.isDrawFilled() && !line.isEmpty()) {
-            float[] fill = new float[]{0f, set.getValueResolver().measure(set, chart)};
-            trans.pointValuesToPixel(fill);
-            Path area = new Path(line);
-            area.lineTo(lastX, fill[1]);
-            area.lineTo(firstX, fill[1]);
+            area.lineTo(lastX, fillY);
+            area.lineTo(firstX, fillY);
             area.close();
             int color = set instanceof IDataSet ? ((IDataSet<?>) set).getColor2() : set.getColor();
             fillPaint.setColor(color);
