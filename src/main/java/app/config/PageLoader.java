@@ -21,6 +21,7 @@ public class PageLoader {
     public final String path;
     public final boolean requireAccount;
     public int index;
+    private int start;
 
     public PageLoader(String path) {
         this(path, false);
@@ -30,6 +31,7 @@ public class PageLoader {
         this.path = path;
         this.requireAccount = requireAccount;
         this.index = savedIndex();
+        this.start = this.index;
     }
 
     public final JSONArray lines() {
@@ -56,10 +58,10 @@ public class PageLoader {
      */
     public boolean hasMore() {
         JSONArray lines = lines();
-        if (lines == null || index + 1 >= lines.length()) {
+        if (lines == null || lines.length() == 0 || (index + 1) % lines.length() == start) {
             return false;
         }
-        index++;
+        index = (index + 1) % lines.length();
         return true;
     }
 
@@ -68,6 +70,7 @@ public class PageLoader {
      */
     public void reset() {
         index = savedIndex();
+        start = index;
     }
 
     /**
