@@ -31,8 +31,8 @@ class AddPlanFragment : BasePageFragment(){
     private val binding by lazy { AddPlanBinding.inflate(layoutInflater) }
     private var planItem: PlanItem? = null
     /**
-     * Only onDateButtonClick changes this; fillFields sets just the text, so until a date is
-     * picked targetTime is saved as the current day.
+     * fillFields loads the stored target date into this and onDateButtonClick changes it; for a
+     * new plan, until a date is picked targetTime is saved as the current day.
      */
     private var calendar: Calendar = Calendar.getInstance()
 
@@ -79,6 +79,7 @@ class AddPlanFragment : BasePageFragment(){
         if (targetDate != null) {
             binding.etDate.setText(CommonUtils.formatDateWithPattern(targetDate.time,
                 getString(R.string.string_date_format3)))
+            calendar = targetDate
         }
     }
 
