@@ -77,6 +77,7 @@ class AddTypeFragment : BasePageFragment() {
         adapter!!.setOnTagItemClickListener(object : TagItemClickListener{
             override fun onItemClick(itemView: View, position: Int) {
                 binding.list.closeMenu()
+                if (position == 0) return
 
                 showAddTypeDialog(tagList[position])
             }
@@ -86,12 +87,13 @@ class AddTypeFragment : BasePageFragment() {
                 // 在IO线程执行数据库操作
                 val appContext: MainApplication = MainApplication.getApp()
                 val tagDao: TagDao = SYJYDatabase.getDatabase(appContext).tagDao()
+                if (position == 0) return
+                val deleted = tagList[position]
 
                 lifecycleScope.launch {
                     withContext(Dispatchers.IO) {
-                        // tagList is indexed when the IO block runs, not when the delete was
-                        // tapped.
-                        tagDao.delete(tagList[position])
+                        // tagList is indexed when the delete is tapped, on the main thread.
+                        tagDao.delete(deleted)
                     }
 
                     callback?.showToast(getString(R.string.syjy_add_delete_success_hint))
