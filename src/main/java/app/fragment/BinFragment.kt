@@ -161,8 +161,8 @@ class BinFragment : BasePageFragment() {
     private fun updateItems(list: List<PlanItem>) {
         items.clear()
         items.addAll(list)
-        // 默认使用网格布局展示数据
-        showGridLayout()
+        // 按当前视图模式展示数据
+        if (allSelected) showListLayout() else showGridLayout()
     }
 
     /**
