@@ -7,6 +7,7 @@ package app.fragment
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -20,14 +21,15 @@ class GiveOpinionFragment : BasePageFragment() {
         OpinionFormBinding.inflate(layoutInflater)
     }
 
+    private val submitHandler = Handler(Looper.getMainLooper())
+
     /**
-     * Handler() binds to the calling thread's looper, which is the main thread for a click, so the
-     * delayed step runs on the UI thread.
+     * submitHandler binds to the main looper, so the delayed step runs on the UI thread.
      */
     private fun onSubmitClick(v: View) {
         callback?.showLoading()
         // 模拟更新数据
-        Handler().postDelayed(this::onSubmitDelayed, 2000)
+        submitHandler.postDelayed(this::onSubmitDelayed, 2000)
     }
 
     /**
@@ -58,6 +60,11 @@ class GiveOpinionFragment : BasePageFragment() {
     ): View {
         binding.submitButton.setOnClickListener{ v->onSubmitClick(v) } // 提交事件
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        submitHandler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onResume() {
