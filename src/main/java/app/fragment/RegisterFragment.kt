@@ -486,7 +486,7 @@ class RegisterFragment : BasePageFragment() {
                 activity.finish()
             } else {
                 // A non-zero code shows the response message, and the activity stays open.
-                fragment.callback?.showMessage(response.message!!)
+                response.message?.let { fragment.callback?.showMessage(it) }
             }
         }
 
