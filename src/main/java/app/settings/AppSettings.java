@@ -65,7 +65,9 @@ public class AppSettings {
     }
 
     private SharedPreferences.Editor edit() {
-        ensurePrefs(MainApplication.getApp(), prefsUser);
+        if (prefs == null) {
+            return MainApplication.getApp().getSharedPreferences("chart_settings_" + (prefsUser == null ? "" : prefsUser), Context.MODE_PRIVATE).edit();
+        }
         return prefs.edit();
     }
 
