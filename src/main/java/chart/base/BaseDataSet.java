@@ -157,6 +157,14 @@ public abstract class BaseDataSet<T extends WeightedCount> implements ChartDataS
                 closest++;
             } else if (rounding == EntryRounding.DOWN && x > xIndex && closest > 0) {
                 closest--;
+            } else if (rounding == EntryRounding.CLOSEST) {
+                if (x < xIndex && closest < values.size() - 1
+                        && values.get(closest + 1).getCount() - xIndex < xIndex - x) {
+                    closest++;
+                } else if (x > xIndex && closest > 0
+                        && xIndex - values.get(closest - 1).getCount() <= x - xIndex) {
+                    closest--;
+                }
             }
         }
         return closest;
