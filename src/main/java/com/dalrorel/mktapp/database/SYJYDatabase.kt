@@ -1,6 +1,6 @@
 /*
  * Room database of home content, plan and tag rows, kept as one instance per account. getDatabase
- * reads the phone of the current session account. If an open instance was built for a different
+ * reads the phone of the current session account. If the instance was built for a different
  * phone, it closes that instance and builds a new database file named after the current phone. The
  * phone stored on each instance is how such a mismatch is detected.
  */
@@ -70,17 +70,15 @@ abstract class SYJYDatabase :  RoomDatabase() {
             val account = session?.account
             val phone = account?.phone
 
-            // An open database that belongs to another account is closed and dropped
-            if (INSTANCE?.isOpen == true) {
-                if (INSTANCE?.getUserPhone() != phone) {
-                    INSTANCE?.close()
+            // The account check and the build run under one lock, so two threads cannot close or
+            // build the shared instance at the same time.
+            return synchronized(this) {
+                // A database that belongs to another account is closed and dropped
+                val current = INSTANCE
+                if (current != null && current.getUserPhone() != phone) {
+                    current.close()
                     INSTANCE = null
                 }
-            }
-
-            // The second check inside the lock stops two threads that both saw null from building
-            // two instances.
-            return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: buildDatabase(context.applicationContext, phone).also { INSTANCE = it }
             }
 
