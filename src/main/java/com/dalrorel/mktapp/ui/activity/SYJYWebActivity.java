@@ -220,6 +220,7 @@ public class SYJYWebActivity extends BaseActivity {
 
     public void scheduleTimeout() {
         try {
+            cancelTimeout();
             timeoutTask = new TimerTask() {
                 @Override
                 public void run() {
