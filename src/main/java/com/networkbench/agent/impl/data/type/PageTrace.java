@@ -103,7 +103,9 @@ public class PageTrace {
             unitArray.add(u);
         }
         array.add(unitArray);
-        array.add(events);
+        JsonArray eventCopy = new JsonArray();
+        eventCopy.addAll(events);
+        array.add(eventCopy);
         return array;
     }
 
