@@ -22,7 +22,7 @@ public final class NBSScreenShotController {
     private NBSScreenShotController() {
     }
 
-    public static NBSScreenShotController getShotController(ShotControllerType type) {
+    public static synchronized NBSScreenShotController getShotController(ShotControllerType type) {
         NBSScreenShotController controller = controllers.get(type);
         if (controller == null) {
             controller = new NBSScreenShotController();
