@@ -3,6 +3,7 @@ package com.networkbench.agent.impl.util;
 import org.json.JSONArray;
 
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Whether an error status of a URL is one the collector's ignore rules (URL patterns) leave out.
@@ -18,8 +19,12 @@ public final class ErrRuleMatcher {
         }
         for (int i = 0; i < rules.length(); i++) {
             String rule = rules.optString(i);
-            if (!rule.isEmpty() && Pattern.compile(rule).matcher(url).find()) {
-                return true;
+            try {
+                if (!rule.isEmpty() && Pattern.compile(rule).matcher(url).find()) {
+                    return true;
+                }
+            } catch (PatternSyntaxException e) {
+                // a rule that is not a valid pattern matches nothing
             }
         }
         return false;
