@@ -51,7 +51,9 @@ public final class PingUtils {
     /** Hands the network events the harvest could not take yet to the event manager again. */
     public static void start() {
         List<NetworkEvent> pending = new ArrayList<NetworkEvent>(pendingEvents);
-        pendingEvents.clear();
+        for (NetworkEvent event : pending) {
+            pendingEvents.remove(event);
+        }
         for (NetworkEvent event : pending) {
             EventManager.recordTransaction(event);
         }
