@@ -149,9 +149,10 @@ class PrivacyDialog(activity: Activity) : Dialog(activity) {
         // 用户协议
         val agreementIndex = text.indexOf(agreementToHyper)
 
-        // If either phrase is missing, the method returns before setting any text. contentText
-        // then keeps whatever the layout gave it, and no links exist.
+        // If either phrase is missing, the method shows the message as plain text and returns,
+        // so no links exist.
         if (policyIndex == -1 || agreementIndex == -1) {
+            binding.contentText.text = text
             return
         }
 
