@@ -78,7 +78,7 @@ public class ObserverShrug extends AppCompatImageView
         }
         else
         {
-            setColorFilter(android.R.color.transparent);
+            setColorFilter(null);
         }
     }
 
