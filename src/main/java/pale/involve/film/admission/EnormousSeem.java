@@ -39,6 +39,8 @@ public class EnormousSeem extends LinearLayout {
         }
         if (hideWhenSingle && count <= 1) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
         setSelectedPoint(selected);
     }
