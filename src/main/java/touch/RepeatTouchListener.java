@@ -43,6 +43,14 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 handler.postDelayed(repeater, INITIAL_DELAY);
                 view.setPressed(true);
                 return true;
+            case MotionEvent.ACTION_MOVE:
+                if (touchedView != null && (event.getX() < 0 || event.getY() < 0
+                        || event.getX() > view.getWidth() || event.getY() > view.getHeight())) {
+                    handler.removeCallbacks(repeater);
+                    touchedView = null;
+                    view.setPressed(false);
+                }
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(repeater);
