@@ -9,8 +9,12 @@ public final class Tracer {
 
     public static void trace() {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        if (stack.length > 2) {
-            StackTraceElement caller = stack[2];
+        int i = 0;
+        while (i < stack.length && !Tracer.class.getName().equals(stack[i].getClassName())) {
+            i++;
+        }
+        if (i + 1 < stack.length) {
+            StackTraceElement caller = stack[i + 1];
             Logger.logInfo(Logger.tag, caller.getClassName() + "." + caller.getMethodName() + ":" + caller.getLineNumber());
         }
     }
