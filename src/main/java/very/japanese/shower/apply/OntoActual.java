@@ -183,6 +183,8 @@ public class OntoActual extends CertainShout {
                 dest.writeString(tradeId);
                 dest.writeString(openTime);
                 dest.writeString(closeTime);
+                dest.writeString(symbol);
+                dest.writeInt(orderMode);
             }
 
             protected DataBean(Parcel in) {
@@ -202,6 +204,8 @@ public class OntoActual extends CertainShout {
                 tradeId = in.readString();
                 openTime = in.readString();
                 closeTime = in.readString();
+                symbol = in.readString();
+                orderMode = in.readInt();
             }
 
             public static final Creator<DataBean> CREATOR = new Creator<DataBean>() {
