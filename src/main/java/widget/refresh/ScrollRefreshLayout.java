@@ -70,7 +70,7 @@ public class ScrollRefreshLayout extends FrameLayout {
     }
 
     public boolean canPull() {
-        return atTop && listener != null;
+        return enableRefresh && atTop && listener != null;
     }
 
     @Override
@@ -90,13 +90,24 @@ public class ScrollRefreshLayout extends FrameLayout {
                         headProgress.setVisibility(View.VISIBLE);
                     }
                     listener.onRefresh();
+                } else {
+                    hideHeadIfIdle();
                 }
                 downY = -1;
                 break;
             case MotionEvent.ACTION_CANCEL:
+                hideHeadIfIdle();
                 downY = -1;
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    // Hides a header shown by this pull when no refresh is running.
+    private void hideHeadIfIdle() {
+        if (downY >= 0 && headView != null && headProgress != null
+                && headProgress.getVisibility() != View.VISIBLE) {
+            headView.setVisibility(View.GONE);
+        }
     }
 }
