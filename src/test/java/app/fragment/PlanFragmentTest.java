@@ -20,12 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrorel.mktapp.PlannerHarness;
 import com.dalrorel.mktapp.R;
+import com.dalrorel.mktapp.database.SYJYDatabase;
+import com.dalrorel.mktapp.model.roomuse.PlanItem;
 import com.dalrorel.mktapp.ui.activity.SYJYMainActivity;
 import com.dalrorel.mktapp.ui.view.SYJYCustomHeader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.channel.CommonUtils;
@@ -33,7 +36,8 @@ import dialogs.MessageDialog;
 
 /**
  * The plan board: its controls show from the start, the toggle switches to the list and the title bar's back arrow
- * leaves the add page; plans added show on the board; one is deleted to the recycle bin and cleaned there, one is done.
+ * leaves the add page; plans added show on the board; one is deleted to the recycle bin and cleaned there (the bin shown
+ * as a list stays one), one is done; an edited plan keeps its day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlanFragmentTest {
@@ -83,12 +87,37 @@ public class PlanFragmentTest {
         RecyclerView binned = view(bin, R.id.recycler_view);
         settle(() -> rows(binned) == 1);
         assertEquals("Read", PlannerHarness.text(PlannerHarness.row(binned, 0), R.id.plan_title));
+        tapHeader(bin, R.id.header_view, 1);
         tapHeader(bin, R.id.header_view, 2);
         tapRow(binned, 0);
         PlannerHarness.tap(view(bin, R.id.btn_delete));
         tap(PlannerHarness.dialog(MessageDialog.class), R.id.confirmButton);
         settle(() -> rows(binned) == 0);
+        assertFalse("the bin stays a list", binned.getLayoutManager() instanceof GridLayoutManager);
         assertTrue(main.currentFragment() instanceof BinFragment);
+    }
+
+    @Test
+    public void anEditedPlanKeepsItsDay() {
+        PlannerHarness.freshStart();
+        PlannerHarness.signIn("13800000109");
+        PlannerHarness.onWorker(() -> SYJYDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).planDao()
+                .insert(new PlanItem(0, 1, "Read", "Chapter 1", "", "2020-01-15", false, false, "", "")));
+        SYJYMainActivity main = PlannerHarness.openMain();
+        tapRow(main.findViewById(R.id.menu_recycler), 2);
+        PlanFragment board = page(main, PlanFragment.class);
+        RecyclerView plans = view(board, R.id.rv_plans);
+        PlannerHarness.tap(view(board, R.id.iv_toggle_layout));
+        settle(() -> rows(plans) == 1);
+        tapRow(plans, 0);
+        tap(PlannerHarness.dialog(MessageDialog.class), R.id.confirmButton);
+        AddPlanFragment edit = page(main, AddPlanFragment.class);
+        ((TextView) view(edit, R.id.et_title)).setText("Reread");
+        tapHeader(edit, R.id.header, 1);
+        tap(PlannerHarness.dialog(MessageDialog.class), R.id.confirmButton);
+        page(main, PlanFragment.class);
+        settle(() -> "Reread".equals(PlannerHarness.text(PlannerHarness.row(plans, 0), R.id.plan_title)));
+        assertEquals("2020-01-15", PlannerHarness.text(PlannerHarness.row(plans, 0), R.id.plan_date));
     }
 
     private static AddPlanFragment openAddPlan(SYJYMainActivity main) {
