@@ -122,7 +122,7 @@ public class TextFormatUtils {
             if (realUrl.contains(PairDecoder.decodePair("", ""))) {
                 int index = realUrl.lastIndexOf(PairDecoder.decodePair("", ""));
                 int tailLen = realUrl.length();
-                realUrl = realUrl.substring(0, index - 3) + PairDecoder.decodePair("", "") + realUrl.substring(index, tailLen);
+                realUrl = realUrl.substring(0, Math.max(0, index - 3)) + PairDecoder.decodePair("", "") + realUrl.substring(index, tailLen);
             }
 
             Logger.error(PairDecoder.decodePair("", "") + realUrl);
