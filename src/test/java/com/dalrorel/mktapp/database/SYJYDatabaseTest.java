@@ -39,6 +39,15 @@ public class SYJYDatabaseTest {
         assertEquals("Read", plans(again).get(0).getTitle());
     }
 
+    @Test
+    public void anotherPhoneGetsItsOwnDatabaseBeforeTheFirstIsUsed() {
+        PlannerHarness.freshStart();
+        PlannerHarness.signIn("13800000109");
+        SYJYDatabase first = database();
+        PlannerHarness.signIn("13800000110");
+        assertNotSame(first, database());
+    }
+
     private static SYJYDatabase database() {
         return SYJYDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication());
     }
