@@ -6,8 +6,11 @@ import com.networkbench.agent.impl.crash.cache.PrefsStore;
 import com.networkbench.agent.impl.data.HttpError;
 import com.networkbench.agent.impl.harvest.ActionData;
 import com.networkbench.agent.impl.harvest.Harvest;
+import com.networkbench.agent.impl.harvest.HarvestConfiguration;
 import com.networkbench.agent.impl.util.PingUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,22 @@ public class AgentRulesTest {
 
         Harvest.getInstance().getHarvester().harvest();
         assertTrue(Harvest.getInstance().getHarvestData().getHttpErrors().getErrors().isEmpty());
+    }
+
+    @Test
+    public void ignoreRuleThatIsNoPatternStopsNoHarvest() throws Exception {
+        HarvestConfiguration given = Harvest.getInstance().getConfiguration();
+        Harvest.getInstance().setConfiguration(new HarvestConfiguration()
+                .parseHarvestConfigFromResult(new JSONObject().put("", new JSONArray().put("["))));
+        try {
+            call(targetUrl("/fail"));
+            waitFor(() -> recorded(500, 5), 15000);
+
+            Harvest.getInstance().getHarvester().harvest();
+            assertTrue(Harvest.getInstance().getHarvestData().getHttpErrors().getErrors().isEmpty());
+        } finally {
+            Harvest.getInstance().setConfiguration(given);
+        }
     }
 
     @Test
