@@ -3,7 +3,7 @@ package com.networkbench.agent.impl.a.a;
 import com.networkbench.agent.impl.harvest.HttpLibType;
 import com.networkbench.agent.impl.harvest.RequestMethodType;
 import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
-import com.networkbench.agent.impl.util.p_2;
+import com.networkbench.agent.impl.util.ConnectionInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,7 +78,7 @@ public class b_2 {
         this.v=remainPackage;
         this.b = requestParams;
         this.c = responseParams;
-        this.F= p_2.A().aC();
+        this.F= ConnectionInfo.getInstance().getNetworkType();
         this.s = sessionId;
         this.C = timeCost;
     }
