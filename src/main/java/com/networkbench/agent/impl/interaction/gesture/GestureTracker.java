@@ -52,7 +52,7 @@ public class GestureTracker {
 
     @VisibleForTesting
     public void onGestureTouch(MotionTrail touch) {
-        if (isTimeoutReached(touch)) {
+        if (isWithinShotWindow(touch)) {
             do {
                 AgentLog.debug(tag, w7.a_2.a("", "") + touch.getOwner().name());
                 // save the touch into pending
@@ -104,7 +104,7 @@ public class GestureTracker {
             return;
         }
 
-        if (!isNonTouchType(touch.getOwner())) {
+        if (!isDownType(touch.getOwner())) {
             AgentLog.debug(tag, w7.a_2.a("", "") + touch.getOwner());
             return;
         }
@@ -118,7 +118,7 @@ public class GestureTracker {
     }
 
     @VisibleForTesting
-    public boolean isTimeoutReached(TouchPoint nextShot) {
+    public boolean isWithinShotWindow(TouchPoint nextShot) {
         AgentLog.debug(tag, w7.a_2.a("", "") + nextShot.getTimestamp());
         do {
             if (nextShot.getTimestamp() - lastShotTime < getDoubleTapWindow()) {
@@ -154,7 +154,7 @@ public class GestureTracker {
 
     }
 
-    private boolean isNonTouchType(TouchType ownerType) {
+    private boolean isDownType(TouchType ownerType) {
         return ownerType == TouchType.DOWN;
     }
 
