@@ -71,7 +71,7 @@ public class PingPlugin extends BasePlugin {
                     PingPlugin.getFailureLogger().error(w7.a_2.a("", ""));
                 }
                 AgentLog.trace(w7.a_2.a("", ""));
-                PingPlugin.getAgentConfig(PingPlugin.this).onTaskFinished(PingPlugin.this.payload.name);
+                PingPlugin.getScheduler(PingPlugin.this).onTaskFinished(PingPlugin.this.payload.name);
             }
         }
     }
@@ -114,7 +114,7 @@ public class PingPlugin extends BasePlugin {
         return new JsonArray();
     }
 
-    private int getFailedCount() {
+    private int getReceivedCount() {
         try {
             if (this.stats != null) {
                 return this.stats.getPacketsReceived();
@@ -134,7 +134,7 @@ public class PingPlugin extends BasePlugin {
         return 0;
     }
 
-    private float getMaxDelay() {
+    private float getAvgLatency() {
         try {
             if (this.stats != null) {
                 return Float.valueOf(this.stats.getAvgLatency()).floatValue();
@@ -144,7 +144,7 @@ public class PingPlugin extends BasePlugin {
         return 0.0f;
     }
 
-    private float getStdDevDelay() {
+    private float getMaxLatency() {
         try {
             if (this.stats != null) {
                 return Float.valueOf(this.stats.getMaxLatency()).floatValue();
@@ -154,7 +154,7 @@ public class PingPlugin extends BasePlugin {
         return 0.0f;
     }
 
-    private float getAvgDelay() {
+    private float getMinLatency() {
         try {
             if (this.stats != null) {
                 return Float.valueOf(this.stats.getMinLatency()).floatValue();
@@ -164,7 +164,7 @@ public class PingPlugin extends BasePlugin {
         return 0.0f;
     }
 
-    private double getLossRate() {
+    private double getStdDev() {
         try {
             if (this.stats != null) {
                 String stdDev = this.stats.getStdDev();
@@ -179,7 +179,7 @@ public class PingPlugin extends BasePlugin {
         return 0.0d;
     }
 
-    private float getMinDelay() {
+    private float getTotalLatency() {
         try {
             if (this.stats != null) {
                 return Float.valueOf(this.stats.getTotalLatency()).floatValue();
@@ -195,13 +195,13 @@ public class PingPlugin extends BasePlugin {
         json.add(w7.a_2.a("", ""), new JsonPrimitive(this.host == null ? "" : this.host));
         json.add(w7.a_2.a("", ""), new JsonPrimitive(this.sourceIp == null ? "" : this.sourceIp));
         json.add(w7.a_2.a("", ""), new JsonPrimitive(this.resolvedIp == null ? "" : this.resolvedIp));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Integer.valueOf(getFailedCount())));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Integer.valueOf(getTotalCount() - getFailedCount())));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getMinDelay())));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getAvgDelay())));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getMaxDelay())));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getStdDevDelay())));
-        json.add(w7.a_2.a("", ""), new JsonPrimitive(Double.valueOf(getLossRate())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Integer.valueOf(getReceivedCount())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Integer.valueOf(getTotalCount() - getReceivedCount())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getTotalLatency())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getMinLatency())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getAvgLatency())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Float.valueOf(getMaxLatency())));
+        json.add(w7.a_2.a("", ""), new JsonPrimitive(Double.valueOf(getStdDev())));
         json.add(w7.a_2.a("", ""), new JsonPrimitive(normalizeNetworkType(this.networkType)));
         json.add(w7.a_2.a("", ""), getResults());
         JsonObject ex = new JsonObject();
@@ -318,7 +318,7 @@ public class PingPlugin extends BasePlugin {
         return pingPlugin.networkType;
     }
 
-    public static PluginScheduler getAgentConfig(PingPlugin pingPlugin) {
+    public static PluginScheduler getScheduler(PingPlugin pingPlugin) {
         return pingPlugin.callback;
     }
 
