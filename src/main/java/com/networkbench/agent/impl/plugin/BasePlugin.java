@@ -41,7 +41,7 @@ public abstract class BasePlugin extends BaseHarvestable {
     public BasePlugin(HarvestableType type, PluginScheduler scheduler, ConfigEntry payload) {
         super(type);
         this.host = "";
-        this.intervalSeconds = 60;
+        this.intervalSeconds = DEFAULT_INTERVAL;
         this.rateLimited = true;
         this.errorCode = -1;
 

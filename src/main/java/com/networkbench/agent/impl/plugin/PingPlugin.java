@@ -116,12 +116,12 @@ public class PingPlugin extends BasePlugin {
                                         }
                                         for (DnsRecord record : records) {
                                             // record type 1: first address record
-                                            if (record.type == 1 && TextUtils.isEmpty(PingPlugin.this.targetIp)) {
+                                            if (record.type == DnsRecord.TYPE_A && TextUtils.isEmpty(PingPlugin.this.targetIp)) {
                                                 PingPlugin.this.targetIp = record.value;
                                                 PingPlugin.this.duration = result.duration;
                                             }
                                             // record type 5: alias record
-                                            if (record.type == 5) {
+                                            if (record.type == DnsRecord.TYPE_CNAME) {
                                                 PingPlugin.this.serverIp = record.value;
                                             }
                                         }

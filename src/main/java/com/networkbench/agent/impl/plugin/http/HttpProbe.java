@@ -77,7 +77,7 @@ public class HttpProbe
                     for (DnsRecord rec : records)
                     {
                         log.info(PairDecoder.decodePair("", "") + rec.type + PairDecoder.decodePair("", "") + rec.value);
-                        if (rec.type == 1)
+                        if (rec.type == DnsRecord.TYPE_A)
                         {
                             if (TextUtils.isEmpty(ip))
                             {
@@ -85,7 +85,7 @@ public class HttpProbe
                                 timestamp = result.timestamp;
                             }
                         }
-                        if (rec.type == 5)
+                        if (rec.type == DnsRecord.TYPE_CNAME)
                         {
                             cname = rec.value;
                         }

@@ -93,7 +93,7 @@ public class PingPlugin extends BasePlugin {
         this.resolvedIp = "";
         this.sourceIp = "";
         this.packetSize = 56;
-        this.packetCount = 3;
+        this.packetCount = DEFAULT_PACKET_COUNT;
         this.filter = new RuleFilter(payload.extra, (String) this.callback.getAttributes().get(w7.a_2.a("", "")));
         parseConfig(callback.getAttributes());
     }
@@ -252,15 +252,15 @@ public class PingPlugin extends BasePlugin {
                 this.host = "";
             }
             try {
-                this.packetCount = this.config.optInt(w7.a_2.a("", ""), 3);
+                this.packetCount = this.config.optInt(w7.a_2.a("", ""), DEFAULT_PACKET_COUNT);
                 if (this.packetCount > 100) {
                     this.packetCount = 100;
                 }
                 if (this.packetCount <= 0) {
-                    this.packetCount = 3;
+                    this.packetCount = DEFAULT_PACKET_COUNT;
                 }
             } catch (Throwable th2) {
-                this.packetCount = 3;
+                this.packetCount = DEFAULT_PACKET_COUNT;
             }
             try {
                 this.packetSize = this.config.optInt(w7.a_2.a("", ""), 56);

@@ -127,7 +127,7 @@ public class NetworkProbePlugin extends BasePlugin {
                                     public void onResult(HostLookup.HttpResult result) {
                                         if (result != null && result.records != null) {
                                             for (DnsRecord record : result.records) {
-                                                if (record.type == 5) {
+                                                if (record.type == DnsRecord.TYPE_CNAME) {
                                                     errorMessage = record.value;
                                                 }
                                             }
