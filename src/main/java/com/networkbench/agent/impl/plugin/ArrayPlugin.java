@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class ArrayPlugin extends BasePlugin {
     public int count;
     public JsonArray items;
-    public JSONObject payload4;
+    public JSONObject config;
     private static RateLimiter throttle = new RateLimiter();
 
     public ArrayPlugin(PluginScheduler scheduler, ConfigEntry plugin) {
@@ -49,7 +49,7 @@ public class ArrayPlugin extends BasePlugin {
 
     @Override
     public void parseConfig(Map<String, Object> map) {
-        this.payload4 = payload.data;
+        this.config = payload.data;
     }
 
     @Override

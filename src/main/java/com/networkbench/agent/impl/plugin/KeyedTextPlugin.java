@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class KeyedTextPlugin extends BasePlugin {
     public String value;
     public String key;
-    public JSONObject payload2;
+    public JSONObject config;
     private static RateLimiter throttle = new RateLimiter();
 
     public KeyedTextPlugin(PluginScheduler scheduler, ConfigEntry plugin) {
@@ -69,8 +69,8 @@ public class KeyedTextPlugin extends BasePlugin {
     @Override
     public void parseConfig(Map<String, Object> map) {
         try {
-            this.payload2 = payload.data;
-            this.key = payload2.optString(w7.a_2.a("", ""), "");
+            this.config = payload.data;
+            this.key = config.optString(w7.a_2.a("", ""), "");
             HashMap<String, String> targets = (HashMap<String, String>) map.get(w7.a_2.a("", ""));
             if (targets != null) {
                 this.value = targets.get(String.valueOf(key).toLowerCase());

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class TextPlugin extends BasePlugin {
     public String value;
     public String key;
-    public JSONObject payload3;
+    public JSONObject config;
     private static RateLimiter throttle = new RateLimiter();
 
     public TextPlugin(PluginScheduler scheduler, ConfigEntry plugin) {
@@ -64,8 +64,8 @@ public class TextPlugin extends BasePlugin {
     @Override
     public void parseConfig(Map<String, Object> map) {
         try {
-            this.payload3 = payload.data;
-            this.key = payload3.optString(w7.a_2.a("", ""), "");
+            this.config = payload.data;
+            this.key = config.optString(w7.a_2.a("", ""), "");
             HashMap<String, String> targets = (HashMap<String, String>) map.get(w7.a_2.a("", ""));
             if (targets != null) {
                 this.value = targets.get(String.valueOf(key).toLowerCase());
