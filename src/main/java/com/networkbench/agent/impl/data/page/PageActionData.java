@@ -45,7 +45,7 @@ public class PageActionData extends HarvestableArray {
         } else {
             jsonArray.add(new JsonPrimitive(startTime));
         }
-        jsonArray.add(new JsonPrimitive(calcState2()));
+        jsonArray.add(new JsonPrimitive(calcState()));
         jsonArray.add(new JsonPrimitive(getInfoJson()));
         jsonArray.add(new JsonPrimitive(getNetworkInfo()));
         boolean fetchData = isStateActive();
@@ -86,7 +86,7 @@ public class PageActionData extends HarvestableArray {
         return startTime > threshold;
     }
 
-    private int calcState2() {
+    private int calcState() {
         state = Harvest.getInstance().getConfiguration().calcState(startTime, pageData.segments.getEndTime());
         return state;
     }

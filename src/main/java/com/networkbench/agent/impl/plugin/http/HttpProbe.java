@@ -115,7 +115,7 @@ public class HttpProbe
             final long startMs = System.currentTimeMillis();
                 host = extractHost();
                 resolveAddresses();
-                HttpURLConnection conn = openConnection2();
+                HttpURLConnection conn = openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);
 
@@ -175,7 +175,7 @@ public class HttpProbe
         return outs.size();
     }
 
-    private HttpURLConnection openConnection2() throws IOException
+    private HttpURLConnection openConnection() throws IOException
     {
         URL urlobj = new URL(url);
 
