@@ -144,33 +144,31 @@ public class AnrReporter {
                 logger.log(app.crypto.PairDecoder.decodePair("", "") + anrs.size());
                 for (Map.Entry<String, String> entry : anrs.entrySet()) {
                     // A report that is already being sent stops this pass
-                    if (ThreadStackCollector.isRecorded((String) entry.getKey())) {
-                        logger.log(app.crypto.PairDecoder.decodePair("", "") + ((String) entry.getKey()));
+                    if (ThreadStackCollector.isRecorded(entry.getKey())) {
+                        logger.log(app.crypto.PairDecoder.decodePair("", "") + entry.getKey());
                         return;
                     }
-                    String stackJson = Codec.decode((String) entry.getValue());
+                    String stackJson = Codec.decode(entry.getValue());
                     if (stackJson != null) {
                         JsonObject payload;
                         try {
                             payload = buildPayload(stackJson, AgentConfig2.getInstance().getErrorId());
                         } catch (JsonParseException e) {
                             logger.error(app.crypto.PairDecoder.decodePair("", ""));
-                            this.crashStore.remove((String) entry.getKey());
+                            this.crashStore.remove(entry.getKey());
                             continue;
                         }
                         if (HarvestConnection.isSoDisable()) {
-                            Runnable task = new UploadTask(payload.toString(), this.crashStore, Codec.decode((String) entry.getKey()), NetUtils.client, HarvestMode.ANR, "");
+                            Runnable task = new UploadTask(payload.toString(), this.crashStore, Codec.decode(entry.getKey()), NetUtils.client, HarvestMode.ANR, "");
                             this.executor.execute(task);
                         } else {
-                            SocketUploadTask crashTask = new SocketUploadTask(payload, this.crashStore, Codec.decode((String) entry.getKey()), HarvestMode.ANR.getValue(), AgentConfig2.getInstance().getUploadOptions());
+                            SocketUploadTask crashTask = new SocketUploadTask(payload, this.crashStore, Codec.decode(entry.getKey()), HarvestMode.ANR.getValue(), AgentConfig2.getInstance().getUploadOptions());
                             this.executor.execute(crashTask);
                         }
-                        ThreadStackCollector.record((String) entry.getKey());
+                        ThreadStackCollector.record(entry.getKey());
 
-                        AgentLogger agentLogger = logger;
-                        String str = app.crypto.PairDecoder.decodePair("", "");
                         success++;
-                        agentLogger.log(str + success);
+                        logger.log(app.crypto.PairDecoder.decodePair("", "") + success);
                     }
                 }
                 return;
