@@ -95,12 +95,11 @@ public class ActionTracker {
             name = getViewPath(target);
          }
 
-         AgentLogger log = logger;
          StringBuilder message = new StringBuilder(PairDecoder.decodePair("", ""));
          message.append(target.getId());
          message.append(PairDecoder.decodePair("", ""));
          message.append(name);
-         log.log(message.toString());
+         logger.log(message.toString());
          return name;
       }
    }
