@@ -28,7 +28,7 @@ class SYJYGiveOpinionActivity : BaseActivity() {
 
     override fun initViewData() {}
     fun onSubmitClick(view: View) {
-        showTips(getString(2131757357), object : ConfirmCallback {
+        showTips(getString(R.string.commit_success), object : ConfirmCallback {
             override fun onConfirm() {
                 finish()
             }
