@@ -2,10 +2,12 @@ package com.base.common;
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ public class TipsDialog extends ActionDialog {
     public TextView button2;
     public TextView button3;
     public TextView contentView;
-    public int gravity = 8388611;
+    public int gravity = Gravity.START;
     public ImageView iconView;
     public int iconRes = 0;
     public CharSequence message;
@@ -114,8 +116,8 @@ public class TipsDialog extends ActionDialog {
 
     @Override
     public void onContentInflated(View view) {
-        buttonBar.setVisibility(8);
-        closeLayout.setVisibility(8);
+        buttonBar.setVisibility(View.GONE);
+        closeLayout.setVisibility(View.GONE);
         button1 = (TextView) view.findViewById(R.id.tv_dialog_btn1);
         button2 = (TextView) view.findViewById(R.id.tv_dialog_btn2);
         button3 = (TextView) view.findViewById(R.id.tv_dialog_btn3);
@@ -166,7 +168,7 @@ public class TipsDialog extends ActionDialog {
                     }
                 };
                 // the last four characters of the message act as the link
-                spannableString.setSpan(linkSpan, message.length() - 4, message.length(), 33);
+                spannableString.setSpan(linkSpan, message.length() - 4, message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentView.setText(spannableString);
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
