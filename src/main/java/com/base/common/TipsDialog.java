@@ -55,48 +55,48 @@ public class TipsDialog extends ActionDialog {
             return new TipsDialog(this, context);
         }
 
-        public Builder setButton1Text(String str) {
-            button1Text = str;
+        public Builder setButton1Text(String text) {
+            button1Text = text;
             return this;
         }
 
-        public Builder setButton2Text(String str) {
-            button2Text = str;
+        public Builder setButton2Text(String text) {
+            button2Text = text;
             return this;
         }
         
-        public Builder setButton3Text(String str) {
-            button3Text = str;
+        public Builder setButton3Text(String text) {
+            button3Text = text;
             return this;
         }
 
-        public Builder setCloseVisible(boolean z) {
-            closeVisible = z;
+        public Builder setCloseVisible(boolean visible) {
+            closeVisible = visible;
             return this;
         }
 
-        public Builder setIconRes(int i) {
-            iconRes = i;
+        public Builder setIconRes(int resId) {
+            iconRes = resId;
             return this;
         }
 
-        public Builder setMessage(CharSequence charSequence) {
-            message = charSequence;
+        public Builder setMessage(CharSequence text) {
+            message = text;
             return this;
         }
 
-        public Builder setGravity(int i) {
-            gravity = i;
+        public Builder setGravity(int textGravity) {
+            gravity = textGravity;
             return this;
         }
 
-        public Builder setProfitText(String str) {
-            profitText = str;
+        public Builder setProfitText(String text) {
+            profitText = text;
             return this;
         }
 
-        public Builder setTitle(String str) {
-            title = str;
+        public Builder setTitle(String text) {
+            title = text;
             return this;
         }
     }
@@ -136,8 +136,8 @@ public class TipsDialog extends ActionDialog {
     @Override
     public void initContent() {
         layoutResId = R.layout.dialog_comfirm_tips;
-        int j = (int) (ScreenUtil.getInstance().getDensity(activity) * 15.0f);
-        setPadding2(j, 0, j, 0);
+        int padding = (int) (ScreenUtil.getInstance().getDensity(activity) * 15.0f);
+        setPadding2(padding, 0, padding, 0);
     }
 
     public final void bindData() {
