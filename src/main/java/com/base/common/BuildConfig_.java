@@ -108,7 +108,7 @@ public class BuildConfig_ {
     public static void initBuildConfig(Context context) {
         ApplicationInfo applicationInfo = null;
         try {
-            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (applicationInfo != null) {
