@@ -224,12 +224,11 @@ public class ActivityManager {
             dialog.setClickListener(new DialogClickListener() {
                 @Override
                 public void onClick(int viewId) {
-                    int i = viewId;
-                    if (i == R.id.tv_dialog_btn1) {
+                    if (viewId == R.id.tv_dialog_btn1) {
 
                         dialog.dismiss();
                         gotoUserInfoEditActivity(activity, 1, 10);
-                    } else if (i == R.id.tv_dialog_btn2) {
+                    } else if (viewId == R.id.tv_dialog_btn2) {
 
                         dialog.dismiss();
                     }
@@ -321,9 +320,8 @@ public class ActivityManager {
                             dialog.setClickListener(new DialogClickListener() {
                                 @Override
                                 public void onClick(int viewId) {
-                                    int i = viewId;
                                     hideBtnLoading(tvConfirm, mProgressConfirm);
-                                    if (i == R.id.tv_dialog_btn1) {
+                                    if (viewId == R.id.tv_dialog_btn1) {
                                         dialog.dismiss();
                                         showDeposit(activity, 0.00);
                                     }
@@ -347,9 +345,8 @@ public class ActivityManager {
                     dialog.setClickListener(new DialogClickListener() {
                         @Override
                         public void onClick(int viewId) {
-                            int i = viewId;
                             hideBtnLoading(tvConfirm, mProgressConfirm);
-                            if (i == R.id.tv_dialog_btn1) {
+                            if (viewId == R.id.tv_dialog_btn1) {
                                 dialog.dismiss();
                                 int secondStatus = PermitInfoLoader.secondStatus;
                                 if (secondStatus == 0 || secondStatus == 3) {
@@ -374,9 +371,8 @@ public class ActivityManager {
                 dialog.setClickListener(new DialogClickListener() {
                     @Override
                     public void onClick(int viewId) {
-                        int i = viewId;
                         hideBtnLoading(tvConfirm, mProgressConfirm);
-                        if (i == R.id.tv_dialog_btn1) {
+                        if (viewId == R.id.tv_dialog_btn1) {
                             dialog.dismiss();
                             gotoUserEmailActivity(activity,"",10);
                         }
@@ -399,13 +395,12 @@ public class ActivityManager {
             dialog.setClickListener(new DialogClickListener() {
                 @Override
                 public void onClick(int viewId) {
-                    int i = viewId;
                     hideBtnLoading(tvConfirm, mProgressConfirm);
-                    if (i == R.id.tv_dialog_btn1) {
+                    if (viewId == R.id.tv_dialog_btn1) {
 
                         dialog.dismiss();
                         gotoUserInfoEditActivity(activity, 1, 10);
-                    } else if (i == R.id.tv_dialog_btn2) {
+                    } else if (viewId == R.id.tv_dialog_btn2) {
 
                         dialog.dismiss();
                     }
@@ -506,7 +501,6 @@ public class ActivityManager {
     }
 
     private static void dealDepositKyc(final Context context, final double money, boolean finish, String orderType, SymbolManner.WalletType type) {
-        final boolean finish1 = finish;
         final AccountApi accountApi = new AccountApi(context);
         if (type == SymbolManner.WalletType.NORMAL || type == SymbolManner.WalletType.NONE) {
             accountApi.reportVersionStatus(1);
@@ -519,7 +513,7 @@ public class ActivityManager {
         if (PermitInfoLoader.firstStatus == 1) {
             EventTracker.getInstance().track(PairDecoder.decodePair("", ""), false, true);
             gotoUserInfoEditActivity((Activity) context, 0, 10);
-            if (finish1 && context != null) {
+            if (finish && context != null) {
                 ((Activity) context).finish();
             }
         } else if (PermitInfoLoader.firstStatus == 2) {
@@ -527,7 +521,7 @@ public class ActivityManager {
             if (orderType.equals(PairDecoder.decodePair("", "")))
                 showDepositPage(context, money, orderType);
             else showDepositActivity(((Activity) context), type);
-            if (finish1 && context != null) {
+            if (finish && context != null) {
                 ((Activity) context).finish();
             }
         } else {
@@ -546,15 +540,14 @@ public class ActivityManager {
             dialog.setClickListener(new DialogClickListener() {
                 @Override
                 public void onClick(int viewId) {
-                    int i = viewId;
-                    if (i == R.id.tv_dialog_btn1) {
+                    if (viewId == R.id.tv_dialog_btn1) {
 
                         dialog.dismiss();
                         gotoUserInfoEditActivity((Activity) context, 1, 10);
-                        if (finish1 && context != null) {
+                        if (finish && context != null) {
                             ((Activity) context).finish();
                         }
-                    } else if (i == R.id.tv_dialog_btn2) {
+                    } else if (viewId == R.id.tv_dialog_btn2) {
 
                         dialog.dismiss();
                     }
