@@ -1134,10 +1134,10 @@ public class ActivityManager {
         context.startActivity(intent);
     }
 
-    public static void showWelcomeActivity(Activity a) {
-        Intent intent = new Intent(a, ComWelcomeActivity.class);
-        a.startActivity(intent);
-        a.finish();
+    public static void showWelcomeActivity(Activity activity) {
+        Intent intent = new Intent(activity, ComWelcomeActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     public static void showMyDeviceActivity(final Activity context) {
@@ -1152,15 +1152,15 @@ public class ActivityManager {
         context.startActivity(intent);
     }
 
-    public static void showDepositResult(Activity activity, NakedSignificance.Data p, final String type, String currencyType) {
+    public static void showDepositResult(Activity activity, NakedSignificance.Data data, final String type, String currencyType) {
         Intent intent = new Intent(activity, AbortionCommercialActivity.class);
-        intent.putExtra(PairDecoder.decodePair("", ""), p);
+        intent.putExtra(PairDecoder.decodePair("", ""), data);
         intent.putExtra(PairDecoder.decodePair("", ""), type);
         intent.putExtra(PairDecoder.decodePair("", ""), currencyType);
         activity.startActivityForResult(intent, 212);
     }
 
-    public static void showEgpayPage(Context p, NakedSignificance.Data data, String currency, String type) throws UnsupportedEncodingException {
+    public static void showEgpayPage(Context context, NakedSignificance.Data data, String currency, String type) throws UnsupportedEncodingException {
         ParamMap params = new ParamMap();
         final String url = String.format(PairDecoder.decodePair("", ""), data.getSubmitURL(), data.getMerchantId(), URLEncoder.encode(data.getEncryptedText(), PairDecoder.decodePair("", "")), URLEncoder.encode(data.getSignedText(), PairDecoder.decodePair("", "")));
         params.putString(PairDecoder.decodePair("", ""), url);
@@ -1168,16 +1168,16 @@ public class ActivityManager {
         params.putBoolean(PairDecoder.decodePair("", ""), true);
         params.putString(PairDecoder.decodePair("", ""), type);
         params.putString(PairDecoder.decodePair("", ""), currency);
-        showEgpayWebPageActivity(((Activity) p), data, params, true, false);
+        showEgpayWebPageActivity(((Activity) context), data, params, true, false);
     }
 
 
-    public static void showEgpayWebPageActivity(Activity activity, NakedSignificance.Data p, ParamMap param, boolean isShowTitle, boolean isShowAction) {
+    public static void showEgpayWebPageActivity(Activity activity, NakedSignificance.Data data, ParamMap param, boolean isShowTitle, boolean isShowAction) {
         Intent intent = new Intent(activity, TherapyApplicationActivity.class);
         param.putBoolean(PairDecoder.decodePair("", ""), isShowTitle);
         param.putBoolean(PairDecoder.decodePair("", ""), isShowAction);
         intent.putExtra(PairDecoder.decodePair("", ""), param);
-        intent.putExtra(PairDecoder.decodePair("", ""), p);
+        intent.putExtra(PairDecoder.decodePair("", ""), data);
         activity.startActivityForResult(intent, 107);
     }
 
@@ -1382,9 +1382,9 @@ public class ActivityManager {
         activity.startActivityForResult(intent, 102);
     }
 
-    public static void showChatDetailActivity(Activity activity, ParamMap p) {
+    public static void showChatDetailActivity(Activity activity, ParamMap param) {
         Intent intent = new Intent(activity, ChatDetailActivity.class);
-        intent.putExtra(PairDecoder.decodePair("", ""), p);
+        intent.putExtra(PairDecoder.decodePair("", ""), param);
         activity.startActivityForResult(intent, 313);
     }
 
