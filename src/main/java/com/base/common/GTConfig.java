@@ -521,7 +521,7 @@ public class GTConfig {
 
     private String loginanmeArrayToConcateString(String loginName) {
         String ret = "";
-        String loginNames = PairDecoder.decodePair(""
+        String separator = PairDecoder.decodePair(""
                 , "");
 
         ArrayList<String> loginList = getLoginList();
@@ -535,7 +535,7 @@ public class GTConfig {
             for (String item : loginList) {
                 if (i < nRemoveStart) {
                     if (item.equals(loginName)) {
-                        ret = ret + item + loginNames;
+                        ret = ret + item + separator;
                         nRemoveStart++;
                     } else {
                         clearUserSharedPreferences(item);
@@ -544,7 +544,7 @@ public class GTConfig {
                     if (item.equals(loginName)) {
                         bFind = true;
                     }
-                    ret = ret + item + loginNames;
+                    ret = ret + item + separator;
                 }
                 i++;
             }
@@ -769,11 +769,11 @@ public class GTConfig {
         edit.apply();
     }
 
-    public String getPhoneLoginInfo(String botName, int loginType) {
+    public String getPhoneLoginInfo(String loginName, int loginType) {
         if (loginType == ACC_TYPE_REAL) {
-            return mSysPreferences.getString(botName + PREF_PHONE_REAL_ACCOUNT, "");
+            return mSysPreferences.getString(loginName + PREF_PHONE_REAL_ACCOUNT, "");
         } else {
-            return mSysPreferences.getString(botName + PREF_PHONE_DEMO_ACCOUNT, "");
+            return mSysPreferences.getString(loginName + PREF_PHONE_DEMO_ACCOUNT, "");
         }
     }
 
@@ -835,9 +835,9 @@ public class GTConfig {
         return range;
     }
 
-    public void savePasswordFlag(boolean b) {
+    public void savePasswordFlag(boolean rememberPassword) {
         Editor edit = mSysPreferences.edit();
-        edit.putBoolean(PREF_REMEMBER_PASSWORD, b);
+        edit.putBoolean(PREF_REMEMBER_PASSWORD, rememberPassword);
         edit.apply();
     }
 
@@ -869,10 +869,10 @@ public class GTConfig {
         return mAccountType;
     }
 
-    public void setAccountType(int _acctype) {
+    public void setAccountType(int accountType) {
         Logger.logInfo(TAG, PairDecoder.decodePair(""
-                , "") + _acctype);
-        mAccountType = _acctype;
+                , "") + accountType);
+        mAccountType = accountType;
     }
 
     public int mAccountType = ACC_TYPE_GUEST;// 账户类型,0=游客 1=实盘,2=模拟,3=手机号登录
@@ -897,9 +897,9 @@ public class GTConfig {
         return mSysPreferences.getString(GET_SAVE_LOGIN_PHONE, "");
     }
 
-    public void setMobiLoginToken(String loginName) {
+    public void setMobiLoginToken(String token) {
         Editor edit = mSysPreferences.edit();
-        edit.putString(GET_MOBI_TOKEN, loginName);
+        edit.putString(GET_MOBI_TOKEN, token);
         edit.apply();
     }
 
@@ -987,13 +987,13 @@ public class GTConfig {
             return COLOR_RED_RISE;
     }
 
-    public void savePrefColorConfig(String loginName) {
-        String langConfig = loginName;
-        if (langConfig == null || langConfig.isEmpty())
-            langConfig = COLOR_RED_RISE;
+    public void savePrefColorConfig(String colorConfig) {
+        String config = colorConfig;
+        if (config == null || config.isEmpty())
+            config = COLOR_RED_RISE;
         Editor editor = mSysPreferences.edit();
 
-        editor.putString(PREF_COLOR_CONFIG, langConfig);
+        editor.putString(PREF_COLOR_CONFIG, config);
         editor.apply();
     }
 
