@@ -1,6 +1,6 @@
 /*
  * The manage page's tasks of the chosen day as cards: title, content and type. Tapping a card
- * reports its task to the click listener; L hands in a new list.
+ * reports its task to the click listener; setItems hands in a new list.
  */
 package adapter
 
@@ -22,7 +22,7 @@ class PlanAdapter(private var items: List<PlanItem>) : RecyclerView.Adapter<Item
         planClickListener = listener
     }
 
-    fun L(items: List<PlanItem>) {
+    fun setItems(items: List<PlanItem>) {
         this.items = items
         notifyDataSetChanged()
     }

@@ -1,6 +1,6 @@
 /*
  * The manage page's row of type filters. Tapping one draws it as chosen and reports it to the
- * click listener; L hands in a new list.
+ * click listener; setItems hands in a new list.
  */
 package adapter
 
@@ -22,7 +22,7 @@ class TagAdapter3(private var items: List<TagItem>) : RecyclerView.Adapter<ItemV
         tagClickListener = listener
     }
 
-    fun L(items: List<TagItem>) {
+    fun setItems(items: List<TagItem>) {
         this.items = items
         notifyDataSetChanged()
     }

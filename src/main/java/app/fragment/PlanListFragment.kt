@@ -184,7 +184,7 @@ class PlanListFragment : BasePageFragment() {
         }
         // 将 sameDatePlans 添加到 planItems 列表中
         planItems.addAll(sameDatePlans)
-        planAdapter?.L(planItems)
+        planAdapter?.setItems(planItems)
     }
 
     private fun updateTags(newTags: List<TagItem>) {
@@ -200,7 +200,7 @@ class PlanListFragment : BasePageFragment() {
             )
         )
         tagItems.addAll(newTags)
-        tagAdapter?.L(tagItems)
+        tagAdapter?.setItems(tagItems)
     }
 
     private fun updateDateText() {
