@@ -252,9 +252,7 @@ public class ComWelcomeActivity extends BaseActivity {
 
     private void requestConfig() {
         presenter = new ApiClient();
-        long st = System.currentTimeMillis();
         presenter.queryBySource(this, PairDecoder.decodePair("", ""), null);
-        long endSt = System.currentTimeMillis();
     }
 
     private void updateCofig() {
