@@ -96,9 +96,9 @@ class TagDialog(context: Context) : Dialog(context) {
         // An empty tagAlong leaves the selection untouched. Otherwise selectPosition is called, in
         // list order, for every tag whose content equals tagAlong.
         if (item.tagAlong.isNotEmpty()) {
-            for (i in tagItems) {
-                if (i.content == item.tagAlong) {
-                    adapter.selectPosition(tagItems.indexOf(i))
+            for (tag in tagItems) {
+                if (tag.content == item.tagAlong) {
+                    adapter.selectPosition(tagItems.indexOf(tag))
                 }
             }
         }
