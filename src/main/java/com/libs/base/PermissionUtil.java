@@ -130,9 +130,9 @@ public class PermissionUtil {
     /**
      * 请求权限，已授予时直接回调
      */
-    public void requestPermission(Activity context, String permission, int requestCode, PermissionCallback runnableOnSucess) {
+    public void requestPermission(Activity context, String permission, int requestCode, PermissionCallback callback) {
         mRequestCode = requestCode;
-        mResult = runnableOnSucess;
+        mResult = callback;
         if (hasPermission(context, permission)) {
             if (mResult != null) {
                 mResult.onGranted();
@@ -142,9 +142,9 @@ public class PermissionUtil {
         }
     }
 
-    public void requestPermission(Activity context, String permission,String permission2, int requestCode, PermissionCallback runnableOnSucess) {
+    public void requestPermission(Activity context, String permission,String permission2, int requestCode, PermissionCallback callback) {
         mRequestCode = requestCode;
-        mResult = runnableOnSucess;
+        mResult = callback;
         if (hasPermission(context, permission) && hasPermission(context, permission2)) {
             if (mResult != null) {
                 mResult.onGranted();
@@ -154,12 +154,12 @@ public class PermissionUtil {
         }
     }
 
-    public void requestPermission(Fragment context, String permission, int requestCode, PermissionCallback runnableOnSucess) {
+    public void requestPermission(Fragment context, String permission, int requestCode, PermissionCallback callback) {
         if (context ==  null || context.getActivity() == null) {
             return;
         }
         mRequestCode = requestCode;
-        mResult = runnableOnSucess;
+        mResult = callback;
         if (hasPermission(context.getActivity(), permission)) {
             if (mResult != null) {
                 mResult.onGranted();
