@@ -8,17 +8,17 @@ import app.ui.LoadingDialog;
 import app.ui.user.LoginActivity;
 
 public class ActivityLauncher implements Runnable {
-    public final ActivityManager.LaunchCallback outer;
+    public final ActivityManager.LaunchCallback launch;
 
-    public ActivityLauncher(ActivityManager.LaunchCallback manager) {
-        this.outer = manager;
+    public ActivityLauncher(ActivityManager.LaunchCallback launch) {
+        this.launch = launch;
     }
 
     @Override
     public void run() {
         LoadingDialog.dismissCurrent();
-        Intent intent = new Intent(outer.activity, LoginActivity.class);
-        intent.putExtra(PairDecoder.decodePair("", ""), outer.extra);
-        outer.activity.startActivityForResult(intent, outer.requestCode);
+        Intent intent = new Intent(launch.activity, LoginActivity.class);
+        intent.putExtra(PairDecoder.decodePair("", ""), launch.extra);
+        launch.activity.startActivityForResult(intent, launch.requestCode);
     }
 }
