@@ -193,8 +193,8 @@ public abstract class BaseInputFragment extends BaseFragment implements View.OnF
             String maxValue = "";
 
             float priceDifference = NumberUtils.parseFloat(offsetStr);
-            float finalMinPrice = NumberUtils.subtract2(NumberUtils.parseFloat(priceStr) , priceDifference);
-            float finalMaxPrice = NumberUtils.add2(NumberUtils.parseFloat(priceStr) , priceDifference);
+            float finalMinPrice = NumberUtils.subtractFloat(NumberUtils.parseFloat(priceStr) , priceDifference);
+            float finalMaxPrice = NumberUtils.addFloat(NumberUtils.parseFloat(priceStr) , priceDifference);
 
             // Format the final prices
             minValue = NumberUtils.formatFloatDigits(finalMinPrice, rangeValue.getInt(PairDecoder.decodePair("", "")));

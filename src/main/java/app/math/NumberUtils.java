@@ -19,9 +19,9 @@ public class NumberUtils {
      */
     static public String formatAmount(double d) {
         if (isZero(d)) return PairDecoder.decodePair("", "");
-        double dddd = Math.abs(d) + 0.0001;
+        double magnitude = Math.abs(d) + 0.0001;
         String pattern = d < 0 ? PairDecoder.decodePair("", "") : PairDecoder.decodePair("", "");
-        String value = String.format(pattern, dddd);
+        String value = String.format(pattern, magnitude);
         if (value.endsWith(PairDecoder.decodePair("", ""))) {
             return formatInteger(d);
         } else if (value.endsWith(PairDecoder.decodePair("", "")) || value.endsWith(PairDecoder.decodePair("", "")) || value.endsWith(PairDecoder.decodePair("", ""))
@@ -35,7 +35,7 @@ public class NumberUtils {
     /**
      * 精确加
      */
-    public static double add3(double n1, double n2) {
+    public static double addDouble(double n1, double n2) {
         BigDecimal b1 = new BigDecimal(Double.toString(n1));
         BigDecimal b2 = new BigDecimal(Double.toString(n2));
         return b1.add(b2).doubleValue();
@@ -44,7 +44,7 @@ public class NumberUtils {
     /**
      * 精确加
      */
-    public static float add2(float n1, float n2) {
+    public static float addFloat(float n1, float n2) {
         BigDecimal b1 = new BigDecimal(Float.toString(n1));
         BigDecimal b2 = new BigDecimal(Float.toString(n2));
         return b1.add(b2).floatValue();
@@ -106,7 +106,7 @@ public class NumberUtils {
     /**
      * 精确减
      */
-    public static double subtract3(double n1, double n2) {
+    public static double subtractDouble(double n1, double n2) {
         BigDecimal b1 = new BigDecimal(Double.toString(n1));
         BigDecimal b2 = new BigDecimal(Double.toString(n2));
         return b1.subtract(b2).doubleValue();
@@ -115,7 +115,7 @@ public class NumberUtils {
     /**
      * 精确减
      */
-    public static float subtract2(float n1, float n2) {
+    public static float subtractFloat(float n1, float n2) {
         BigDecimal b1 = new BigDecimal(Float.toString(n1));
         BigDecimal b2 = new BigDecimal(Float.toString(n2));
         return b1.subtract(b2).floatValue();
@@ -123,16 +123,16 @@ public class NumberUtils {
 
     public static String formatFixed(double d) {
         if (isZero(d)) return PairDecoder.decodePair("", "");
-        double dddd = Math.abs(d) + 0.0001;
+        double magnitude = Math.abs(d) + 0.0001;
         String pattern = d < 0 ? PairDecoder.decodePair("", "") : PairDecoder.decodePair("", "");
-        return String.format(pattern, dddd);
+        return String.format(pattern, magnitude);
     }
 
     public static String formatRounded(double d) {
         if (isZero(d)) return PairDecoder.decodePair("", "");
-        double dddd = Math.abs(d) + 0.0001;
+        double magnitude = Math.abs(d) + 0.0001;
         String pattern = d < 0 ? PairDecoder.decodePair("", "") : PairDecoder.decodePair("", "");
-        return String.format(pattern, dddd);
+        return String.format(pattern, magnitude);
     }
 
     /**
@@ -140,8 +140,8 @@ public class NumberUtils {
      */
     public static String formatInteger(double d) {
         if (isZero(d)) return PairDecoder.decodePair("", "");
-        double dddd = Math.abs(d) + 0.01;
-        return d < 0 ? PairDecoder.decodePair("", "") + Math.round(dddd) : String.valueOf(Math.round(dddd));
+        double magnitude = Math.abs(d) + 0.01;
+        return d < 0 ? PairDecoder.decodePair("", "") + Math.round(magnitude) : String.valueOf(Math.round(magnitude));
     }
 
     public static double roundToDouble(int digit, double d) {

@@ -406,11 +406,11 @@ public class OrderCalculator {
     }
 
     public static String addFormatted(double a, double b, int scale) {
-        return NumberUtils.formatDigits(NumberUtils.add3(a, b), scale);
+        return NumberUtils.formatDigits(NumberUtils.addDouble(a, b), scale);
     }
 
     public static String subtractFormatted(double a, double b, int scale) {
-        return NumberUtils.formatDigits(NumberUtils.subtract3(a, b), scale);
+        return NumberUtils.formatDigits(NumberUtils.subtractDouble(a, b), scale);
     }
 
     public static String calcNetPriceOf(String num, CalcParams result) {

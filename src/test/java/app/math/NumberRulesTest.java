@@ -23,10 +23,10 @@ public class NumberRulesTest {
 
     @Test
     public void sumsAndDifferencesAreExactDecimals() {
-        assertEquals(0.3, NumberUtils.add3(0.1, 0.2), 0);
-        assertEquals(0.2, NumberUtils.subtract3(0.3, 0.1), 0);
-        assertEquals(0.3f, NumberUtils.add2(0.1f, 0.2f), 0);
-        assertEquals(0.2f, NumberUtils.subtract2(0.3f, 0.1f), 0);
+        assertEquals(0.3, NumberUtils.addDouble(0.1, 0.2), 0);
+        assertEquals(0.2, NumberUtils.subtractDouble(0.3, 0.1), 0);
+        assertEquals(0.3f, NumberUtils.addFloat(0.1f, 0.2f), 0);
+        assertEquals(0.2f, NumberUtils.subtractFloat(0.3f, 0.1f), 0);
     }
 
     @Test

@@ -101,7 +101,7 @@ public class TradeResultDialog extends ActionDialog {
             contentView.setText(MainApplication.getAppString(R.string.order_result_pending_id, tradeResult.getInt(PairDecoder.decodePair("", "")) + ""));
 
         } else if (resultState.equals(PairDecoder.decodePair("", ""))) {
-            double total = NumberUtils.add3(Double.valueOf(tradeResult.getString(PairDecoder.decodePair("", ""))), Double.valueOf(tradeResult.getString(PairDecoder.decodePair("", ""))));
+            double total = NumberUtils.addDouble(Double.valueOf(tradeResult.getString(PairDecoder.decodePair("", ""))), Double.valueOf(tradeResult.getString(PairDecoder.decodePair("", ""))));
             int signResult = NumberUtils.signum(total);
             boolean type = signResult == 1;
             titleView12.setText(MainApplication.getAppString(R.string.order_result_success, MainApplication.getAppString(R.string.order_type_close_market)));

@@ -337,7 +337,7 @@ public class BoxRegulationActivity extends BaseActivity {
                     depositAmount = object.getDouble(PairDecoder.decodePair("",""));
                     conditionText.setText(MainApplication.getAppString(R.string.net_deposit_amount) + depositAmount + MainApplication.getAppString(R.string.activity_exchange_title3));
                     if (gradeState < 2) {
-                        depositRequired = NumberUtils.subtract3(requiredDeposit, depositAmount);
+                        depositRequired = NumberUtils.subtractDouble(requiredDeposit, depositAmount);
                         if (gradeState == -1) {
                             if (depositRequired > 0) {
                                 payDepositText.setText(MainApplication.getAppString(R.string.deposit_required_for_activation) + depositRequired + MainApplication.getAppString(R.string.app_tmp_title3));

@@ -741,7 +741,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String sl = params.getString(StringDecoder.decode("", ""));
             String sr = params.getString(StringDecoder.decode("", ""));
             if (!TextUtils.isEmpty(sl) || !TextUtils.isEmpty(sr)) {
-                double profit = NumberUtils.add3(Double.valueOf(sl), Double.valueOf(sr));
+                double profit = NumberUtils.addDouble(Double.valueOf(sl), Double.valueOf(sr));
                 int min = NumberUtils.signum(profit);
 
                 builder.setProfitText(TextFormatUtils.prependIfOne(NumberUtils.formatDigits(profit, 2),min));
