@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         String appString = MainApplication.getAppString(R.string.deposit_crypto_ut);
         accountApi.queryByKey(this.activity, appString, new ReportCallback() {
             @Override
-            public void onFailure(String str, String str2) {
+            public void onFailure(String code, String msg) {
                 MineFragment.this.isFetchingUt = false;
             }
 
@@ -268,7 +268,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(String str, String str2) {
+            public void onFailure(String code, String msg) {
                 MineFragment.this.isFetchingDeposit = false;
             }
         });
@@ -282,7 +282,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         this.isFetchingNotice = true;
         new AccountApi(this.hostActivity).getUserInfo(new ReportCallback() {
             @Override
-            public void onFailure(String str, String str2) {
+            public void onFailure(String code, String msg) {
                 MineFragment.this.isFetchingNotice = false;
             }
 
@@ -327,8 +327,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         try {
             if (isHidden()) {
                 return;
@@ -420,13 +420,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public final void addMenuItems(final BaseActivity baseActivity, final SettingsController settingsController, List<ParamMap> list) {
         this.menuContainer.removeAllViews();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            final ParamMap paramMap = list.get(i2);
+        for (int i = 0; i < list.size(); i++) {
+            final ParamMap paramMap = list.get(i);
             View inflate = LayoutInflater.from(this.menuContainer.getContext()).inflate(R.layout.item_me_fragemt, this.menuContainer, false);
             ((TextView) inflate.findViewById(R.id.item_title)).setText(paramMap.getString(PairDecoder.decodePair("", "")));
             TextView textView = (TextView) inflate.findViewById(R.id.item_red_tips);
             TextView textView2 = (TextView) inflate.findViewById(R.id.item_new_tips);
-            if (i2 == list.size() - 1) {
+            if (i == list.size() - 1) {
                 inflate.findViewById(R.id.view_divide).setVisibility(View.GONE);
             }
             String string = paramMap.getString(PairDecoder.decodePair("", ""));
@@ -486,8 +486,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public final void addGridItems(final BaseActivity baseActivity, final SettingsController settingsController, List<ParamMap> list) {
         this.gridContainer.removeAllViews();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            final ParamMap paramMap = list.get(i2);
+        for (int i = 0; i < list.size(); i++) {
+            final ParamMap paramMap = list.get(i);
             View inflate = LayoutInflater.from(this.gridContainer.getContext()).inflate(R.layout.item_me_gride_view, this.gridContainer, false);
             ((TextView) inflate.findViewById(R.id.item_title)).setText(paramMap.getString(PairDecoder.decodePair("", "")));
             TextView textView = (TextView) inflate.findViewById(R.id.item_red_tips);
@@ -584,9 +584,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         realUserLayout.setKYCStatus();
     }
 
-    public void updateAccountStatus(int i2) {
-        Logger.logInfo(this.logTag, PairDecoder.decodePair("", "") + i2);
-        this.realStatusLayout.setAccountStatus(i2, PairDecoder.decodePair("", ""));
+    public void updateAccountStatus(int status) {
+        Logger.logInfo(this.logTag, PairDecoder.decodePair("", "") + status);
+        this.realStatusLayout.setAccountStatus(status, PairDecoder.decodePair("", ""));
         if (GTConfig.instance().getAccountType() == 0) {
             return;
         }
@@ -635,8 +635,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             this.realUserLayout.setVisibility(View.VISIBLE);
             this.realHeadLayout.setVisibility(View.VISIBLE);
             this.realUserLayout.nameView.setText(MainApplication.getAppString(R.string.mine_head_title_prefix, TextFormatUtils.maskByLength(GTConfig.instance().mCurLoginPhone)));
-            int i2 = this.accountType;
-            if (i2 == 1) {
+            if (accountType == 1) {
                 boolean booleanValueByPhoneValue = GTConfig.instance().getBooleanByPhoneValue(PairDecoder.decodePair("", ""), true);
                 this.isDemoAccount = booleanValueByPhoneValue;
                 if (booleanValueByPhoneValue) {
@@ -644,7 +643,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     this.leftButton.setText(MainApplication.getAppString(R.string.me_top_demo_title));
                 }
-            } else if (i2 == 2) {
+            } else if (accountType == 2) {
                 this.leftButton.setText(MainApplication.getAppString(R.string.me_top_real_account));
                 this.realUserLayout.typeView.setText(MainApplication.getAppString(R.string.main_trade_demo_title));
                 this.realUserLayout.typeView.setVisibility(View.VISIBLE);
@@ -659,7 +658,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onLeftButtonClick() {
         AccountChangeDialog.show2(getHostActivity(), new AccountSelectListener() {
             @Override
-            public void onAccountSelected(int i2, ParamMap paramMap) {
+            public void onAccountSelected(int position, ParamMap paramMap) {
                 if (paramMap == null || paramMap.getBoolean(PairDecoder.decodePair("", ""))) {
                     return;
                 }
@@ -693,10 +692,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         this.statusView.setLayoutParams(layoutParams);
     }
 
-    public void setDemoFlag(boolean z) {
-        this.isDemoAccount = z;
+    public void setDemoFlag(boolean isDemo) {
+        this.isDemoAccount = isDemo;
         if (this.accountType == 1) {
-            if (z) {
+            if (isDemo) {
                 this.leftButton.setText(MainApplication.getAppString(R.string.me_top_demo_account));
             } else {
                 this.leftButton.setText(MainApplication.getAppString(R.string.me_top_demo_title));
