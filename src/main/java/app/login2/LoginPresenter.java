@@ -223,8 +223,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             activity.finish();
             return;
         }
-        boolean z = this.loginInProgress;
-        if (z || flag == 9) {
+        if (this.loginInProgress || flag == 9) {
             Logger.logError(this.tag, PairDecoder.decode("", ""));
             GTConfig.instance().mLastAccountType = 0;
             GTConfig instance2 = GTConfig.instance();
@@ -436,17 +435,17 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
         }
     }
 
-    public void showLoginDialog(final Activity isPhone, final SelectListener view2) {
+    public void showLoginDialog(final Activity activity, final SelectListener view) {
         Logger.logInfo(this.tag, PairDecoder.decode("", ""));
-        final BaseActivity baseActivity = (BaseActivity) isPhone;
+        final BaseActivity baseActivity = (BaseActivity) activity;
         if (GTConfig.instance().isPhoneLogin) {
             String userName2 = GTConfig.instance().mCurLoginPhone;
         } else {
             String userName3 = GTConfig.instance().mCurName;
         }
-        AccountChangeDialog dialog = new AccountChangeDialog(isPhone, new AccountSelectListener() {
+        AccountChangeDialog dialog = new AccountChangeDialog(activity, new AccountSelectListener() {
             @Override
-            public void onAccountSelected(int userId, ParamMap param) {
+            public void onAccountSelected(int position, ParamMap param) {
                 if (NetworkUtils.checkNetworkOrShowTip()) {
                     if (LoginPresenter.this.loginStarted) {
                         return;
@@ -458,7 +457,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                     LoginPresenter.this.userName = param.getString(PairDecoder.decode("", ""));
                     LoginPresenter.this.userPass = param.getString(PairDecoder.decode("", ""));
                     ProductManager.getInstance().release();
-                    LoginPresenter.this.attachView(view2);
+                    LoginPresenter.this.attachView(view);
                     GTConfig.instance().isFromLogin = true;
                     AccountApi.clearSession();
                     Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", "") + LoginPresenter.this.loginPhone);
