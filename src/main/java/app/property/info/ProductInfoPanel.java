@@ -156,27 +156,27 @@ public class ProductInfoPanel extends BasePresenter {
         int total = Integer.parseInt(time);
 
         if (total % 60 == 0) {
-            int h = total / 60;
-            if (h < 10) {
+            int hours = total / 60;
+            if (hours < 10) {
                 return MainApplication.getAppString(R.string.chart_info_title5_sub6,
-                        PairDecoder.decodePair("", "") + h, PairDecoder.decodePair("", ""));
+                        PairDecoder.decodePair("", "") + hours, PairDecoder.decodePair("", ""));
             }
-            return MainApplication.getAppString(R.string.chart_info_title5_sub6, h + "",
+            return MainApplication.getAppString(R.string.chart_info_title5_sub6, hours + "",
                     PairDecoder.decodePair("", ""));
         }
 
-        int h = total / 60;
-        int m = total % 60;
+        int hours = total / 60;
+        int minutes = total % 60;
 
-        if (h < 10 && m < 10) {
+        if (hours < 10 && minutes < 10) {
             return MainApplication.getAppString(R.string.chart_info_title5_sub6,
-                    PairDecoder.decodePair("", "") + h, PairDecoder.decodePair("", "") + m);
-        } else if (h < 10) {
+                    PairDecoder.decodePair("", "") + hours, PairDecoder.decodePair("", "") + minutes);
+        } else if (hours < 10) {
             return MainApplication.getAppString(R.string.chart_info_title5_sub6,
-                    PairDecoder.decodePair("", "") + h, m);
+                    PairDecoder.decodePair("", "") + hours, minutes);
         } else {
             return MainApplication.getAppString(R.string.chart_info_title5_sub6,
-                    h + "", m + "");
+                    hours + "", minutes + "");
         }
     }
 
@@ -296,8 +296,8 @@ public class ProductInfoPanel extends BasePresenter {
         View row = inflater.inflate(
                 R.layout.chart_product_info_item1, container, false);
 
-        TextView v1 = (TextView) row.findViewById(R.id.product_item_view1);
-        TextView v2 = (TextView) row.findViewById(R.id.product_item_view2);
+        TextView prefixView = (TextView) row.findViewById(R.id.product_item_view1);
+        TextView infoView = (TextView) row.findViewById(R.id.product_item_view2);
 
         if (bgColor != 0) {
             row.setBackgroundColor(bgColor);
@@ -306,15 +306,15 @@ public class ProductInfoPanel extends BasePresenter {
         }
 
         if (nightMode) {
-            v1.setTextColor(context.getResources().getColor(R.color.color_night_657186));
-            v2.setTextColor(context.getResources().getColor(R.color.color_night_CCD4E1));
+            prefixView.setTextColor(context.getResources().getColor(R.color.color_night_657186));
+            infoView.setTextColor(context.getResources().getColor(R.color.color_night_CCD4E1));
         } else {
-            v1.setTextColor(context.getResources().getColor(R.color.color_9198A9));
-            v2.setTextColor(context.getResources().getColor(R.color.color_b));
+            prefixView.setTextColor(context.getResources().getColor(R.color.color_9198A9));
+            infoView.setTextColor(context.getResources().getColor(R.color.color_b));
         }
 
-        v1.setText(prefix);
-        v2.setText(info);
+        prefixView.setText(prefix);
+        infoView.setText(info);
 
         container.addView(row);
     }
@@ -324,26 +324,26 @@ public class ProductInfoPanel extends BasePresenter {
         View row = inflater.inflate(
                 R.layout.chart_product_info_item4, container, false);
 
-        TextView v1 = (TextView) row.findViewById(R.id.product_item_view1);
-        TextView v2 = (TextView) row.findViewById(R.id.product_item_view2);
-        TextView v3 = (TextView) row.findViewById(R.id.product_item_view3);
+        TextView prefixView = (TextView) row.findViewById(R.id.product_item_view1);
+        TextView infoView = (TextView) row.findViewById(R.id.product_item_view2);
+        TextView extraView = (TextView) row.findViewById(R.id.product_item_view3);
 
         if (nightMode) {
-            v1.setTextColor(context.getResources().getColor(R.color.color_night_657186));
-            v2.setTextColor(context.getResources().getColor(R.color.color_night_CCD4E1));
-            v3.setTextColor(context.getResources().getColor(R.color.color_night_CCD4E1));
+            prefixView.setTextColor(context.getResources().getColor(R.color.color_night_657186));
+            infoView.setTextColor(context.getResources().getColor(R.color.color_night_CCD4E1));
+            extraView.setTextColor(context.getResources().getColor(R.color.color_night_CCD4E1));
         } else {
-            v1.setTextColor(context.getResources().getColor(R.color.color_9198A9));
-            v2.setTextColor(context.getResources().getColor(R.color.color_b));
-            v3.setTextColor(context.getResources().getColor(R.color.color_b));
+            prefixView.setTextColor(context.getResources().getColor(R.color.color_9198A9));
+            infoView.setTextColor(context.getResources().getColor(R.color.color_b));
+            extraView.setTextColor(context.getResources().getColor(R.color.color_b));
         }
 
-        v1.setText(prefix);
-        v2.setText(info);
-        v3.setText(extra);
+        prefixView.setText(prefix);
+        infoView.setText(info);
+        extraView.setText(extra);
 
         container.addView(row);
-        return v2;
+        return infoView;
     }
 
     // ========== Fill Methods ==========
