@@ -97,7 +97,7 @@ public class CommunityManagementFragment extends BaseFragment implements View.On
         viewPager.setAdapter(new TabPagerAdapter(childFragmentManager));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -348,16 +348,16 @@ public class DepositListAdapter extends BaseRecyclerAdapter {
                 return;
             }
             if (view.getId() == R.id.view_btn2) {
-                int integer = ((Integer) itemView.getTag());
-                final ParamMap param = DepositListAdapter.this.getItem(integer);
+                int position = ((Integer) itemView.getTag());
+                final ParamMap param = DepositListAdapter.this.getItem(position);
                 if (param != null) {
                     showCancelDialog(param);
                 }
             } else if (view.getId() == R.id.view_btn3) {
-                int pos0 = ((Integer) itemView.getTag());
-                final ParamMap param0 = DepositListAdapter.this.getItem(pos0);
-                if (param0 != null) {
-                    showOpenPaymentDialog(param0);
+                int position = ((Integer) itemView.getTag());
+                final ParamMap param = DepositListAdapter.this.getItem(position);
+                if (param != null) {
+                    showOpenPaymentDialog(param);
                 }
             }
 

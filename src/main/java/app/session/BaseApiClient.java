@@ -248,8 +248,8 @@ public abstract class BaseApiClient {
             }
 
             @Override
-            public void onFailure(String param1, String param2) {
-                pageCb.onFailure(param1, param2);
+            public void onFailure(String code, String msg) {
+                pageCb.onFailure(code, msg);
             }
         });
         return null;

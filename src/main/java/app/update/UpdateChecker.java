@@ -192,20 +192,20 @@ public class UpdateChecker extends BasePresenter {
             URL oldUrlObj = new URL(oldUrl);
             String host = oldUrlObj.getHost();
             int port = oldUrlObj.getPort();
-            String str = oldUrl.contains(PairDecoder.decodePair("", "")) ? PairDecoder.decodePair("", "") + host : PairDecoder.decodePair("", "") + host;
+            String oldBase = oldUrl.contains(PairDecoder.decodePair("", "")) ? PairDecoder.decodePair("", "") + host : PairDecoder.decodePair("", "") + host;
             if (port != -1) {
-                str = str + PairDecoder.decodePair("", "") + port;
+                oldBase = oldBase + PairDecoder.decodePair("", "") + port;
             }
-            Log.i(this.logTag, PairDecoder.decodePair("", "") + str);
+            Log.i(this.logTag, PairDecoder.decodePair("", "") + oldBase);
             URL newUrlObj = new URL(newUrl);
             String host2 = newUrlObj.getHost();
             int port2 = newUrlObj.getPort();
-            String str2 = newUrl.contains(PairDecoder.decodePair("", "")) ? PairDecoder.decodePair("", "") + host2 : PairDecoder.decodePair("", "") + host2;
+            String newBase = newUrl.contains(PairDecoder.decodePair("", "")) ? PairDecoder.decodePair("", "") + host2 : PairDecoder.decodePair("", "") + host2;
             if (port2 != -1) {
-                str2 = str2 + PairDecoder.decodePair("", "") + port2;
+                newBase = newBase + PairDecoder.decodePair("", "") + port2;
             }
-            Log.i(this.logTag, PairDecoder.decodePair("", "") + str2);
-            return newUrl.replace(str2, str);
+            Log.i(this.logTag, PairDecoder.decodePair("", "") + newBase);
+            return newUrl.replace(newBase, oldBase);
         } catch (MalformedURLException e) {
             return newUrl;
         }

@@ -209,7 +209,7 @@ public class TaskTabFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrolled(int position, float offset, int i2) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
 
                 pager.notifyPageScrolled(position);
             }
