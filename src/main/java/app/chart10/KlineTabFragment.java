@@ -202,7 +202,7 @@ public class KlineTabFragment extends BaseFragment {
             public PeriodTabHolder(View itemView) {
                 super(itemView);
                 titleView = (IncredibleObserver) itemView.findViewById(R.id.item_title);
-                lineView = (View) itemView.findViewById(R.id.item_line);
+                lineView = itemView.findViewById(R.id.item_line);
                 titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -36,7 +36,7 @@ public class PacketWriter {
     public void putStringList(final ArrayList<String> list) {
         if (list == null) {
             // Empty array value
-            putInt((int) 0);
+            putInt(0);
             return;
         }
 

@@ -105,7 +105,7 @@ public class ActivityWeekAdapter extends RecyclerView.Adapter {
 
         public WeekViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (View) itemView.findViewById(R.id.item_layout);
+            itemLayout = itemView.findViewById(R.id.item_layout);
             pointValue = (TextView) itemView.findViewById(R.id.point_value);
             weekValue = (TextView) itemView.findViewById(R.id.week_value);
             if (GTConfig.instance().typefaceMedium != null) {

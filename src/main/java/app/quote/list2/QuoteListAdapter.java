@@ -296,8 +296,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
             menuView = (ObserverShrug) itemView.findViewById(R.id.product_menu);
             typeText = (TextView) itemView.findViewById(R.id.product_type);
             arrowIcon = (ImageView) itemView.findViewById(R.id.item_type_arraw);
-            dividerView = (View) itemView.findViewById(R.id.divider_view);
-            topDivider = (View) itemView.findViewById(R.id.top_divide);
+            dividerView = itemView.findViewById(R.id.divider_view);
+            topDivider = itemView.findViewById(R.id.top_divide);
 
             itemView.findViewById(R.id.left_view).setOnClickListener(this);
             itemView.findViewById(R.id.mid_view).setOnClickListener(this);
