@@ -17,16 +17,14 @@ abstract class BaseListAdapter<T>(
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.itemView.tag = position
-        var t = data[position];
-        bindItem(holder, t, position);
+        bindItem(holder, data[position], position);
     }
     abstract fun bindItem(holder: ItemViewHolder, item: T, position: Int);
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         var view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         view.setOnClickListener(this);
-        var vh = ItemViewHolder(view);
-        return vh;
+        return ItemViewHolder(view);
     }
 
     override fun getItemCount(): Int {

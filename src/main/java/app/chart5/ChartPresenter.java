@@ -399,8 +399,7 @@ public class ChartPresenter implements PlaybackListener {
     public final String formatDate(long datetime){
         Date date = new Date(datetime * 1000);
         SimpleDateFormat formatter = new SimpleDateFormat(PairDecoder.decode("", ""));
-        String formatterDate = formatter.format(date);
-        return formatterDate;
+        return formatter.format(date);
 
     }
 

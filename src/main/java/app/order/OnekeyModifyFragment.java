@@ -103,8 +103,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
         if (isVisible() && callback != null) {
             callback.onError(errorMsg);
         }
-        boolean validResult = !"".equals(errorMsg);
-        return validResult;
+        return !"".equals(errorMsg);
     }
 
     /** 供内部类调用的输入校验 */

@@ -120,8 +120,7 @@ public class TradeDataManager {
     }
 
     public BladeProceed createProceed(int kLineType, int reqCount, int time, int type) {
-        BladeProceed dete = buildProceed(kLineType, reqCount, time, type);
-        return dete;
+        return buildProceed(kLineType, reqCount, time, type);
     }
 
 }

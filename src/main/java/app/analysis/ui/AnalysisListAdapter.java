@@ -65,8 +65,7 @@ public class AnalysisListAdapter extends RecyclerView.Adapter {
         if (pos < 0 || pos >= items.size()) {
             return null;
         }
-        ParamMap m = items.getItem(pos);
-        return m;
+        return items.getItem(pos);
     }
 
 
