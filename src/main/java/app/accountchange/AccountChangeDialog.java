@@ -30,14 +30,14 @@ import ui.listener.AccountSelectListener;
 import util.text.TextFormatUtils;
 
 public class AccountChangeDialog extends BottomSheetDialogBase {
-    public AccountSelectListener callback2;//账号选择监听器
+    public AccountSelectListener selectListener;//账号选择监听器
     public RecyclerView.Adapter adapter;//适配器
     public MediaQueue       accountStore;//账户列表
     public RecyclerView    recyclerView;//账号列表
 
     public AccountChangeDialog(Activity activity, AccountSelectListener callback){
         super(activity);
-        this.callback2=callback;
+        this.selectListener=callback;
     }
 
     /**
@@ -149,7 +149,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
                     return;
                 }
 
-                if(callback2!=null){
+                if(selectListener!=null){
                     int position = (int)titleView.getTag();
                     dismiss();
 
@@ -161,7 +161,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
                             AccountApi.clearSession();//清除信息
                             GTConfig.instance().accountStatus = 0;
                             RxBus.getInstance().postSticky(PairDecoder.decodePair("",""),-1);
-                            callback2.onAccountSelected(position,account);
+                            selectListener.onAccountSelected(position,account);
                         }
                     }
                 }

@@ -238,7 +238,7 @@ public class CommunityManagementFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
 
             }
         });
@@ -259,7 +259,7 @@ public class CommunityManagementFragment extends BaseFragment implements View.On
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String msg) {
             }
         });
     }

@@ -130,7 +130,7 @@ class ResetPasswordFragment() : BasePageFragment(){
     private fun submitPasswordReset() {
         val text = getBinding().searchInput.text.toString().trim()
 
-        val callback1 = object : ResponseCallback {
+        val resetCallback = object : ResponseCallback {
             override fun onSuccess(result: SYJYResponse) {
                 // The request counts as successful only when it reports code 0; any other code
                 // shows the server message, or nothing when that message is null.
@@ -148,7 +148,7 @@ class ResetPasswordFragment() : BasePageFragment(){
             }
         }
         // The safe call sends no request when the fragment has no host activity.
-        getCallback()?.resetPassword(mobile, text, dataValue, callback1)
+        getCallback()?.resetPassword(mobile, text, dataValue, resetCallback)
     }
 
     private fun showResetSuccess() {

@@ -39,13 +39,13 @@ import verify.VerifyHelper;
  */
 public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreListener {
     public int initPage = 0;//初始页
-    public int p = 0;//网络请求用的页
+    public int page = 0;//网络请求用的页
     public RecyclerView mRecyclerView;
     public ApiClient scoreLoader;
     public ChartAnalysisAdapter adapter;
     public AcidHowever netErrorLayout;
     public View emptyView;
-    public int op = 1;//记录请求分页的类型 1 刷新类型 2加载更多
+    public int loadType = 1;//记录请求分页的类型 1 刷新类型 2加载更多
     public SmartRefreshLayout refreshLayout;
     public boolean isLoading = false;
     public TextView emptyTitle;
@@ -170,7 +170,7 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public void onLoadMore(@androidx.annotation.NonNull final RefreshLayout refreshLayout) {
-        op = 2;
+        loadType = 2;
         this.refreshLayout.finishLoadMore(500);
         //先判断网络
         if (!NetworkUtils.checkNetworkOrShowTip()) {
@@ -228,7 +228,7 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
             scoreLoader = new ApiClient();
         }
 
-        scoreLoader.queryPaged(getActivity(), newText, p, new ReportCallback() {
+        scoreLoader.queryPaged(getActivity(), newText, page, new ReportCallback() {
             @Override
             public void onSuccess(Object text) {
                 try {
@@ -251,7 +251,7 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
     }
 
     public final void onResult(MediaQueue lists) {
-        if (adapter.getItemCount() > 0 && op != 1) {
+        if (adapter.getItemCount() > 0 && loadType != 1) {
             adapter.setData(lists);
             refreshLayout.setEnableLoadMore(true);
         } else {
@@ -285,13 +285,13 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
         if (lists.size() < 10) {
             refreshLayout.setEnableLoadMore(false);
         } else {
-            p++;
+            page++;
         }
     }
 
     //加载出错
     public final void onError(String msg) {
-        if (p == initPage) {
+        if (page == initPage) {
             if (null != netErrorLayout) {
                 netErrorLayout.setTextValue2(AddressConfigManager.getInstance().cdnUrl);
                 netErrorLayout.setVisibility(View.VISIBLE);
@@ -308,8 +308,8 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
     }
 
     public void resetPage() {
-        op = 1;
-        p = initPage;
+        loadType = 1;
+        page = initPage;
         if (netErrorLayout != null) {
             netErrorLayout.setVisibility(View.GONE);
         }

@@ -853,13 +853,13 @@ public class OrderTopKFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void relayoutArrow() {
-        RelativeLayout.LayoutParams a1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        a1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        a1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         if (isAdded())
-            a1.rightMargin = (int) getResources().getDimension(R.dimen.height_e);
-        a1.bottomMargin = (int) klineChart.getViewPortHandler().getBottomGap() + (int) ScreenUtil.getInstance().toPixels(getActivity()) * 10;
-        arrowView.setLayoutParams(a1);
+            layoutParams.rightMargin = (int) getResources().getDimension(R.dimen.height_e);
+        layoutParams.bottomMargin = (int) klineChart.getViewPortHandler().getBottomGap() + (int) ScreenUtil.getInstance().toPixels(getActivity()) * 10;
+        arrowView.setLayoutParams(layoutParams);
         arrowView.setVisibility(View.GONE);
     }
 
