@@ -189,9 +189,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onSuccess(Object obj) {
                 MineFragment.this.isFetchingUt = false;
                 JSONObject jSONObject = (JSONObject) obj;
-                AccountInfoView labOffice = MineFragment.this.realHeadLayout;
-                if (labOffice != null) {
-                    labOffice.setBalanceUt(jSONObject);
+                AccountInfoView headLayout = MineFragment.this.realHeadLayout;
+                if (headLayout != null) {
+                    headLayout.setBalanceUt(jSONObject);
                     MineFragment.this.realHeadLayout.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
                 }
             }
@@ -237,10 +237,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         }
                         Logger.error(PairDecoder.decodePair("", "") + MineFragment.this.hasDepositTips + PairDecoder.decodePair("", "") + showTips);
                         MineFragment.this.hasDepositTips = showTips;
-                        AccountInfoView labOffice = MineFragment.this.realHeadLayout;
-                        if (labOffice != null) {
+                        AccountInfoView headLayout = MineFragment.this.realHeadLayout;
+                        if (headLayout != null) {
                             if (showTips) {
-                                labOffice.orderTipsView.setEncodeText(R.string.user_info_order_title);
+                                headLayout.orderTipsView.setEncodeText(R.string.user_info_order_title);
                                 MineFragment.this.realHeadLayout.setDepositTipsView(true, 0);
                             } else if (GTConfig.instance().mHasCloseDeposit) {
                                 MineFragment.this.realHeadLayout.setDepositTipsView(false, 0);
@@ -334,9 +334,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
             syncSession();
-            AccountInfoView labOffice = this.realHeadLayout;
-            if (labOffice != null) {
-                labOffice.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
+            AccountInfoView headLayout = this.realHeadLayout;
+            if (headLayout != null) {
+                headLayout.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
             }
             AccountStatusChecker accountStatusChecker = this.sideBarHelper;
             if (accountStatusChecker != null) {
@@ -352,9 +352,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onRefresh() {
         super.onRefresh();
-        AccountInfoView labOffice = this.realHeadLayout;
-        if (labOffice != null) {
-            labOffice.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
+        AccountInfoView headLayout = this.realHeadLayout;
+        if (headLayout != null) {
+            headLayout.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
         }
     }
 
@@ -649,9 +649,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 this.realUserLayout.typeView.setVisibility(View.VISIBLE);
             }
         }
-        AccountInfoView labOffice = this.realHeadLayout;
-        if (labOffice != null) {
-            labOffice.updateDemoLayout();
+        AccountInfoView headLayout = this.realHeadLayout;
+        if (headLayout != null) {
+            headLayout.updateDemoLayout();
         }
     }
 
@@ -715,9 +715,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             accountStatusChecker.checkAccountStatus(false);
         }
         refreshNotice();
-        AccountInfoView labOffice = this.realHeadLayout;
-        if (labOffice != null) {
-            labOffice.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
+        AccountInfoView headLayout = this.realHeadLayout;
+        if (headLayout != null) {
+            headLayout.updateEquityDisplay(GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true));
         }
         refreshRealAccountData();
     }
