@@ -68,7 +68,7 @@ import org.json.JSONObject;
 public class SettingsController {
     public FragmentActivity activity;
     public LoadingDialog loadingDialog; // 加载框
-    public LoginPresenter udeskSession = null;
+    public LoginPresenter loginPresenter = null;
 
     public String logTag = PairDecoder.decodePair("", "");
     public BaseActivity baseActivity;
@@ -420,24 +420,24 @@ public class SettingsController {
             MilkStraight.ANALYTICS_LOGIN_PAGE = PairDecoder.decodePair("", "");
             ActivityManager.backLogin(activity,false);
         } else {
-            if (udeskSession != null) {
-                if (udeskSession.loginStarted) {
+            if (loginPresenter != null) {
+                if (loginPresenter.loginStarted) {
                     Logger.logError(logTag, PairDecoder.decodePair("", ""));
                     return;
                 }
             }
-            udeskSession = new LoginPresenter(activity);
-            udeskSession.showLoginDialog(activity, new SelectListener() {
+            loginPresenter = new LoginPresenter(activity);
+            loginPresenter.showLoginDialog(activity, new SelectListener() {
                 @Override
                 public void onSelected(int i, String errMsg) {
                     baseActivity.hideLoading();
                     Logger.logInfo(logTag, PairDecoder.decodePair("", "") + i);
                     GTConfig.instance().hasShowMain = true;
                     ActivityManager.backLogin(activity,true);
-                    if (udeskSession != null) {
-                        udeskSession.release2();
-                        udeskSession.attachView(null);
-                        udeskSession = null;
+                    if (loginPresenter != null) {
+                        loginPresenter.release2();
+                        loginPresenter.attachView(null);
+                        loginPresenter = null;
                     }
                 }
 
@@ -446,10 +446,10 @@ public class SettingsController {
                     Logger.logInfo(logTag, PairDecoder.decodePair("", "") + o);
                     SettingsController.this.activity.finish();
                     baseActivity.hideLoading();
-                    if (udeskSession != null) {
-                        udeskSession.release2();
-                        udeskSession.attachView(null);
-                        udeskSession = null;
+                    if (loginPresenter != null) {
+                        loginPresenter.release2();
+                        loginPresenter.attachView(null);
+                        loginPresenter = null;
                     }
                 }
             });

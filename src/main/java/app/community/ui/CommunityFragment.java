@@ -352,10 +352,10 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
                     public void a(View v) {
                         View startTimeLine = v.findViewById(R.id.start_time_line);
                         View endTimeLine = v.findViewById(R.id.end_time_line);
-                        View pickDate = v.findViewById(R.id.ll_history_top_1);
-                        View accessApp = v.findViewById(R.id.ll_history_top_2);
-                        pickDate.setVisibility(View.VISIBLE);
-                        accessApp.setVisibility(View.GONE);
+                        View startTimeLayout = v.findViewById(R.id.ll_history_top_1);
+                        View endTimeLayout = v.findViewById(R.id.ll_history_top_2);
+                        startTimeLayout.setVisibility(View.VISIBLE);
+                        endTimeLayout.setVisibility(View.GONE);
                         TextView submit = (TextView) v.findViewById(R.id.time_sure);
                         submit.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -191,11 +191,11 @@ public class QuoteAdapter extends RecyclerView.Adapter {
         } else {
             holder.typeView.setVisibility(View.INVISIBLE);
         }
-        int hasPosition = ProductManager.getInstance().getCount(model.getInt(PairDecoder.decodePair("", "")));
-        if (hasPosition > 99) {
-            hasPosition = 99;
+        int positionCount = ProductManager.getInstance().getCount(model.getInt(PairDecoder.decodePair("", "")));
+        if (positionCount > 99) {
+            positionCount = 99;
         }
-        holder.productView.setPositionNumber(hasPosition + "");
+        holder.productView.setPositionNumber(positionCount + "");
         holder.productView.setAvgPrice(model.getString(PairDecoder.decodePair("", "")));
         holder.productView.setAvgColor(ThemeColorManager.getInstance().getTrendLabel(model.getInt(PairDecoder.decodePair("", ""))));
         if (this.localMode) {

@@ -172,10 +172,10 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 		if (!loginPresenter.loginInProgress) {
 			return;
 		}
-		String strXmlResult = new Gson().toJson(obj);
+		String resultJson = new Gson().toJson(obj);
 
 		Logger.logInfo(logTag, PairDecoder.decodePair("", "") + (System.currentTimeMillis() - loginStartTime));
-		Logger.logInfo(logTag, PairDecoder.decodePair("", "") + strXmlResult);
+		Logger.logInfo(logTag, PairDecoder.decodePair("", "") + resultJson);
 
 		// 登录完成
 		loginPresenter.loginStarted = false;
