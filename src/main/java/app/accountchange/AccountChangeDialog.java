@@ -70,7 +70,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
                 public void onClick(View v) {
 
                     dismiss();
-                    GTConfig.instance().setAccountType(1);
+                    GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
                     ActivityManager.backLogin(activity, false);
                 }
             });

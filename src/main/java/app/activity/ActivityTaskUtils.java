@@ -211,7 +211,7 @@ public class ActivityTaskUtils {
         boolean fetched = GTConfig.instance().getBooleanByPhoneValue(PairDecoder.decodePair("", ""), false);
         boolean isDone = isTaskDone(RECORDS_TASK_KEY);
 
-        if(GTConfig.instance().getAccountType() == 2 && (!fetched || !isDone)){
+        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO && (!fetched || !isDone)){
             if (null == activity) {
                 return;
             }
@@ -511,7 +511,7 @@ public class ActivityTaskUtils {
 
             if(calendar1.get(Calendar.DAY_OF_WEEK) == w){
                 // 当天
-                if(GTConfig.instance().getAccountType() == 0) {
+                if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     p.putInt(PairDecoder.decodePair("", ""), 0);
                 }else {
                     p.putInt(PairDecoder.decodePair("", ""), 1);

@@ -107,7 +107,7 @@ public class JsCommandHandler {
                         //没登录的用户自去登录
                         ActivityManager.backLogin(activity, true);
                     }else{
-                        if(GTConfig.instance().getAccountType() == 2){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             AccountActionHandler actionHandler = new AccountActionHandler(activity);
                             actionHandler.startAction(1, PairDecoder.decodePair("",""));
                         }else {
@@ -122,7 +122,7 @@ public class JsCommandHandler {
                         //没登录的用户自去登录
                         ActivityManager.backLogin(activity, true);
                     }else{
-                        if(GTConfig.instance().getAccountType() == 2){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             AccountActionHandler actionHandler = new AccountActionHandler(activity);
                             actionHandler.startAction(1, PairDecoder.decodePair("",""));
                         }else {
@@ -150,7 +150,7 @@ public class JsCommandHandler {
                         ActivityManager.backLogin(activity, true);
                         return;
                     }
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         AccountActionHandler actionHandler = new AccountActionHandler(activity);
                         actionHandler.startAction(1, PairDecoder.decodePair("",""));
                     } else {
@@ -283,7 +283,7 @@ public class JsCommandHandler {
                     break;
 
                 case 22:
-                    if (GTConfig.instance().getAccountType() == 1) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                         int kycStatus = 4;
                         String taskName;
                         if(tabId.equals(PairDecoder.decodePair("",""))){
@@ -343,7 +343,7 @@ public class JsCommandHandler {
                     }
                     break;
                 case 29:
-                        if(GTConfig.instance().getAccountType() == 2){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             showLoginDialog(activity, PairDecoder.decodePair("",""));
                         }else{
                             ActivityManager.showActivityIndex(activity);
@@ -422,7 +422,7 @@ public class JsCommandHandler {
                         //没登录的用户自去登录
                         ActivityManager.backLogin(activity, true);
                     }else{
-                        if(GTConfig.instance().getAccountType() == 2){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             AccountActionHandler actionHandler = new AccountActionHandler(activity);
                             actionHandler.startAction(1, PairDecoder.decodePair("",""));
                         }else {
@@ -436,7 +436,7 @@ public class JsCommandHandler {
                         //没登录的用户自去登录
                         ActivityManager.backLogin(activity, true);
                     }else{
-                        if(GTConfig.instance().getAccountType() == 2){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             AccountActionHandler actionHandler = new AccountActionHandler(activity);
                             actionHandler.startAction(1, PairDecoder.decodePair("",""));
                         }else {
@@ -458,7 +458,7 @@ public class JsCommandHandler {
                         ActivityManager.backLogin(activity, true);
                         return;
                     }
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         AccountActionHandler actionHandler = new AccountActionHandler(activity);
                         actionHandler.startAction(1, PairDecoder.decodePair("",""));
                     } else {
@@ -561,7 +561,7 @@ public class JsCommandHandler {
                     sessionKey = jsonObject.getJSONObject(PairDecoder.decodePair("","")).getString(PairDecoder.decodePair("",""));
                     break;
                 case 21:
-                    if (GTConfig.instance().getAccountType() == 1) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                         int kycStatus = 4;
                         String taskName;
                         if(tabId.equals(PairDecoder.decodePair("",""))){
@@ -616,7 +616,7 @@ public class JsCommandHandler {
                     }
                     break;
                 case 28:
-                    if(GTConfig.instance().getAccountType() == 2){
+                    if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                         showLoginDialog(activity, PairDecoder.decodePair("",""));
                     }else{
                         ActivityManager.showActivityIndex(activity);

@@ -425,7 +425,7 @@ public class ChatListAdapter extends BaseRecyclerAdapter
             ParamMap item = getItem(pos);
             if (item != null)
             {
-                if (GTConfig.instance().getAccountType() == 1)
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL)
                 {
                     if (item.getInt(PairDecoder.decodePair("", "")) >= item.getInt(PairDecoder.decodePair("", "")))
                     {
@@ -443,7 +443,7 @@ public class ChatListAdapter extends BaseRecyclerAdapter
                         ActivityManager.showChatDetailActivity((Activity)context, item);
                     }
                 }
-                else if (GTConfig.instance().getAccountType() == 2)
+                else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO)
                 {
                     DialogUtil.showConfirmDialog((Activity)context, MainApplication.getAppString(R.string.change_real_account_title), MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener()
                     {

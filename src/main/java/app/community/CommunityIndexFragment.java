@@ -294,7 +294,7 @@ public class CommunityIndexFragment extends BaseFragment implements View.OnClick
                 selectTab(PairDecoder.decodePair("",""),"");
             }
         } else if (id == R.id.title_right_btn) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 AccountActionHandler actionHandler = new AccountActionHandler(getActivity());
                 actionHandler.startAction(1,PairDecoder.decodePair("",""));
             } else {

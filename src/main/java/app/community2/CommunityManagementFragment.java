@@ -166,9 +166,9 @@ public class CommunityManagementFragment extends BaseFragment implements View.On
         } else if (id == R.id.tvMyQuestionSelect) {
             viewPager.setCurrentItem(2);
         } else if (id == R.id.community_question_view) {
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 ActivityManager.showCommunityQuestionActivity(activity, 0, "");
-            } else if (GTConfig.instance().getAccountType() == 2) {
+            } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 DialogClickListener listener = new DialogClickListener() {
                     @Override
                     public void onClick(int flag) {

@@ -42,7 +42,7 @@ public class LoginManager {
     }
 
     public void login(final Activity activity, String username, String password, final boolean isPhoneLogin, final ReportCallback callback) {
-        GTConfig.instance().setAccountType(1);
+        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
         GTConfig.instance().isPhoneLogin = true;
         GTConfig.instance().setBooleanValue(app.crypto.PairDecoder.decodePair("", ""), true);
         final LoginPresenter loginPresenter = new LoginPresenter(activity);
@@ -80,8 +80,8 @@ public class LoginManager {
                     presenter.attachView(null);
                     presenter.release();
                 }
-                GTConfig.instance().mLastAccountType = 0;
-                GTConfig.instance().setAccountType(0);
+                GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+                GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
                 activity.finish();
                 if (callback != null) {
                     callback.onFailure(errorCode + "", errorMessage);
@@ -171,7 +171,7 @@ public class LoginManager {
         presenter.userName = "";
         presenter.loginPhone = phone;
         presenter.userPass = password;
-        GTConfig.instance().setAccountType(1);
+        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
         presenter.loginStarted = true;
         presenter.loginInProgress = true;
         final LoginPresenter loginPresenter = presenter;
@@ -192,8 +192,8 @@ public class LoginManager {
             }
 
             public void onSelected(int errorCode, String errorMessage) {
-                GTConfig.instance().mLastAccountType = 0;
-                GTConfig.instance().setAccountType(0);
+                GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+                GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
                 GTConfig.instance().isFromLogin = false;
                 String msg = null;
                 // Codes 1100..1199 share one message template with the code embedded

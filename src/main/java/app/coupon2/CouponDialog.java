@@ -181,9 +181,9 @@ public class CouponDialog extends Dialog {
     }
 
     public final void performAccountAction() {
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             ActivityManager.toLoginResult(activity, 200, 1);
-        } else if (GTConfig.instance().getAccountType() == 2) {
+        } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             new AccountActionHandler(activity).startAction(1, PairDecoder.decode("", ""));
         } else {
             ActivityManager.showDeposit(activity, 0.0);

@@ -67,9 +67,9 @@ public class CouponAdDialog extends Dialog {
             if (adData == null || "".equals(adData)) {
                 return;
             } else if (adData.contains(PairDecoder.decode("", "")) || adData.contains(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 1) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                     ActivityManager.goToActiveFriends(mActivity, false);
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.goToActiveFriends(mActivity, false);
@@ -86,33 +86,33 @@ public class CouponAdDialog extends Dialog {
             }
         } else {
             if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.showRegister(mActivity, PairDecoder.decode("", ""));
                 }
                 if (isASActivity && mActivity != null)
                     mActivity.finish();
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.toLoginResult(mActivity, 200, 1);
                 }
                 if (isASActivity && mActivity != null)
                     mActivity.finish();
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.toLoginResult(mActivity, 200, 1);
                     if (isASActivity && mActivity != null)
                         mActivity.finish();
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.gotoUserInfoEditActivity(mActivity, 1, 10);
                 }
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.toLoginResult(mActivity, 200, 1);
                     if (isASActivity && mActivity != null)
                         mActivity.finish();
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.showDeposit(mActivity, 0.0);
@@ -134,18 +134,18 @@ public class CouponAdDialog extends Dialog {
                 if (isASActivity && mActivity != null)
                     mActivity.finish();
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.toLoginResult(mActivity, 200, 1);
                     if (isASActivity && mActivity != null)
                         mActivity.finish();
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.showToDraw(mActivity, null, null);
 
                 }
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 2) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.showActivityIndex(mActivity);
@@ -165,9 +165,9 @@ public class CouponAdDialog extends Dialog {
                 if (isASActivity && mActivity != null)
                     mActivity.finish();
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.toLoginResult(mActivity, 200, 1);
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.ShowAccountGradeActivity(mActivity);
@@ -175,11 +175,11 @@ public class CouponAdDialog extends Dialog {
             } else if (action.equals(PairDecoder.decode("", ""))) {
                 new SettingsController().checkStorageAndProceed(mActivity, false);
             } else if (action.equals(PairDecoder.decode("", ""))) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.toLoginResult(mActivity, 200, 1);
                     if (isASActivity && mActivity != null)
                         mActivity.finish();
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     new AccountActionHandler(mActivity).startAction(1, PairDecoder.decode("", ""));
                 } else {
                     BaseActivity baseActivity = (BaseActivity) mActivity;

@@ -243,7 +243,7 @@ public class HistoryRecordFragment extends BasePageFragment implements Appreciat
         if (this.emptyView != null && isAdded()) {
             this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setBtn(
-                    GTConfig.instance().getAccountType() == 1
+                    GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL
                             ? AddressConfigManager.getInstance().assetUrl
                             : AddressConfigManager.getInstance().apiUrl,
                     new View.OnClickListener() {

@@ -173,7 +173,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void loadUtBalance() {
         Logger.error(PairDecoder.decodePair("", "") + GTConfig.instance().getAccountType());
-        if (GTConfig.instance().getAccountType() != 1 || this.hostActivity == null || TextUtils.isEmpty(AccountApi.currentToken()) || this.isFetchingUt) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL || this.hostActivity == null || TextUtils.isEmpty(AccountApi.currentToken()) || this.isFetchingUt) {
             return;
         }
         this.isFetchingUt = true;
@@ -199,7 +199,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void refreshRealAccountData() {
-        if (this.realUserLayout == null || GTConfig.instance().getAccountType() != 1) {
+        if (this.realUserLayout == null || GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL) {
             return;
         }
         checkNewMessage();
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         Logger.error(PairDecoder.decodePair("", "") + GTConfig.instance().getAccountType());
-        if (GTConfig.instance().getAccountType() != 1 || this.hostActivity == null || TextUtils.isEmpty(AccountApi.currentToken()) || this.isFetchingDeposit) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL || this.hostActivity == null || TextUtils.isEmpty(AccountApi.currentToken()) || this.isFetchingDeposit) {
             return;
         }
         this.isFetchingDeposit = true;
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void checkNewMessage() {
         Logger.error(PairDecoder.decodePair("", "") + GTConfig.instance().getAccountType());
-        if (GTConfig.instance().getAccountType() != 1 || this.hostActivity == null || TextUtils.isEmpty(AccountApi.currentToken()) || this.isFetchingNotice) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL || this.hostActivity == null || TextUtils.isEmpty(AccountApi.currentToken()) || this.isFetchingNotice) {
             return;
         }
         this.isFetchingNotice = true;
@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void refreshRedCount() {
-        if (GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", "")) <= 0 || GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", "")) <= 0 || GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             this.redCountView.setVisibility(View.GONE);
         } else {
             this.redCountView.setVisibility(View.VISIBLE);
@@ -470,12 +470,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
             } else if (paramMap.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))) {
                 int notifiCount = GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", "")) + GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", ""));
-                if (notifiCount > 0 && GTConfig.instance().getAccountType() != 0) {
+                if (notifiCount > 0 && GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                     textView2.setVisibility(View.VISIBLE);
                     ClickGuard.setBadgeCount(notifiCount, textView2);
                 }
             } else if (paramMap.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))) {
-                if (GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", "")) > 0 && GTConfig.instance().getAccountType() != 0) {
+                if (GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", "")) > 0 && GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                     textView.setVisibility(View.VISIBLE);
                 } else {
                     textView.setVisibility(View.GONE);
@@ -520,7 +520,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else if (paramMap.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))) {
                     int notifiCount = GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", "")) + GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", ""));
-                    if (notifiCount > 0 && GTConfig.instance().getAccountType() != 0) {
+                    if (notifiCount > 0 && GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                         textView2.setVisibility(View.VISIBLE);
                         ClickGuard.setBadgeCount(notifiCount, textView2);
                     }
@@ -587,7 +587,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void updateAccountStatus(int status) {
         Logger.logInfo(this.logTag, PairDecoder.decodePair("", "") + status);
         this.realStatusLayout.setAccountStatus(status, PairDecoder.decodePair("", ""));
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             return;
         }
         if (this.realUserLayout != null && isAdded()) {
@@ -675,7 +675,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         GTConfig.instance().savePasswordFlag(true);
         this.popupMenu = new AccountActionHandler(getHostActivity());
         GTConfig.instance().isChangeAccountLogin = true;
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             this.popupMenu.startActionWithView(2, PairDecoder.decodePair("", ""), this.loadingLayout);
         } else {
             this.popupMenu.startActionWithView(1, PairDecoder.decodePair("", ""), this.loadingLayout);
@@ -817,7 +817,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         MineFragment.refreshAccountViewOf(MineFragment.this);
                     }
                     if (GTConfig.instance().isChangeAccountLogin) {
-                        if (MineFragment.this.isVisible() && GTConfig.instance().getAccountType() == 2) {
+                        if (MineFragment.this.isVisible() && GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                             MineFragment.this.refreshHeadView(MineFragment.getHostActivityOf(MineFragment.this), MineFragment.this.realHeadLayout);
                         }
                         GTConfig.instance().isChangeAccountLogin = false;

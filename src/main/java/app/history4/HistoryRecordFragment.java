@@ -191,7 +191,7 @@ public class HistoryRecordFragment extends BasePageFragment implements Appreciat
 
         if (emptyView != null && isAdded()) {
             emptyView.setVisibility(View.VISIBLE);
-            String spareUrl = GTConfig.instance().getAccountType() == 1 ? AddressConfigManager.getInstance().assetUrl : AddressConfigManager.getInstance().apiUrl;
+            String spareUrl = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL ? AddressConfigManager.getInstance().assetUrl : AddressConfigManager.getInstance().apiUrl;
             emptyView.setBtn(spareUrl, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

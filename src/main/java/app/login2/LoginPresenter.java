@@ -121,14 +121,14 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                                 ProductManager.getInstance().setCurrentItem(deviceId);
                             }
                             LoginPresenter.this.userName = ProductManager.getInstance().currentItem.getString(PairDecoder.decode("", ""));
-                            if (GTConfig.instance().getAccountType() == 1) {
+                            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                                 GTConfig.instance().mCurRealName = LoginPresenter.this.userName;
                                 new ApiClient().ensureDatabase(LoginPresenter.this.activity);
                             }
                             EventTracker.getInstance().track(PairDecoder.decode("", "") + GTConfig.instance().getAccountType() + PairDecoder.decode("", "") + LoginPresenter.this.userName, false, true);
                             Logger.logInfo(PairDecoder.decode("", ""), PairDecoder.decode("", "") + LoginPresenter.this.userName);
                             GTConfig.instance().setJpushAliasAndTags(LoginPresenter.this.aliasCallback);
-                            if (GTConfig.instance().getAccountType() != 0) {
+                            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                                 LoginPresenter.this.bundle = dataBundle;
                                 GTConfig.instance().mCurLoginPhone = SdkBridge.getInstance().getVersionName();
                                 GTConfig.instance().saveLoginPhone(GTConfig.instance().mCurLoginPhone);
@@ -165,9 +165,9 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             if (ScreenUtil.getInstance().isPhoneNumber(this.userName)) {
                 GTConfig.instance().isPhoneLogin = true;
                 this.loginPhone = GTConfig.instance().mCurLoginPhone = this.userName;
-                GTConfig.instance().setAccountType(1);
+                GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
             } else {
-                GTConfig.instance().setAccountType(1);
+                GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
             }
             if (this.userName.length() <= 0 || this.userPass.length() <= 0) {
                 showLoginPage();
@@ -213,9 +213,8 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     public void handleExit(Activity activity, int flag) {
         if (flag == 8) {
             Logger.logError(this.tag, PairDecoder.decode("", ""));
-            GTConfig.instance().mLastAccountType = 0;
-            GTConfig instance = GTConfig.instance();
-            instance.setAccountType(0);
+            GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
             ProductManager.getInstance().release();
             this.view = null;
             showLoginPage();
@@ -225,14 +224,12 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
         }
         if (this.loginInProgress || flag == 9) {
             Logger.logError(this.tag, PairDecoder.decode("", ""));
-            GTConfig.instance().mLastAccountType = 0;
-            GTConfig instance2 = GTConfig.instance();
-            instance2.setAccountType(0);
+            GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
             ProductManager.getInstance().release();
             showLoginPage();
-        } else if (GTConfig.instance().mLastAccountType != 0) {
-            GTConfig instance3 = GTConfig.instance();
-            instance3.setAccountType(GTConfig.instance().mLastAccountType);
+        } else if (GTConfig.instance().mLastAccountType != GTConfig.ACC_TYPE_GUEST) {
+            GTConfig.instance().setAccountType(GTConfig.instance().mLastAccountType);
             if (GTConfig.instance().mUserPwd == null || GTConfig.instance().mUserPwd.length() < 1) {
                 ProductManager.getInstance().release();
                 showLoginPage();
@@ -242,9 +239,8 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             }
         } else {
             Logger.logError(this.tag, PairDecoder.decode("", ""));
-            GTConfig.instance().mLastAccountType = 0;
-            GTConfig instance4 = GTConfig.instance();
-            instance4.setAccountType(0);
+            GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
             NetworkUtils.checkNetworkOrShowTip();
             UpgradeManager.getInstance().trackDenied();
         }
@@ -325,8 +321,8 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
         Logger.logInfo(this.tag, PairDecoder.decode("", "") + GTConfig.instance().getAccountType());
         MilkStraight.ANALYTICS_LOGIN_NEED_TRACK = showLoading;
         UpgradeManager.getInstance().mainChecked = true;
-        GTConfig.instance().setAccountType(0);
-        GTConfig.instance().mLastAccountType = 0;
+        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
+        GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
         SdkBridge.getInstance().uploadReport(0, GTConfig.instance().getAccountType(), "", "");
     }
 
@@ -353,7 +349,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
             if (activity2 != null && (activity2 instanceof BaseActivity)) {
                 ((BaseActivity) activity2).resetMessageCount();
             }
-            if (GTConfig.instance().getAccountType() != 0) {
+            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                 GTConfig.instance().setBooleanValue(PairDecoder.decode("", ""), true);
             }
             GTConfig.instance().readUserPreference();
@@ -414,7 +410,7 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
     }
 
     public final void persistLoginInfo() {
-        if (GTConfig.instance().getAccountType() != 0) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             if (GTConfig.instance().isFromLogin) {
                 if (GTConfig.instance().isPhoneLogin) {
                     GTConfig.instance().saveLoginInfo(GTConfig.instance().mCurLoginPhone, this.userPass);
@@ -472,14 +468,14 @@ public class LoginPresenter extends BasePresenter implements ItemSelectListener 
                         if (!"".equals(realName)) {
                             LoginPresenter.this.userName = realName;
                         }
-                        GTConfig.instance().setAccountType(1);
+                        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
                     } else {
                         GTConfig.instance().isPhoneLogin = false;
                         GTConfig.instance().mCurLoginPhone = "";
                         if (LoginPresenter.this.userName.startsWith(BuildConfig_.prefix_demo_account)) {
-                            GTConfig.instance().setAccountType(2);
+                            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_DEMO);
                         } else {
-                            GTConfig.instance().setAccountType(1);
+                            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
                         }
                     }
                     if (ScreenUtil.getInstance().isPhoneNumber(LoginPresenter.this.userName)) {

@@ -182,8 +182,8 @@ public class NoticeManager extends BasePresenter {
             String url = map.getString(PairDecoder.decodePair("", ""));
             if (url != null && !"".equals(url)) {
                 if (url.contains(PairDecoder.decodePair("", "")) || url.contains(PairDecoder.decodePair("", ""))) {
-                    if (GTConfig.instance().getAccountType() != 1) {
-                        if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL) {
+                        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                             (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                         } else {
                             ActivityManager.goToActiveFriends(activity, false);
@@ -277,28 +277,28 @@ public class NoticeManager extends BasePresenter {
             }
             switch (actionIndex) {
                 case 0:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.showRegister(activity, PairDecoder.decodePair("", ""));
                     }
                     break;
                 case 1:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(activity, 200, 1);
                     }
                     break;
                 case 2:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(activity, 200, 1);
-                    } else if (GTConfig.instance().getAccountType() == 2) {
+                    } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.gotoUserInfoEditActivity(activity, 1, 10);
                     }
                     break;
                 case 3:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(activity, 200, 1);
-                    } else if (GTConfig.instance().getAccountType() == 2) {
+                    } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showDeposit(activity, 0.0D);
@@ -322,16 +322,16 @@ public class NoticeManager extends BasePresenter {
                     break;
                 }
                 case 7:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(activity, 200, 1);
-                    } else if (GTConfig.instance().getAccountType() == 2) {
+                    } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showToDraw(activity, null, null);
                     }
                     break;
                 case 8:
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showActivityIndex(activity);
@@ -355,18 +355,18 @@ public class NoticeManager extends BasePresenter {
                     (new SettingsController()).checkStorageAndProceed(activity, false);
                     break;
                 case 12:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(activity, 200, 1);
-                    } else if (GTConfig.instance().getAccountType() == 2) {
+                    } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.ShowAccountGradeActivity(activity);
                     }
                     break;
                 case 13:
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(activity, 200, 1);
-                    } else if (GTConfig.instance().getAccountType() == 2) {
+                    } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         (new AccountActionHandler(activity)).startAction(1, PairDecoder.decodePair("", ""));
                     } else {
                         final BaseActivity baseActivity = (BaseActivity) activity;

@@ -129,7 +129,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
         bottomView.setPriceTypeView(expirePriceView, expirePointView);
 
         confirmButton.setBackgroundResource(R.drawable.common_big_btn_bg);
-        if (GTConfig.instance().getAccountType() == 1) { //CHECKSTYLE IGNORE 1 LINE
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) { //CHECKSTYLE IGNORE 1 LINE
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real,
                     MainApplication.getAppString(R.string.order_result_confirm)));
         } else {
@@ -327,7 +327,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real,
                     MainApplication.getAppString(R.string.order_result_confirm)));
         } else {

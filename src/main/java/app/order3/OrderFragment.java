@@ -32,7 +32,7 @@ public class OrderFragment extends OrderPositionFragment {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     showEmptyState(0);
                     recyclerView.setVisibility(View.GONE);
                     titleView.setVisibility(View.VISIBLE);
@@ -40,7 +40,7 @@ public class OrderFragment extends OrderPositionFragment {
                         animView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         showEmptyState(4);
                     } else if (initialPosition != -1) {
                         showEmptyState(initialPosition);

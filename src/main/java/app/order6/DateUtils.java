@@ -97,7 +97,7 @@ public class DateUtils {
 
     public static boolean isAccountLoggedIn() {
         Logger.logInfo(TAG,PairDecoder.decodePair("", "")+ GTConfig.instance().getAccountType()+PairDecoder.decodePair("", "")+ GTConfig.instance().mCurName);
-        if (GTConfig.instance().getAccountType() == 0
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST
                 || TextUtils.isEmpty(GTConfig.instance().mCurName)) {
             //没有登入
             return false;

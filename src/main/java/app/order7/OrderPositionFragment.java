@@ -34,7 +34,7 @@ public class OrderPositionFragment extends ui.position.OrderPositionFragment {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     showEmptyState(0);
                     recyclerView.setVisibility(View.GONE);
 
@@ -44,7 +44,7 @@ public class OrderPositionFragment extends ui.position.OrderPositionFragment {
                         animView.setVisibility(View.GONE);
                     }
                 } else {
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         showEmptyState(4);
                     } else if (position != -1) {
                         showEmptyState(position);

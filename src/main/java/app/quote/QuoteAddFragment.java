@@ -53,7 +53,7 @@ public class QuoteAddFragment extends BaseFragment {
         });
         QuoteLayoutManager linearLayoutManager = new QuoteLayoutManager(getActivity());
         productList.setLayoutManager(linearLayoutManager);
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             nameView.setText(MainApplication.getAppString(R.string.quote_title_product));
             } else {
                nameView.setText(MainApplication.getAppString(R.string.quote_title_name));

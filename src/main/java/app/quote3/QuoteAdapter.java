@@ -165,7 +165,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
     public void bindHolder(QuoteHolder holder, ParamMap param) {
         holder.nameView.setText(ProductManager.getInstance().getDisplayName(param));
         holder.subNameView.setText(MainApplication.getAppString(R.string.quote_title_spread, param.getString(PairDecoder.decodePair("", "")), param.getString(PairDecoder.decodePair("", ""))));
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             holder.subNameView.setText(param.getString(PairDecoder.decodePair("", "")));
         } else {
             holder.subNameView.setText(MainApplication.getAppString(R.string.quote_title_spread, param.getString(PairDecoder.decodePair("", "")), param.getString(PairDecoder.decodePair("", ""))));

@@ -322,7 +322,7 @@ public class QuoteSelfFragment extends BaseFragment {
         }
 
         if (this.quoteType.equals(PairDecoder.decodePair("", ""))) {
-            noAccount = GTConfig.instance().getAccountType() == 0;
+            noAccount = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST;
 
             if (noAccount) {
                 this.selfGuestIcon.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class QuoteSelfFragment extends BaseFragment {
 
 
         if (AppConfig.getInstance().isCacheEnabled()) {
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 this.selfNameView.setText(MainApplication.getAppString(R.string.quote_title_product));
             } else {
                 this.selfNameView.setText(MainApplication.getAppString(R.string.quote_title_name));

@@ -51,8 +51,8 @@ public abstract class BaseApiClient {
 
     public static void clearSession(Context context, boolean keepTestUser, boolean resetMainPage) {
         DeviceUtils.clearWebCookies();
-        GTConfig.instance().setAccountType(0);
-        GTConfig.instance().mLastAccountType = 0;
+        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
+        GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
         GTConfig.instance().mCurLoginPhone = "";
         GTConfig.instance().mCurName = "";
         GTConfig.instance().mCurGroupName = "";
@@ -122,7 +122,7 @@ public abstract class BaseApiClient {
     public <T> Call postRequestWithParams(String url, boolean requireAccount, Context context, String tag, String method, HashMap<String, String> form, ReportCallback<T> pageCb) {
         Logger.logInfo(this.tag, AccountApi.currentToken() + tag + PairDecoder.decode("", "") + method);
 
-        if (requireAccount && GTConfig.instance().getAccountType() == 2) {
+        if (requireAccount && GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             return null;
         }
 

@@ -209,7 +209,7 @@ public class SettingsController {
 
         String clientId;
         Map<String, String> info = new HashMap<>();
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             clientId = DeviceUtils.getDeviceId2(context);
             info.put(PairDecoder.decodePair("", ""), "");
         } else {
@@ -415,8 +415,8 @@ public class SettingsController {
 
     public final void logout(Activity activity) {
         baseActivity = (BaseActivity) this.activity;
-        if (GTConfig.instance().getAccountType() == 0) {
-            GTConfig.instance().setAccountType(1);
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
             MilkStraight.ANALYTICS_LOGIN_PAGE = PairDecoder.decodePair("", "");
             ActivityManager.backLogin(activity,false);
         } else {
@@ -499,8 +499,8 @@ public class SettingsController {
         applyBooleanSwitch(PairDecoder.decodePair("", ""), subValue11);
         settingGroup1.add(subValue11);
 
-        if (GTConfig.instance().getAccountType() != 0) {
-            if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 ParamMap subValue13 = new ParamMap();
                 subValue13.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
                 subValue13.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(R.string.system_update_password_title));
@@ -580,7 +580,7 @@ public class SettingsController {
         subValue35.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(R.string.system_about_us_title));
         subValue35.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
         settingGroup3.add(subValue35);
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             if (AppConfig.getInstance().isCrashReportEnabled()) {
                 ParamMap subValue36 = new ParamMap();
                 subValue36.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
@@ -596,7 +596,7 @@ public class SettingsController {
             settingGroup3.add(subValue38);
         }
 
-        if (GTConfig.instance().getAccountType() != 0) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             ParamMap subValue39 = new ParamMap();
             subValue39.putString(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
             subValue39.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(R.string.system_change_login_title));
@@ -625,10 +625,10 @@ public class SettingsController {
             JSONObject server_config = AppConfig.getInstance().configJson.optJSONObject(key);
             if (server_config == null)
                 return groupModels;
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 // 未登录
                 removeArray = server_config.optJSONArray(PairDecoder.decodePair("", ""));
-            } else if (GTConfig.instance().getAccountType() == 2) {
+            } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 // 游客
                 removeArray = server_config.optJSONArray(PairDecoder.decodePair("", ""));
             } else {
@@ -639,10 +639,10 @@ public class SettingsController {
             JSONObject server_config = AppConfig.getInstance().configJson.optJSONObject(key);
             if (server_config == null)
                 return groupModels;
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 // 未登录
                 removeArray = server_config.optJSONArray(PairDecoder.decodePair("", ""));
-            } else if (GTConfig.instance().getAccountType() == 2) {
+            } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 // 游客
                 removeArray = server_config.optJSONArray(PairDecoder.decodePair("", ""));
             } else {
@@ -1029,8 +1029,8 @@ public class SettingsController {
             }
         }
         else if(action.equals(PairDecoder.decodePair("", ""))){
-            if (GTConfig.instance().getAccountType() != 1) {
-                if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     // 游客
                     showUpgradeDialog(activity,PairDecoder.decodePair("", ""));
                 } else {
@@ -1049,7 +1049,7 @@ public class SettingsController {
             }
         }
         else if(action.equals(PairDecoder.decodePair("", ""))){
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 // 跳转到升级账号界面
                 showUpgradeDialog(activity,PairDecoder.decodePair("", ""));
             } else {
@@ -1061,7 +1061,7 @@ public class SettingsController {
             ActivityManager.showMyDeviceActivity(activity);
         }
         else if(action.equals(PairDecoder.decodePair("", ""))){
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 // 跳转到升级账号界面
                 showUpgradeDialog(activity,PairDecoder.decodePair("", ""));
             } else {
@@ -1093,8 +1093,8 @@ public class SettingsController {
         }
         else if(subId.equals(PairDecoder.decodePair("", ""))) {
             Logger.logError(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", ""));
-            if (GTConfig.instance().getAccountType() != 1) {
-                if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     // 游客，跳转到升级界面
                     showUpgradeDialog(activity,PairDecoder.decodePair("", ""));
                 } else {

@@ -496,7 +496,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                         .getBooleanByPhoneValue(PairDecoder.decodePair("", ""), false) ? 1 : 0);
             }
             // 替换链接中的占位参数
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 link = paramUrl.replace(PairDecoder.decodePair("", ""), "")
                         .replace(PairDecoder.decodePair("", ""), "")
                         .replace(PairDecoder.decodePair("", ""), new ChannelInfo().getChannel(MainApplication.getApp()))
@@ -860,7 +860,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
                 if (!DateUtils.isAccountLoggedIn()) {
                     ActivityManager.backLogin(activity,true);
                 } else {
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         AccountActionHandler current = new AccountActionHandler(activity);
                         current.startAction(1, PairDecoder.decodePair("", ""));
                     } else {
@@ -1241,7 +1241,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
         if (countDownLayout != null
                 && countDownLayout.getVisibility() != View.VISIBLE
                 && lastUrl.contains(PairDecoder.decodePair("", ""))
-                && GTConfig.instance().getAccountType()==1
+                && GTConfig.instance().getAccountType()==GTConfig.ACC_TYPE_REAL
                 && !GTConfig.instance().mHasDeposit
                 && !ActivityTaskUtils.isTaskDone(PairDecoder.decodePair("", "")) ){
 

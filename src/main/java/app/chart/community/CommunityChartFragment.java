@@ -123,9 +123,9 @@ public class CommunityChartFragment extends BaseFragment implements RefreshRecyc
         questionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (GTConfig.instance().getAccountType() == 1) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                     ActivityManager.showCommunityQuestionActivity(getActivity(), 0, orderTitle);
-                } else if (GTConfig.instance().getAccountType() == 2) {
+                } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     DialogUtil.showConfirmDialog(getActivity(), MainApplication.getAppString(R.string.change_real_account_title),
                         MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
                             @Override

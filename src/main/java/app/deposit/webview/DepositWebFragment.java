@@ -1045,7 +1045,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
                         GTConfig.instance().getBooleanByPhoneValue(PairDecoder.decodePair("", ""), false) ? 1 : 0
                 );
             }
-            if (GTConfig.instance().getAccountType()==0) {
+            if (GTConfig.instance().getAccountType()==GTConfig.ACC_TYPE_GUEST) {
 
                 urlBuffer = urlBuffer
                         .replace(PairDecoder.decodePair("", ""), "")

@@ -74,7 +74,7 @@ public class HomeMenuHelper {
         map.putString(PairDecoder.decode("", ""), MainApplication.getAppString(R.string.home_recommend_text));
         map.putInt(PairDecoder.decode("", ""), 16);
         list.add(map);
-        if (GTConfig.instance().getAccountType() != 0 && ProductManager.getInstance().orderedIds.size() > 0) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST && ProductManager.getInstance().orderedIds.size() > 0) {
             map = new ParamMap();
             map.putString(PairDecoder.decode("", ""), MainApplication.getAppString(R.string.home_self_text));
             map.putInt(PairDecoder.decode("", ""), 14);
@@ -446,7 +446,7 @@ public class HomeMenuHelper {
         list.add(map);
 
         if (logged) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 map = new ParamMap();
                 map.putString(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
                 map.putString(PairDecoder.decode("", ""), MainApplication.getAppString(R.string.calculator));
@@ -489,7 +489,7 @@ public class HomeMenuHelper {
                     map.putString(PairDecoder.decode("", ""), MilkStraight.theme_home_tick);
                     list.add(map);
                 }
-                if (GTConfig.instance().getAccountType() == 2) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     map = new ParamMap();
                     map.putString(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
                     map.putString(PairDecoder.decode("", ""), MainApplication.getAppString(R.string.account_update));
@@ -610,7 +610,7 @@ public class HomeMenuHelper {
         map.putString(PairDecoder.decode("", ""), MilkStraight.theme_home_more_profit);
         list.add(map);
 
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             if (GTConfig.instance().mHasDeposit) {
                 map = new ParamMap();
                 map.putString(PairDecoder.decode("", ""), PairDecoder.decode("", ""));
@@ -836,8 +836,8 @@ public class HomeMenuHelper {
     //处理需要判断是否登陆的动作
     public void handleAction(FragmentActivity activity, String value, boolean pressGoBack) {
 
-        boolean isGuest = GTConfig.instance().getAccountType() == 0;
-        boolean isFormalAccount = GTConfig.instance().getAccountType() == 2;
+        boolean isGuest = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST;
+        boolean isFormalAccount = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO;
 
         if (value.equals(PairDecoder.decode("", ""))) {
             if (isGuest) {
@@ -1039,13 +1039,13 @@ public class HomeMenuHelper {
                 });
             }
         } else if (value.equals(PairDecoder.decode("", ""))) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 gotoLogin(activity, PairDecoder.decode("", ""));
             } else {
                 ActivityManager.showActivityIndex(activity);
             }
         } else if (value.equals(PairDecoder.decode("", ""))) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 gotoLogin(activity, PairDecoder.decode("", ""));
             } else {
                 if (DateUtils.isAccountLoggedIn()) {
@@ -1080,10 +1080,10 @@ public class HomeMenuHelper {
     public void handleWebAction(FragmentActivity activity, ParamMap param, boolean pressGoBack) {
         String clickValue = param.getString(PairDecoder.decode("", ""));
         if (clickValue.equals(PairDecoder.decode("", ""))) {
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 ActivityManager.goToActiveFriends(activity, false);
             } else {
-                if (GTConfig.instance().getAccountType() == 2) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     gotoLogin(activity, PairDecoder.decode("", ""));
                 } else {
                     ActivityManager.goToActiveFriends(activity, false);

@@ -264,7 +264,7 @@ public class OrderListFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            if (GTConfig.instance().getAccountType() == 1 && !GTConfig.instance().mHasDeposit) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL && !GTConfig.instance().mHasDeposit) {
                 ActivityTaskUtils.requestTaskOnce(getActivity(), PairDecoder.decodePair("", ""), 0x37);
             }
             if (NetworkUtils.isCurrentNetworkReady() && netErrorView != null && netErrorView.getVisibility() == View.VISIBLE) {
@@ -284,7 +284,7 @@ public class OrderListFragment extends BaseFragment {
                 refreshList();
             }
 
-            if (GTConfig.instance().getAccountType() == 1 && !GTConfig.instance().mHasDeposit) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL && !GTConfig.instance().mHasDeposit) {
                 ActivityTaskUtils.requestTaskOnce(getActivity(), PairDecoder.decodePair("", ""), 0x37);
             }
 

@@ -165,7 +165,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
     public void hideLoading() {
         super.hideLoading();
 
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_type_order_modity)));
         } else {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_type_order_modity)));
@@ -374,7 +374,7 @@ public class OrderModifyFragment   extends BaseInputFragment {
 
         rootView.findViewById(R.id.morder_container_price);
 
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_type_order_modity)));
         } else {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_type_order_modity)));

@@ -63,7 +63,7 @@ public class ProductInfoPanel extends BasePresenter {
     }
 
     public final void loadData() {
-        if (GTConfig.instance().getAccountType() == 0 || property == null
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || property == null
                 || productType == 3  || property.getInt(PairDecoder.decodePair("", "")) == 3) {
             usingDefault = true;
             marginArray = new JSONArray();

@@ -148,8 +148,8 @@ public class QuoteAdapter extends RecyclerView.Adapter {
         }
 
         // 跳转登录界面
-        if (GTConfig.instance().getAccountType() == 0){
-            GTConfig.instance().setAccountType(1);
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST){
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
             ActivityManager.backLogin(this.activity,false);
             return false;
         }
@@ -161,7 +161,7 @@ public class QuoteAdapter extends RecyclerView.Adapter {
 
     public void bindProductItem(ProductViewHolder holder, ParamMap model, int i) {
         int ratePrice;
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             String name = model.getString(PairDecoder.decodePair("", ""));
             holder.productView.setProductName(name);
         } else {

@@ -139,7 +139,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
      */
     public void bindProductItem(ProductViewHolder holder, ParamMap data) {
         holder.productItem.setEnable(data.getInt(PairDecoder.decodePair("", "")));
-        if (GTConfig.instance().getAccountType() == 0) { //实盘和模拟盘 名称不一致
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) { //实盘和模拟盘 名称不一致
             holder.productItem.setProductName("");
         } else {
             holder.productItem.setProductName(MainApplication.getAppString(R.string.quote_title_spread2, data.getString(PairDecoder.decodePair("", ""))));
@@ -186,7 +186,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         holder.productItem.setSellPriceColor(ThemeColorManager.getInstance().getTrendLabel(data.getInt(PairDecoder.decodePair("", ""))));
 
         //买价
-        if (GTConfig.instance().getAccountType() == 0
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST
                 || data.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))
                 || data.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))
                 || data.getString(PairDecoder.decodePair("", "")).equals("")
@@ -320,7 +320,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                         data.getInt(PairDecoder.decodePair("", "")),
                         0, dataList);
             } else if (view.getId() == R.id.mid_view) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.showChartActivity(activity, data.getInt(PairDecoder.decodePair("", "")),
                             data.getInt(PairDecoder.decodePair("", "")),
                             0, dataList);
@@ -330,7 +330,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
                             0, "", 2, true);
                 }
             } else if (view.getId() == R.id.right_view) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     ActivityManager.showChartActivity(activity, data.getInt(PairDecoder.decodePair("", "")),
                             data.getInt(PairDecoder.decodePair("", "")),
                             0, dataList);

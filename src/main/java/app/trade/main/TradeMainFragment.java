@@ -133,7 +133,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
 
 
     public final void refreshTitle() {
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             appTitleView.setText(MainApplication.getAppString(R.string.main_trade_real_title));
         } else {
             appTitleView.setText(MainApplication.getAppString(R.string.main_trade_demo_title));
@@ -199,7 +199,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
         } catch (Exception e) {
         }
 
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             guestView.setVisibility(View.VISIBLE);
         } else {
             guestView.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
         if (noticeLayout == null || positionNotice == null) {
             return;
         }
-        if (GTConfig.instance().getAccountType() != 1 || GTConfig.instance().hasPositionNoticeClose) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL || GTConfig.instance().hasPositionNoticeClose) {
             noticeLayout.setVisibility(View.GONE);
             return;
         }
@@ -252,7 +252,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void loadCoupon() {
-        if (GTConfig.instance().getAccountType() != 1) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL) {
             if (couponLayout != null) {
                 couponLayout.setVisibility(View.GONE);
             }
@@ -559,7 +559,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
     public void handleClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.title_right_btn) {
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 ActivityManager.toLoginResult(activity, 201, 1);
             } else {
                 int id = GTConfig.instance().getDefualtTradeId();
@@ -581,7 +581,7 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else if (viewId == R.id.title_right_btn2) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 new AccountActionHandler(activity).startAction(1, PairDecoder.decodePair("", ""));
             } else {
                 ActivityManager.showDeposit(activity, 0.0);

@@ -239,7 +239,7 @@ public class TradePositionFragment extends BaseFragment {
      * 交易子用户类型
      */
     public void applyAccountType() {
-        if (GTConfig.instance().getAccountType() == 2) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             selectedType = 4;
             if (normalFragment != null) normalFragment.showEmptyState(4);
             if (advancedFragment != null) advancedFragment.showEmptyState(selectedType);

@@ -386,7 +386,7 @@ public class ContractPropertyList extends BasePresenter {
             this.multiplier = 0.0d;
         }
         ParamMap symbolItem = ProductManager.getInstance().getItemById(this.symbolId);
-        if (GTConfig.instance().getAccountType() == 0 || symbolItem == null || this.productType == 3 || symbolItem.getInt(PairDecoder.decodePair("", "")) == 3) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || symbolItem == null || this.productType == 3 || symbolItem.getInt(PairDecoder.decodePair("", "")) == 3) {
             this.dataMissing = true;
             this.tradingHours = new JSONArray();
             return;

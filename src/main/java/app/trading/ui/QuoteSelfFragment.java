@@ -390,7 +390,7 @@ public class QuoteSelfFragment extends BaseFragment {
             }
 
             if (mKey.equals(PairDecoder.decodePair("", ""))) {
-                isEmptyAccount = GTConfig.instance().getAccountType() == 0;
+                isEmptyAccount = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST;
                 if (isEmptyAccount) {
                     selfGuestIcon.setVisibility(View.VISIBLE);
                     emptyImage.setImageResource(R.mipmap.theme_empty2);
@@ -414,7 +414,7 @@ public class QuoteSelfFragment extends BaseFragment {
                 adapter.loadData(GTConfig.instance().mSortType, handler, emptyLayout, productList);
             }
             if (AppConfig.getInstance().isCacheEnabled()) {
-                if (GTConfig.instance().getAccountType() == 0) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                     selfNameView.setText(MainApplication.getAppString(R.string.quote_title_product));
                 } else {
                     selfNameView.setText(MainApplication.getAppString(R.string.quote_title_name));

@@ -105,7 +105,7 @@ public class TradeResultDialog extends ActionDialog {
             int signResult = NumberUtils.signum(total);
             boolean type = signResult == 1;
             titleView12.setText(MainApplication.getAppString(R.string.order_result_success, MainApplication.getAppString(R.string.order_type_close_market)));
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 if (GTConfig.instance().isHasAuth && !GTConfig.instance().mHasDeposit) {
                     if (type) {
                         btn1.setText(MainApplication.getAppString(R.string.order_result_profit_no_deposit));
@@ -138,7 +138,7 @@ public class TradeResultDialog extends ActionDialog {
             btn1.setText(MainApplication.getAppString(R.string.order_result_to_pending));
             btn2.setText(MainApplication.getAppString(R.string.order_result_continue_pending));
             contentView.setText(MainApplication.getAppString(R.string.order_result_pending_id, tradeResult.getInt(PairDecoder.decodePair("", "")) + ""));
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 if (kycStatus == 1) {
                     btn2.setText(MainApplication.getAppString(R.string.order_result_to_kyc));
 

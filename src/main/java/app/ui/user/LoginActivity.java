@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 			retMsg = AppConfig.getInstance().getAssetsJson().optString(errorNo + "");
 		}
 		Logger.info(PairDecoder.decodePair("", "") + retMsg);
-		GTConfig.instance().mLastAccountType = 0;
-		GTConfig.instance().setAccountType(0);
+		GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+		GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
 		if (loginFailCount >= 2) {
 			showContactDialog();
 		} else {
@@ -222,10 +222,10 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 			GTConfig.instance().mCurLoginPhone = "";
 			GTConfig.instance().isPhoneLogin = false;
 			if (loginName.startsWith(BuildConfig_.prefix_demo_account)) {
-				GTConfig.instance().setAccountType(2);
+				GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_DEMO);
 				loginWithAccount(loginName, loginPassword);
 			} else {
-				GTConfig.instance().setAccountType(1);
+				GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
 				loginWithAccount(loginName, loginPassword);
 			}
 		}
@@ -311,8 +311,8 @@ public class LoginActivity extends BaseActivity implements SelectListener {
 		loginPresenter = new LoginPresenter(this);
 		loginPresenter.attachView(this);
 
-		GTConfig.instance().mLastAccountType = 0;
-		GTConfig.instance().setAccountType(0);
+		GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
+		GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
 
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		if (!AppConfig.getInstance().isShowTipEnabled()) {
