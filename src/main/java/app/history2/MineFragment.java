@@ -578,7 +578,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void refreshKycStatus() {
         SmileFlag realUserLayout = this.realUserLayout;
-        if (realUserLayout == null || this.accountType != 1) {
+        if (realUserLayout == null || this.accountType != GTConfig.ACC_TYPE_REAL) {
             return;
         }
         realUserLayout.setKYCStatus();
@@ -616,7 +616,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         int accountType = GTConfig.instance().getAccountType();
         this.accountType = accountType;
         AppLogger.logInfo(this.logTag, PairDecoder.decodePair("", "") + this.accountType);
-        if (this.accountType == 0) {
+        if (this.accountType == GTConfig.ACC_TYPE_GUEST) {
             this.guestLayout.setVisibility(View.VISIBLE);
             this.guestButtonLayout.setVisibility(View.VISIBLE);
             this.realStatusLayout.setVisibility(View.GONE);
@@ -635,7 +635,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             this.realUserLayout.setVisibility(View.VISIBLE);
             this.realHeadLayout.setVisibility(View.VISIBLE);
             this.realUserLayout.nameView.setText(MainApplication.getAppString(R.string.mine_head_title_prefix, TextFormatUtils.maskByLength(GTConfig.instance().mCurLoginPhone)));
-            if (accountType == 1) {
+            if (accountType == GTConfig.ACC_TYPE_REAL) {
                 boolean booleanValueByPhoneValue = GTConfig.instance().getBooleanByPhoneValue(PairDecoder.decodePair("", ""), true);
                 this.isDemoAccount = booleanValueByPhoneValue;
                 if (booleanValueByPhoneValue) {
@@ -643,7 +643,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     this.leftButton.setText(MainApplication.getAppString(R.string.me_top_demo_title));
                 }
-            } else if (accountType == 2) {
+            } else if (accountType == GTConfig.ACC_TYPE_DEMO) {
                 this.leftButton.setText(MainApplication.getAppString(R.string.me_top_real_account));
                 this.realUserLayout.typeView.setText(MainApplication.getAppString(R.string.main_trade_demo_title));
                 this.realUserLayout.typeView.setVisibility(View.VISIBLE);
@@ -694,7 +694,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     public void setDemoFlag(boolean isDemo) {
         this.isDemoAccount = isDemo;
-        if (this.accountType == 1) {
+        if (this.accountType == GTConfig.ACC_TYPE_REAL) {
             if (isDemo) {
                 this.leftButton.setText(MainApplication.getAppString(R.string.me_top_demo_account));
             } else {

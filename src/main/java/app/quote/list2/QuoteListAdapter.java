@@ -176,7 +176,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         }
 
         //卖价
-        if (accountType == 0
+        if (accountType == GTConfig.ACC_TYPE_GUEST
                 || data.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))
                 || data.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))
                 || data.getString(PairDecoder.decodePair("", "")).equals("")
