@@ -1,12 +1,12 @@
 package format;
 
-import w3.a_2;
-import x3.c_2;
-import x3.i_2;
-import x3.k_2;
-import x3.o_2;
-import x3.t_2;
-import x3.v;
+import w3.AxisBase;
+import x3.BarEntry;
+import x3.BubbleEntry;
+import x3.CandleEntry;
+import x3.PieEntry;
+import x3.RadarEntry;
+import x3.StackedBarEntry;
 
 /**
  * 数据格式化器, 抽象类, 需要使用者实现format方法
@@ -22,56 +22,56 @@ public abstract class ValueFormatter {
     /**
      * 格式化坐标值
      */
-    public String formatAxis(float value, a_2 axis) {
+    public String formatAxis(float value, AxisBase axis) {
         return format(value);
     }
 
     /**
      * 格式化饼图值
      */
-    public String formatPie(o_2 entry) {
-        return format(entry.c());
+    public String formatPie(PieEntry entry) {
+        return format(entry.getValue());
     }
 
     /**
      * 格式化堆积柱状值
      */
-    public String formatStacked(v entry) {
-        return format(entry.c());
+    public String formatStacked(StackedBarEntry entry) {
+        return format(entry.getValue());
     }
 
     /**
      * 格式化蜡烛图值
      */
-    public String formatCandle(i_2 entry) {
-        return format(entry.g());
+    public String formatCandle(CandleEntry entry) {
+        return format(entry.getHigh());
     }
 
     /**
      * 格式化气泡图值
      */
-    public String formatBubble(k_2 entry) {
-        return format(entry.h());
+    public String formatBubble(BubbleEntry entry) {
+        return format(entry.getSize());
     }
 
     /**
      * 格式化雷达图值
      */
-    public String formatRadar(float value, t_2 entry) {
+    public String formatRadar(float value, RadarEntry entry) {
         return format(value);
     }
 
     /**
      * 格式化柱状图值
      */
-    public String formatBar(c_2 entry) {
-        return format(entry.c());
+    public String formatBar(BarEntry entry) {
+        return format(entry.getValue());
     }
 
     /**
      * 格式化柱状图值
      */
-    public String formatBarAt(float index, c_2 entry) {
+    public String formatBarAt(float index, BarEntry entry) {
         return format(index);
     }
 }

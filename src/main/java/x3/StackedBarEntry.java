@@ -1,10 +1,10 @@
 package x3;
 
 /** 堆积柱状图数据点 */
-public class v {
+public class StackedBarEntry {
     public float value;
 
-    public float c() {
+    public float getValue() {
         return value;
     }
 }

@@ -1,5 +1,5 @@
 package x3;
 
 /** 雷达图数据点 */
-public class t_2 {
+public class RadarEntry {
 }

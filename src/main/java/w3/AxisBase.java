@@ -1,5 +1,5 @@
 package w3;
 
 /** 图表坐标轴 */
-public class a_2 {
+public class AxisBase {
 }

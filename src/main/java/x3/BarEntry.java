@@ -1,10 +1,10 @@
 package x3;
 
 /** 柱状图数据点 */
-public class c_2 {
+public class BarEntry {
     public float value;
 
-    public float c() {
+    public float getValue() {
         return value;
     }
 }

@@ -1,10 +1,10 @@
 package x3;
 
 /** 饼图数据点 */
-public class o_2 {
+public class PieEntry {
     public float value;
 
-    public float c() {
+    public float getValue() {
         return value;
     }
 }
