@@ -35,7 +35,7 @@ public class XAxisLabelRenderer extends BaseAxisRenderer {
             position[0] = axis.getStringArray().keyAt(i);
             chartTransformer.pointValuesToPixel(position);
             if(viewPortHandler.isAtHorizontalLimit(position[0])){
-                String textItem = (String) axis.getStringArray().valueAt(i);
+                String textItem = axis.getStringArray().valueAt(i);
                 float halfWidth = ChartUtils.calcTextWidth(labelPaint, textItem) / 2;
                 // 标签超出左右边界时向内收回
                 if(position[0]+halfWidth > transformer.getViewPortHandler().getRight()){

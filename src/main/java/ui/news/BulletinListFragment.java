@@ -99,7 +99,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
         titleBar = (CounterVisible) rootView.findViewById(R.id.common_title_bar);
         notificationBarGroup = rootView.findViewById(R.id.notificationBarGroup);
         newsRecycler = (RecyclerView) rootView.findViewById(R.id.newsRecycleView);
-        statusViewHeight = (View) rootView.findViewById(R.id.statu_view_height);
+        statusViewHeight = rootView.findViewById(R.id.statu_view_height);
         animView = rootView.findViewById(R.id.anim_view);
         contactLayout = rootView.findViewById(R.id.contact_layout);
         contactCountText = rootView.findViewById(R.id.contact_CountTxt);

@@ -11,11 +11,7 @@ import app.measure.WeightedCount;
 
 import app.quote2.QuoteData;
 
-import app.textshadow.TextShadow;
-
 import chart.data.DataPoint;
-
-import search.model.SearchList;
 
 import chart.render.XAxisLabelRenderer;
 
@@ -56,12 +52,12 @@ public class PublicCourt extends JustifyMore {
 
     @Override
     public ChartAxis getAxisLeft() {
-        return (ChartAxis) super.getAxisLeft();
+        return super.getAxisLeft();
     }
 
     @Override
     public ChartAxis getAxisRight() {
-        return (ChartAxis) super.getAxisRight();
+        return super.getAxisRight();
     }
 
     @Override
@@ -79,7 +75,7 @@ public class PublicCourt extends JustifyMore {
             highlights[i].getY();
             // visible x range: taken from the x axis, or from the value count when there is none
             float deltaX = xAxis != null ? xAxis.axisRange
-                    : (chartData == null ? 0.0F : ((SearchList) chartData).getValueCount()) - 1.0F;
+                    : (chartData == null ? 0.0F : chartData.getValueCount()) - 1.0F;
             if (xIndex <= deltaX && xIndex <= deltaX * animator.getScaleX()) {
                 WeightedCount candle = chartData.getEntryForHighlight(highlights[i]);
                 if (candle == null || candle.getCount() != highlights[i].getIndex())
@@ -88,7 +84,7 @@ public class PublicCourt extends JustifyMore {
                 if (!viewport.isAtEdges(pos[0], pos[1]))
                     continue;
 
-                String text = ((TextShadow) entries.getQuoteItems().get(highlights[i].getIndex())).text;
+                String text = entries.getQuoteItems().get(highlights[i].getIndex()).text;
                 markerView.setData(text);
                 markerView.bindItem(candle, highlights[i]);
                 markerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

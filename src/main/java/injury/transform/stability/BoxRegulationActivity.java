@@ -88,7 +88,7 @@ public class BoxRegulationActivity extends BaseActivity {
         normalGradeIcon = (ImageView) findViewById(R.id.iv_account_grade_normal);
         vipGradeIcon = (ImageView) findViewById(R.id.iv_account_grade_vip);
         titleBar = (CounterVisible) findViewById(R.id.title_bar);
-        statusView = (View) findViewById(R.id.statu_view_height);
+        statusView = findViewById(R.id.statu_view_height);
         gradeTitleText = (TextView) findViewById(R.id.tv_account_grade_title);
         gradeText = (TextView) findViewById(R.id.tv_account_grade);
         miniGradeLayout = (LinearLayout) findViewById(R.id.rl_account_grade_mini);

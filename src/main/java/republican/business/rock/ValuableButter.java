@@ -212,7 +212,7 @@ public class ValuableButter extends GuidelineChanging {
 
     @Override
     public void drawMarkers(final Canvas canvas) {
-        if (((CombinedDataSet) getData()).getEntryCount() == 0) {
+        if (getData().getEntryCount() == 0) {
             return;
         }
         final int xValCount1 = getXValCount();
@@ -222,7 +222,7 @@ public class ValuableButter extends GuidelineChanging {
         xAxisRenderer.applyLabelStyle();
 
 
-        final int helpPriceTime = ((PortionAttach) attachData.getPortions().get(getHighestVisibleXIndex())).priceTime;
+        final int helpPriceTime = attachData.getPortions().get(getHighestVisibleXIndex()).priceTime;
         final int helpIndex = getHighestVisibleXIndex() - getLowestVisibleXIndex();
 
         if (lastLowestIndex != start) {
@@ -242,9 +242,9 @@ public class ValuableButter extends GuidelineChanging {
 
 
         if (chartStateListener != null) {
-            final String fromDate = (String) lineData.getXVals().get(start);
+            final String fromDate = lineData.getXVals().get(start);
 
-            final String toDate = (String) lineData.getXVals().get(getHighestVisibleXIndex());
+            final String toDate = lineData.getXVals().get(getHighestVisibleXIndex());
 
             chartStateListener.onTimeRangeChanged(fromDate, toDate);
         }
@@ -307,7 +307,7 @@ public class ValuableButter extends GuidelineChanging {
 
 
 
-                final float xValCount2 = xAxis != null ? xAxis.axisRange : (lineData == null ? 0 : ((CombinedDataSet) lineData).getEntryCount()) - 1.f;
+                final float xValCount2 = xAxis != null ? xAxis.axisRange : (lineData == null ? 0 : lineData.getEntryCount()) - 1.f;
 
                 if (!(highlightIndex <= xValCount2 && highlightIndex <= xValCount2 * animator.getScaleY())) {
                     continue;
@@ -332,9 +332,9 @@ public class ValuableButter extends GuidelineChanging {
                     selectedMarker.setData(highlights[i].getRatio());
 
                     if (lineData.getXVals() != null) {
-                        xMarkerView.setData((String) lineData.getXVals().get(highlights[i].getIndex()));
+                        xMarkerView.setData(lineData.getXVals().get(highlights[i].getIndex()));
                     } else {
-                        xMarkerView.setData((String) lineData.getSecondDataSource().getXVals().get(highlights[i].getIndex()));
+                        xMarkerView.setData(lineData.getSecondDataSource().getXVals().get(highlights[i].getIndex()));
                     }
 
                     selectedMarker.bindItem(tempHighlight, highlights[i]);
@@ -435,8 +435,8 @@ public class ValuableButter extends GuidelineChanging {
         if (attachData.getPortions().size() <= highlightIndex) {
             return;
         }
-        final double previousPrice = highlightIndex == 0 ? ((PortionAttach) attachData.getPortions().get(highlightIndex)).lastPrice : ((PortionAttach) attachData.getPortions().get(highlightIndex - 1)).lastPrice;
-        final PortionAttach attach = (PortionAttach) attachData.getPortions().get(highlightIndex);
+        final double previousPrice = highlightIndex == 0 ? attachData.getPortions().get(highlightIndex).lastPrice : attachData.getPortions().get(highlightIndex - 1).lastPrice;
+        final PortionAttach attach = attachData.getPortions().get(highlightIndex);
         chartStateListener.onCursorMoved(previousPrice, attach);
     }
 
@@ -548,7 +548,7 @@ public class ValuableButter extends GuidelineChanging {
         final int index = dataSetByIndex.size() - 1;
         float value;
 
-        if (((CombinedDataSet) lineData).getDataSetByLabel(PairDecoder.decodePair("", ""), true) instanceof StyledDataSet) {
+        if (lineData.getDataSetByLabel(PairDecoder.decodePair("", ""), true) instanceof StyledDataSet) {
             value = ((RangeValue) ((ChartElement) lineData.getDataSetByLabel(PairDecoder.decodePair("", ""), true)).getEntry(index)).getHigh();
         } else {
             value = ((ChartElement) lineData.getDataSetByLabel(PairDecoder.decodePair("", ""), true)).getEntry(index).getWeight();

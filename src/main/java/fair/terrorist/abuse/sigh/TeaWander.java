@@ -136,7 +136,7 @@ public class TeaWander extends JustifyMore {
                     if (chartData == null) {
                         deltaMaxX = 0 - 1;
                     } else {
-                        deltaMaxX = ((SearchList) chartData).getValueCount() - 1;
+                        deltaMaxX = chartData.getValueCount() - 1;
                     }
                 }
                 enableCrosshair(true);
@@ -154,7 +154,7 @@ public class TeaWander extends JustifyMore {
                     quoteData.refresh();
                     String xVal = "";
                     try {
-                        TextShadow candleItem = ((TextShadow) quoteData.getQuoteItems().get(highlights[i].getIndex()));
+                        TextShadow candleItem = quoteData.getQuoteItems().get(highlights[i].getIndex());
                         xVal = candleItem.text;
                     } catch (Exception ex) {
                         return;
@@ -197,7 +197,7 @@ public class TeaWander extends JustifyMore {
         xAxis = new SavedStringState();
         axisLeft = new ChartAxis(ChartAxis.AxisDependency.LEFT);
         xAxisRenderer = new XAxisLabelRenderer(viewPortHandler, (SavedStringState) xAxis, transformerLeft, this);
-        axisRendererLeft = new ChartRenderer(viewPortHandler, (ChartAxis) axisLeft, transformerLeft);
+        axisRendererLeft = new ChartRenderer(viewPortHandler, axisLeft, transformerLeft);
         ChartAxis rightAxis = new ChartAxis(ChartAxis.AxisDependency.RIGHT);
         axisRight = rightAxis;
         axisRendererRight = new ChartRenderer(viewPortHandler, rightAxis, transformerRight);
@@ -211,12 +211,12 @@ public class TeaWander extends JustifyMore {
 
     @Override
     public ChartAxis getAxisLeft() {
-        return (ChartAxis) super.getAxisLeft();
+        return super.getAxisLeft();
     }
 
     @Override
     public ChartAxis getAxisRight() {
-        return (ChartAxis) super.getAxisRight();
+        return super.getAxisRight();
     }
 
     public void setHighlightValue(DataPoint highlight) {

@@ -28,7 +28,7 @@ public class EstablishRequirementActivity extends BaseActivity
     {
         agreementText = (TextView) findViewById(R.id.qpp_des_view);
         webView = (WebView) findViewById(R.id.app_des_webview);
-        scrollView = (View) findViewById(R.id.app_des_scrollview);
+        scrollView = findViewById(R.id.app_des_scrollview);
         webView.getSettings().setJavaScriptEnabled(true);//加入JS处理
 
         mTitleBar.setAppTitle(title);

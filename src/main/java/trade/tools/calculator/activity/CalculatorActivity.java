@@ -360,13 +360,13 @@ public class CalculatorActivity extends BaseActivity {
         fl_summit = (FrameLayout) findViewById(R.id.fl_summit);
         common_title_bar = (CounterVisible)findViewById(R.id.common_title_bar);
         tv_calculator_pro = (TextView)findViewById(R.id.tv_calculator_pro);
-        line = (View)findViewById(R.id.line);
+        line = findViewById(R.id.line);
         tv_new_price_value = (TextView)findViewById(R.id.tv_new_price_value);
         tv_contract_unit_value = (TextView)findViewById(R.id.tv_contract_unit_value);
         tv_initial_margin_value = (TextView)findViewById(R.id.tv_initial_margin_value);
         et_open_price_value = (EditText)findViewById(R.id.et_open_price_value);
         et_close_price_value = (EditText)findViewById(R.id.et_close_price_value);
-        line_2 = (View)findViewById(R.id.line_2);
+        line_2 = findViewById(R.id.line_2);
         et_lot_value = (EditText)findViewById(R.id.et_lot_value);
         rl_calculator_price = (RelativeLayout)findViewById(R.id.rl_calculator_price);
         et_trade_margin_value = (TextView)findViewById(R.id.et_trade_margin_value);
