@@ -136,8 +136,7 @@ public class ProductAdapter extends RecyclerView.Adapter implements ReorderListe
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.optional_item_layout, parent, false);
-        ProductViewHolder vh = new ProductViewHolder(view);
-        return vh;
+        return new ProductViewHolder(view);
     }
 
     public void reload(){

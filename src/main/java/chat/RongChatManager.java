@@ -178,8 +178,7 @@ public class RongChatManager {
     }
 
     public void sendMessage2(Uri uri, String str) {
-        String str2 = this.tag;
-        Log.d(str2, PairDecoder.decodePair("", "") + this.targetId);
+        Log.d(this.tag, PairDecoder.decodePair("", "") + this.targetId);
         Conversation.ConversationType conversationType = Conversation.ConversationType.GROUP;
         UserInfo userInfo = new UserInfo(this.userId, this.userName, (Uri) null);
         if (uri == null) {
@@ -234,9 +233,8 @@ public class RongChatManager {
     }
 
     public final void connect() {
-        String str = this.tag;
         // The token itself is a credential and stays out of the log
-        Log.d(str, PairDecoder.decodePair("", ""));
+        Log.d(this.tag, PairDecoder.decodePair("", ""));
         RongCoreClient.connect(this.connectToken, new IRongCoreCallback.ConnectCallback() {
             @Override
             public void onSuccess(String str) {

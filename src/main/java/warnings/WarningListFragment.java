@@ -207,8 +207,7 @@ public class WarningListFragment extends BaseFragment {
 
 
     public static WarningListFragment newInstance() {
-        WarningListFragment fragment = new WarningListFragment();
-        return fragment;
+        return new WarningListFragment();
     }
 
     public final void notifyListResult(List<WarningListResponse.DataBean> list) {

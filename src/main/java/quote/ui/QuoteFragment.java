@@ -593,8 +593,7 @@ public class QuoteFragment extends BaseFragment {
     }
 
     public static QuoteFragment newInstance() {
-        QuoteFragment fragment = new QuoteFragment();
-        return fragment;
+        return new QuoteFragment();
     }
 
     /**

@@ -90,10 +90,7 @@ public class PermitInfoLoader extends BasePresenter {
     }
 
     public static int countFlags(){
-        int total = 0;
-
-        total = firstFlag+thirdFlag+secondFlag+fourthFlag;
-        return total;
+        return firstFlag+thirdFlag+secondFlag+fourthFlag;
     }
 
     /**

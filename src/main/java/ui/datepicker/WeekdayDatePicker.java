@@ -186,8 +186,7 @@ public class WeekdayDatePicker implements View.OnClickListener{
 
     public final String dayOfMonthText(Calendar date){
         String dateText = TimeFormatter.getInstance().toDateString(date.getTime());
-        String dayText = dateText.substring(8);
-        return dayText;
+        return dateText.substring(8);
     }
 
     public static interface DateSelectListener{

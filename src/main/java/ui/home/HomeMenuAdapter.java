@@ -108,8 +108,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_home_my, parent,false);
-        RecyclerView.ViewHolder holderView = new MenuViewHolder(itemView);
-        return holderView;
+        return new MenuViewHolder(itemView);
     }
 
     @Override

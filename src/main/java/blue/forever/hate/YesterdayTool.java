@@ -405,8 +405,7 @@ public class YesterdayTool extends BaseInputFragment {
                 finalPriceRequestParam = rangeValue.getString(PairDecoder.decode("", ""));
         }
         float rate = NumberUtils.parseFloat(dataModel.getString(PairDecoder.decode("", "")));
-        String marginText = orderModel.calculateMargin(lot, rate, pageNum, finalPriceRequestParam);
-        return marginText;
+        return orderModel.calculateMargin(lot, rate, pageNum, finalPriceRequestParam);
     }
 
     public final void initLotDialog() {

@@ -172,8 +172,7 @@ public class ToeLightActivity extends BaseActivity {
             showTips(PairDecoder.decodePair("", ""));
             return false;
         }
-        boolean isAllow = OrderCalculator.checkAndPromptDefault(this, order.getInt(PairDecoder.decodePair("", "")), order.getInt(PairDecoder.decodePair("", "")), false);
-        return isAllow;
+        return OrderCalculator.checkAndPromptDefault(this, order.getInt(PairDecoder.decodePair("", "")), order.getInt(PairDecoder.decodePair("", "")), false);
     }
 
     public final void showTips(String placeholderText) {

@@ -163,20 +163,15 @@ public class BaseballLoose extends RealSpot {
     }
 
     public Float getFloatValue() {
-        Float result;
-
         String valueStr = getValueString();
         Log.i(tag, PairDecoder.decodePair("", "") + valueStr);
-        result = Float.valueOf(valueStr);
-        return result;
+        return Float.valueOf(valueStr);
     }
 
 
     public int getIntValue() {
-        int result;
         String valueStr = getValueString();
-        result = NumberUtils.parseInt(valueStr);
-        return result;
+        return NumberUtils.parseInt(valueStr);
     }
 
     public String getTextValue() {
