@@ -98,19 +98,19 @@ public class RongChatManager {
         return instance;
     }
 
-    public void setConnectionCallback(ConnectionCallback connectionCallback2) {
-        this.connectionCallback = connectionCallback2;
+    public void setConnectionCallback(ConnectionCallback connectionCallback) {
+        this.connectionCallback = connectionCallback;
     }
 
-    public void setTargetId(String str) {
-        this.targetId = str;
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
     }
 
-    public boolean ensureConnected(Context context, boolean z) {
+    public boolean ensureConnected(Context context, boolean showTip) {
         BaseActivity baseActivity = (BaseActivity) context;
         if (TextUtils.isEmpty(AccountApi.currentToken())) {
             Log.d(this.tag, PairDecoder.decodePair("", ""));
-            if (z) {
+            if (showTip) {
                 baseActivity.showToastPopWindow(PairDecoder.decodePair("", ""));
             }
             return false;
@@ -123,9 +123,9 @@ public class RongChatManager {
             connect();
             return false;
         } else {
-            ConnectionCallback connectionCallback2 = this.connectionCallback;
-            if (connectionCallback2 != null) {
-                connectionCallback2.onConnected();
+            ConnectionCallback callback = this.connectionCallback;
+            if (callback != null) {
+                callback.onConnected();
             }
             return true;
         }
@@ -155,8 +155,8 @@ public class RongChatManager {
             }
 
             @Override
-            public void onFailure(String str, String str2) {
-                Log.d(RongChatManager.this.tag, PairDecoder.decodePair("", "") + str + PairDecoder.decodePair("", "") + str2);
+            public void onFailure(String errorCode, String errorMessage) {
+                Log.d(RongChatManager.this.tag, PairDecoder.decodePair("", "") + errorCode + PairDecoder.decodePair("", "") + errorMessage);
                 ConnectionCallback callback = RongChatManager.this.connectionCallback;
                 if (callback != null) {
                     callback.onConnectFailed(1);
@@ -177,12 +177,12 @@ public class RongChatManager {
         });
     }
 
-    public void sendMessage2(Uri uri, String str) {
+    public void sendMessage2(Uri uri, String text) {
         Log.d(this.tag, PairDecoder.decodePair("", "") + this.targetId);
         Conversation.ConversationType conversationType = Conversation.ConversationType.GROUP;
         UserInfo userInfo = new UserInfo(this.userId, this.userName, (Uri) null);
         if (uri == null) {
-            TextMessage textMessage = TextMessage.obtain(str);
+            TextMessage textMessage = TextMessage.obtain(text);
             textMessage.setUserInfo(userInfo);
             Message chatMessage = Message.obtain(this.targetId, conversationType, textMessage);
             RongIMClient.getInstance().sendMessage(chatMessage, (String) null, (String) null, new IRongCallback.ISendMessageCallback() {
@@ -237,7 +237,7 @@ public class RongChatManager {
         Log.d(this.tag, PairDecoder.decodePair("", ""));
         RongCoreClient.connect(this.connectToken, new IRongCoreCallback.ConnectCallback() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String userId) {
                 Log.d(RongChatManager.this.tag, PairDecoder.decodePair("", ""));
                 RongChatManager.this.connected = true;
                 RongChatManager.this.ready = true;
