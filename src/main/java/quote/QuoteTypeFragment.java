@@ -33,9 +33,9 @@ public class QuoteTypeFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
             UpgradeManager.getInstance().trackStatus();
             onRetry();
             refreshCurrentTab();
@@ -43,15 +43,15 @@ public class QuoteTypeFragment extends BaseFragment {
         }
         app.trading.ui.QuoteSelfFragment quoteAltFragment = this.secondFragment;
         if (quoteAltFragment != null) {
-            quoteAltFragment.setUserVisibleHint(z);
+            quoteAltFragment.setUserVisibleHint(isVisibleToUser);
         }
     }
 
-    public static QuoteTypeFragment newInstance(String str, boolean z) {
+    public static QuoteTypeFragment newInstance(String quoteType, boolean forceRefresh) {
         QuoteTypeFragment quoteTypeFragment = new QuoteTypeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(PairDecoder.decodePair("", ""), str);
-        bundle.putBoolean(PairDecoder.decodePair("", ""), z);
+        bundle.putString(PairDecoder.decodePair("", ""), quoteType);
+        bundle.putBoolean(PairDecoder.decodePair("", ""), forceRefresh);
         quoteTypeFragment.setArguments(bundle);
         return quoteTypeFragment;
     }
@@ -108,9 +108,9 @@ public class QuoteTypeFragment extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        if (!z) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             onRetry();
             updateVisibleTab();
         }
@@ -182,35 +182,35 @@ public class QuoteTypeFragment extends BaseFragment {
         this.currentFragment = fragment;
     }
 
-    public void showSecondTab(boolean z) {
-        String str = PairDecoder.decodePair("", "") + this.quoteType;
-        this.currentTag = str;
-        this.secondFragment = (app.trading.ui.QuoteSelfFragment) this.childFragmentManager.findFragmentByTag(str);
+    public void showSecondTab(boolean refresh) {
+        String tag = PairDecoder.decodePair("", "") + this.quoteType;
+        this.currentTag = tag;
+        this.secondFragment = (app.trading.ui.QuoteSelfFragment) this.childFragmentManager.findFragmentByTag(tag);
         if (this.secondFragment == null) {
-            this.secondFragment = app.trading.ui.QuoteSelfFragment.newInstance(this.quoteType, z);
-        } else if (z) {
+            this.secondFragment = app.trading.ui.QuoteSelfFragment.newInstance(this.quoteType, refresh);
+        } else if (refresh) {
             this.secondFragment.updateUi();
             this.secondFragment.updateSubTabColors();
         }
         showFragment(this.secondFragment);
     }
 
-    public void showFirstTab(boolean z) {
-        String str = PairDecoder.decodePair("", "") + this.quoteType;
-        this.currentTag = str;
-        this.firstFragment = (QuoteSelfFragment) this.childFragmentManager.findFragmentByTag(str);
+    public void showFirstTab(boolean refresh) {
+        String tag = PairDecoder.decodePair("", "") + this.quoteType;
+        this.currentTag = tag;
+        this.firstFragment = (QuoteSelfFragment) this.childFragmentManager.findFragmentByTag(tag);
         if (this.firstFragment == null) {
-            this.firstFragment = QuoteSelfFragment.newInstance(this.quoteType, z);
-        } else if (z) {
+            this.firstFragment = QuoteSelfFragment.newInstance(this.quoteType, refresh);
+        } else if (refresh) {
             this.firstFragment.refreshContent();
             this.firstFragment.updateTabColors();
         }
         showFragment(this.firstFragment);
     }
 
-    public void selectTab(boolean z, boolean z2) {
-        this.useFirstTab = z;
-        if (z) {
+    public void selectTab(boolean useFirstTab, boolean z2) {
+        this.useFirstTab = useFirstTab;
+        if (useFirstTab) {
             showSecondTab(true);
         } else {
             showFirstTab(true);
