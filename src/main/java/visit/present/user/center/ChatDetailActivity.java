@@ -418,23 +418,23 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
                 if(event == null) return;
                 try {
                     if(chatParams == null) return;
-                    String str = chatParams.getString(PairDecoder.decodePair("", ""));
-                    if(str.contains(event.getInt(PairDecoder.decodePair("", "")) + "")) {
-                        if(!TextUtils.isEmpty(str) && JsonUtils.isJson(str)) {
+                    String productKeys = chatParams.getString(PairDecoder.decodePair("", ""));
+                    if(productKeys.contains(event.getInt(PairDecoder.decodePair("", "")) + "")) {
+                        if(!TextUtils.isEmpty(productKeys) && JsonUtils.isJson(productKeys)) {
                             try {
-                                JSONArray ar = new JSONArray(str);
+                                JSONArray ar = new JSONArray(productKeys);
                                 noticeBuilder.clear();
                                 if(ar.length() > 1) {
                                     for(int i = 0; i < ar.length(); i++) {
-                                        ParamMap m2 = ProductManager.getInstance().getItemByKey(ar.optString(i));
-                                        if(m2 != null) {
-                                            appendChatNotice(m2);
+                                        ParamMap product = ProductManager.getInstance().getItemByKey(ar.optString(i));
+                                        if(product != null) {
+                                            appendChatNotice(product);
                                         }
                                     }
                                 }else {
-                                    ParamMap m2 = ProductManager.getInstance().getItemByKey(ar.optString(0));
-                                    if(m2 != null) {
-                                        appendChatNotice(m2);
+                                    ParamMap product = ProductManager.getInstance().getItemByKey(ar.optString(0));
+                                    if(product != null) {
+                                        appendChatNotice(product);
                                     }
                                 }
                             }catch (JSONException e) {}
@@ -638,16 +638,16 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
             }
         });
     }
-    public final void appendChatNotice(ParamMap m2) {
-        String text = "   " + m2.getString(PairDecoder.decodePair("", ""));
-        text += " " + m2.getString(PairDecoder.decodePair("", ""));
-        text += " " + m2.getString(PairDecoder.decodePair("", ""));
+    public final void appendChatNotice(ParamMap product) {
+        String text = "   " + product.getString(PairDecoder.decodePair("", ""));
+        text += " " + product.getString(PairDecoder.decodePair("", ""));
+        text += " " + product.getString(PairDecoder.decodePair("", ""));
         text += PairDecoder.decodePair("", "");
         int type = 0;
-        if(m2.getString(PairDecoder.decodePair("",
+        if(product.getString(PairDecoder.decodePair("",
             "")).startsWith(PairDecoder.decodePair("", ""))) {
             type = -1;
-        }else if(m2.getString(PairDecoder.decodePair("",
+        }else if(product.getString(PairDecoder.decodePair("",
             "")).startsWith(PairDecoder.decodePair("", ""))) {
             type = 1;
         }
@@ -655,8 +655,8 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
         noticeBuilder.appendClick(text,new DialogClickListener() {
             @Override
             public void onClick(int id) {
-                ActivityManager.showChartActivity(ChatDetailActivity.this, m2.getInt(PairDecoder.decodePair("", "")),
-                    m2.getInt(PairDecoder.decodePair("", "")), 0, null);
+                ActivityManager.showChartActivity(ChatDetailActivity.this, product.getInt(PairDecoder.decodePair("", "")),
+                    product.getInt(PairDecoder.decodePair("", "")), 0, null);
             }
         });
     }
@@ -681,22 +681,22 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
     public final void showNotice(String text) {
         List<TextBuilder> list = new ArrayList<>();
         if(chatParams != null) {
-            String str = chatParams.getString(PairDecoder.decodePair("", ""));
-            if(!TextUtils.isEmpty(str) && JsonUtils.isJson(str)) {
+            String productKeys = chatParams.getString(PairDecoder.decodePair("", ""));
+            if(!TextUtils.isEmpty(productKeys) && JsonUtils.isJson(productKeys)) {
                 try {
-                    JSONArray ar = new JSONArray(str);
+                    JSONArray ar = new JSONArray(productKeys);
                     noticeBuilder.clear();
                     if(ar.length() > 1) {
                         for(int i = 0; i < ar.length(); i++) {
-                            ParamMap m2 = ProductManager.getInstance().getItemByKey(ar.optString(i));
-                            if(m2 != null) {
-                                appendChatNotice(m2);
+                            ParamMap product = ProductManager.getInstance().getItemByKey(ar.optString(i));
+                            if(product != null) {
+                                appendChatNotice(product);
                             }
                         }
                     }else {
-                        ParamMap m2 = ProductManager.getInstance().getItemByKey(ar.optString(0));
-                        if(m2 != null) {
-                            appendChatNotice(m2);
+                        ParamMap product = ProductManager.getInstance().getItemByKey(ar.optString(0));
+                        if(product != null) {
+                            appendChatNotice(product);
                         }
                     }
                 }catch (JSONException e) {}
@@ -720,14 +720,14 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
     public ArrayList<Integer> getMemberIds() {
         ArrayList<Integer> list = new ArrayList<>();
         if(chatParams == null) return list;
-        String str = chatParams.getString(PairDecoder.decodePair("", ""));
-        if(!TextUtils.isEmpty(str) && JsonUtils.isJson(str)) {
+        String productKeys = chatParams.getString(PairDecoder.decodePair("", ""));
+        if(!TextUtils.isEmpty(productKeys) && JsonUtils.isJson(productKeys)) {
             try {
-                JSONArray ar = new JSONArray(str);
+                JSONArray ar = new JSONArray(productKeys);
                 for(int i = 0; i < ar.length(); i++) {
-                    ParamMap m2 = ProductManager.getInstance().getItemByKey(ar.optString(i));
-                    if(m2 != null) {
-                        list.add(m2.getInt(PairDecoder.decodePair("", "")));
+                    ParamMap product = ProductManager.getInstance().getItemByKey(ar.optString(i));
+                    if(product != null) {
+                        list.add(product.getInt(PairDecoder.decodePair("", "")));
                     }
                 }
             }catch (JSONException e) {}
@@ -750,13 +750,13 @@ public class ChatDetailActivity extends BaseActivity implements RefreshRecyclerV
             @Override
             public void onSuccess(Object obj) {
                 JSONObject json = (JSONObject) obj;
-                String str = json.optString(PairDecoder.decodePair(
+                String message = json.optString(PairDecoder.decodePair(
                     "", ""));
                 int id = json.optInt(PairDecoder.decodePair(
                     "", ""));
                 String link = json.optString(PairDecoder.decodePair(
                     "", ""));
-                showCouponDialog(str, id, link);
+                showCouponDialog(message, id, link);
                 couponReceived++;
                 couponRemaining = couponTotal - couponReceived;
                 updateCountdown();//更新计时器
