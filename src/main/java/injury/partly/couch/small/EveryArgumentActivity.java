@@ -277,68 +277,68 @@ public class EveryArgumentActivity extends BaseActivity {
 
     public final void updateTitles() {
         String title = "";
-        String s1 = "";
-        String s2 = "";
+        String fullName = "";
+        String description = "";
         if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_bbi);
-            s1 = MainApplication.getAppString(R.string.chart_inc_bbi_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_bbi_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_bbi_title);
+            description = MainApplication.getAppString(R.string.chart_inc_bbi_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_bool);
-            s1 = MainApplication.getAppString(R.string.chart_inc_bool_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_bool_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_bool_title);
+            description = MainApplication.getAppString(R.string.chart_inc_bool_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_ma);
-            s1 = MainApplication.getAppString(R.string.chart_inc_ma_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_ma_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_ma_title);
+            description = MainApplication.getAppString(R.string.chart_inc_ma_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_mike);
-            s1 = MainApplication.getAppString(R.string.chart_inc_mike_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_mike_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_mike_title);
+            description = MainApplication.getAppString(R.string.chart_inc_mike_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_arbr);
-            s1 = MainApplication.getAppString(R.string.chart_inc_arbr_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_arbr_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_arbr_title);
+            description = MainApplication.getAppString(R.string.chart_inc_arbr_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_atr);
-            s1 = MainApplication.getAppString(R.string.chart_inc_atr_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_atr_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_atr_title);
+            description = MainApplication.getAppString(R.string.chart_inc_atr_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_bias);
-            s1 = MainApplication.getAppString(R.string.chart_inc_bias_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_bias_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_bias_title);
+            description = MainApplication.getAppString(R.string.chart_inc_bias_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_cci);
-            s1 = MainApplication.getAppString(R.string.chart_inc_cci_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_cci_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_cci_title);
+            description = MainApplication.getAppString(R.string.chart_inc_cci_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_kd);
-            s1 = MainApplication.getAppString(R.string.chart_inc_kd_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_kd_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_kd_title);
+            description = MainApplication.getAppString(R.string.chart_inc_kd_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_kdj);
-            s1 = MainApplication.getAppString(R.string.chart_inc_kdj_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_kdj_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_kdj_title);
+            description = MainApplication.getAppString(R.string.chart_inc_kdj_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_lwr);
-            s1 = MainApplication.getAppString(R.string.chart_inc_lwr_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_lwr_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_lwr_title);
+            description = MainApplication.getAppString(R.string.chart_inc_lwr_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_macd);
-            s1 = MainApplication.getAppString(R.string.chart_inc_macd_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_macd_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_macd_title);
+            description = MainApplication.getAppString(R.string.chart_inc_macd_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_rsi);
-            s1 = MainApplication.getAppString(R.string.chart_inc_rsi_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_rsi_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_rsi_title);
+            description = MainApplication.getAppString(R.string.chart_inc_rsi_value);
         } else if (indicatorName.equals(PairDecoder.decodePair("", ""))) {
             title = MainApplication.getAppString(R.string.chart_inc_wr);
-            s1 = MainApplication.getAppString(R.string.chart_inc_wr_title);
-            s2 = MainApplication.getAppString(R.string.chart_inc_wr_value);
+            fullName = MainApplication.getAppString(R.string.chart_inc_wr_title);
+            description = MainApplication.getAppString(R.string.chart_inc_wr_value);
         }
         titleView.setText(title);
-        titleContent2.setText(s1);
-        titleContent3.setText(s2);
+        titleContent2.setText(fullName);
+        titleContent3.setText(description);
     }
 
 
