@@ -9,9 +9,9 @@ import static app.crypto.PairDecoder.decodePair;
 public class StringUtils {
     public static final String pattern = decodePair("","");
 
-    public static boolean matchesPattern(String pattern) {
-        if (pattern != null && !pattern.isEmpty()) {
-            return pattern.matches(decodePair("",""));
+    public static boolean matchesPattern(String input) {
+        if (input != null && !input.isEmpty()) {
+            return input.matches(decodePair("",""));
         }
         return false;
     }
