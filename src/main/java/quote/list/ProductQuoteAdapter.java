@@ -204,8 +204,8 @@ public class ProductQuoteAdapter extends RecyclerView.Adapter {
         }
         productViewHolder.productView.setPercent(product.getString(PairDecoder.decodePair("", "")) + PairDecoder.decodePair("", ""));
         productViewHolder.productView.setPercentColor(ThemeColorManager.getInstance().getTrendLabel(trendLabel));
-        productViewHolder.productView.setHightPriceColor(MainApplication.getAppString(R.string.quote_title_high, product.getString(PairDecoder.decodePair("", ""))));
-        productViewHolder.productView.setLowPriceColor(MainApplication.getAppString(R.string.quote_title_low, product.getString(PairDecoder.decodePair("", ""))));
+        productViewHolder.productView.setHighPriceText(MainApplication.getAppString(R.string.quote_title_high, product.getString(PairDecoder.decodePair("", ""))));
+        productViewHolder.productView.setLowPriceText(MainApplication.getAppString(R.string.quote_title_low, product.getString(PairDecoder.decodePair("", ""))));
         if(!isUpdate){
             int productCode = product.getInt(PairDecoder.decodePair("", ""));
             String strUrl = AddressConfigManager.getInstance().getStaticUrl() + PairDecoder.decodePair("", "");

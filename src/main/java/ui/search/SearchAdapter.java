@@ -202,8 +202,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
         tagHolder.productView.setRatePrice(param.getString(PairDecoder.decodePair("", "")) + PairDecoder.decodePair("", ""));
         tagHolder.productView.setRatePriceColor(ThemeColorManager.getInstance().getTrendLabel(trend));
 
-        tagHolder.productView.setHightPriceColor(MainApplication.getAppString(R.string.quote_title_high, param.getString(PairDecoder.decodePair("", ""))));
-        tagHolder.productView.setLowPriceColor(MainApplication.getAppString(R.string.quote_title_low, param.getString(PairDecoder.decodePair("", ""))));
+        tagHolder.productView.setHighPriceText(MainApplication.getAppString(R.string.quote_title_high, param.getString(PairDecoder.decodePair("", ""))));
+        tagHolder.productView.setLowPriceText(MainApplication.getAppString(R.string.quote_title_low, param.getString(PairDecoder.decodePair("", ""))));
 
         tagHolder.productView.setAvgPrice(param.getString(PairDecoder.decodePair("", "")));
 

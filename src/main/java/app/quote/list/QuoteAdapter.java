@@ -180,8 +180,8 @@ public class QuoteAdapter extends RecyclerView.Adapter {
         holder.productView.setRaiseOrDown(ThemeColorManager.getInstance().getArrowStyle(ratePrice));
         holder.productView.setRatePrice(model.getString(PairDecoder.decodePair("", "")) + PairDecoder.decodePair("", ""));
         holder.productView.setRatePriceColor(ThemeColorManager.getInstance().getTrendLabel(ratePrice));
-        holder.productView.setHightPriceColor(MainApplication.getAppString(R.string.quote_title_high, model.getString(PairDecoder.decodePair("", ""))));
-        holder.productView.setLowPriceColor(MainApplication.getAppString(R.string.quote_title_low, model.getString(PairDecoder.decodePair("", ""))));
+        holder.productView.setHighPriceText(MainApplication.getAppString(R.string.quote_title_high, model.getString(PairDecoder.decodePair("", ""))));
+        holder.productView.setLowPriceText(MainApplication.getAppString(R.string.quote_title_low, model.getString(PairDecoder.decodePair("", ""))));
         if (model.getInt(PairDecoder.decodePair("", "")) == 3 || model.getInt(PairDecoder.decodePair("", "")) == 3) {
             holder.typeView.setText(MainApplication.getAppString(R.string.quote_type_reference));
             holder.typeView.setVisibility(View.VISIBLE);

@@ -157,9 +157,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter {
         holder.productItem.setPercentColor(ThemeColorManager.getInstance().getTrendLabel(dataStatus));
         int accountType = GTConfig.instance().getAccountType();
         //最高价
-        holder.productItem.setHightPriceColor(MainApplication.getAppString(R.string.quote_title_high, data.getString(PairDecoder.decodePair("", ""))));
+        holder.productItem.setHighPriceText(MainApplication.getAppString(R.string.quote_title_high, data.getString(PairDecoder.decodePair("", ""))));
         //最低价
-        holder.productItem.setLowPriceColor(MainApplication.getAppString(R.string.quote_title_low, data.getString(PairDecoder.decodePair("", ""))));
+        holder.productItem.setLowPriceText(MainApplication.getAppString(R.string.quote_title_low, data.getString(PairDecoder.decodePair("", ""))));
 
         if (data.getInt(PairDecoder.decodePair("", "")) == 3
                 || data.getInt(PairDecoder.decodePair("", "")) == 3) {

@@ -21,8 +21,8 @@ public class GuaranteeWe extends View {
     public String sellPrice = PairDecoder.decodePair("", "");
     public String buyPriceColor = PairDecoder.decodePair("", "");
     public String sellPriceColor = PairDecoder.decodePair("", "");
-    public String hightPriceColor = PairDecoder.decodePair("", "");
-    public String lowPriceColor = PairDecoder.decodePair("", "");
+    public String highPriceText = PairDecoder.decodePair("", "");
+    public String lowPriceText = PairDecoder.decodePair("", "");
     public String percent = PairDecoder.decodePair("", "");
     public String percentColor = PairDecoder.decodePair("", "");
     public int enable = 0;
@@ -74,12 +74,12 @@ public class GuaranteeWe extends View {
         this.sellPriceColor = sellPriceColor;
     }
 
-    public void setHightPriceColor(String hightPriceColor) {
-        this.hightPriceColor = hightPriceColor;
+    public void setHighPriceText(String highPriceText) {
+        this.highPriceText = highPriceText;
     }
 
-    public void setLowPriceColor(String lowPriceColor) {
-        this.lowPriceColor = lowPriceColor;
+    public void setLowPriceText(String lowPriceText) {
+        this.lowPriceText = lowPriceText;
     }
 
     public void setPercent(String percent) {
@@ -130,8 +130,8 @@ public class GuaranteeWe extends View {
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.sp(getContext(), 13));
         Rect lAchieveRect = new Rect();
-        paint.getTextBounds(lowPriceColor, 0, lowPriceColor.length(), lAchieveRect);
-        canvas.drawText(lowPriceColor, tTop - DensityUtil.sp(getContext(), 7), buyEndY + radiusLeftX, paint);
+        paint.getTextBounds(lowPriceText, 0, lowPriceText.length(), lAchieveRect);
+        canvas.drawText(lowPriceText, tTop - DensityUtil.sp(getContext(), 7), buyEndY + radiusLeftX, paint);
     }
 
     public final void drawExtra(Canvas canvas) {
@@ -180,8 +180,8 @@ public class GuaranteeWe extends View {
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.sp(getContext(), 13));
         Rect lAchieveRect = new Rect();
-        paint.getTextBounds(hightPriceColor, 0, hightPriceColor.length(), lAchieveRect);
-        canvas.drawText(hightPriceColor, lImCTop - DensityUtil.sp(getContext(), 7), sellEndY + radiusRightX, paint);
+        paint.getTextBounds(highPriceText, 0, highPriceText.length(), lAchieveRect);
+        canvas.drawText(highPriceText, lImCTop - DensityUtil.sp(getContext(), 7), sellEndY + radiusRightX, paint);
     }
 
     public final void drawProductInfo(Canvas canvas, int height) {

@@ -37,9 +37,9 @@ public class RunAffair extends View {
     public String percent = PairDecoder.decodePair("", "");
     public String percentColor = PairDecoder.decodePair("", "");
     // 最高价文字
-    public String highPriceColor = PairDecoder.decodePair("", "");
+    public String highPriceText = PairDecoder.decodePair("", "");
     // 最低价文字
-    public String lowPriceColor = PairDecoder.decodePair("", "");
+    public String lowPriceText = PairDecoder.decodePair("", "");
     // 为 0 时买卖价背景使用默认颜色
     public int enable = 0;
 
@@ -159,8 +159,8 @@ public class RunAffair extends View {
         paint.setTextSize(DensityUtil.sp2px(getContext(), 12.0F));
 
         Rect s2 = new Rect();
-        paint.getTextBounds(lowPriceColor, 0, lowPriceColor.length(), s2);
-        canvas.drawText(lowPriceColor, px - DensityUtil.sp2px(getContext(), 7.0F),
+        paint.getTextBounds(lowPriceText, 0, lowPriceText.length(), s2);
+        canvas.drawText(lowPriceText, px - DensityUtil.sp2px(getContext(), 7.0F),
                 bottom + space, paint);
 
     }
@@ -205,8 +205,8 @@ public class RunAffair extends View {
         paint.setTextSize(DensityUtil.sp2px(getContext(), 12.0F));
 
         Rect s2 = new Rect();
-        paint.getTextBounds(highPriceColor, 0, highPriceColor.length(), s2);
-        canvas.drawText(highPriceColor, px - DensityUtil.sp2px(getContext(), 7.0F),
+        paint.getTextBounds(highPriceText, 0, highPriceText.length(), s2);
+        canvas.drawText(highPriceText, px - DensityUtil.sp2px(getContext(), 7.0F),
                 bottom + space, paint);
     }
 
@@ -251,12 +251,12 @@ public class RunAffair extends View {
         this.percentColor = percentColor;
     }
 
-    public void setHightPriceColor(String highPriceColor) {
-        this.highPriceColor = highPriceColor;
+    public void setHighPriceText(String highPriceText) {
+        this.highPriceText = highPriceText;
     }
 
-    public void setLowPriceColor(String lowPriceColor) {
-        this.lowPriceColor = lowPriceColor;
+    public void setLowPriceText(String lowPriceText) {
+        this.lowPriceText = lowPriceText;
     }
 
     public void setEnable(int enable) {

@@ -34,8 +34,8 @@ public class NearBell extends View {
     public String positionNumber = PairDecoder.decodePair("", "");
     public Bitmap arrowBitmap;
     public Paint paint;
-    public String highPriceColor = PairDecoder.decodePair("", "");
-    public String lowPriceColor = PairDecoder.decodePair("", "");
+    public String highPriceText = PairDecoder.decodePair("", "");
+    public String lowPriceText = PairDecoder.decodePair("", "");
     public Bitmap downArrowIconOne;
     public Bitmap upArrowIconOne;
     public Bitmap downArrowIconTwo;
@@ -188,8 +188,8 @@ public class NearBell extends View {
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.spToPx(getContext(), 12));
         Rect bounds = new Rect();
-        paint.getTextBounds(highPriceColor, 0, highPriceColor.length(), bounds);
-        canvas.drawText(highPriceColor, textX - DensityUtil.spToPx(getContext(), 7f), rectHeight_r + rectWidth_margin + rectHeight_margin, paint);
+        paint.getTextBounds(highPriceText, 0, highPriceText.length(), bounds);
+        canvas.drawText(highPriceText, textX - DensityUtil.spToPx(getContext(), 7f), rectHeight_r + rectWidth_margin + rectHeight_margin, paint);
     }
 
     public final void drawRatePill(Canvas canvas, int width, int height) {
@@ -240,20 +240,20 @@ public class NearBell extends View {
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.spToPx(getContext(), 12));
         Rect bounds = new Rect();
-        paint.getTextBounds(lowPriceColor, 0, lowPriceColor.length(), bounds);
-        canvas.drawText(lowPriceColor, textX - DensityUtil.spToPx(getContext(), 7f), rectHeight + rectWidth_r123 + rectHeight_margin, paint);
+        paint.getTextBounds(lowPriceText, 0, lowPriceText.length(), bounds);
+        canvas.drawText(lowPriceText, textX - DensityUtil.spToPx(getContext(), 7f), rectHeight + rectWidth_r123 + rectHeight_margin, paint);
     }
 
     public final void drawOverlay(Canvas canvas) {
         // 在这里添加绘制遮罩的逻辑
     }
 
-    public void setHightPriceColor(String highPriceColor) {
-        this.highPriceColor = highPriceColor;
+    public void setHighPriceText(String highPriceText) {
+        this.highPriceText = highPriceText;
     }
 
-    public void setLowPriceColor(String lowPriceColor) {
-        this.lowPriceColor = lowPriceColor;
+    public void setLowPriceText(String lowPriceText) {
+        this.lowPriceText = lowPriceText;
     }
 
     public void setRaiseOrDown(int raiseOrDown) {

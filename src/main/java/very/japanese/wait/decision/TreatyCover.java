@@ -31,8 +31,8 @@ public class TreatyCover extends View {
     public String avgColor;
     public String ratePriceColor;
     public String positionNumber;
-    public String hightPriceColor;
-    public String lowPriceColor;
+    public String highPriceText;
+    public String lowPriceText;
 
     public Bitmap fallArrowDown;
     public Bitmap fallArrowUp;
@@ -51,8 +51,8 @@ public class TreatyCover extends View {
         avgColor = PairDecoder.decodePair("", "");
         ratePriceColor = PairDecoder.decodePair("", "");
         positionNumber = PairDecoder.decodePair("", "");
-        hightPriceColor = PairDecoder.decodePair("", "");
-        lowPriceColor = PairDecoder.decodePair("", "");
+        highPriceText = PairDecoder.decodePair("", "");
+        lowPriceText = PairDecoder.decodePair("", "");
         // colorMode 0 默认， 1 自定义
         colorMode = 0;
 
@@ -68,8 +68,8 @@ public class TreatyCover extends View {
         avgColor = PairDecoder.decodePair("", "");
         ratePriceColor = PairDecoder.decodePair("", "");
         positionNumber = PairDecoder.decodePair("", "");
-        hightPriceColor = PairDecoder.decodePair("", "");
-        lowPriceColor = PairDecoder.decodePair("", "");
+        highPriceText = PairDecoder.decodePair("", "");
+        lowPriceText = PairDecoder.decodePair("", "");
         // colorMode 0 默认， 1 自定义
         colorMode = 0;
 
@@ -197,9 +197,9 @@ public class TreatyCover extends View {
 
 
         Rect rect1 = new Rect();
-        paint.getTextBounds(hightPriceColor, 0, hightPriceColor.length(), rect1);
+        paint.getTextBounds(highPriceText, 0, highPriceText.length(), rect1);
 
-        canvas.drawText(hightPriceColor, tx - DensityUtil.sp2px(getContext(), 7), topSpace + blockHeight + lineSpace, paint);
+        canvas.drawText(highPriceText, tx - DensityUtil.sp2px(getContext(), 7), topSpace + blockHeight + lineSpace, paint);
     }
 
     // 画右边块
@@ -251,8 +251,8 @@ public class TreatyCover extends View {
         paint.setTextSize((float) DensityUtil.sp2px(getContext(), topFontSize));
 
         Rect rect1 = new Rect();
-        paint.getTextBounds(lowPriceColor, 0, lowPriceColor.length(), rect1);
-        canvas.drawText(lowPriceColor, tx - DensityUtil.sp2px(getContext(), 7), topSpace + blockHeight + lineSpace, paint);
+        paint.getTextBounds(lowPriceText, 0, lowPriceText.length(), rect1);
+        canvas.drawText(lowPriceText, tx - DensityUtil.sp2px(getContext(), 7), topSpace + blockHeight + lineSpace, paint);
     }
 
     public final void drawExtra(Canvas canvas) {
@@ -308,12 +308,12 @@ public class TreatyCover extends View {
         this.positionNumber = positionNumber;
     }
 
-    public void setHightPriceColor(String hightPriceColor) {
-        this.hightPriceColor = hightPriceColor;
+    public void setHighPriceText(String highPriceText) {
+        this.highPriceText = highPriceText;
     }
 
-    public void setLowPriceColor(String lowPriceColor) {
-        this.lowPriceColor = lowPriceColor;
+    public void setLowPriceText(String lowPriceText) {
+        this.lowPriceText = lowPriceText;
     }
 
     public void setEnable(int colorMode) {
