@@ -81,18 +81,18 @@ public class RunAffair extends View {
         }
         paint.setFakeBoldText(true);
 
-        Rect s = new Rect();
-        paint.getTextBounds(productSubName, 0, productSubName.length(), s);
+        Rect subNameBounds = new Rect();
+        paint.getTextBounds(productSubName, 0, productSubName.length(), subNameBounds);
         int y = DensityUtil.dip2px(getContext(), 24.0F);
         canvas.drawText(productSubName, startX, y, paint);
         paint.setFakeBoldText(false);
 
         //画品种名称
-        int x = startX + s.width() + DensityUtil.dip2px(getContext(), 5.0F);
+        int x = startX + subNameBounds.width() + DensityUtil.dip2px(getContext(), 5.0F);
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.sp2px(getContext(), 12.0F));
-        Rect s2 = new Rect();
-        paint.getTextBounds(productName, 0, productName.length(), s2);
+        Rect nameBounds = new Rect();
+        paint.getTextBounds(productName, 0, productName.length(), nameBounds);
         canvas.drawText(productName, x, y, paint);
 
         //画圆
@@ -101,16 +101,16 @@ public class RunAffair extends View {
             paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
             int radius = DensityUtil.dip2px(getContext(), 9.0F);
             x = DensityUtil.dip2px(getContext(), 10.0F)
-                    + s.width() + s2.width() + radius;
-            canvas.drawCircle(x, y - (s.height()>>1), radius, paint);
+                    + subNameBounds.width() + nameBounds.width() + radius;
+            canvas.drawCircle(x, y - (subNameBounds.height()>>1), radius, paint);
             paint.setTextSize(DensityUtil.sp2px(getContext(), 14.0F));
             paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
             paint.setFakeBoldText(false);
-            Rect s3 = new Rect();
-            paint.getTextBounds(positionNumber, 0, positionNumber.length(), s3);
+            Rect numberBounds = new Rect();
+            paint.getTextBounds(positionNumber, 0, positionNumber.length(), numberBounds);
             canvas.drawText(positionNumber,
-                    x - (s3.width()>>1),
-                    y - (s.height()>>1) + (s3.height()>>1),
+                    x - (numberBounds.width()>>1),
+                    y - (subNameBounds.height()>>1) + (numberBounds.height()>>1),
                     paint);
         }
     }
@@ -147,19 +147,19 @@ public class RunAffair extends View {
 
         String price = buyPrice;
 
-        Rect s = new Rect();
-        paint.getTextBounds(price, 0, price.length(), s);
-        float fontWidth = s.right - s.left;
+        Rect priceBounds = new Rect();
+        paint.getTextBounds(price, 0, price.length(), priceBounds);
+        float fontWidth = priceBounds.right - priceBounds.left;
         float px = left + (bWidth - fontWidth) / 2.0f;
-        canvas.drawText(price, px, top+(rect.height() - s.height())/2 + s.height() , paint);
+        canvas.drawText(price, px, top+(rect.height() - priceBounds.height())/2 + priceBounds.height() , paint);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setFakeBoldText(false);
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.sp2px(getContext(), 12.0F));
 
-        Rect s2 = new Rect();
-        paint.getTextBounds(lowPriceText, 0, lowPriceText.length(), s2);
+        Rect lowPriceBounds = new Rect();
+        paint.getTextBounds(lowPriceText, 0, lowPriceText.length(), lowPriceBounds);
         canvas.drawText(lowPriceText, px - DensityUtil.sp2px(getContext(), 7.0F),
                 bottom + space, paint);
 
@@ -193,19 +193,19 @@ public class RunAffair extends View {
         paint.setTextSize(DensityUtil.sp2px(getContext(), 16.0F));
         paint.setFakeBoldText(true);
         String price = sellPrice;
-        Rect s = new Rect();
-        paint.getTextBounds(price, 0, price.length(), s);
-        float textWidth = s.right - s.left;
+        Rect priceBounds = new Rect();
+        paint.getTextBounds(price, 0, price.length(), priceBounds);
+        float textWidth = priceBounds.right - priceBounds.left;
         float px = left + (bWidth - textWidth) / 2.0f;
-        canvas.drawText(price, px, top+(rect.height() - s.height())/2 + s.height(), paint);
+        canvas.drawText(price, px, top+(rect.height() - priceBounds.height())/2 + priceBounds.height(), paint);
 
         //画最高价文字
         paint.setFakeBoldText(false);
         paint.setColor(Color.parseColor(PairDecoder.decodePair("", "")));
         paint.setTextSize(DensityUtil.sp2px(getContext(), 12.0F));
 
-        Rect s2 = new Rect();
-        paint.getTextBounds(highPriceText, 0, highPriceText.length(), s2);
+        Rect highPriceBounds = new Rect();
+        paint.getTextBounds(highPriceText, 0, highPriceText.length(), highPriceBounds);
         canvas.drawText(highPriceText, px - DensityUtil.sp2px(getContext(), 7.0F),
                 bottom + space, paint);
     }
