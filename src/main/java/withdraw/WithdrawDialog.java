@@ -104,13 +104,13 @@ public class WithdrawDialog extends BottomSheetDialogBase implements View.OnClic
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         passLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         passLayout.setSelected(false);
                         break;
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         refreshState(WithdrawDialog.this);
                         break;
                     default:
@@ -124,13 +124,13 @@ public class WithdrawDialog extends BottomSheetDialogBase implements View.OnClic
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         codeLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         codeLayout.setSelected(false);
                         break;
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         refreshState(WithdrawDialog.this);
                         break;
                     default:

@@ -536,13 +536,13 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                     	updateSignInState(); 
                         break; 
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                     	moneyLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                     	moneyLayout.setSelected(false);
                         break;
                 } 

@@ -91,12 +91,12 @@ public class SinDealerActivity extends BaseActivity {
         titleView2.setOnClickListener(this::onItemTip2Click);
         titleView3.setOnClickListener(this::onItemTip3Click);
 
-        // 输入变化时 (what == 100302) 刷新提交按钮状态
+        // 输入变化时 (MSG_TEXT_CHANGED) 刷新提交按钮状态
         EditClearBinder.bind(inputValue1, 0, new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 100302) {
+                if (msg.what == EditClearBinder.MSG_TEXT_CHANGED) {
                     refreshSubmitState(SinDealerActivity.this);
                 }
             }
@@ -106,7 +106,7 @@ public class SinDealerActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 100302) {
+                if (msg.what == EditClearBinder.MSG_TEXT_CHANGED) {
                     refreshSubmitState(SinDealerActivity.this);
                 }
             }
@@ -116,7 +116,7 @@ public class SinDealerActivity extends BaseActivity {
             @Override
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 100302) {
+                if (msg.what == EditClearBinder.MSG_TEXT_CHANGED) {
                     refreshSubmitState(SinDealerActivity.this);
                 }
             }
@@ -126,7 +126,7 @@ public class SinDealerActivity extends BaseActivity {
             @Override
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 100302) {
+                if (msg.what == EditClearBinder.MSG_TEXT_CHANGED) {
                     refreshSubmitState(SinDealerActivity.this);
                 }
             }

@@ -121,15 +121,15 @@ public class AgentScreamActivity extends BaseActivity {
                 super.handleMessage(msg);
                 switch (msg.what) {
 
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         refreshSubmitButton();
                         break;
 
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         exchangePointLayout.setSelected(true);
                         break;
 
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         exchangePointLayout.setSelected(false);
                         break;
                 }

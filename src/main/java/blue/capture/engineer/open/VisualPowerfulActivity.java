@@ -193,13 +193,13 @@ public class VisualPowerfulActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         searchView.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         searchView.setSelected(false);
                         break;
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         startSearch();
                         break;
                 }

@@ -106,13 +106,13 @@ public class RemainNonetheless extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302: //内容改变
+                    case EditClearBinder.MSG_TEXT_CHANGED: //内容改变
                         updateSubmitButton();
                         break;
-                    case 100303: //获取焦点
+                    case EditClearBinder.MSG_FOCUS_GAINED: //获取焦点
                         codeLayout.setSelected(true);
                         break;
-                    case 100304: //失去焦点
+                    case EditClearBinder.MSG_FOCUS_LOST: //失去焦点
                         codeLayout.setSelected(false);
                         break;
                 }
@@ -123,14 +123,14 @@ public class RemainNonetheless extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302: //内容改变
+                    case EditClearBinder.MSG_TEXT_CHANGED: //内容改变
                         updateSubmitButton();
                         break;
-                    case 100303: //获取焦点
+                    case EditClearBinder.MSG_FOCUS_GAINED: //获取焦点
                         nameLayout.setSelected(true);
                         checkInput();
                         break;
-                    case 100304: //失去焦点
+                    case EditClearBinder.MSG_FOCUS_LOST: //失去焦点
                         nameLayout.setSelected(false);
                         break;
                 }
@@ -141,13 +141,13 @@ public class RemainNonetheless extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302: //内容改变
+                    case EditClearBinder.MSG_TEXT_CHANGED: //内容改变
                         updateSubmitButton();
                         break;
-                    case 100303: //获取焦点
+                    case EditClearBinder.MSG_FOCUS_GAINED: //获取焦点
                         addressLayout.setSelected(true);
                         break;
-                    case 100304: //失去焦点
+                    case EditClearBinder.MSG_FOCUS_LOST: //失去焦点
                         addressLayout.setSelected(false);
                         break;
                 }

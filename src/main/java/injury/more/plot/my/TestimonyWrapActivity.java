@@ -131,13 +131,13 @@ public class TestimonyWrapActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         remarkLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         remarkLayout.setSelected(false);
                         break;
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateSignInButton();
                         break;
                 }
@@ -148,13 +148,13 @@ public class TestimonyWrapActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         addressLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         addressLayout.setSelected(false);
                         break;
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         isAddressValid();
                         updateSignInButton();
                         break;

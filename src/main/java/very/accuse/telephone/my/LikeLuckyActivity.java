@@ -133,15 +133,15 @@ public class LikeLuckyActivity extends BaseActivity {
 
                 switch (msg.what) {
                     // input text changed
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateCommitState();
                         break;
                     // input gained focus
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         inputText.setSelected(true);
                         break;
                     // input lost focus
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         inputText.setSelected(false);
                         break;
                     default:

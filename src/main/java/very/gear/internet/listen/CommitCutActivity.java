@@ -65,13 +65,13 @@ public class CommitCutActivity extends BaseActivity {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateButtonState();
                         break;
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         codeLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         codeLayout.setSelected(false);
                         break;
                     default:

@@ -133,13 +133,13 @@ public class InfantExpression extends LinearLayout implements View.OnClickListen
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateSubmitState();
                         break;
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         loginCodeLayout.setSelected(true);
                         break;
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         loginCodeLayout.setSelected(false);
                         break;
                     default:

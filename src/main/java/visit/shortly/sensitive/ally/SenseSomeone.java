@@ -150,14 +150,14 @@ public class SenseSomeone extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateSubmitButtonState();
                         break;
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         codeLayout.setSelected(true);
                         break;
 
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         codeLayout.setSelected(false);
                         break;
                 }
@@ -169,16 +169,16 @@ public class SenseSomeone extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateSubmitButtonState();
                         break;
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         nameLayout.setSelected(true);
                         // 如果有email输入，检查格式
                         checkEmail();
                         break;
 
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         nameLayout.setSelected(false);
                         break;
                 }
@@ -190,17 +190,17 @@ public class SenseSomeone extends BaseFragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 100302:
+                    case EditClearBinder.MSG_TEXT_CHANGED:
                         updateSubmitButtonState();
                         updateSuggestions();
                         break;
-                    case 100303:
+                    case EditClearBinder.MSG_FOCUS_GAINED:
                         emailLayout.setSelected(true);
                         updateSuggestions();
                         checkIdNumber();
                         break;
 
-                    case 100304:
+                    case EditClearBinder.MSG_FOCUS_LOST:
                         emailLayout.setSelected(false);
                         hideSuggestions();
                         break;
