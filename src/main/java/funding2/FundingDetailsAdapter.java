@@ -24,33 +24,33 @@ public class FundingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public MediaQueue items;
     public int position = 0;
 
-    public FundingDetailsAdapter(Context context2, MediaQueue items2) {
-        this.context = context2;
-        this.items = items2;
+    public FundingDetailsAdapter(Context context, MediaQueue items) {
+        this.context = context;
+        this.items = items;
     }
 
-    public void replaceItems(MediaQueue items2) {
+    public void replaceItems(MediaQueue items) {
         if (this.items == null) {
             this.items = new MediaQueue();
         }
         this.items.reset();
-        this.items.merge(items2);
+        this.items.merge(items);
         notifyDataSetChanged();
     }
 
-    public void appendItems(MediaQueue items2) {
+    public void appendItems(MediaQueue items) {
         if (this.items == null) {
             this.items = new MediaQueue();
         }
-        this.items.merge(items2);
+        this.items.merge(items);
         notifyDataSetChanged();
     }
 
-    public ParamMap getItem(int position2) {
-        if (this.items == null || position2 < 0 || this.items.size() <= position2) {
+    public ParamMap getItem(int position) {
+        if (this.items == null || position < 0 || this.items.size() <= position) {
             return null;
         }
-        return this.items.getItem(position2);
+        return this.items.getItem(position);
     }
 
     @Override
@@ -63,24 +63,24 @@ public class FundingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_funding_details, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            ParamMap item = getItem(i);
+            ParamMap item = getItem(position);
             if (item != null) {
-                int i2 = item.getInt(PairDecoder.decodePair("", ""));
-                if (i2 == 1) {
+                int type = item.getInt(PairDecoder.decodePair("", ""));
+                if (type == 1) {
                     itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut1));
-                } else if (i2 != 2) {
-                    if (i2 == 101) {
+                } else if (type != 2) {
+                    if (type == 101) {
                         itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut3));
-                    } else if (i2 != 102) {
-                        if (i2 != 301) {
+                    } else if (type != 102) {
+                        if (type != 301) {
                             itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut5));
                         } else {
                             itemViewHolder.typeView.setText(MainApplication.getAppString(R.string.funding_details_ut6));
@@ -93,19 +93,19 @@ public class FundingDetailsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 itemViewHolder.productIdView.setText(PairDecoder.decodePair("", "") + item.getString(PairDecoder.decodePair("", "")));
                 itemViewHolder.tradePricePreView.setText(item.getString(PairDecoder.decodePair("", "")));
-                String string = item.getString(PairDecoder.decodePair("", ""));
+                String amount = item.getString(PairDecoder.decodePair("", ""));
                 if (GTConfig.instance().getPrefColorConfig().equals(PairDecoder.decodePair("", ""))) {
-                    if (string.contains(PairDecoder.decodePair("", ""))) {
+                    if (amount.contains(PairDecoder.decodePair("", ""))) {
                         itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_FB2E3B));
                     } else {
                         itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_3EB87D));
                     }
-                } else if (string.contains(PairDecoder.decodePair("", ""))) {
+                } else if (amount.contains(PairDecoder.decodePair("", ""))) {
                     itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_3EB87D));
                 } else {
                     itemViewHolder.amountView.setTextColor(this.context.getResources().getColor(R.color.color_FB2E3B));
                 }
-                itemViewHolder.amountView.setText(string);
+                itemViewHolder.amountView.setText(amount);
                 itemViewHolder.tradePriceView.setText(item.getString(PairDecoder.decodePair("", "")));
                 String reformatDate = DateFormatter.reformatDate(item.getString(PairDecoder.decodePair("", "")));
                 itemViewHolder.tradeTimeView.setText(reformatDate.replaceAll(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "")));

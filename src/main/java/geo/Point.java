@@ -3,9 +3,9 @@ package geo;
 public class Point {
     public double x, y;
 
-    public Point(double x2, double y2) {
-        this.x = x2;
-        this.y = y2;
+    public Point(double x, double y) {
+        this.x = x;
+        this.y = y;
     }
 
     @Override

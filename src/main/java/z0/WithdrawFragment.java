@@ -285,14 +285,14 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             adjustLayoutHeight(); 
         }
     } 
-    public final void onInfoError(String string) {
+    public final void onInfoError(String message) {
         if(animView!=null) {
     		animView.setVisibility(View.GONE);
     	} 
         contentLayout.setVisibility(View.GONE); 
         buttonLayout.setVisibility(View.GONE); 
 
-        if(string.contains(PairDecoder.decodePair("", ""))) {
+        if(message.contains(PairDecoder.decodePair("", ""))) {
             showResultView();
             return;
         } 
@@ -303,8 +303,8 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             netErrorLayout.setVisibility(View.VISIBLE);
         }
 
-        if (isResumed() && isVisible() && getActivity() != null && !"".equals(string)) {
-            showLoading2(string);
+        if (isResumed() && isVisible() && getActivity() != null && !"".equals(message)) {
+            showLoading2(message);
         }
 
     }
@@ -748,17 +748,17 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         tipDialog = new WithdrawDialog(activity, MainApplication.getAppString(R.string.depo_ut_draw_btn3), formData,PairDecoder.decodePair(
                 "", ""), new WithdrawDialog.WithdrawListener() {
             @Override
-            public void onSuccess(String string) {
-                if (!"".equals(string)) {
-                    showLoading2(string);
+            public void onSuccess(String message) {
+                if (!"".equals(message)) {
+                    showLoading2(message);
                 }
 
             }
 
             @Override
-            public void onFailure(String string) {
-                if (isResumed() && isVisible() && getActivity() != null && !"".equals(string)) {
-                    showLoading2(string);
+            public void onFailure(String message) {
+                if (isResumed() && isVisible() && getActivity() != null && !"".equals(message)) {
+                    showLoading2(message);
                 }
 
             }

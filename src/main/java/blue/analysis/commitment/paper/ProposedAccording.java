@@ -125,20 +125,20 @@ public class ProposedAccording extends LinearLayout implements View.OnClickListe
         }
     }
 
-    public void setLeftResource(String string) {
-        if (string == null || string.equals("")) {
+    public void setLeftResource(String text) {
+        if (text == null || text.equals("")) {
             leftTab.setVisibility(View.GONE);
         } else {
-            leftTab.setText(string);
+            leftTab.setText(text);
             leftTab.setVisibility(View.VISIBLE);
         }
     }
 
-    public void setRightResource(String string) {
-        if (string == null || string.equals("")) {
+    public void setRightResource(String text) {
+        if (text == null || text.equals("")) {
             rightTab.setVisibility(View.GONE);
         } else {
-            rightTab.setText(string);
+            rightTab.setText(text);
             rightTab.setVisibility(View.VISIBLE);
         }
     }
@@ -164,8 +164,8 @@ public class ProposedAccording extends LinearLayout implements View.OnClickListe
         rightTab.setClickable(false);
     }
 
-    public void setBtnClickListener(DialogClickListener listener2) {
-        this.listener = listener2;
+    public void setBtnClickListener(DialogClickListener listener) {
+        this.listener = listener;
     }
 
     public int getLayoutId() {

@@ -44,8 +44,8 @@ public class LotsPick extends VictoryManagement {
         this.prefix = prefix;
     }
 
-    public void setText(float f) {
-        label.setText(prefix + format.format(f));
+    public void setText(float value) {
+        label.setText(prefix + format.format(value));
     }
 
     public void setmFormat(DecimalFormat format) {
