@@ -85,12 +85,10 @@ public class ChartIndexFragment extends BaseFragment {
             detailFragment.onPriceUpdate(map);
         }
         if (klineFragment != null) {
-            String string = map.getString(PairDecoder.decodePair("", ""));
-            klineFragment.setPeriod(Integer.parseInt(string));
+            klineFragment.setPeriod(Integer.parseInt(map.getString(PairDecoder.decodePair("", ""))));
         }
         if (timeFragment != null) {
-            String string = map.getString(PairDecoder.decodePair("", ""));
-            timeFragment.setLastValue(Integer.parseInt(string));
+            timeFragment.setLastValue(Integer.parseInt(map.getString(PairDecoder.decodePair("", ""))));
         }
     }
 
