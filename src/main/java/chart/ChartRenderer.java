@@ -39,7 +39,7 @@ public abstract class ChartRenderer extends ChartRangeStyle {
 
         this.textPaint.setTextSize(ChartUtils.dpToPx(9f));
 
-        this.strokePaint = new Paint(1);
+        this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2f);
         strokePaint.setColor(Color.rgb(255,187,115));

@@ -27,7 +27,7 @@ public class PrefsCache {
     public SharedPreferences preferences = null;
 
     public SharedPreferences initPreferences(Context context) {
-        preferences = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+        preferences = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
         return preferences;
     }
 
