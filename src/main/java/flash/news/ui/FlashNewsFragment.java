@@ -148,7 +148,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
         newsAdapter = new FlashNewsAdapter((BaseActivity) getActivity());
 
         layoutManager.findFirstVisibleItemPosition();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flashContent.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View view, int i, int i1, int i2, int i3) {

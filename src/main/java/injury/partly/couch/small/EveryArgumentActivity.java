@@ -184,7 +184,7 @@ public class EveryArgumentActivity extends BaseActivity {
 
     @Override
     public void setScreenOrien() {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             if (AppSettings.getInstance().mode == 1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else {

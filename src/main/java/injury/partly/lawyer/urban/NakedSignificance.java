@@ -49,7 +49,7 @@ public class NakedSignificance extends CertainShout {
             dest.writeString(this.paymentOrderNo);
             dest.writeString(this.paymentCreateDate);
             dest.writeInt(this.type);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 dest.writeBoolean(this.isMatchAmount);
             }
         }
@@ -62,7 +62,7 @@ public class NakedSignificance extends CertainShout {
             this.paymentOrderNo = in.readString();
             this.paymentCreateDate = in.readString();
             this.type = in.readInt();
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.isMatchAmount = in.readBoolean();
             }
         }

@@ -53,11 +53,11 @@ public class VolunteerErrorActivity extends BaseActivity {
      */
     public static boolean canDrawOverlay(Context context) {
         // 检查运行时权限
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true; // API 23以下默认有权限
         }
 
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             // 对于Android 8.1+，使用系统API
             return Settings.canDrawOverlays(context);
         }

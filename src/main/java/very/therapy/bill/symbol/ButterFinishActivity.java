@@ -326,7 +326,7 @@ public class ButterFinishActivity extends BaseActivity {
                     reloadPending = false;
                     String host = TextFormatUtils.extractHost(request.getUrl().toString());
                     Logger.logError(logTag, PairDecoder.decodePair("", "") + host);
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         errorLayout.setTextValue(MainApplication.getAppString(R.string.no_network_error3) + PairDecoder.decodePair("", "") + error.getErrorCode() + PairDecoder.decodePair("", "") + host);
                     else
                         errorLayout.setTextValue(MainApplication.getAppString(R.string.no_network_error3) + "\n" + host);

@@ -50,7 +50,7 @@ public class GenderRepresentationService extends Service {
         if (running) return;
         Intent intent = new Intent(context, GenderRepresentationService.class);
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);
@@ -108,7 +108,7 @@ public class GenderRepresentationService extends Service {
         super.onCreate();
 
         NotificationManager mNotificationManager = (NotificationManager) MainApplication.getApp().getSystemService(PairDecoder.decodePair("", ""));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, BuildConfig_.APPNAME, NotificationManager.IMPORTANCE_LOW);
 
