@@ -94,7 +94,7 @@ public class CouponDialog extends Dialog {
         if (layoutInflater != null) {
             View view = layoutInflater.inflate(R.layout.dialog_ads_me_coupon_image, null, false);
             bindViews(view);
-            addContentView(view,new ViewGroup.LayoutParams(-1,-1));
+            addContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

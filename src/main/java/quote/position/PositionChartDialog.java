@@ -208,7 +208,7 @@ public class PositionChartDialog extends Dialog implements View.OnClickListener 
             dialogLayout = view.findViewById(R.id.dialog_layout);
             setupBottomSheet(dialogLayout);
             bindViews(view);
-            this.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+            this.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
