@@ -30,15 +30,15 @@ public class HomeFragmentTest {
     public void homeShowsAccountStepsAndNotices() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // Behind S1: every tab's tag is "", so showChatFragment finds the quotes tab under it; the test adds the home
+        // Every tab's tag is "", so showChatFragment finds the quotes tab under it; the test adds the home
         // page the method makes (HomeFragment.newInstance(param))
         StartHarness.freshPreferences();
         HomeFragment home = HomeFragment.newInstance("");
-        // (its analysis part stops at the network check, S2, after the home page's own views are made)
+        // (its analysis part stops at the network check after the home page's own views are made)
         StartHarness.run(() -> main.getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, home).commitNow());
         StartHarness.run(() -> shadowOf(Looper.getMainLooper()).idle());
 
-        // Behind S7: the bar's texts are a section of the app config under hidden names; the test gives the bar that
+        // The bar's texts are a section of the app config under hidden names; the test gives the bar that
         // section, empty, as JsonConfigBuilder would read it from a config holding one
         WageAdult status = home.realStatusLayout;
         status.statusJson = new JSONObject().put("", new JSONObject());
@@ -52,7 +52,7 @@ public class HomeFragmentTest {
         assertEquals(status.topStep1.getCurrentTextColor(), status.topStep3.getCurrentTextColor());
         assertEquals(false, off == status.topStep2.getCurrentTextColor());
 
-        // Behind S3: the events request (ApiClient.queryAll) fails at the server; the test gives two notices
+        // The events request (ApiClient.queryAll) fails at the server; the test gives two notices
         MediaQueue notices = new MediaQueue();
         notices.add(new ParamMap());
         notices.add(new ParamMap());

@@ -23,7 +23,7 @@ import hyh.ph.bn.R;
 import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 
-/** T3 version check: the main tabs' check reports no new version, an optional one, or a mandatory one with its address. */
+/** Version check: the main tabs' check reports no new version, an optional one, or a mandatory one with its address. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeCheckerTest {
 
@@ -37,7 +37,7 @@ public class UpgradeCheckerTest {
         DocumentMeterActivity main = StartHarness.mainTabs();
         GTConfig.instance().hasNewVersion = true;
         main.checkVersion();
-        // S3: the version request fails at its hidden header name: no new version
+        // the version request fails at its hidden header name: no new version
         new StartHarness().idle();
         assertFalse(GTConfig.instance().hasNewVersion);
 

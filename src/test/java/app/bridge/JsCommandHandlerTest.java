@@ -23,7 +23,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 import visit.vegetable.adequate.ThanTherapyActivity;
 
 /**
- * Web page with the JS bridge: the router opens the web page, and the page's toAppPage reaches JsCommandHandler. The command names are hidden (S1): every command is the empty name,
+ * Web page with the JS bridge: the router opens the web page, and the page's toAppPage reaches JsCommandHandler. The command names are hidden: every command is the empty name,
  * command 0, which opens the register page while logged out and does nothing once logged in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class JsCommandHandlerTest {
         // channel string; the test sets the number the channel parse (ChannelInfo.parseChannelInfo) would set
         ChannelInfo.deviceId = "3";
         // The page stops while making its view: WebFragment.initView asks NetworkUtils.checkNetworkOrShowTip, which
-        // gets no service for its hidden name (S2). Behind it, the test makes the call the page's JS bridge makes
+        // gets no service for its hidden name. Behind it, the test makes the call the page's JS bridge makes
         // (JsBridge.toAppPage: handleWebCommand(page activity, title, page, null, json)).
         org.robolectric.android.controller.ActivityController<ClinicalTasteActivity> opening =
                 Robolectric.buildActivity(ClinicalTasteActivity.class, sent);

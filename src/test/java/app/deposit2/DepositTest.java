@@ -32,7 +32,7 @@ import visit.center.shooting.low.FunAdviceActivity;
 import visit.soil.survey.popular.ThrowEmploy;
 
 /**
- * T12 deposit: the main tabs' deposit tap (AM.showDeposit) opens the deposit page, whose fixed amounts are offered
+ * Deposit: the main tabs' deposit tap (AM.showDeposit) opens the deposit page, whose fixed amounts are offered
  * within the pay channel's limits with the default one taken as the amount.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +50,9 @@ public class DepositTest {
 
         StartHarness.kyc1Passed();
         ActivityManager.showDeposit(main, 0.0);
-        // S1: the page type "" equals the hidden web-page key, so this tap opens the web deposit page
+        // the page type "" equals the hidden web-page key, so this tap opens the web deposit page
         assertEquals(ClinicalTasteActivity.class.getName(), shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
-        // behind S1: the other branch of dealDepositKyc, the native deposit page
+        // behind that key: the other branch of dealDepositKyc, the native deposit page
         Method page = ActivityManager.class.getDeclaredMethod("showDepositActivity", Activity.class, SymbolManner.WalletType.class);
         page.setAccessible(true);
         page.invoke(null, main, SymbolManner.WalletType.NORMAL);
@@ -61,13 +61,13 @@ public class DepositTest {
         assertEquals(212, sent.requestCode);
         StartHarness.freshPreferences(); // the main tabs stored a Boolean under the hidden key "" (see StartHarness)
         ActivityController<FunAdviceActivity> host = Robolectric.buildActivity(FunAdviceActivity.class, sent.intent);
-        // S3: the pay channel request fails; its failure step stops as well: the error page's fragment tag is the
+        // the pay channel request fails; its failure step stops as well: the error page's fragment tag is the
         // hidden "" that the deposit fragment's tag is too, so showWebFragment finds the deposit fragment (cast fails)
         assertTrue(StartHarness.where(StartHarness.run(host::setup)).contains("showWebFragment"));
         new StartHarness().idle();
         DepositFragment deposit = host.get().depositFragment;
 
-        // S3: the pay channel and fixed amounts the channel and amount requests would give
+        // no server: the pay channel and fixed amounts the channel and amount requests would give
         deposit.selectedPayMap = BaseApiClient.gson.fromJson("{\"id\":7}", ThrowEmploy.Data.PayMap.class);
         deposit.currencyCode = MainApplication.getAppString(R.string.app_tmp_title3);
         deposit.minAmount = 10;
@@ -88,7 +88,7 @@ public class DepositTest {
         assertEquals("50", deposit.fixedAmountAdapter.getSelectedValue());
         assertEquals("50", deposit.amountInput.getText().toString());
 
-        // behind S3's stop: the error page its failure step shows has its texts under the header row
+        // behind that stop: the error page its failure step shows has its texts under the header row
         DepositErrorFragment error = DepositErrorFragment.newInstance("");
         host.get().getSupportFragmentManager().beginTransaction().hide(deposit).add(R.id.contentFragment, error, "error").commitNow();
         new StartHarness().idle();

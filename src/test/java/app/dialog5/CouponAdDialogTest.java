@@ -20,7 +20,7 @@ import very.therapy.virtually.properly.CreationAnimalActivity;
 /**
  * Coupons and activities: the router opens the coupon list and the activity centre; a coupon notice's link in the
  * chat room goes through CouponAdDialog.handleAction, which sends a guest to the invite page (the link test is a
- * hidden string, S1, so every link matches it) and does nothing for an empty link.
+ * hidden, empty string, so every link matches it) and does nothing for an empty link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponAdDialogTest {
@@ -30,7 +30,7 @@ public class CouponAdDialogTest {
         DocumentMeterActivity main = StartHarness.mainTabs();
         ShadowActivity shadow = shadowOf(main);
 
-        // the coupon list opens; its pager's tab keys are hidden (S1), so it makes no page and stops there
+        // the coupon list opens; its pager's tab keys are hidden (empty), so it makes no page and stops there
         ActivityManager.showCouponManagementActivity(main);
         assertEquals(CreationAnimalActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         ActivityManager.showActivityIndex(main);

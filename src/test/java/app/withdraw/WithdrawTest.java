@@ -30,7 +30,7 @@ import ui.bank.PermitInfoLoader;
 import visit.yellow.bill.DepositDrawActivity;
 
 /**
- * T13 withdraw: the withdraw tap (AM.showToDraw) with KYC done and a deposit made opens the withdraw index; its bank
+ * Withdraw: the withdraw tap (AM.showToDraw) with KYC done and a deposit made opens the withdraw index; its bank
  * choice opens the bank withdraw form, where a second card is chosen from the bank list sheet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class WithdrawTest {
     public void withdrawFormTakesTheBankChosenInTheSheet() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // S3: the state PermitInfoLoader.refreshPermit and the account status request set (all KYC steps and the
+        // no server: the state PermitInfoLoader.refreshPermit and the account status request set (all KYC steps and the
         // email passed, a deposit made)
         PermitInfoLoader.permitLoaded = true;
         PermitInfoLoader.firstStatus = PermitInfoLoader.secondStatus = PermitInfoLoader.thirdStatus = PermitInfoLoader.fourthStatus = 2;
@@ -66,7 +66,7 @@ public class WithdrawTest {
         new StartHarness().idle();
         WithdrawFragment form = drawPage.listFragment;
 
-        // S3: the two bank cards the withdraw info request would list (the first one marked as chosen)
+        // no server: the two bank cards the withdraw info request would list (the first one marked as chosen)
         form.bankList = new ArrayList<>();
         form.bankList.add(card("B01", "First Bank", "Ann Lee", "6222000011112222"));
         form.bankList.add(card("B02", "Second Bank", "Bo Lin", "6222000033334444"));

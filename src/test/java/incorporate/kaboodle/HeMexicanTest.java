@@ -22,7 +22,7 @@ import bus.RxBus;
 import sdk.bridge.SdkBridge;
 
 /**
- * Boot and the engine bridge (T1): the start attaches the app's engine callback to the engine, and what the engine
+ * Boot and the engine bridge: the start attaches the app's engine callback to the engine, and what the engine
  * reports comes back through HeMexican into the app's state and the bus.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class HeMexicanTest {
         assertTrue("quote link up (8000)", UpgradeManager.getInstance().userAgreed);
         assertTrue("trade link up (8001)", UpgradeManager.getInstance().mainChecked);
 
-        // Behind S4 (the engine stand-in has no product data): the product list handed to the callback as the engine's
+        // Test-only (the engine stand-in has no product data): the product list handed to the callback as the engine's
         // host hands it (5005, category 14). Every product's id is read under the hidden key "", so all three are
         // kept under id 0, the last one winning.
         HeMexican.instance().onServerResponse(5005, 14, 0, 0, "[{\"\":\"7\"},{\"\":\"8\"},{\"\":\"9\"}]");

@@ -24,7 +24,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 /**
  * Economic calendar: the list filters the day's items locally by type; an empty filter keeps them all, and with no
  * list loaded there is nothing to filter. (Showing the filtered list waits for the day's request, which fails at the
- * server, S3: the page then keeps its network-error view and shows no filter result.)
+ * server: the page then keeps its network-error view and shows no filter result.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListFragmentTest {
@@ -33,7 +33,7 @@ public class OrderListFragmentTest {
     public void calendarFiltersTheDayByType() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // Behind S1: every tab's tag is "", so showDiscoverFragment finds the quotes tab under it and shows that;
+        // Every tab's tag is "", so showDiscoverFragment finds the quotes tab under it and shows that;
         // the test adds the calendar page the method makes (OrderListFragment.newInstance(true))
         StartHarness.freshPreferences();
         OrderListFragment calendar = OrderListFragment.newInstance(true);
@@ -48,7 +48,7 @@ public class OrderListFragmentTest {
         calendar.calendarHeader.headView.performClick();
         assertTrue(calendar.isCalendarActive());
 
-        // Behind S3: the day's list (queryWaitList) fails at the server; the test gives the list it would have parsed
+        // The day's list (queryWaitList) fails at the server; the test gives the list it would have parsed
         ResponseParser parser = new ResponseParser();
         List<ResponseParser.Item> day = new ArrayList<>();
         for (String type : new String[]{"GDP", "CPI", "CPI"}) {

@@ -30,7 +30,7 @@ public class TradeMainFragmentTest {
     public void tradeTabShowsTheAccountPanel() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // S1: every tab is added under the hidden tag "", so showOrderFragment's findFragmentByTag finds the quotes tab
+        // every tab is added under the hidden tag "", so showOrderFragment's findFragmentByTag finds the quotes tab
         // (the cast to TradeMainFragment throws) and showFragment adds nothing new. Behind it (test-only) the test adds
         // the tab's fragment to the tabs' frame itself, on fresh preferences (the start left a Boolean under "").
         assertNotNull(StartHarness.run(() -> main.showOrderFragment("")));

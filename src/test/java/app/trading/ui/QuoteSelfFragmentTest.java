@@ -32,7 +32,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 import quote.QuoteTypeFragment;
 
 /**
- * T5: the quote type page's second tab (QuoteTypeFragment shows trading/ui QuoteSelfFragment while the hidden tab
+ * The quote type page's second tab (QuoteTypeFragment shows trading/ui QuoteSelfFragment while the hidden tab
  * pref is unset) with the watch list key; its add button opens the add screen, and the edit button (QuoteFragment:412)
  * the edit screen (SuicideParticipateActivity with ProductAdapter) under the title it is given.
  */
@@ -52,7 +52,7 @@ public class QuoteSelfFragmentTest {
         // Behind the stops (test-only): the quotes pager stops at a Boolean stored under the one hidden pref key, so
         // the prefs are fresh again (also as the page reads its tab pref under that key, which others fill with their
         // own values) and the quote type page is hosted as MainTabFragment.pageFor makes it; fragment
-        // arguments keep only their last value under "" (S5), so the list gets the watch-list key "14" that
+        // arguments keep only their last value under "", so the list gets the watch-list key "14" that
         // QuoteTypeFragment handed on; the engine stand-in has no products, so they and the watch list's flag go to
         // the store the app's engine callback fills (5005, 5001), without that callback's sticky event under "".
         StartHarness.freshPreferences();

@@ -31,7 +31,7 @@ import dialog3.ConfirmDialog;
 import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 
-/** Trading login (T4): a session the engine ends, the expiry dialog, the login screen, a phone login on the engine. */
+/** Trading login: a session the engine ends, the expiry dialog, the login screen, a phone login on the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -84,7 +84,7 @@ public class LoginActivityTest {
         login.passwordEditText.setText("secret");
         looper.idle();
 
-        // The sign-in tap takes the name, then stops at S2 (NetworkUtils asks getSystemService for a hidden name and
+        // The sign-in tap takes the name, then stops (NetworkUtils asks getSystemService for a hidden name and
         // gets null); behind it, the step it takes next when the config has no log check: checkDeviceAndLogin.
         ClickGuard.lastClickTime = 0;
         StartHarness.run(login.signInButton::performClick);

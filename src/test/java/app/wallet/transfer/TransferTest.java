@@ -29,7 +29,7 @@ import very.gear.strike.favorite.SymbolManner;
 import very.japanese.away.GalaxyDifferentActivity;
 
 /**
- * T14 wallet transfer: the transfer tap (AM.showToTransfer) with KYC 1 passed opens the transfer page; its transfer
+ * Wallet transfer: the transfer tap (AM.showToTransfer) with KYC 1 passed opens the transfer page; its transfer
  * button refuses an amount over the available balance and an empty one, and asks to confirm one within it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +51,12 @@ public class TransferTest {
         assertEquals(215, sent.requestCode);
         StartHarness.freshPreferences(); // the main tabs stored a Boolean under the hidden key "" (see StartHarness)
         ActivityController<GalaxyDifferentActivity> page = Robolectric.buildActivity(GalaxyDifferentActivity.class, sent.intent);
-        // S3: the wallet request fails, and its failure toast stops (see below)
+        // the wallet request fails, and its failure toast stops (see below)
         assertTrue(StartHarness.where(StartHarness.run(page::setup)).contains("PopupToast"));
         new StartHarness().idle();
         TransferAmountFragment transfer = page.get().currentFragment;
 
-        // S3: the balance the wallet request would show. A refusal's toast stops where PopupToast asks for its
+        // the balance the failed wallet request would show. A refusal's toast stops where PopupToast asks for its
         // inflater by a hidden service name (null, NPE); its text is the key the click guard took just before
         transfer.availableValue.setText("100");
         // the amount field's decimal filter is a pattern of hidden strings around the digit counts that no amount

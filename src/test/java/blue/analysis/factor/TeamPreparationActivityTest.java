@@ -21,7 +21,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 
 /**
  * Settings, feedback: the page takes at most three photos from the camera and drops the ones the preview deleted;
- * the submit button lights only with some text (an empty text leaves it off). Sending stops at the network check (S2).
+ * the submit button lights only with some text (an empty text leaves it off). Sending stops (no network service).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPreparationActivityTest {
@@ -30,7 +30,7 @@ public class TeamPreparationActivityTest {
     public void feedbackKeepsThreePhotosAndLightsSubmitWithText() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
 
-        // Behind S1: the settings item's action name is hidden, so the test starts the page as its item does
+        // The settings item's action name is hidden, so the test starts the page as its item does
         // (SettingsController.handleItemAction: new Intent(activity, TeamPreparationActivity.class))
         main.startActivity(new Intent(main, TeamPreparationActivity.class));
         Intent sent = shadowOf(main).getNextStartedActivity();

@@ -32,7 +32,7 @@ public class ViolenceMentionActivityTest {
     @Test
     public void alertScreenOpensOnTheProductAndChecksThePriceTyped() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
-        // Behind S4 (test-only): the steps of HeMexican's 5005 report (products loaded, the loaded flag the router's
+        // Test-only: the steps of HeMexican's 5005 report (products loaded, the loaded flag the router's
         // gate reads); fresh preferences and an empty sticky bus (the start leaves a Boolean and a Bundle under "").
         ProductManager.getInstance().loadItems("[{\"\":\"7\"}]");
         ProductManager.getInstance().putFlag(PairDecoder.decodePair("", ""), true);
@@ -51,7 +51,7 @@ public class ViolenceMentionActivityTest {
         assertEquals(ViolenceMentionActivity.TAB_PRICE, alert.selectedTab);
         assertEquals(View.VISIBLE, alert.warningView.getVisibility());
 
-        // Two prices, rising and falling. The point input's digits and the number patterns are hidden (S7), so each
+        // Two prices, rising and falling. The point input's digits and the number patterns are hidden (empty), so each
         // price typed is checked as an empty one: the hint is cleared and the alert cannot be sent.
         alert.warningView.setPriceUp();
         alert.warningView.setPoint("15");

@@ -91,7 +91,7 @@ public final class StartHarness {
         return harness.forwardToMainTabs(welcome).get();
     }
 
-    /** Behind S3 (test-only): the state PermitInfoLoader.refreshPermit sets from the KYC answer, KYC 1 passed. */
+    /** Test-only (no server): the state PermitInfoLoader.refreshPermit sets from the KYC answer, KYC 1 passed. */
     public static void kyc1Passed() {
         PermitInfoLoader.permitLoaded = true;
         PermitInfoLoader.firstStatus = 2;

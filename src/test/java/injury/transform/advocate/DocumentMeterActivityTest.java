@@ -21,7 +21,7 @@ import java.time.Duration;
 import click.ClickGuard;
 import quote.ui.QuoteFragment;
 
-/** The main tab host (T3): its bottom tabs and its left drawer, used as a person taps them. */
+/** The main tab host: its bottom tabs and its left drawer, used as a person taps them. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentMeterActivityTest {
 
@@ -31,7 +31,7 @@ public class DocumentMeterActivityTest {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         QuoteFragment quotes = (QuoteFragment) main.messageFragment;
 
-        // S1: every tab carries the hidden tag "", the one shown, so a tap returns at onAccountSelected's first test
+        // every tab carries the hidden tag "", the one shown, so a tap returns at onAccountSelected's first test
         main.bottomTab.tabViews.get(1).performClick();
         assertEquals(0, main.bottomTab.selectPosition);
         assertSame(quotes, main.mCurrentFragment);

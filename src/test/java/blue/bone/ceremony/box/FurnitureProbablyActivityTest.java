@@ -34,7 +34,7 @@ import very.roof.symbol.BankInfoListFragment;
 import visit.memory.being.voter.JobCommercial;
 
 /**
- * T15 KYC bank info: the router's bank info screen; a card picked in the list opens its picture step, whose two
+ * KYC bank info: the router's bank info screen; a card picked in the list opens its picture step, whose two
  * uploaded pictures go with the card's order to the submit step, which asks for the bank, account name and number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class FurnitureProbablyActivityTest {
         InterpretationHardly pictures = page.infoFragment1;
         JobCommercial submit = page.infoFragment2;
 
-        // S3: the bank table (asset under a hidden name) and the cards the bank list request would give
+        // no server: the bank table (asset under a hidden name) and the cards the bank list request would give
         list.banks = new ArrayList<>();
         List<ImmigrationWorried.DataBean.BankListBean> cards = BaseApiClient.gson.fromJson(
                 "[{\"bank\":\"B01\",\"bankName\":\"First Bank\",\"bankAccountNumber\":\"6222000011112222\",\"bankFileStatus\":\"\",\"bankOrder\":1},"
@@ -69,7 +69,7 @@ public class FurnitureProbablyActivityTest {
         page.onRetry();
         new StartHarness().idle();
         assertSame(page.helper, pictures.uploader);
-        // Behind the picture step's stops (S2: its taps' network check asks for a hidden service name; the uploads fail
+        // Behind the picture step's stops (its taps' network check asks for a hidden service name; the uploads fail
         // at the header names), the two pictures as their uploads answer; the uploads' end hands them on
         pictures.filePaths = new String[]{"/photos/front.jpg", "/photos/back.jpg"};
         pictures.uploadedData = new String[]{"kyc/front-1", "kyc/back-1"};

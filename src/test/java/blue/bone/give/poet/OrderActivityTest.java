@@ -32,7 +32,7 @@ public class OrderActivityTest {
     @Test
     public void buyFromTheMainTabsOpensTheMarketFormOnTheProduct() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
-        // Behind S4 (test-only): the engine stand-in has no products (see StartHarness.products)
+        // Test-only: the engine stand-in has no products (see StartHarness.products)
         ParamMap product = StartHarness.products();
 
         ActivityManager.showOrderActivity(main, product, 1, 0);
@@ -47,14 +47,14 @@ public class OrderActivityTest {
         assertSame(product, order.order);
 
         // Typing a lot: the input's digit pattern and its empty value are hidden strings, so no digit is taken and the
-        // margin refresh parses the empty value (NumberFormatException). The lot check's error texts are config texts
-        // (S7): the empty lot is not refused.
+        // margin refresh parses the empty value (NumberFormatException). The lot check's error texts are hidden config
+        // texts: the empty lot is not refused.
         for (String lot : new String[]{"1", "2"}) {
             assertTrue(StartHarness.run(() -> form.lotInput.setText(lot)) instanceof NumberFormatException);
             assertEquals("", form.lotInput.getText());
             assertFalse(lot, form.checkInputError());
         }
-        // Submitting stops at S2 (no network service under the hidden name) before a sequence is taken.
+        // Submitting stops (no network service under the hidden name) before a sequence is taken.
         int seq = HeMexican.curSeq;
         assertNotNull(StartHarness.run(form::doSubmit));
         assertEquals(seq, HeMexican.curSeq);

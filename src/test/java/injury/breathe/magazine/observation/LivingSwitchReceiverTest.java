@@ -16,7 +16,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 
 /**
  * Push: the manifest's receiver counts the notices that arrive, and an opened notice goes through the router's
- * NotificOpen: its first branch (S1) clears the count and goes on to customer service (behind its storage
+ * NotificOpen: its first branch (a hidden test) clears the count and goes on to customer service (behind its storage
  * permission, whose name is hidden). Extras that are not JSON are ignored.
  * The arrived and opened notices come from a push server, of which there is none: the test hands them to the
  * receiver as the JPush base class would.

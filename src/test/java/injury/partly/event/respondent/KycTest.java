@@ -37,7 +37,7 @@ import visit.soil.survey.label.SubstanceHumanActivity;
 import visit.stage.bad.GodPath;
 
 /**
- * T15 KYC: the KYC tap (AM.toKycActivity) opens the KYC steps; the ID card step can be submitted only once both sides
+ * KYC: the KYC tap (AM.toKycActivity) opens the KYC steps; the ID card step can be submitted only once both sides
  * are chosen, and the bank card step lists the account's cards.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class KycTest {
         SubstanceHumanActivity cardPage = open(SubstanceHumanActivity.class, card.intent);
         new StartHarness().idle();
         KycCardFragment sides = cardPage.firstCardFragment;
-        // behind S2 (onClick's network check asks for a hidden service name): the side picked as onClick picks it,
+        // behind onClick's network check (it asks for a hidden service name): the side picked as onClick picks it,
         // and the photo the camera helper's Uri holds
         pick(sides, 0, sides.frontImage, "content://photos/front.jpg");
         assertFalse(sides.submitButton.isClickable());
@@ -73,7 +73,7 @@ public class KycTest {
         ShadowActivity.IntentForResult bank = tap(kyc, R.id.backinfo_status_layout);
         assertEquals(FurnitureProbablyActivity.class.getName(), bank.intent.getComponent().getClassName());
         BankInfoListFragment banks = open(FurnitureProbablyActivity.class, bank.intent).listFragment;
-        // S3: the bank table (asset under a hidden name) and the cards the bank list request would give
+        // no server: the bank table (asset under a hidden name) and the cards the bank list request would give
         banks.banks = new ArrayList<>();
         List<ImmigrationWorried.DataBean.BankListBean> cards = BaseApiClient.gson.fromJson(
                 "[{\"bank\":\"B01\",\"bankName\":\"First Bank\",\"bankAccountNumber\":\"6222000011112222\",\"bankFileStatus\":\"\"},"

@@ -29,7 +29,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 import visit.fundamental.afraid.PepperJoin;
 
 /**
- * T4 forgot password: the router's forgot-password screen checks the account's code (step 1) and then resets the
+ * Forgot password: the router's forgot-password screen checks the account's code (step 1) and then resets the
  * password with two equal entries (step 2); an empty account, code or password is refused before any request.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 import injury.transform.square.conservative.AdministrationPotentiallyActivity;
 import theme.ThemeColorManager;
 
-/** The cold start's screens before the main tabs (T2): the launcher alias and the splash ad with its countdown. */
+/** The cold start's screens before the main tabs: the launcher alias and the splash ad with its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class RaiseCellActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import click.ClickGuard;
 import injury.transform.advocate.DocumentMeterActivity;
 
-/** T15 KYC e-mail: the router's e-mail page (as the KYC, points and task pages open it) refuses an empty address and sends one. */
+/** KYC e-mail: the router's e-mail page (as the KYC, points and task pages open it) refuses an empty address and sends one. */
 @RunWith(RobolectricTestRunner.class)
 public class AndTacticActivityTest {
 
@@ -33,7 +33,7 @@ public class AndTacticActivityTest {
         AndTacticActivity page = Robolectric.buildActivity(AndTacticActivity.class, sent.intent).setup().get();
         assertEquals("The link has expired", page.tipText.getText().toString());
 
-        // an empty field is refused before any request: its tip stops where every PopupToast does (S2: the
+        // an empty field is refused before any request: its tip stops where every PopupToast does (the
         // layout inflater is asked for under a hidden service name)
         assertTrue(StartHarness.where(StartHarness.run(page.submitButton::performClick)).contains("PopupToast"));
         assertEquals(View.INVISIBLE, page.progressBar.getVisibility());
@@ -45,7 +45,7 @@ public class AndTacticActivityTest {
         assertEquals(View.INVISIBLE, page.progressBar.getVisibility());
 
         // behind it, the send step with a second address: the request goes out and its answer comes back as a
-        // failure (S3: the request's header name is hidden), which ends the wait, tells it (PopupToast again) and
+        // failure (the request's header name is hidden), which ends the wait, tells it (PopupToast again) and
         // keeps the page open
         page.sendEmail("second@mail.com");
         assertEquals(View.VISIBLE, page.progressBar.getVisibility());

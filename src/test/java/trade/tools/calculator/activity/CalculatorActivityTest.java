@@ -25,7 +25,7 @@ import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
- * T24: the calculator opens from the router once the products are in (its gate), takes the product it was given,
+ * The calculator opens from the router once the products are in (its gate), takes the product it was given,
  * keeps submit off until open, close and lot are all typed, and follows the buy/sell choice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class CalculatorActivityTest {
         // test-only: fresh prefs after the main tabs' Boolean under the hidden key
         StartHarness.freshPreferences();
 
-        // behind S4: the products and the gate's flag go to the store as the app's engine callback (5005) puts them;
+        // test-only: the products and the gate's flag go to the store as the app's engine callback (5005) puts them;
         // their fields sit under hidden keys, so the one product kept is an empty one (id 0)
         ProductManager.getInstance().loadItems("[{\"\":5},{\"\":8}]");
         ProductManager.getInstance().putFlag("", true);

@@ -25,7 +25,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 import ui.chart.ChartFragment;
 
 /**
- * T6: the chart page opened from a quote row; its data tab's index panel (ChartIndexView) shows for a product of
+ * The chart page opened from a quote row; its data tab's index panel (ChartIndexView) shows for a product of
  * type 6 and, with the index series, lists each point and hands the series to its line view (PepperEstablish).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +44,16 @@ public class ChartIndexViewTest {
         StartHarness.freshPreferences();
 
         // Opened as a quote row does, before any product is in (with one, its price bar stops at
-        // Color.parseColor(""), S6), and not laid out: every tab's symbol is hidden (""), so its pager is handed the
-        // one cached tab twice (S1).
+        // Color.parseColor("")), and not laid out: every tab's symbol is hidden (""), so its pager is handed the
+        // one cached tab twice.
         ActivityManager.showChartActivity(main, 0, 6, 0, null);
         Intent sent = shadowOf(main).getNextStartedActivity();
         AthleticRedActivity chart =
                 Robolectric.buildActivity(AthleticRedActivity.class, sent).create().start().resume().get();
-        // Behind the stops (test-only): the products go to the store the app's engine callback fills (S4; without
+        // Behind the stops (test-only): the products go to the store the app's engine callback fills (without
         // that callback's sticky event under "", of another type than other pages read there); the page picks its tab
-        // fragments by hidden names (S1), so the data tab is hosted as getFragment makes it; a product switch
-        // (onQuoteSelected) stops at the price bar (S6) before its detailFragment.setProduct, and a product's
+        // fragments by hidden names, so the data tab is hosted as getFragment makes it; a product switch
+        // (onQuoteSelected) stops at the price bar (its colour) before its detailFragment.setProduct, and a product's
         // category sits under a hidden key, so that step is made with the index category 6.
         ProductManager.getInstance().loadItems("[{\"\":6},{\"\":7}]");
         ChartFragment data = ChartFragment.newInstance(0, 6, false);
@@ -67,7 +67,7 @@ public class ChartIndexViewTest {
         assertEquals(View.VISIBLE, index.animView.getVisibility());
         assertSame(ProductManager.getInstance().getItemById(0), index.product);
 
-        // The index request stops at the server (S3); what its onSuccess does is done with the series it would get.
+        // The index request stops at the server; what its onSuccess does is done with the series it would get.
         index.indexData.reset();
         JsonUtils.fillFromJson(index.indexData, points(6));
         ChartIndexView.rebind(index);

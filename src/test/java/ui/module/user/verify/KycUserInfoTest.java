@@ -23,7 +23,7 @@ import blue.bone.wide.composition.GarageShutActivity;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 
-/** T15 KYC user info: with the personal info step passed, its tap on the KYC page opens the user info screen's result page. */
+/** KYC user info: with the personal info step passed, its tap on the KYC page opens the user info screen's result page. */
 @RunWith(RobolectricTestRunner.class)
 public class KycUserInfoTest {
 

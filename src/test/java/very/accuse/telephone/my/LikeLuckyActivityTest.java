@@ -21,7 +21,7 @@ import injury.transform.advocate.DocumentMeterActivity;
 
 /**
  * Community, ask a question: the community list's "ask" opens the question page through the router; typing turns the
- * commit button on and counts the characters, an empty text turns it off again. Sending stops at the server (S3).
+ * commit button on and counts the characters, an empty text turns it off again. Sending stops at the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeLuckyActivityTest {

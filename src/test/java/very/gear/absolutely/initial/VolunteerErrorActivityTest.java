@@ -23,7 +23,7 @@ import visit.shortly.sensitive.ally.GenderRepresentationService;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
- * T23: the float window setting (the router's gotoFloatSettingActivity) switched on with the overlay permission
+ * The float window setting (the router's gotoFloatSettingActivity) switched on with the overlay permission
  * starts the float service; a second tap at once is dropped; switched off later, the setting is stored off.
  */
 @RunWith(RobolectricTestRunner.class)

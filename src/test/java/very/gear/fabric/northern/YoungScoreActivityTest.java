@@ -42,14 +42,14 @@ public class YoungScoreActivityTest {
         ActivityManager.toHistoryActivity(main, 1);
         Intent sent = shadowOf(main).getNextStartedActivity();
         ActivityController<YoungScoreActivity> controller = Robolectric.buildActivity(YoungScoreActivity.class, sent);
-        // the list's first load stops at S2 (no network service under the hidden name); the screen is up
+        // the list's first load stops (no network service under the hidden name); the screen is up
         StartHarness.run(controller::setup);
         YoungScoreActivity history = controller.get();
         assertEquals(1, history.historyType);
         assertTrue(history.historyFragment instanceof HistoryRecordFragment);
         HistoryRecordFragment records = (HistoryRecordFragment) history.historyFragment;
 
-        // Behind S3 (test-only): the page the records request would have given, parsed with the app's own gson:
+        // Test-only: the page the records request would have given, parsed with the app's own gson:
         // two records, a loss and a profit, and their totals.
         String page = "{\"data\":{\"totalProfit\":\"-12.5\",\"totalSwap\":\"1.2\",\"totalTradeVolume\":\"3\","
                 + "\"data\":[{\"dealId\":\"1\",\"profit\":\"-14.5\"},{\"dealId\":\"2\",\"profit\":\"2\"}]}}";
@@ -61,7 +61,7 @@ public class YoungScoreActivityTest {
         assertEquals(MainApplication.getAppString(R.string.closs_all_lot) + "3" + MainApplication.getAppString(R.string.order_trade_lot_unit),
                 history.lotText.getText().toString());
         assertEquals(MainApplication.getAppString(R.string.all_lixi) + "1.2", history.swapText.getText().toString());
-        // The sign test is contains(<hidden>), true for every total (S1): profit and swap take the same colour branch.
+        // The sign test is contains(<hidden: "">), true for every total: profit and swap take the same colour branch.
         assertEquals(colourOf(history.swapText.getText()), colourOf(history.profitText.getText()));
     }
 

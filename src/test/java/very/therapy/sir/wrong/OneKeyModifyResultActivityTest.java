@@ -34,7 +34,7 @@ public class OneKeyModifyResultActivityTest {
     @Test
     public void resultScreenListsTheChosenPositionsAndAsksUnderANewSequence() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
-        // Behind S4 (test-only): a product and two positions as the engine's 5005 and 4001 reports carry them, and the
+        // Test-only: a product and two positions as the engine's 5005 and 4001 reports carry them, and the
         // one-key list's choice of them (findItemsByPair, as its adapter takes them); fresh preferences and an empty
         // sticky bus (the start leaves a Boolean and a Bundle under "").
         ProductManager.getInstance().loadItems("[{\"\":\"7\"}]");
@@ -43,7 +43,7 @@ public class OneKeyModifyResultActivityTest {
         RxBus.getInstance().stickyEvents.clear();
         StartHarness.freshPreferences();
 
-        // The modify form reads its position and product under the hidden keys (S5: the last extra, the order type):
+        // The modify form reads its position and product under the hidden keys (all "": the last extra, the order type):
         // no position 7 exists, so it closes its screen (its next step then reads the missing position and throws).
         ActivityManager.showOrderModifyActivity(main, ProductManager.getInstance().getItemById(0), 7);
         ShadowActivity.IntentForResult modify = shadowOf(main).getNextStartedActivityForResult();
@@ -63,7 +63,7 @@ public class OneKeyModifyResultActivityTest {
         assertEquals(2, list.adapter.getItemCount());
         assertEquals(seq + 1, HeMexican.curSeq);
         assertEquals("" + 0x1f, HeMexican.instance().seqList.get("" + seq));
-        // every key of the request is the hidden one, so it keeps its last value, the sequence (S5)
+        // every key of the request is the hidden one, so it keeps its last value, the sequence
         assertEquals(seq, list.requestParams.optInt(""));
     }
 }

@@ -27,7 +27,7 @@ import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
- * T4 change password: the settings' item opens the router's password screen for the account logged in; its code is
+ * Change password: the settings' item opens the router's password screen for the account logged in; its code is
  * asked for that account, and the engine's answer that the password changed (1004) does not end the session there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import bus.RxBus;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 
-/** T3 bottom bar: each main tab shows its icon, the selected one in its selected art, the first tab its second icon on the home page's signal. */
+/** Bottom bar: each main tab shows its icon, the selected one in its selected art, the first tab its second icon on the home page's signal. */
 @RunWith(RobolectricTestRunner.class)
 public class LatterPowderTest {
 
@@ -31,7 +31,7 @@ public class LatterPowderTest {
         new StartHarness().idle();
         assertEquals(R.drawable.main_tab0_top_selected, icon(bar, 0));
 
-        // S1: a tap on another tab returns at its hidden tag, so the selection the tap would make is made directly
+        // a tap on another tab returns at its hidden tag, so the selection the tap would make is made directly
         bar.setSelectPositon(2);
         assertEquals(R.drawable.main_tab0_top, icon(bar, 0));
         assertEquals(R.drawable.main_tab2_selected, icon(bar, 2));

@@ -42,7 +42,7 @@ public class ChatDetailActivityTest {
         StartHarness.freshPreferences();
         // The room stops on open: its title's ellipsize name is a hidden string (TruncateAt.valueOf("")). Behind it,
         // the test sets up the room's list as initViewData does and sets the tokens the login and the room's token
-        // request (S3) would hold; the manager then connects as registerMessageListener asks it to.
+        // request would hold; the manager then connects as registerMessageListener asks it to.
         org.robolectric.android.controller.ActivityController<ChatDetailActivity> opening =
                 Robolectric.buildActivity(ChatDetailActivity.class, sent.intent);
         assertThrows(IllegalArgumentException.class, opening::setup);

@@ -25,20 +25,20 @@ import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 import okhttp3.Call;
 
-/** T17 analysis detail: the home page's analysis list shows a row for each analysis answered, and a row opens its detail. */
+/** Analysis detail: the home page's analysis list shows a row for each analysis answered, and a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SilverVacationActivityTest {
 
     @Test
     public void aRowOpensTheDetailOfItsAnalysis() throws Exception {
         DocumentMeterActivity main = StartHarness.mainTabs();
-        // the home page's analysis list as HomeFragment makes it; its first load stops at S2 (no network service under
+        // the home page's analysis list as HomeFragment makes it; its first load stops (no network service under
         // the hidden name) after its views and its client are made
         StartHarness.freshPreferences();
         HomeAnalysisFragment page = HomeAnalysisFragment.getInstance("", "");
         StartHarness.run(() -> main.getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, page).commitNow());
 
-        // Behind S2 and S3 (the request's header names are hidden, so it never leaves): the load's list request, whose
+        // Behind the stops (the request's header names are hidden, so it never leaves): the load's list request, whose
         // form the test's client answers with the server's body, two analyses. The app reads each field, the id too,
         // under the hidden key "", for which ParamMap answers "" and 0: every row carries id 0 and shows empty texts
         ApiClient.instance = new ApiClient(main) {
