@@ -247,7 +247,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter {
             int index = (Integer) itemView.getTag();
             ParamMap itemData = getItem(index);
             if (itemData != null && v.getId() == R.id.tv_news_question) {
-                if (GTConfig.instance().getAccountType() == 1) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                     ActivityManager.showCommunityQuestionActivity((Activity) context, itemData.getInt(PairDecoder.decodePair("", "")), "");
                 }
             }

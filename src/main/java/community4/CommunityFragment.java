@@ -241,7 +241,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
 
     public final void loadData(final int page) {
         if (category.equals(PairDecoder.decodePair("", ""))) {
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 loading = true;
                 emptyTitle.setText(MainApplication.getAppString(R.string.community_empty_title));
                 emptySubtitle.setText(MainApplication.getAppString(R.string.community_empty_subtitle));
@@ -265,7 +265,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
         }
         String content = MainApplication.getAppString(R.string.community_login_title);
         int endIndex = 2;
-        if (GTConfig.instance().getAccountType() == 2) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             content = MainApplication.getAppString(R.string.community_login_real_title);
             endIndex = 4;
         }

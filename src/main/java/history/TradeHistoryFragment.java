@@ -294,7 +294,7 @@ public class TradeHistoryFragment extends BasePageFragment implements Appreciate
         if (emptyView != null && isAdded()) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setBtn(
-                    (GTConfig.instance().getAccountType() == 1) ?
+                    (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) ?
                             AddressConfigManager.getInstance().assetUrl :
                             AddressConfigManager.getInstance().apiUrl,
                     new View.OnClickListener() {

@@ -273,7 +273,7 @@ public class HistoryRecordFragment extends BasePageFragment implements Appreciat
     public final void initActionForError() {
         if (noMessageLayout != null && isAdded()) {
             noMessageLayout.setVisibility(View.VISIBLE);
-            noMessageLayout.setBtn(GTConfig.instance().getAccountType() == 1 ? AddressConfigManager.getInstance().assetUrl : AddressConfigManager.getInstance().apiUrl, new View.OnClickListener() {
+            noMessageLayout.setBtn(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL ? AddressConfigManager.getInstance().assetUrl : AddressConfigManager.getInstance().apiUrl, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     HistoryRecordFragment.this.onRefresh();

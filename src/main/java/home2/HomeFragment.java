@@ -164,12 +164,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
         int redUnreadNotifications = GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", ""));
         int redUnreadMessages = GTConfig.instance().getNotifiCount(PairDecoder.decodePair("", ""));
         Log.i(TAG, PairDecoder.decodePair("", "") + redUnreadNotifications + PairDecoder.decodePair("", "") + redUnreadMessages);
-        if ((redUnreadNotifications + redUnreadMessages) > 0 && GTConfig.instance().getAccountType() != 0) {
+        if ((redUnreadNotifications + redUnreadMessages) > 0 && GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             rightRedDot.setVisibility(View.VISIBLE);
         } else {
             rightRedDot.setVisibility(View.GONE);
         }
-        if (redUnreadMessages > 0 && GTConfig.instance().getAccountType() != 0) {
+        if (redUnreadMessages > 0 && GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             redCountText.setVisibility(View.VISIBLE);
         } else {
             redCountText.setVisibility(View.GONE);

@@ -329,7 +329,7 @@ public class ProductInfoFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void showContent() {
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             contentLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
             showEmptyHint();

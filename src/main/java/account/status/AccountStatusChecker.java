@@ -38,7 +38,7 @@ public class AccountStatusChecker extends BasePresenter {
     public void checkAccountStatus(boolean isQueryChange){
         if (!NetworkUtils.isCurrentNetworkReady() || requesting) {
             return;
-        } else if (GTConfig.instance().getAccountType() == 0) {
+        } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             GTConfig.instance().accountStatus = 0;
             RxBus.getInstance().postSticky(PairDecoder.decodePair("", ""), 0);
             return;

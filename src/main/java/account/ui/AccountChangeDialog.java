@@ -59,7 +59,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
         if (accountList.size() < 1) {
             loginButton.setOnClickListener(v -> {
                 closeDialog(this);
-                GTConfig.instance().setAccountType(1);
+                GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
                 ActivityManager.backLogin(activity, false);
             });
             loginButton.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
             item.putString(PairDecoder.decodePair("", ""),
                     MainApplication.getAppString(R.string.me_top_demo_title));
         }
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             item.putBoolean(PairDecoder.decodePair("", ""), false);
         } else {
             item.putBoolean(PairDecoder.decodePair("", ""), true);
@@ -98,7 +98,7 @@ public class AccountChangeDialog extends BottomSheetDialogBase {
         ParamMap item2 = new ParamMap();
         item2.putString(PairDecoder.decodePair("", ""),
                 MainApplication.getAppString(R.string.me_top_real_account));
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             item2.putBoolean(PairDecoder.decodePair("", ""), true);
         } else {
             item2.putBoolean(PairDecoder.decodePair("", ""), false);

@@ -233,10 +233,10 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
                         ActivityManager.showCommunityDetailActivity((Activity)context,cache_event_id);
                     }else if(arg0.getId() == R.id.tv_news_question){//向他提问
                         //游客还不能提问
-                        if(GTConfig.instance().getAccountType() == 1){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL){
                             //向他提问
                             ActivityManager.showCommunityQuestionActivity((Activity)context,0,item.getString(PairDecoder.decodePair("", "")));
-                        }else if(GTConfig.instance().getAccountType() == 2){
+                        }else if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             DialogUtil.showConfirmDialog((Activity) context, MainApplication.getAppString(R.string.change_real_account_title),MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
                                 @Override
                                 public void onClick(int which) {
@@ -251,7 +251,7 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
                             ActivityManager.toLoginResult((Activity)context,317,2);
                         }
                     }else if(arg0.getId() == R.id.tv_news_zan){//点赞或取消
-                        if(GTConfig.instance().getAccountType() == 1){
+                        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL){
                             AccountApi accountApi = new AccountApi(context);
                             final int op = item.getBoolean(PairDecoder.decodePair("", "")) ?  0 : 1;//是否是取消点赞
                             accountApi.queryCoupon((Activity)context,item.getInt(PairDecoder.decodePair("", "")), op, new ReportCallback() {
@@ -280,7 +280,7 @@ public class CommunityNewsAdapter extends RecyclerView.Adapter {
                                     }
                                 }
                             });
-                        }else if(GTConfig.instance().getAccountType() == 2){
+                        }else if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
                             DialogUtil.showConfirmDialog((Activity) context, MainApplication.getAppString(R.string.change_real_account_title),MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
                                 @Override
                                 public void onClick(int which) {

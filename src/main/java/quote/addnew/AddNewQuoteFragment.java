@@ -71,7 +71,7 @@ public class AddNewQuoteFragment extends BaseFragment {
         //设置列表风格
         QuoteLayoutManager layoutManager = new QuoteLayoutManager(getActivity());
         productList.setLayoutManager(layoutManager);
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             titleView.setText(MainApplication.getAppString(R.string.quote_title_product));
         } else {
             titleView.setText(MainApplication.getAppString(R.string.quote_title_name));

@@ -188,7 +188,7 @@ public class ProductQuoteAdapter extends RecyclerView.Adapter {
 
     public void bindProductItem(ProductViewHolder productViewHolder,ParamMap product,boolean isUpdate){
         productViewHolder.productView.setEnable(product.getInt(PairDecoder.decodePair("", "")));
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             productViewHolder.productView.setProductName(product.getString(PairDecoder.decodePair("", "")));
         } else {
             productViewHolder.productView.setProductName(MainApplication.getAppString(R.string.quote_title_spread, product.getString(PairDecoder.decodePair("", "")), product.getString(PairDecoder.decodePair("", ""))));
@@ -237,10 +237,10 @@ public class ProductQuoteAdapter extends RecyclerView.Adapter {
         } else {
             productViewHolder.typeText.setVisibility(View.INVISIBLE);
         }
-        if (GTConfig.instance().getAccountType() == 0 || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", "")) || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))|| product.getString(PairDecoder.decodePair("", "")).equals("") || !GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), false))
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", "")) || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))|| product.getString(PairDecoder.decodePair("", "")).equals("") || !GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), false))
             productViewHolder.productView.setSellPrice(product.getString(PairDecoder.decodePair("", "")));
         productViewHolder.productView.setSellPriceColor(ThemeColorManager.getInstance().getTrendLabel(product.getInt(PairDecoder.decodePair("", ""))));
-        if (GTConfig.instance().getAccountType() == 0 || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", "")) || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))|| product.getString(PairDecoder.decodePair("", "")).equals("") || !GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), false))
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", "")) || product.getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))|| product.getString(PairDecoder.decodePair("", "")).equals("") || !GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), false))
             productViewHolder.productView.setBuyPrice(product.getString(PairDecoder.decodePair("", "")));
         productViewHolder.productView.setBuyPriceColor(ThemeColorManager.getInstance().getTrendLabel(product.getInt(PairDecoder.decodePair("", ""))));
         int positonCount = ProductManager.getInstance().getCount(product.getInt(PairDecoder.decodePair("", "")));
@@ -343,13 +343,13 @@ public class ProductQuoteAdapter extends RecyclerView.Adapter {
                 if (view.getId() == R.id.left_view) {
                     ActivityManager.showChartActivity(activity, product.getInt(PairDecoder.decodePair("", "")), product.getInt(PairDecoder.decodePair("", "")), 0, dataList);
                 } else if (view.getId() == R.id.mid_view) {
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.showChartActivity(activity, product.getInt(PairDecoder.decodePair("", "")), product.getInt(PairDecoder.decodePair("", "")), 0, dataList);
                     } else {
                         ActivityManager.showChartActivity(activity, product.getInt(PairDecoder.decodePair("", "")), product.getInt(PairDecoder.decodePair("", "")), 0, "", 2, true);
                     }
                 } else if (view.getId() == R.id.right_view) {
-                    if (GTConfig.instance().getAccountType() == 0) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.showChartActivity(activity, product.getInt(PairDecoder.decodePair("", "")), product.getInt(PairDecoder.decodePair("", "")), 0, dataList);
                     } else {
                         ActivityManager.showChartActivity(activity, product.getInt(PairDecoder.decodePair("", "")), product.getInt(PairDecoder.decodePair("", "")), 0, "", 1, true);
@@ -413,8 +413,8 @@ public class ProductQuoteAdapter extends RecyclerView.Adapter {
                 showMessageDialog(PairDecoder.decodePair("", ""));
                 return false;
             }
-            if (GTConfig.instance().getAccountType() == 0) {
-                GTConfig.instance().setAccountType(1);
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
+                GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
                 ActivityManager.backLogin(activity, false);
                 return false;
             }

@@ -180,7 +180,7 @@ public class SelfAddQuoteAdapter extends RecyclerView.Adapter {
                 item.getString(PairDecoder.decodePair("", "")),
                 item.getString(PairDecoder.decodePair("", ""))));
 
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             quoteViewHolder.productSubName.setText(item.getString(PairDecoder.decodePair("", "")));
         } else {
             quoteViewHolder.productSubName.setText(MainApplication.getAppString(R.string.quote_title_spread,

@@ -36,7 +36,7 @@ public class PermitInfoLoader extends BasePresenter {
 
     public PermitInfoLoader(Activity act, String account){
         super();
-        if(GTConfig.instance().getAccountType()==1){
+        if(GTConfig.instance().getAccountType()==GTConfig.ACC_TYPE_REAL){
             this.activity = act;
             this.accountName = account;
             requestHelper = new AccountApi(activity);
@@ -98,7 +98,7 @@ public class PermitInfoLoader extends BasePresenter {
      */
     public void refreshPermit() {
         EventTracker.getInstance().track(PairDecoder.decode("", "") +GTConfig.instance().getAccountType()+PairDecoder.decode("", "")+GTConfig.instance().mCurRealName, false, true);
-        if(GTConfig.instance().getAccountType()!=1 || loading){
+        if(GTConfig.instance().getAccountType()!=GTConfig.ACC_TYPE_REAL || loading){
             return;
         }
         loading = true;

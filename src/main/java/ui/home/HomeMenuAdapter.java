@@ -67,7 +67,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter {
             String m5 = item.getString(PairDecoder.decode("", ""));
             h.itemView.setTag(position);
             if(m5.equals(PairDecoder.decode("", ""))){
-                if(GTConfig.instance().getAccountType()==2){
+                if(GTConfig.instance().getAccountType()==GTConfig.ACC_TYPE_DEMO){
                     h.titleView.setText(MainApplication.getAppString(R.string.main_trade_real_title));
                     h.iconView.setImageBitmap(AssetBitmapLoader.loadBitmap(MainApplication.getApp(), MilkStraight.theme_home_more_real));
                     h.tipView.setVisibility(View.INVISIBLE);

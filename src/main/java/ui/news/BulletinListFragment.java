@@ -393,7 +393,7 @@ public class BulletinListFragment extends BaseFragment implements View.OnClickLi
                         FeedLayer.PushBean result1 = apiResult.data;
                         List<FeedLayer.PushBean.DetailListBean> data = new ArrayList<>();
                         for (int i = 0; i < result1.getDetailList().size(); i++) {
-                            if (GTConfig.instance().getAccountType() == 0) {
+                            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                                 if (result1.getDetailList().get(i).getTouristDisplay().equals(PairDecoder.decodePair("", ""))) {
                                     data.add(result1.getDetailList().get(i));
                                 }

@@ -171,7 +171,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(QuoteViewHolder tagHolder, ParamMap param, int position) {
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             tagHolder.productView.setProductName(param.getString(PairDecoder.decodePair("", "")));
         } else {
             tagHolder.productView.setProductName(MainApplication.getAppString(R.string.quote_title_spread,

@@ -208,7 +208,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
             final boolean[] shouldFinishActivity = {true};
             final int taskTag = taskItem.getInt(PairDecoder.decodePair("", ""));
             
-            if (GTConfig.instance().getAccountType() == 0) { // User not logged in
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) { // User not logged in
                 if (taskTag == 2) {
                     ActivityManager.showRegister((BaseActivity) context, "");
                 } else {
@@ -320,7 +320,7 @@ public class TaskListAdapter extends BaseRecyclerAdapter {
             final boolean[] shouldFinishActivity = {true};
             final int taskTag = taskItem.getInt(PairDecoder.decodePair("", ""));
             
-            if (GTConfig.instance().getAccountType() == 0) { // User not logged in
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) { // User not logged in
                 ActivityManager.toLoginResult((BaseActivity) context, 202, 2);
                 return;
             }

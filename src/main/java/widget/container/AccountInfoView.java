@@ -166,7 +166,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
     }
 
     public void updateDemoLayout() {
-        if (GTConfig.instance().getAccountType() == 2) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             demoTitleView.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
             realButtonLayout.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
 
     public final void openDeposit() {
-        if (GTConfig.instance().getAccountType() == 2) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             AccountActionHandler ah = new AccountActionHandler((Activity) context);
             ah.startAction(1, PairDecoder.decodePair("",""));
         }
@@ -376,7 +376,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
         ) {
 
             // Demo accounts are routed through the action handler instead of the real screens
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 AccountActionHandler ah = new AccountActionHandler((Activity) context);
                 if (id == R.id.tv_me_main_withdraw) {
                     ah.startAction(1, PairDecoder.decodePair("",""));

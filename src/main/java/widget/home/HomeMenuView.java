@@ -79,7 +79,7 @@ public class HomeMenuView extends LinearLayout {
 
         items.clear();
         String str = GTConfig.instance().getStringValue(GTConfig.instance().mCurLoginPhone +PairDecoder.decodePair("",""));
-        if (!TextUtils.isEmpty(str) && GTConfig.instance().getAccountType() != 0) {
+        if (!TextUtils.isEmpty(str) && GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             try {
                 JSONArray ja = new JSONArray(GTConfig.instance().getStringValue(GTConfig.instance().mCurLoginPhone +PairDecoder.decodePair("","")));
                 JsonUtils.fillList(items, ja);
@@ -87,7 +87,7 @@ public class HomeMenuView extends LinearLayout {
                 e.printStackTrace();
             }
         } else {
-            items = itemOpener.getMainMenu(GTConfig.instance().getAccountType() == 0 ? false : true);
+            items = itemOpener.getMainMenu(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST ? false : true);
         }
         ParamMap menuItem = new ParamMap();
         menuItem.putString(PairDecoder.decodePair("",""), PairDecoder.decodePair("",""));

@@ -137,7 +137,7 @@ public class YesterdayTool extends BaseInputFragment {
     };
 
     public final void refreshLotList(boolean resetkeyword) {
-        if ((GTConfig.instance().getAccountType() == 0 || dataModel == null)) {
+        if ((GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || dataModel == null)) {
             if (resetkeyword) {
                 lotInput.setText(PairDecoder.decode("", ""));
                 lotInput.getNumericInput().setSelection(lotInput.getText().length());
@@ -931,7 +931,7 @@ public class YesterdayTool extends BaseInputFragment {
         if (pMenuId == 2) {
             setSideColors(true);
             updateDirectionBg(true);
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_trade_type_sale)));
             } else {
                 confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_trade_type_sale)));
@@ -939,7 +939,7 @@ public class YesterdayTool extends BaseInputFragment {
         } else {
             setSideColors(false);
             updateDirectionBg(false);
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_trade_type_buy)));
             } else {
                 confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_trade_type_buy)));

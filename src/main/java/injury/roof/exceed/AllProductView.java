@@ -130,7 +130,7 @@ public class AllProductView extends LinearLayout {
                 }
             } else {
                 productList = HomeMenuHelper.getMenuForAccount();
-                if ((GTConfig.instance().getAccountType()==0 || ProductManager.getInstance().orderedIds.size()==0)
+                if ((GTConfig.instance().getAccountType()==GTConfig.ACC_TYPE_GUEST || ProductManager.getInstance().orderedIds.size()==0)
                         && productList.size()>0) {
                     for (int i = 0; i < productList.size(); i++) {
                         if(productList.getItem(i).getString(PairDecoder.decodePair("", "")).equals(PairDecoder.decodePair("", ""))){

@@ -216,7 +216,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
             public void onClick(View v) {
                 if (ClickGuard.isFastClick())
                     return;
-                if (GTConfig.instance().getAccountType() == 2) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     AccountActionHandler options = new AccountActionHandler(DocumentMeterActivity.this);
                     if (GTConfig.instance().isHasAuth && GTConfig.instance().mHasDeposit) {
                         options.startAction(1, w7.a_2.a("", ""));
@@ -461,7 +461,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
             envelopeLayout.setVisibility(View.GONE);
             return;
         }
-        if (GTConfig.instance().getAccountType() == 0 && !GTConfig.USER_CLICK_SUSPENSION) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST && !GTConfig.USER_CLICK_SUSPENSION) {
             envelopeLayout.setVisibility(View.VISIBLE);
             cancelCountdown();
             floatLayout.setVisibility(View.GONE);
@@ -1385,7 +1385,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
                             if (mCurrentFragment != null && (mCurrentFragment instanceof MineFragment)) {
                                 mCurrentFragment.onHiddenChanged(true);
                             }
-                            if (GTConfig.instance().getAccountType() != 0) {
+                            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                                 AccountApi.clearSession();
                                 AccountApi opsPresenter = new AccountApi(mContext);
                                 opsPresenter.enqueueListener(new ItemSelectListener() {
@@ -1560,7 +1560,7 @@ public class DocumentMeterActivity extends BaseActivity implements SelectListene
             cancelCountdown();
             return;
         }
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             return;
         }
         if (activityInfo != null && GTConfig.instance().hasTimeTask) {

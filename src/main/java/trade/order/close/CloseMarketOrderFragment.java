@@ -353,7 +353,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
 
         }
 
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(AppStrings.getAppString(R.string.order_btn_real, AppStrings.getAppString(R.string.order_close)));
         } else {
             confirmButton.setText(AppStrings.getAppString(R.string.order_btn_demo, AppStrings.getAppString(R.string.order_close)));
@@ -571,7 +571,7 @@ public class CloseMarketOrderFragment extends BaseInputFragment {
     public void hideLoading() {
         super.hideLoading();
 
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(AppStrings.getAppString(R.string.order_btn_real, AppStrings.getAppString(R.string.order_close)));
         } else {
             confirmButton.setText(AppStrings.getAppString(R.string.order_btn_demo, AppStrings.getAppString(R.string.order_close)));

@@ -86,7 +86,7 @@ public class OrderModifyFragment extends BaseInputFragment {
         expirePointView = (TextView) rootView.findViewById(R.id.morder_title_expire_point);
         bottomView.setPriceTypeView(expirePriceView, expirePointView);
         confirmButton.setBackgroundResource(R.drawable.common_big_btn_bg);
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_result_confirm)));
         } else {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_result_confirm)));
@@ -301,7 +301,7 @@ public class OrderModifyFragment extends BaseInputFragment {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_result_confirm)));
         } else {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_result_confirm)));

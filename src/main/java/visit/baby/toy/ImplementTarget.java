@@ -74,7 +74,7 @@ public class ImplementTarget  extends RelativeLayout implements View.OnClickList
             showMessageDialog(PairDecoder.decodePair("", ""));
             return false;
         }
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             ActivityManager.toLoginResult((FragmentActivity)getContext(), 203, 3);
             return false;
         }
@@ -154,7 +154,7 @@ public class ImplementTarget  extends RelativeLayout implements View.OnClickList
         if (tryLocked)
             return;
         if (DateUtils.isAccountLoggedIn()) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 AccountActionHandler accountActionHandler = new AccountActionHandler((Activity) mContext);
                 accountActionHandler.startAction(1, PairDecoder.decodePair("", ""));
             } else {
@@ -202,7 +202,7 @@ public class ImplementTarget  extends RelativeLayout implements View.OnClickList
         } else {
             buyPriceLayout.setBackgroundResource(R.drawable.app_red_right2);
         }
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             spreadView.setVisibility(GONE);
         } else {
             spreadView.setVisibility(VISIBLE);

@@ -172,7 +172,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
     }
 
     public void getLimitedTimeTask(){
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             taskApi.enqueueListener(new ItemSelectListener() {
                 @Override
                 public void onItemSelected(int code, String message) {
@@ -189,7 +189,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
                 }
             });
 
-        }else if(GTConfig.instance().getAccountType() == 2){
+        }else if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO){
             GTConfig.instance().hasTimeTask = false;
             if(reqCallBack!=null){
                 reqCallBack.onFailure(PairDecoder.decodePair("",""),"");
@@ -341,7 +341,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
     }
 
     public void setAccountStatus(int state) {
-        if(GTConfig.instance().getAccountType()!=0){
+        if(GTConfig.instance().getAccountType()!=GTConfig.ACC_TYPE_GUEST){
             realStatusLayout.setAccountStatus(state,PairDecoder.decodePair("",""));
             realStatusLayout.setVisibility(VISIBLE);
             realUserLayout.setAccountStaus();
@@ -395,14 +395,14 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
             }
             notifyBtnClick();
         } else if (resId == R.id.image_edit_view) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 showLoginDialog(activity, PairDecoder.decodePair("",""));
             } else {
                 ActivityManager.toKycActivity(activity);
             }
             notifyBtnClick();
         } else if (resId == R.id.asset_deposit_view) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 showLoginDialog(activity, PairDecoder.decodePair("",""));
             } else {
                 ActivityManager.showDeposit(activity, 0.00);

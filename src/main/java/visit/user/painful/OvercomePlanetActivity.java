@@ -46,14 +46,14 @@ public class OvercomePlanetActivity extends BaseActivity {
 
     //初始化列表数据
     public final void loadLists() {
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             mTitleBar.setRightButton(false);
         } else {
             mTitleBar.setRightButton(true);
         }
         List top = new ArrayList<>();
         if (!TextUtils.isEmpty(GTConfig.instance().getStringValue(GTConfig.instance().mCurLoginPhone + PairDecoder.decodePair("", ""))) &&
-                GTConfig.instance().getAccountType() != 0) {
+                GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             //加载本地
             try {
                 JsonUtils.fillList(top, new JSONArray(GTConfig.instance().getStringValue(GTConfig.instance().mCurLoginPhone + PairDecoder.decodePair("", ""))));
@@ -62,12 +62,12 @@ public class OvercomePlanetActivity extends BaseActivity {
             }
         } else {
             //没缓存获取默认
-            top = clickHandler.getMainMenu(GTConfig.instance().getAccountType() != 0);
+            top = clickHandler.getMainMenu(GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST);
         }
 
         List bottom = new ArrayList<>();
         if (!TextUtils.isEmpty(GTConfig.instance().getStringValue(GTConfig.instance().mCurLoginPhone + PairDecoder.decodePair("", ""))) &&
-                GTConfig.instance().getAccountType() != 0) {
+                GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             //加载本地
             try {
                 JsonUtils.fillList(bottom, new JSONArray(GTConfig.instance().getStringValue(GTConfig.instance().mCurLoginPhone + PairDecoder.decodePair("", ""))));
@@ -76,7 +76,7 @@ public class OvercomePlanetActivity extends BaseActivity {
             }
         } else {
             //没缓存获取默认
-            bottom = clickHandler.getTradeMenu(GTConfig.instance().getAccountType() != 0);
+            bottom = clickHandler.getTradeMenu(GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST);
         }
 
         if (adapter == null) {

@@ -216,7 +216,7 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
         if (userInfo != null) {
             String userName = userInfo.getString(PairDecoder.decodePair("", ""));
             String password = userInfo.getString(PairDecoder.decodePair("", ""));
-            GTConfig.instance().setAccountType(1);
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
             GTConfig.instance().isPhoneLogin = true;
             GTConfig.instance().setBooleanValue(PairDecoder.decodePair("", ""),true);
             loginPresenter = new LoginPresenter(this);
@@ -258,7 +258,7 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
             loginPresenter.release();
         }
         GTConfig.instance().mLastAccountType = 0;
-        GTConfig.instance().setAccountType(0);
+        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
         if (!TextUtils.isEmpty(sourceTag)) {
             if (sourceTag.equals(PairDecoder.decodePair("", ""))) {
                 finish();

@@ -217,7 +217,7 @@ public class ThanThose extends BaseInputFragment {
                 }
             }
         });
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.sure_market)));
         } else {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.sure_market)));
@@ -456,7 +456,7 @@ public class ThanThose extends BaseInputFragment {
     }
 
     private void updateLotRange(final boolean isFormattr) {
-        if (GTConfig.instance().getAccountType() != 0 && dataModel != null) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST && dataModel != null) {
             try {
                 double minLot = NumberUtils.parseDouble(dataModel.getString(PairDecoder.decodePair("", "")));
                 double maxLot = NumberUtils.parseDouble(dataModel.getString(PairDecoder.decodePair("", "")));
@@ -887,7 +887,7 @@ public class ThanThose extends BaseInputFragment {
     @Override
     public void hideLoading() {
         super.hideLoading();
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.sure_market)));
         } else {
             confirmButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.sure_market)));

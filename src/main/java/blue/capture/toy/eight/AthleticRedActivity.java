@@ -226,7 +226,7 @@ public class AthleticRedActivity extends BaseActivity {
             showTradeTips();
             return;
         }
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             showTradeTips();
             return;
         }
@@ -625,7 +625,7 @@ public class AthleticRedActivity extends BaseActivity {
             if (pendingRefresh && priceLayout != null) {
                 priceLayout.tryLocked = true;
             }
-            if (GTConfig.instance().getAccountType() != 0) {
+            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                 positionView.setVisibility(View.GONE);
                 positionView.postDelayed(
                         new Runnable() {
@@ -677,7 +677,7 @@ public class AthleticRedActivity extends BaseActivity {
             mTitleBar.setRightResource2(
                     nightMode ? R.mipmap.theme_chart_night : R.mipmap.a_icon_chart_day, 0);
             mTitleBar.setRightResource(nightMode ? R.mipmap.a_icon_chart_menu_night : R.mipmap.a_icon_chart_menu, 0);
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 mTitleBar.setLeftSendaryIcon(0);
                 ((LabSurround) mTitleBar).setRightBtn3(0);
             } else {
@@ -845,7 +845,7 @@ public class AthleticRedActivity extends BaseActivity {
                     chartFragment.setChartView(priceTitleBar);
                     chartFragment.periodBar = chartButton;
                 }
-                if (GTConfig.instance().getAccountType() != 0) {
+                if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                     if (tradeButtonsPanel != null) {
                         tradeButtonsPanel.setDataKey(productId);
                     }
@@ -924,7 +924,7 @@ public class AthleticRedActivity extends BaseActivity {
     }
 
     public final void showDepositTip() {
-        if (GTConfig.instance().getAccountType() != 1 || GTConfig.instance().mHasDeposit) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL || GTConfig.instance().mHasDeposit) {
             return;
         }
         if (ActivityTaskUtils.isTaskDone(PairDecoder.decodePair("", ""))) {
@@ -961,7 +961,7 @@ public class AthleticRedActivity extends BaseActivity {
 
         if (requestCode == 203) {
             if (resultCode == 200) {
-                if (GTConfig.instance().getAccountType() != 0) {
+                if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                     tradeButtonsPanel = new PositionChartDialog(AthleticRedActivity.this, positionView, productId);
                     tradeButtonsPanel.setListener(
                             new DialogClickListener() {
@@ -984,7 +984,7 @@ public class AthleticRedActivity extends BaseActivity {
                 if (tradeButtonsPanel != null) {
                     tradeButtonsPanel.applyTheme(nightMode);
                 }
-                if (GTConfig.instance().getAccountType() != 0) {
+                if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
                     ((LabSurround) mTitleBar)
                             .setRightBtn3(
                                     AssetBitmapLoader.loadBitmap(
@@ -1058,9 +1058,9 @@ public class AthleticRedActivity extends BaseActivity {
             relaunchInOrientation();
         } else if (v.getId() == R.id.community_question_view) {
             // 社区问答
-            if (GTConfig.instance().getAccountType() == 1) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                 ActivityManager.showCommunityQuestionActivity(this, 0, currentQuote != null ? currentQuote.getString(PairDecoder.decodePair("", "")) : "");
-            } else if (GTConfig.instance().getAccountType() == 2) {
+            } else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 DialogUtil.showConfirmDialog(this, MainApplication.getAppString(R.string.change_real_account_title), MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
                     @Override
                     public void onClick(int id) {
@@ -1438,7 +1438,7 @@ public class AthleticRedActivity extends BaseActivity {
             mTitleBar.setRightButton2(false);
             return;
         }
-        if (GTConfig.instance().getAccountType() != 0) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             if (selfStatus == 0) {
                 mTitleBar.setLeftSendaryIcon(
                         nightMode ? R.mipmap.a_icon_chart_noself_night : R.mipmap.a_icon_chart_noself);

@@ -227,7 +227,7 @@ public class PercentageWeapon extends LinearLayout implements View.OnClickListen
 
         int viewId = view.getId();
         if (viewId == R.id.asset_deposit_view) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 AccountActionHandler actionHandler = new AccountActionHandler((Activity) context);
                 actionHandler.startAction(1, PairDecoder.decodePair("", ""));
             } else {

@@ -209,7 +209,7 @@ public class RockDeadActivity extends OrderBaseActivity {
                     }
                     finish();
                 } else if (id == R.id.tv_dialog_btn2) {
-                    if (GTConfig.instance().getAccountType() == 1) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                         if (userRole == 1) {
                             EventTracker.getInstance().track(PairDecoder.decodePair("", ""), false, true);
                             ActivityManager.gotoUserInfoEditActivity(mContext, 1, 10);

@@ -356,7 +356,7 @@ public class MarketingEightActivity extends BaseActivity {
 			intent2.putExtra(PairDecoder.decodePair("", ""), bundle2);
 			intent2.setClass(mContext, RefuseWomanActivity.class);
 			mContext.startActivity(intent2);
-		} else if (GTConfig.instance().getAccountType() == 1) {   //模拟号
+		} else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
 			if (v.getId() == R.id.seek_btn_left) {
 				vote(0);
 			} else if (v.getId() == R.id.seek_btn_right) {
@@ -365,7 +365,7 @@ public class MarketingEightActivity extends BaseActivity {
 				String voteTitle = detailData.getString(PairDecoder.decodePair("", ""));
 				ActivityManager.showCommunityQuestionActivity(mContext, 0, voteTitle);
 			}
-		} else if (GTConfig.instance().getAccountType() == 2) {  //实盘号
+		} else if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
 			//弹窗
 			DialogUtil.showConfirmDialog(mContext, MainApplication.getAppString(R.string.change_real_account_title),
 					MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {

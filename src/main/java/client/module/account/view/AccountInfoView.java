@@ -182,10 +182,10 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 	public void refreshAccountInfo() {
 		try {
 			this.account = ProductManager.getInstance().currentItem;
-			if (GTConfig.instance().getAccountType() == 0) {
+			if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
 				hideAccountAnim();
 			}
-			if (GTConfig.instance().getAccountType() != 0) {
+			if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
 				if (this.account != null) {
 					if (!this.account.isNotEmpty()) {
 						this.lockMoneyValue.setText(PairDecoder.decodePair("", ""));
@@ -246,7 +246,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 		} else if (itemId == R.id.level_title) {
 			showLevelTips();
 		} else if (itemId == R.id.tv_to_deposit) {
-			if (GTConfig.instance().getAccountType() == 2) {
+			if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
 				AccountActionHandler handler = new AccountActionHandler((Activity) context);
 				handler.startAction(1,PairDecoder.decodePair("", ""));
 			} else {

@@ -54,7 +54,7 @@ public class LeaveDemandActivity extends BaseActivity {
         fragment = ExpandableListFragment.newInstance(tag,title);
         mCurrentTag = tag;
         showFragment(fragment);
-        if(GTConfig.instance().getAccountType() == 1) {
+        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             AccountApi accountApi = new AccountApi(mContext);
             if (!TextUtils.isEmpty(AccountApi.currentToken())) {
                 accountApi.uploadAppInfoOnce();

@@ -75,7 +75,7 @@ public class ToeLightActivity extends BaseActivity {
         submitButton = (TextView) findViewById(R.id.oneKeySubmit);
         submitButton.setOnClickListener(this);
         tipsLayout = findViewById(R.id.tips_layout);
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             if (mode == 0) {
                 submitButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_btn_title_close2)));
             } else {

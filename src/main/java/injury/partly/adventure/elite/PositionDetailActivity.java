@@ -130,7 +130,7 @@ public class PositionDetailActivity extends BaseActivity {
 		});
 		
 		if (closeButton != null) {
-			if(GTConfig.instance().getAccountType() == 1) {
+			if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
 				closeButton.setText(MainApplication.getAppString(R.string.order_btn_real, MainApplication.getAppString(R.string.order_close)));
 			} else {
 				closeButton.setText(MainApplication.getAppString(R.string.order_btn_demo, MainApplication.getAppString(R.string.order_close)));

@@ -389,7 +389,7 @@ public class EveryArgumentActivity extends BaseActivity {
     }
 
     public final void loadAd() {
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             return;
         }
 

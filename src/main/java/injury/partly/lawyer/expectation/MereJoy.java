@@ -100,7 +100,7 @@ public class MereJoy extends RelativeLayout implements View.OnClickListener {
             this.rightIndicator.setSelected(false);
             this.leftTab.setTypeface(Typeface.DEFAULT_BOLD);
             this.rightTab.setTypeface(Typeface.DEFAULT);
-            if (GTConfig.instance().getAccountType() == 0 || this.recommendFirst) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || this.recommendFirst) {
                 this.tabMode = 16;
                 this.selfListLayout.setVisibility(GONE);
                 this.recommendListLayout.setVisibility(VISIBLE);
@@ -130,7 +130,7 @@ public class MereJoy extends RelativeLayout implements View.OnClickListener {
     }
 
     public void restoreTab() {
-        if (GTConfig.instance().getAccountType() == 0 || this.recommendFirst) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || this.recommendFirst) {
             this.selectTab(R.id.main_top_left_tab);
         } else if (GTConfig.instance()
                 .getBooleanValue(GTConfig.instance().mCurLoginPhone + PairDecoder.decode("", "")
@@ -195,7 +195,7 @@ public class MereJoy extends RelativeLayout implements View.OnClickListener {
     }
 
     public void refreshTabs() {
-        if (GTConfig.instance().getAccountType() == 0 || this.recommendFirst) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || this.recommendFirst) {
             this.rightTab.setVisibility(GONE);
             this.leftTab.setText(MainApplication.getAppString(R.string.home_recommend_text));
             this.rightTab.setText("");

@@ -446,7 +446,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void quoteServerNotice(Boolean connect) {
-        if(GTConfig.instance().getAccountType()!= 0) {
+        if(GTConfig.instance().getAccountType()!= GTConfig.ACC_TYPE_GUEST) {
             Logger.error(getClass().getSimpleName() + StringDecoder.decode("", "") + connect);
             if (connect && isResumed && ProductManager.getInstance().isFlagged(StringDecoder.decode("", ""))) {
                 Logger.error(getClass().getSimpleName() + StringDecoder.decode("", "") + connect);
@@ -796,7 +796,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         final ParamMap params = new ParamMap();
         int regType2 = 0;
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             regType2 = 0;
         } else if (!GTConfig.instance().isHasAuth) {
             regType2 = 1;

@@ -120,7 +120,7 @@ public class ProductSelectActivity extends BaseActivity {
                 }
             } else {
                 items = HomeMenuHelper.getMenuForAccount();
-                if ((GTConfig.instance().getAccountType() == 0 || ProductManager.getInstance().orderedIds.size() == 0) && items.size() > 0) {
+                if ((GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST || ProductManager.getInstance().orderedIds.size() == 0) && items.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
                         String type = items.getItem(i).getString(PairDecoder.decodePair("", ""));
                         if (type.equals(PairDecoder.decodePair("", ""))){

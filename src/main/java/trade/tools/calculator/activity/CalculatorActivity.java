@@ -386,7 +386,7 @@ public class CalculatorActivity extends BaseActivity {
     }
 
     public final void updateProfitHint(){
-        if(GTConfig.instance().getAccountType() == 0){
+        if(GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST){
             tv_win_loss_hint.setVisibility(View.GONE);
             return;
         }

@@ -106,7 +106,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
         if (api == null) {
             api = new AccountApi(context);
         }
-        if (GTConfig.instance().getAccountType() != 1) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_REAL) {
             infoLoaded = false;
             statusRight.setVisibility(GONE);
             statusImage.setVisibility(VISIBLE);
@@ -204,7 +204,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
             dialog.setClickListener(new DialogClickListener() {
                 @Override
                 public void onClick(int id) {
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openWebPage(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showDeposit(context, 0.0);
@@ -230,7 +230,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
                     ActivityManager.showRegister((Activity) getContext(), statusMsg);
                     break;
                 case 1:
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openWebPage(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.toKycActivity((Activity) context);
@@ -258,7 +258,7 @@ public class WageAdult extends RelativeLayout implements View.OnClickListener {
                 ActivityManager.showWebPageActivity((Activity) context, paramMap);
             } else {
                 if (infoLoaded) {
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openWebPage(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showDeposit(context, 0.0);

@@ -443,7 +443,7 @@ public class ReasonPerhapsActivity extends BaseActivity {
                             }else {
                                 boolean isLogin = GTConfig.instance().getAccountType() ==
                                         0;
-                                boolean isDemo = GTConfig.instance().getAccountType() == 2;
+                                boolean isDemo = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO;
                                 if (isLogin) {
                                     ActivityManager.toLoginResult((Activity) context, 0xca, 2);
                                 } else if (isDemo) {

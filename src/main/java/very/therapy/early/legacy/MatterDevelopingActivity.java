@@ -296,7 +296,7 @@ public class MatterDevelopingActivity extends BaseActivity
         pageList = new MediaQueue();
         weekRecords = new MediaQueue();
         presenter = new AccountApi(this);
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
             userInfoParams = ActivityTaskUtils.createDefaultParams();
             userInfo = ActivityTaskUtils.createDefaultParams2();
 
@@ -544,14 +544,14 @@ public class MatterDevelopingActivity extends BaseActivity
             finish();
         } else if (view.getId() == R.id.right_title) {
             // 活动记录
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 ActivityManager.toLoginResult(this, 202, 2);
             } else {
                 ActivityManager.toHistoryActivity(this, 5);
             }
         } else if (view.getId() == R.id.user_btn) {
             // 兑换彩金
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 ActivityManager.toLoginResult(this, 202, 2);
             } else {
                 openExchange();
@@ -579,7 +579,7 @@ public class MatterDevelopingActivity extends BaseActivity
             });
         } else if (view.getId() == R.id.rl_index_cash) {
             // 彩金
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 ActivityManager.toLoginResult(this, 202, 2);
             } else {
                 ParamMap params = new ParamMap();
@@ -590,7 +590,7 @@ public class MatterDevelopingActivity extends BaseActivity
                 ActivityManager.showWebPageActivity(mContext, params);
             }
         } else if (view.getId() == R.id.rl_index_luke_draw) {
-            if (GTConfig.instance().getAccountType() == 0) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
                 ActivityManager.toLoginResult(this, 202, 2);
             } else {
                 ParamMap params = new ParamMap();

@@ -166,14 +166,14 @@ public class CloseSheet extends RelativeLayout implements View.OnClickListener {
                     ActivityManager.showRegister((Activity) getContext(), "");
                     break;
                 case 1:
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openUrl(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.toKycActivity((Activity) context);
                     }
                     break;
                 case 2:
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openUrl(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showDeposit(context, 0.0);

@@ -102,7 +102,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
         if (accountRequest == null) {
             accountRequest = new AccountApi(context);
         }
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             if (context == null || TextUtils.isEmpty(AccountApi.currentToken()) || requesting) {
                 return;
             }
@@ -203,7 +203,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                 if (mUserId.equals(PairDecoder.decodePair("", ""))) {
                     rechargeJson = statusConfig.optJSONObject(PairDecoder.decodePair("", ""));
                 } else {
-                    if (GTConfig.instance().getAccountType() == 1) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
                         groupName = "" + ProductManager.getInstance().currentItem.getString(PairDecoder.decodePair("", ""));
                         GTConfig.instance().mCurGroupName = groupName;
                     } else {
@@ -271,7 +271,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
             confirmDialog.setClickListener(new DialogClickListener() {
                 @Override
                 public void onClick(int action) {
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openLink(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.showDeposit(context, 0.0);
@@ -306,7 +306,7 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                     ActivityManager.showRegister((Activity)getContext(), userId);
                     break;
                 case 1:
-                    if (GTConfig.instance().getAccountType() == 2) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                         openLink(PairDecoder.decodePair("", ""));
                     } else {
                         ActivityManager.toKycActivity((Activity) context);
@@ -321,13 +321,13 @@ public class MyselfLate extends RelativeLayout implements View.OnClickListener {
                 case 3:
                     if (userId.equals(PairDecoder.decodePair("", ""))) {
 
-                        if (GTConfig.instance().getAccountType() == 2) {
+                        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                             openLink(PairDecoder.decodePair("", ""));
                         } else {
                             ActivityManager.showDeposit(context, 0.0);
                         }
                     } else {
-                        if (GTConfig.instance().getAccountType() == 2) {
+                        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                             if (groupName.contains(PairDecoder.decodePair("", "")) || groupName.contains(PairDecoder.decodePair("", "")) || groupName.contains(PairDecoder.decodePair("", ""))) {
                                 openLink(PairDecoder.decodePair("", ""));
                             } else if (groupName.contains(PairDecoder.decodePair("", ""))) {

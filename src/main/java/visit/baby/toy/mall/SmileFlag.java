@@ -85,7 +85,7 @@ public class SmileFlag extends RelativeLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.image_edit_view || v.getId() == R.id.user_view_layout) {
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 AccountActionHandler accountActionHandler = new AccountActionHandler((Activity) context);
                 accountActionHandler.startAction(1, PairDecoder.decodePair("", ""));
             } else {
@@ -101,7 +101,7 @@ public class SmileFlag extends RelativeLayout implements View.OnClickListener {
             accountStatusLayout.setVisibility(View.GONE);
             return;
         }
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             if (typeView != null) {
                 accountStatusLayout.setVisibility(VISIBLE);
                 if (groupName.contains(PairDecoder.decodePair("", "")) || groupName.contains(PairDecoder.decodePair("", ""))) {
@@ -141,7 +141,7 @@ public class SmileFlag extends RelativeLayout implements View.OnClickListener {
         Logger.error(PairDecoder.decodePair("", "") + GTConfig.instance().getAccountType() + PairDecoder.decodePair("", "") + PermitInfoLoader.permitLoaded);
         if (!PermitInfoLoader.permitLoaded)
             return;
-        if (GTConfig.instance().getAccountType() == 1) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL) {
             int num = PermitInfoLoader.countFlags();
             switch (num) {
                 case 0:

@@ -179,7 +179,7 @@ public class EducationCrowdActivity extends OrderBaseActivity {
                     setResult(120);
                     finish();
                 } else if (action == R.id.tv_dialog_btn1) {//立即入金
-                    if (GTConfig.instance().getAccountType() == 1 && GTConfig.instance().isHasAuth && !GTConfig.instance().mHasDeposit) {
+                    if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_REAL && GTConfig.instance().isHasAuth && !GTConfig.instance().mHasDeposit) {
                         ActivityManager.showDeposit(mContext, 0.0);
                     } else {
                         EventTracker.getInstance().track(PairDecoder.decodePair("", ""), false, true);

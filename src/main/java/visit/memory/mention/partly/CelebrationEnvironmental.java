@@ -128,7 +128,7 @@ public class CelebrationEnvironmental extends LinearLayout {
                 progressBar.setVisibility(GONE);
                 actionButton.setVisibility(VISIBLE);
             }
-            if(GTConfig.instance().getAccountType()== 1){
+            if(GTConfig.instance().getAccountType()== GTConfig.ACC_TYPE_REAL){
                 ActivityTaskUtils.requestTaskOnce(activity,extra,type);
             }
         }

@@ -88,7 +88,7 @@ public class AdmireSexualActivity extends BaseActivity {
                 if (ClickGuard.isFastClick()) {
                     return;
                 }
-                if (GTConfig.instance().getAccountType() == 2) {
+                if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                     AccountActionHandler actionHandler = new AccountActionHandler(AdmireSexualActivity.this);
                     if (GTConfig.instance().isHasAuth && GTConfig.instance().mHasDeposit) {
                         actionHandler.startAction(1, PairDecoder.decodePair("", ""));
@@ -138,7 +138,7 @@ public class AdmireSexualActivity extends BaseActivity {
             return;
         }
 
-        if (GTConfig.instance().getAccountType() == 0 && !GTConfig.USER_CLICK_SUSPENSION) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST && !GTConfig.USER_CLICK_SUSPENSION) {
             envelopeLayout.setVisibility(View.VISIBLE);
             cancelCountdown();
             floatLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class AdmireSexualActivity extends BaseActivity {
             cancelCountdown();
             return;
         }
-        if (GTConfig.instance().getAccountType() != 0) {
+        if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST) {
             if (null != taskInfo && GTConfig.instance().hasTimeTask) {
                 if (messageHandler == null) {
                     messageHandler = new CountdownHandler(this, taskTimeText, taskInfo.getString(PairDecoder.decodePair("", "")));

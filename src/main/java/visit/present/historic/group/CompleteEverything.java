@@ -139,7 +139,7 @@ public class CompleteEverything extends RelativeLayout implements View.OnClickLi
 
     public void refreshAccountViews() {
 
-        if (GTConfig.instance().getAccountType() == 0) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_GUEST) {
 
             accountSwitchView.setVisibility(GONE);
             guestBtnLayout.setVisibility(VISIBLE);
@@ -147,7 +147,7 @@ public class CompleteEverything extends RelativeLayout implements View.OnClickLi
 
         } else {
 
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 demoTitleView.setVisibility(VISIBLE);
                 guestBtnLayout.setVisibility(GONE);
                 realBtnLayout.setVisibility(VISIBLE);
@@ -276,7 +276,7 @@ public class CompleteEverything extends RelativeLayout implements View.OnClickLi
 
 
     public final void openDeposit() {
-        if (GTConfig.instance().getAccountType() == 2) {
+        if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
             AccountActionHandler actionHandler = new AccountActionHandler((Activity) context);
             actionHandler.startAction(1, PairDecoder.decode("", ""));
 
@@ -317,7 +317,7 @@ public class CompleteEverything extends RelativeLayout implements View.OnClickLi
         try {
 
             account = ProductManager.getInstance().currentItem;
-            if (GTConfig.instance().getAccountType() != 0 && null != account) {
+            if (GTConfig.instance().getAccountType() != GTConfig.ACC_TYPE_GUEST && null != account) {
 
                 if (!account.isEmpty() || !ProductManager.getInstance()
                         .isFlagged(PairDecoder.decode("", ""))) {
@@ -365,7 +365,7 @@ public class CompleteEverything extends RelativeLayout implements View.OnClickLi
             GTConfig.instance().setBooleanValue(PairDecoder.decode("", ""), !eyeState);
         } else if (id == R.id.tv_me_deposit_layout || id == R.id.tv_me_main_withdraw) {
 
-            if (GTConfig.instance().getAccountType() == 2) {
+            if (GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO) {
                 AccountActionHandler actionHandler = new AccountActionHandler((Activity) context);
                 if (id == R.id.tv_me_main_withdraw) {
                     actionHandler.startAction(1, PairDecoder.decode("", ""));

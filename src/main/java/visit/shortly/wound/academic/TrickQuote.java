@@ -103,7 +103,7 @@ public class TrickQuote extends RelativeLayout implements View.OnClickListener{
         this.tickData = tickData;
         sellPrice.setText(this.tickData.getString(PairDecoder.decodePair("", "")));
         buyPrice.setText(this.tickData.getString(PairDecoder.decodePair("", "")));
-        if(GTConfig.instance().getAccountType()==0)
+        if(GTConfig.instance().getAccountType()==GTConfig.ACC_TYPE_GUEST)
             spreadView.setVisibility(View.GONE);
         else {
             spreadView.setVisibility(View.VISIBLE);
