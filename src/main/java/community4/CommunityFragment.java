@@ -281,7 +281,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
             @Override
             public void onClick(View widget) {
                 int accountType = GTConfig.instance().getAccountType();
-                if (accountType == 2) {
+                if (accountType == GTConfig.ACC_TYPE_DEMO) {
                     DialogUtil.showConfirmDialog(activity, MainApplication.getAppString(R.string.change_real_account_title),
                             MainApplication.getAppString(R.string.btn_change_trade_real), new DialogClickListener() {
                                 @Override

@@ -792,7 +792,7 @@ public class HeMexican extends RelationBetween {
                 }
                 int accountType = GTConfig.instance().getAccountType();
                 GTConfig.instance();
-                if (accountType == 1) {
+                if (accountType == GTConfig.ACC_TYPE_REAL) {
                     GTConfig.instance().mCurRealName = ProductManager.getInstance().currentItem
                             .getString(PairDecoder.decode("", ""));
                     RxBus.getInstance().postSticky(PairDecoder.decode("", ""), Boolean.TRUE);

@@ -401,7 +401,7 @@ public class QuoteFragment extends BaseFragment {
                     GTConfig.instance().setBooleanValue(PairDecoder.decodePair("", ""), isRiseMode);
                 } else if (id == R.id.title_left_secondary_icon) {
                     int mode = GTConfig.instance().getAccountType();
-                    if (mode == 0) {
+                    if (mode == GTConfig.ACC_TYPE_GUEST) {
                         ActivityManager.toLoginResult(getActivity(), 200, 5);
                     } else {
                         if (currentTabKey.equals(PairDecoder.decodePair("", ""))) {

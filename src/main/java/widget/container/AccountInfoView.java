@@ -260,7 +260,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
         }
 
         account = ProductManager.getInstance().currentItem;
-        if (accType == 0 || account == null) {
+        if (accType == GTConfig.ACC_TYPE_GUEST || account == null) {
             equityValueView.setText(PairDecoder.decodePair("",""));
         } else {
 
@@ -274,7 +274,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
                 GTConfig.instance().mCurName = account.getString(PairDecoder.decodePair("",""));
             }
 
-            if (accType == 2) {
+            if (accType == GTConfig.ACC_TYPE_DEMO) {
 
                 if (account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
                     equityValueView.setText(PairDecoder.decodePair("",""));

@@ -164,7 +164,7 @@ public class ActivityManager {
         GTConfig.instance().hasShowMain = false;
 
         LoadingDialog.showNonCancelable(activity);
-        if (GTConfig.instance().mLastAccountType != 0)
+        if (GTConfig.instance().mLastAccountType != GTConfig.ACC_TYPE_GUEST)
         SdkBridge.getInstance().setDisplayMode(1);
 
         new Timer().schedule(
@@ -1210,7 +1210,7 @@ public class ActivityManager {
         GTConfig.instance().hasShowMain = false;
 
         LoadingDialog.showNonCancelable(activity);
-        if (GTConfig.instance().mLastAccountType != 0)
+        if (GTConfig.instance().mLastAccountType != GTConfig.ACC_TYPE_GUEST)
         SdkBridge.getInstance().setDisplayMode(1);
 
         new Timer().schedule(new LoginTask(activity, tradeAccountId,accountType), 200);

@@ -263,7 +263,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
 
         accountType = GTConfig.instance().getAccountType();
         isGuest = GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), false);
-        if (accountType == 0) {
+        if (accountType == GTConfig.ACC_TYPE_GUEST) {
             if (GTConfig.instance().hasTimeTask) {
                 topDivide.setVisibility(GONE);
                 guestLayout.setVisibility(VISIBLE);
@@ -321,7 +321,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
             if (realUserLayout != null) {
                 realUserLayout.nameView.setText(TextFormatUtils.maskByLength(GTConfig.instance().mCurLoginPhone));
             }
-            if (accountType == 2) {
+            if (accountType == GTConfig.ACC_TYPE_DEMO) {
                 realUserLayout.typeView.setText(MainApplication.getAppString(R.string.main_trade_demo_title));
                 realUserLayout.typeView.setVisibility(VISIBLE);
             }
@@ -412,7 +412,7 @@ public class DependingSpeaker extends RelativeLayout implements View.OnClickList
     }
 
     public void setKYCStatus(){
-        if(realUserLayout!=null && accountType == 1){
+        if(realUserLayout!=null && accountType == GTConfig.ACC_TYPE_REAL){
             realUserLayout.setKYCStatus();
         }
     }

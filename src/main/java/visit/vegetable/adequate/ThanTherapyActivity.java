@@ -257,7 +257,7 @@ public class ThanTherapyActivity extends BaseActivity implements SelectListener 
             loginPresenter.attachView(null);
             loginPresenter.release();
         }
-        GTConfig.instance().mLastAccountType = 0;
+        GTConfig.instance().mLastAccountType = GTConfig.ACC_TYPE_GUEST;
         GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
         if (!TextUtils.isEmpty(sourceTag)) {
             if (sourceTag.equals(PairDecoder.decodePair("", ""))) {

@@ -159,7 +159,7 @@ public class PercentageWeapon extends LinearLayout implements View.OnClickListen
 
     public final void updateBalanceVisibility(boolean showBalance) {
         accountType = GTConfig.instance().getAccountType();
-        if (eyeView == null || balanceView == null || accountType == 0) {
+        if (eyeView == null || balanceView == null || accountType == GTConfig.ACC_TYPE_GUEST) {
             return;
         }
         if (showBalance) {
@@ -281,7 +281,7 @@ public class PercentageWeapon extends LinearLayout implements View.OnClickListen
 
     public void setAccountType(int type) {
         accountType = type;
-        if (accountType == 1) {
+        if (accountType == GTConfig.ACC_TYPE_REAL) {
             balanceTitleView.setText(MainApplication.getAppString(R.string.system_my_assets_real));
         } else {
             balanceTitleView.setText(MainApplication.getAppString(R.string.system_my_assets_demo));

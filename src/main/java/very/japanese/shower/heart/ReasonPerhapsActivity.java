@@ -442,7 +442,7 @@ public class ReasonPerhapsActivity extends BaseActivity {
                                 }
                             }else {
                                 boolean isLogin = GTConfig.instance().getAccountType() ==
-                                        0;
+                                        GTConfig.ACC_TYPE_GUEST;
                                 boolean isDemo = GTConfig.instance().getAccountType() == GTConfig.ACC_TYPE_DEMO;
                                 if (isLogin) {
                                     ActivityManager.toLoginResult((Activity) context, 0xca, 2);

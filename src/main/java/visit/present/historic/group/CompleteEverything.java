@@ -205,7 +205,7 @@ public class CompleteEverything extends RelativeLayout implements View.OnClickLi
 
     public void updateEyeState(boolean isDispay) {
         int accountType = GTConfig.instance().getAccountType();
-        if (null != assetTitleView && accountType != 0) {
+        if (null != assetTitleView && accountType != GTConfig.ACC_TYPE_GUEST) {
             if (isDispay) {
                 assetTitleView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.mipmap.a_icon_login_eyes, 0);
