@@ -546,8 +546,8 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
         settings.setDatabasePath(getActivity().getDir(PairDecoder.decodePair("", ""), 0).getPath());
         settings.setGeolocationDatabasePath(getActivity().getDir(PairDecoder.decodePair("", ""), 0).getPath());
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND); // 设置插件的状态
-        settings.setMixedContentMode(0);
-        webView.getSettings().setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.addJavascriptInterface(new JsBridge(this), PairDecoder.decodePair("", ""));
         webView.setWebViewClient(new WebViewClient() {
             // 当前页面加载完毕

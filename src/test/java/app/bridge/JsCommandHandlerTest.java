@@ -3,9 +3,12 @@ package app.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.channel2.ChannelInfo;
 import app.params.ParamMap;
+import app.webview2.WebFragment;
 import blue.bone.award.soviet.ClinicalTasteActivity;
 import injury.transform.advocate.DocumentMeterActivity;
 import visit.vegetable.adequate.ThanTherapyActivity;
@@ -62,5 +66,28 @@ public class JsCommandHandlerTest {
         GTConfig.instance().mCurName = "user";
         bridge.handleWebCommand(web, "", web.fragment, null, "{\"\":\"\"}");
         assertNull(shadowOf(web).getNextStartedActivity());
+    }
+
+    /** The web page as the router opens it, behind its stop in initView (see above). */
+    private static WebFragment webPage() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        ActivityManager.showWebPageActivity(main, new ParamMap());
+        Intent sent = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        StartHarness.freshPreferences();
+        ChannelInfo.deviceId = "3";
+        org.robolectric.android.controller.ActivityController<ClinicalTasteActivity> opening =
+                Robolectric.buildActivity(ClinicalTasteActivity.class, sent);
+        assertTrue(StartHarness.where(StartHarness.run(opening::setup)).contains("NetworkUtils"));
+        return opening.get().fragment;
+    }
+
+    @Test
+    public void webPageKeepsPlainHttpContentOutOfSecurePages() throws Exception {
+        WebFragment page = webPage();
+        // behind the stop: the web view set-up initView takes next
+        page.configureWebView();
+        WebView view = (WebView) page.webView.getChildAt(0); // the framework view the X5 stand-in hands on to
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
 }

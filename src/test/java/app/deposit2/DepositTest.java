@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.InputFilter;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
@@ -21,11 +24,14 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Method;
 
 import app.MainApplication;
+import app.deposit.webview.DepositWebFragment;
 import app.deposit5.DepositErrorFragment;
+import app.params.ParamMap;
 import app.session.BaseApiClient;
 import blue.minute.straight.japanese.FixedValueDepositResponse;
 import blue.bone.award.soviet.ClinicalTasteActivity;
 import hyh.ph.bn.R;
+import injury.roof.administration.baby.PermissionBrickActivity;
 import injury.transform.advocate.DocumentMeterActivity;
 import very.gear.strike.favorite.SymbolManner;
 import visit.center.shooting.low.FunAdviceActivity;
@@ -93,6 +99,38 @@ public class DepositTest {
         host.get().getSupportFragmentManager().beginTransaction().hide(deposit).add(R.id.contentFragment, error, "error").commitNow();
         new StartHarness().idle();
         assertTrue(error.subtitleView.getHeight() > 0 && error.kf5Text.getHeight() > 0);
+    }
+
+    /**
+     * The pay page (DepositWebFragment) for a pay address: its host (showEgpayWebPageActivity's) puts the page's
+     * params and the order under one hidden extra name and cannot read them back, so the page is hosted in the
+     * router's plain web page (a host whose title bar shows), with the fields its onCreate reads set. It runs to
+     * the stop that the web pages have in initView (NetworkUtils gets no service for its hidden name).
+     */
+    private static DepositWebFragment payPage(boolean newLayout) throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        ActivityManager.showWebActivity(main, "http://127.0.0.1/page");
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        StartHarness.freshPreferences();
+        PermissionBrickActivity host = Robolectric.buildActivity(PermissionBrickActivity.class, sent).setup().get();
+        DepositWebFragment page = new DepositWebFragment();
+        page.params = new ParamMap();
+        page.channel = "";
+        page.entrySource = "";
+        page.initialUrl = "http://127.0.0.1/pay";
+        page.useNewLayout = newLayout;
+        Throwable stop = StartHarness.run(() -> host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, page, "pay").commitNow());
+        assertTrue(StartHarness.where(stop).contains("NetworkUtils"));
+        return page;
+    }
+
+    @Test
+    public void payPageKeepsPlainHttpContentOutOfSecurePages() throws Exception {
+        DepositWebFragment page = payPage(false);
+        page.setupWebView(); // behind the stop: the web view set-up initView takes next
+        WebView view = (WebView) page.webView.getChildAt(0); // the framework view the X5 stand-in hands on to
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
 
 }

@@ -530,8 +530,8 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
         localWebSettings.setGeolocationDatabasePath(getActivity().getDir(PairDecoder.decodePair("", ""), 0).getPath());
         localWebSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
-        localWebSettings.setMixedContentMode(0);
-        webView.getSettings().setMixedContentMode(0);
+        localWebSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.addJavascriptInterface(new JsBridge(DepositWebFragment.this), PairDecoder.decodePair("", ""));
 

@@ -80,7 +80,7 @@ public class PermissionBrickActivity extends BaseActivity {
         setting.setDatabasePath(this.getDir(PairDecoder.decodePair("", ""), MODE_PRIVATE).getPath());
         setting.setGeolocationDatabasePath(this.getDir(PairDecoder.decodePair("", ""), MODE_PRIVATE).getPath());
         setting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override

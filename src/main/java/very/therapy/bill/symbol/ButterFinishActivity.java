@@ -254,7 +254,7 @@ public class ButterFinishActivity extends BaseActivity {
         webView.getSettings().setDefaultTextEncodingName(PairDecoder.decodePair("", ""));
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         //为js提供调用方法
         webView.addJavascriptInterface(new AppPageJsInterface(), PairDecoder.decodePair("", ""));
