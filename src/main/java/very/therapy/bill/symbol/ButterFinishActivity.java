@@ -2,8 +2,10 @@ package very.therapy.bill.symbol;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -354,9 +356,28 @@ public class ButterFinishActivity extends BaseActivity {
                 reloadFallback(ButterFinishActivity.this);
                 return true;
             }
+            // only the article's own site loads beside the JS bridges; a link elsewhere opens outside the app
+            if (!isArticleOrigin(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // no app on the device opens such a link
+                }
+                return true;
+            }
             webView.loadUrl(url);
             return true;
         }
+    }
+
+    /**
+     * Whether a page is of the site the article was loaded from (url): same host and port, and not a step down
+     * from https
+     */
+    public final boolean isArticleOrigin(String pageUrl) {
+        Uri page = Uri.parse(pageUrl), article = Uri.parse(url);
+        return page.getHost() != null && page.getHost().equals(article.getHost()) && page.getPort() == article.getPort()
+                && (TextUtils.equals(page.getScheme(), article.getScheme()) || "https".equals(page.getScheme()));
     }
 
     /**
