@@ -167,6 +167,8 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
     public String initialUrl = "";
     public String lastUrl = "";
     public String currentUrl;
+    // the page the view last started showing (set on the UI thread, read by the JS bridge's thread)
+    public volatile String startedUrl = "";
 
     // 加载超时后的处理
     @SuppressLint("HandlerLeak")
@@ -591,6 +593,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
             @Override
             public void onPageStarted(WebView view, String url, Bitmap facIcon) {
                 super.onPageStarted(view, url, facIcon);
+                startedUrl = url;
                 loadMode = 0;
                 Logger.logInfo(logTag, PairDecoder.decodePair("", "") + url);
             }
@@ -754,6 +757,9 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
         @JavascriptInterface
         public String getUserInfo() {
             try {
+                if (!isLoadedOrigin(startedUrl)) {
+                    return "";
+                }
                 HashMap userMap = new HashMap<>();
                 userMap.put(PairDecoder.decodePair("", ""), GTConfig.instance().getLoginPhone());
                 userMap.put(PairDecoder.decodePair("", ""), new ChannelInfo().getChannel(MainApplication.getApp()));
@@ -808,6 +814,18 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
     }
     public String lastClickedUrl = "";
     public ArrayList<String> imageUrls = new ArrayList<>();
+    /**
+     * Whether a page is of the site this view itself loaded (currentUrl): same host and port, and not a step down
+     * from https. Only such a page gets the user's data from the JS bridge.
+     */
+    public final boolean isLoadedOrigin(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(currentUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl), loaded = Uri.parse(currentUrl);
+        return page.getHost() != null && page.getHost().equals(loaded.getHost()) && page.getPort() == loaded.getPort()
+                && (TextUtils.equals(page.getScheme(), loaded.getScheme()) || "https".equals(page.getScheme()));
+    }
     public boolean handleUrlOverride(String url) {
         try {
             lastClickedUrl = url;

@@ -90,4 +90,22 @@ public class JsCommandHandlerTest {
         WebView view = (WebView) page.webView.getChildAt(0); // the framework view the X5 stand-in hands on to
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
+
+    @Test
+    public void userInfoGoesOnlyToPagesOfTheSiteThePageLoaded() throws Exception {
+        WebFragment page = webPage();
+        page.configureWebView();
+        // the page's address is read under the hidden names that all collide: the test gives it one, and the page
+        // loads it as initView's posted step does
+        page.url = "http://127.0.0.1/app";
+        page.loadCurrentUrl();
+        WebView view = (WebView) page.webView.getChildAt(0);
+        WebFragment.JsBridge bridge = page.new JsBridge(page);
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://127.0.0.1/app", null);
+        assertEquals("{\"\":false}", bridge.getUserInfo()); // its fields are all under the hidden name ""
+        // the user follows a link to another site: that site's script gets nothing
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://elsewhere.example/", null);
+        assertEquals("", bridge.getUserInfo());
+    }
 }

@@ -133,4 +133,19 @@ public class DepositTest {
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
     }
 
+    @Test
+    public void userInfoGoesOnlyToPagesOfTheSiteThePayPageLoaded() throws Exception {
+        DepositWebFragment page = payPage(false);
+        page.setupWebView();
+        page.loadInitialUrl(); // initView's posted step
+        WebView view = (WebView) page.webView.getChildAt(0);
+        DepositWebFragment.JsBridge bridge = page.new JsBridge(page);
+
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://127.0.0.1/pay?step=2", null);
+        assertEquals("{\"\":false}", bridge.getUserInfo()); // its fields are all under the hidden name ""
+        // the user follows a link to another site: that site's script gets nothing
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://elsewhere.example/", null);
+        assertEquals("", bridge.getUserInfo());
+    }
+
 }

@@ -114,6 +114,8 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public ActionDialog depositTipsDialog = null;
     public String firstPageUrl = "";
     public String currentPageUrl = "";
+    // the page the view last started showing (set on the UI thread, read by the JS bridge's thread)
+    public volatile String startedUrl = "";
     public View topDivider;
     public boolean errorShown = false;
     public static int appVersion = 10;
@@ -402,6 +404,19 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public BasePresenter pendingTask;
     public AccountApi paymentHelper;
 
+    /**
+     * Whether a page is of the site this view itself loaded (currentUrl): same host and port, and not a step down
+     * from https. Only such a page gets the user's data from the JS bridge.
+     */
+    public final boolean isLoadedOrigin(String pageUrl) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(currentUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl), loaded = Uri.parse(currentUrl);
+        return page.getHost() != null && page.getHost().equals(loaded.getHost()) && page.getPort() == loaded.getPort()
+                && (TextUtils.equals(page.getScheme(), loaded.getScheme()) || "https".equals(page.getScheme()));
+    }
+
     public ValueCallback<Uri> filePathCallback;
     public ValueCallback<Uri[]> filePathCallbacks;
     public final ArrayList<String> collectImageUrls(){
@@ -427,6 +442,9 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
         @JavascriptInterface
         public String getUserInfo(){
             try{
+                if (!isLoadedOrigin(startedUrl)) {
+                    return "";
+                }
                 Map<String, Object> map = new HashMap<>();
                 map.put(PairDecoder.decodePair("", ""),GTConfig.instance().getLoginPhone());
                 map.put(PairDecoder.decodePair("", ""),((new ChannelInfo()).getChannel(MainApplication.getApp())));
@@ -539,6 +557,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
                 super.onPageStarted(webView, url, bitmap);
+                startedUrl = url;
                 loadState = 0;
                 Logger.logInfo(logTag, PairDecoder.decodePair("", "")+url);
                 EventTracker.getInstance().record(PairDecoder.decodePair("", "")+url, false, true);
