@@ -335,7 +335,8 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
             BaseActivity baseActivity = (BaseActivity)getActivity();
             LinearLayout titleBar1 = baseActivity.mTitleBar;
             if(titleBar1  != null  && titleBar1.getVisibility() == View.VISIBLE){
-                webBackImage.setVisibility(View.GONE);
+                if (webBackImage != null)
+                    webBackImage.setVisibility(View.GONE);
                 setTitleTranslation(-50);
 
             }

@@ -23,6 +23,7 @@ import app.channel2.ChannelInfo;
 import app.params.ParamMap;
 import app.webview2.WebFragment;
 import blue.bone.award.soviet.ClinicalTasteActivity;
+import injury.roof.administration.baby.PermissionBrickActivity;
 import injury.transform.advocate.DocumentMeterActivity;
 import visit.vegetable.adequate.ThanTherapyActivity;
 
@@ -107,5 +108,27 @@ public class JsCommandHandlerTest {
         // the user follows a link to another site: that site's script gets nothing
         shadowOf(view).getWebViewClient().onPageStarted(view, "https://elsewhere.example/", null);
         assertEquals("", bridge.getUserInfo());
+    }
+
+    @Test
+    public void webPageWithItsTitleBarOpensInAHostWhoseTitleBarShows() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        ActivityManager.showWebActivity(main, "http://127.0.0.1/page");
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        StartHarness.freshPreferences();
+        PermissionBrickActivity host = Robolectric.buildActivity(PermissionBrickActivity.class, sent).setup().get();
+        // the fields onCreate reads under the colliding hidden names: the page with its own title bar
+        WebFragment page = new WebFragment();
+        page.pageParams = new ParamMap();
+        page.pageType = "";
+        page.title = "";
+        page.url = "http://127.0.0.1/app";
+        page.useTitleBar = true;
+
+        // it gets past the host's title bar step (the page's back image is of the other layout) to the network stop
+        Throwable stop = StartHarness.run(() -> host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, page, "web").commitNow());
+        assertTrue(StartHarness.where(stop).contains("NetworkUtils"));
+        assertTrue(page.progressBar.getTranslationY() < 0);
     }
 }

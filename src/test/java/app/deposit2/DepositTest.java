@@ -126,6 +126,13 @@ public class DepositTest {
     }
 
     @Test
+    public void payPageWithTheNewLayoutOpensInAHostWhoseTitleBarShows() throws Exception {
+        DepositWebFragment page = payPage(true);
+        // past the host's title bar step (the page's back image is of the old layout): the progress bar moves up
+        assertTrue(page.progressBar.getTranslationY() < 0);
+    }
+
+    @Test
     public void payPageKeepsPlainHttpContentOutOfSecurePages() throws Exception {
         DepositWebFragment page = payPage(false);
         page.setupWebView(); // behind the stop: the web view set-up initView takes next

@@ -969,7 +969,9 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             LinearLayout mTitleBar = ((BaseActivity) getActivity()).mTitleBar;
             if (mTitleBar != null && mTitleBar.getVisibility() == View.VISIBLE) {
-                webBackImage.setVisibility(View.GONE);
+                if (webBackImage != null) {
+                    webBackImage.setVisibility(View.GONE);
+                }
                 setTitleBarOffset(-50);
             }
         }
