@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import absence.particular.powerful.earn.BandDependent;
 import app.chart.config.ChartConfig;
 import app.chart.model.CombinedDataSet;
 import app.chart6.StyledDataSet;
@@ -22,7 +23,9 @@ import axis.ChartAxis;
 import chart.data.DataPoint;
 import chart.data2.SingleChoiceData;
 import chart.render3.LineFillPosition;
+import dust.assistant.naturally.anxiety.PregnancyOperation;
 import dust.location.TemporaryPan;
+import fair.accident.affair.SettingSuccessful;
 import range.RangeValue;
 import search.model.SearchList;
 import series.LineSeries;
@@ -139,5 +142,28 @@ public class ChartDataRulesTest {
         LineSeries falling = line(ChartAxis.AxisDependency.LEFT, -8f, -2f);
         chart.setData(new SearchList(labels(2), new ArrayList<ChartConfig>(Arrays.asList(falling))));
         assertEquals(chart.getYChartMax(), fill.measure(falling, chart), 0);
+    }
+
+    static BandDependent band(double... lastValues) {
+        BandDependent band = new BandDependent();
+        band.mName = "MA";
+        band.mNumOfLines = lastValues.length;
+        for (double value : lastValues) {
+            SettingSuccessful line = new SettingSuccessful();
+            line.mLineData = new PregnancyOperation();
+            line.mLineData.mLines.add(value);
+            band.mLineList.add(line);
+        }
+        return band;
+    }
+
+    @Test
+    public void anIndicatorUpdateWithFewerLinesMergesTheLinesItHolds() {
+        BandDependent held = band(1, 2, 3);
+
+        held.mergeLines(false, band(9));
+
+        assertEquals(9.0, held.mLineList.get(0).mLineData.mLines.get(0), 0);
+        assertEquals(2.0, held.mLineList.get(1).mLineData.mLines.get(0), 0);
     }
 }

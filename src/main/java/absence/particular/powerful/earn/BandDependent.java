@@ -68,7 +68,7 @@ public class BandDependent {
 
         SettingSuccessful aLineDetail;
         SettingSuccessful hProbeLine;
-        for (int lineIndex = 0; lineIndex < mNumOfLines; ++ lineIndex) {
+        for (int lineIndex = 0; lineIndex < mNumOfLines && lineIndex < aBand.mLineList.size(); ++ lineIndex) {
             aLineDetail = aBand.mLineList.get(lineIndex);
             if (null != aLineDetail) {
                 if (mLineList.size() > lineIndex) {
