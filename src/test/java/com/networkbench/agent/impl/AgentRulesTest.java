@@ -1,6 +1,10 @@
 package com.networkbench.agent.impl;
 
 import android.app.Application;
+import android.webkit.ValueCallback;
+
+import com.alipay.mobile.nebula.webview.APWebSettings;
+import com.alipay.mobile.nebula.webview.APWebView;
 
 import com.networkbench.agent.impl.crash.cache.PrefsStore;
 import com.networkbench.agent.impl.data.HttpError;
@@ -8,6 +12,7 @@ import com.networkbench.agent.impl.harvest.ActionData;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.harvest.HarvestConfiguration;
 import com.networkbench.agent.impl.util.PingUtils;
+import com.networkbench.agent.impl.webview.client.InjectingChromeClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,6 +26,8 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.networkbench.agent.impl.AgentTestSupport.call;
 import static com.networkbench.agent.impl.AgentTestSupport.collector;
@@ -28,6 +35,7 @@ import static com.networkbench.agent.impl.AgentTestSupport.recorded;
 import static com.networkbench.agent.impl.AgentTestSupport.targetUrl;
 import static com.networkbench.agent.impl.AgentTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -129,5 +137,37 @@ public class AgentRulesTest {
         }
         Harvest.getInstance().getHarvester().harvest();
         assertEquals(0, PrefsStore.crashCount());
+    }
+
+    @Test
+    public void pageLoadLeavesTheAppsJavaScriptSwitchAsTheAppSetIt() {
+        boolean[] javaScript = {false};
+        List<String> scripts = new ArrayList<>();
+        APWebSettings settings = new APWebSettings() {
+            public boolean getJavaScriptEnabled() {
+                return javaScript[0];
+            }
+
+            public void setJavaScriptEnabled(boolean flag) {
+                javaScript[0] = flag;
+            }
+        };
+        APWebView view = new APWebView() {
+            public APWebSettings getSettings() {
+                return settings;
+            }
+
+            public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
+                scripts.add(script);
+            }
+        };
+
+        InjectingChromeClient.injectOnProgress(view, 100);
+        assertFalse(javaScript[0]);
+        assertTrue(scripts.isEmpty());
+
+        javaScript[0] = true;
+        InjectingChromeClient.injectOnProgress(view, 100);
+        assertFalse(scripts.isEmpty());
     }
 }

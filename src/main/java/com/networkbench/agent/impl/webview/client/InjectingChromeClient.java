@@ -56,7 +56,7 @@ public class InjectingChromeClient extends H5WebChromeClient {
             if (webView.getSettings().getJavaScriptEnabled()) {
                 AgentLog.d(XorEncrypt.DecodeString("", ""));
             } else {
-                webView.getSettings().setJavaScriptEnabled(true);
+                return;
             }
 
             if (injectCount < 10) {
