@@ -31,6 +31,10 @@ public class WebSettings {
         settings.setJavaScriptEnabled(enabled);
     }
 
+    public boolean getJavaScriptEnabled() {
+        return settings.getJavaScriptEnabled();
+    }
+
     public void setJavaScriptCanOpenWindowsAutomatically(boolean enabled) {
         settings.setJavaScriptCanOpenWindowsAutomatically(enabled);
     }

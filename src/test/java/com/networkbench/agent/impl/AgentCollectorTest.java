@@ -135,6 +135,7 @@ public class AgentCollectorTest {
     @Test
     public void webViewTimingIsUploaded() {
         ScriptedWebView view = new ScriptedWebView();
+        view.getSettings().setJavaScriptEnabled(true); // as the app's web pages set it
         NBSWebChromeX5Client.initJSMonitorX5(view, 100);
 
         // the timing script (the second put in) answers the page's timing, then its resources'
