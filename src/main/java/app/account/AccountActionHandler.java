@@ -45,8 +45,8 @@ public class AccountActionHandler implements theme.SelectListener {
     public AccountApi accountApi;
 
     public AccountActionHandler (Activity activity) {
-        this.initAccountSession ();
         this.activity = activity;
+        this.initAccountSession ();
     }
 
     public final void initAccountSession () {

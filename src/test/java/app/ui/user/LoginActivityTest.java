@@ -2,9 +2,11 @@ package app.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.account.AccountActionHandler;
 import app.channel2.ChannelInfo;
 import app.dialog.ActionDialog;
 import bus.RxBus;
@@ -109,5 +112,16 @@ public class LoginActivityTest {
         StartHarness.freshPreferences();
         login.loginPresenter.onLoginResult(results.get(0));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void theAccountSwitchHandsItsScreenToTheLoginPresenter() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GTConfig.instance().mCurName = "user";
+        ChannelInfo.deviceId = "1";   // the presenter parses the channel's device id (behind the stop, as above)
+        // the login the handler starts (doLogin, loginWithPassword) runs on this presenter and its screen
+        AccountActionHandler handler = new AccountActionHandler(screen);
+        GTConfig.instance().mCurName = "";
+        assertSame(screen, handler.accountSession.activity);
     }
 }
