@@ -79,6 +79,7 @@ public class AccountActionHandler implements theme.SelectListener {
                 RxBus.getInstance ().postSticky (PairDecoder.decodePair ("", ""), true);
             } else if (actionType.equals (PairDecoder.decodePair ("", ""))) {
                 if (StringUtils.isBlank (realName) || StringUtils.isBlank (userPassword)) {
+                    hideLoading ();
                     return;
                 }
                 doLogin (realName, userPassword, loginType);
