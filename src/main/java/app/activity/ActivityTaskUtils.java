@@ -591,7 +591,7 @@ public class ActivityTaskUtils {
                 }
             }
             GTConfig.instance().setStringValue(GTConfig.instance().mActivityTaskData, json.toString());
-            return json.toString();
+            return json.optString(taskKey);
         } catch (JSONException ignored) {
             return "";
         }

@@ -1,6 +1,7 @@
 package ui.module.market.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,9 @@ import android.view.View;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
+import com.base.common.GTConfig;
 
+import okhttp3.Call;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.activity.ActivityTaskUtils;
+import app.config.ApiClient;
+import app.config.ReportCallback;
 import app.json.JsonUtils;
 import app.product.ProductManager;
 import blue.capture.toy.eight.AthleticRedActivity;
@@ -81,6 +87,38 @@ public class ChartIndexViewTest {
         assertEquals(View.GONE, index.animView.getVisibility());
         assertEquals(7, index.dataLayout.getChildCount());
         assertSame(index.indexData, index.indexView.dataSet);
+    }
+
+    @Test
+    public void theFirstProductSeenIsOneRecordOfTheDepositTaskNotAllThree() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        StartHarness.freshPreferences();
+        ActivityManager.showChartActivity(main, 0, 6, 0, null);
+        AthleticRedActivity chart = Robolectric.buildActivity(AthleticRedActivity.class, shadowOf(main).getNextStartedActivity())
+                .create().start().resume().get();
+        new StartHarness().idle();   // what the page posted runs before the test's client answers
+        StartHarness.freshPreferences();
+        // a real account without a deposit sees its first product; the page reports it (task 52) and the server
+        // answers success (test-only: the request's header names are hidden, so it never leaves)
+        GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_REAL);
+        GTConfig.instance().mHasDeposit = false;
+        ApiClient.instance = new ApiClient(main) {
+            @Override
+            public <T> Call postSigned(String url, String data, String id, ReportCallback<T> callback) {
+                postSuccess((T) "{\"code\":\"\"}", callback);
+                return null;
+            }
+        };
+        try {
+            chart.showDepositTip();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            ApiClient.instance = null;
+            GTConfig.instance().setAccountType(GTConfig.ACC_TYPE_GUEST);
+        }
+        // one product seen: the task (done after three) is not done, and its record is the product
+        assertFalse(ActivityTaskUtils.isTaskDone(""));
+        assertEquals("" + chart.productId, ActivityTaskUtils.getTaskValue(""));
     }
 
     static JSONArray points(int n) throws Exception {
