@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import com.base.common.ActivityManager;
 import com.base.common.GTConfig;
@@ -401,8 +402,13 @@ public class CommunityIndexFragment extends BaseFragment implements View.OnClick
         }
         transaction = childFragmentManager.beginTransaction();
 
-        if (childFragmentManager.findFragmentByTag(this.currentTab) == null && !frag.isAdded()) {
+        Fragment restored = childFragmentManager.findFragmentByTag(this.currentTab);
+        if (!frag.isAdded()) {
             try {
+                if (restored != null) {
+                    // after a recreation the page restored under this tag gives way to the current one
+                    transaction.remove(restored);
+                }
                 transaction.add(R.id.contentFragment, frag, currentTab);
             } catch (IllegalStateException e) {
                 // 无法添加时忽略
