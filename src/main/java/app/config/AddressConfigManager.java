@@ -105,14 +105,16 @@ public class AddressConfigManager {
         if (instance == null) {// 第一次判断，若instance不为null，直接跳过synchronized里面的代码
             synchronized (AddressConfigManager.class) {//进行加锁（锁的是类）
 
-                if (instance == null) {
-                    instance = new AddressConfigManager();
+                AddressConfigManager manager = instance;
+                if (manager == null) {
+                    manager = new AddressConfigManager();
                 }
-                if (instance.config == null) {
+                if (manager.config == null) {
                     long startTime = System.currentTimeMillis();
-                    instance.loadConfig();
+                    manager.loadConfig();
                     Logger.logInfo(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + (System.currentTimeMillis() - startTime));
                 }
+                instance = manager;
             }
         }
         return instance;

@@ -35,14 +35,16 @@ public class AppConfig {
     public static AppConfig getInstance() {
         if (null == instance) {
             synchronized (AppConfig.class) {
-                if (null == instance) {
-                    instance = new AppConfig();
+                AppConfig config = instance;
+                if (null == config) {
+                    config = new AppConfig();
                 }
-                if (instance.configJson == null) {
+                if (config.configJson == null) {
                     long startTime = System.currentTimeMillis();
-                    instance.loadConfig();
+                    config.loadConfig();
                     Logger.logInfo(PairDecoder.decodePair("", ""), PairDecoder.decodePair("", "") + (System.currentTimeMillis() - startTime));
                 }
+                instance = config;
             }
         }
         return instance;
