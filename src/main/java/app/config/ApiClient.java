@@ -276,7 +276,7 @@ public class ApiClient {
                         byte[] data = new byte[filesize];
                         int readsize;
                         inputStream = response.body().byteStream();
-                        if(response.body().contentLength() >= 1) {
+                        if(response.body().contentLength() != 0) {
                             File folder = new File(path);
                             if(!folder.exists()) folder.mkdirs();
                             File file = new File(path, fileName);
