@@ -197,7 +197,9 @@ public class ProductAdapter extends RecyclerView.Adapter implements ReorderListe
                 if (!NetworkUtils.checkNetworkOrShowTip()) {
                     return;
                 }
-                ParamMap msgMap = items.getItems().remove(position);
+                int from = viewHolder.getAdapterPosition();
+                if (from == RecyclerView.NO_POSITION) return;
+                ParamMap msgMap = items.getItems().remove(from);
                 items.insertAt(0, msgMap);
                 saveOrder(false);
                 notifyDataSetChanged();

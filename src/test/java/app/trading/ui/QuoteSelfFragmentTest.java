@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
@@ -23,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 
+import adapter.ProductAdapter;
 import blue.analysis.dream.mix.LegislationYoungActivity;
+import app.params.ParamMap;
 import app.product.ProductManager;
 import injury.partly.couch.player.SuicideParticipateActivity;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -100,5 +107,39 @@ public class QuoteSelfFragmentTest {
         assertFalse(edit.mTitleBar.rightButton.isEnabled());
         edit.removeSelected();
         assertEquals(0, edit.adapter.removedIds.size());
+    }
+
+    /** A row dragged to the end and then sent to the top before it is bound again goes to the top itself. */
+    @Test
+    public void toTopAfterADragMovesTheDraggedRow() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        // test-only: fresh prefs after the main tabs' Boolean under the hidden key
+        StartHarness.freshPreferences();
+        ActivityManager.showEditOptionalActivity(main, "Edit watchlist");
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        SuicideParticipateActivity edit = Robolectric.buildActivity(SuicideParticipateActivity.class, sent).setup().get();
+        ParamMap first = new ParamMap(), second = new ParamMap(), third = new ParamMap();
+        edit.adapter.items.add(first);
+        edit.adapter.items.add(second);
+        edit.adapter.items.add(third);
+        edit.adapter.notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        edit.recyclerView.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder row = edit.recyclerView.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+
+        // Behind the stop (test-only): the tap first asks NetworkUtils, which looks the connectivity service up under
+        // a hidden name; the edit screen gets the connected one under that name.
+        ((ShadowContextImpl) Shadow.extract(edit.getBaseContext())).setSystemService("",
+                RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+
+        edit.adapter.onItemMove(0, 2);
+        ((ProductAdapter.ProductViewHolder) row).toTopView.performClick();
+
+        assertSame(first, edit.adapter.items.getItem(0));
+        assertSame(second, edit.adapter.items.getItem(1));
+        assertSame(third, edit.adapter.items.getItem(2));
     }
 }
