@@ -411,6 +411,7 @@ public class CommunityChartFragment extends BaseFragment implements RefreshRecyc
             @Override
             public void onFailure(String errCode, String errMsg) {
                 loadingMore = false;
+                showLoadError(errMsg);
                 if (isResumed() && isVisible() && getActivity() != null) {
                     if (!"".equals(errMsg)) {
                         showToast(errMsg);

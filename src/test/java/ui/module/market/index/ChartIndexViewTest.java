@@ -1,10 +1,13 @@
 package ui.module.market.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
+import app.chart.community.CommunityChartFragment;
 import app.json.JsonUtils;
 import app.product.ProductManager;
 import blue.capture.toy.eight.AthleticRedActivity;
@@ -81,6 +88,35 @@ public class ChartIndexViewTest {
         assertEquals(View.GONE, index.animView.getVisibility());
         assertEquals(7, index.dataLayout.getChildCount());
         assertSame(index.indexData, index.indexView.dataSet);
+    }
+
+    /** The chart page's community tab: a pull-to-refresh whose request fails ends the refresh and shows the error page. */
+    @Test
+    public void communityTabShowsTheErrorPageWhenItsRequestFails() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        // test-only: fresh prefs after the main tabs' Boolean under the hidden key
+        StartHarness.freshPreferences();
+        ActivityManager.showChartActivity(main, 0, 6, 0, null);
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        AthleticRedActivity chart =
+                Robolectric.buildActivity(AthleticRedActivity.class, sent).create().start().resume().get();
+        // Behind the stops (test-only): the page picks its tab fragments by hidden names, so the community tab is
+        // hosted as getFragment makes it; NetworkUtils looks the connectivity service up under a hidden name, so the
+        // page gets the connected one under that name. The request goes to the base line, which is empty here, so
+        // it fails.
+        CommunityChartFragment community = CommunityChartFragment.newInstance(0, 14, false);
+        chart.getSupportFragmentManager().beginTransaction().add(android.R.id.content, community).commitNow();
+        ((ShadowContextImpl) Shadow.extract(chart.getBaseContext())).setSystemService("",
+                RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+
+        community.listView.refresh();
+        assertTrue(community.listView.refreshing);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(community.listView.refreshing);
+        assertFalse(community.loadingMore);
+        assertEquals(View.VISIBLE, community.netErrorLayout.getVisibility());
+        assertEquals(View.GONE, community.animView.getVisibility());
     }
 
     static JSONArray points(int n) throws Exception {
