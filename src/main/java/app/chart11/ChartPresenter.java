@@ -217,7 +217,7 @@ public class ChartPresenter implements ChartListener {
         Log.e(PairDecoder.decode("", ""), Integer.toString(yVals3.size()));
 
         int j = 0;
-        for (int i = 0; i < data.getQuoteItems().size(); i++) {
+        for (int i = 0; j < data.getQuoteItems().size(); i++) {
             if (data.getQuoteItems().get(j) == null) {
                 low.add(new WeightedCount(Float.NaN, i));
                 vol.add(new WeightedCount(Float.NaN, i));
@@ -225,8 +225,8 @@ public class ChartPresenter implements ChartListener {
                 if (!TextUtils.isEmpty(timeLabels.get(i)) && timeLabels.get(i).contains(PairDecoder.decode("", ""))) {
                     i++;
                 }
-                low.add(new WeightedCount(((TextShadow) data.getQuoteItems().get(i)).shadowDx, i));
-                vol.add(new WeightedCount(((TextShadow) data.getQuoteItems().get(i)).size, i));
+                low.add(new WeightedCount(((TextShadow) data.getQuoteItems().get(j)).shadowDx, i));
+                vol.add(new WeightedCount(((TextShadow) data.getQuoteItems().get(j)).size, i));
             }
             j++;
         }

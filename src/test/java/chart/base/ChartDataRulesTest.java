@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.util.SparseArray;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,13 +22,18 @@ import java.util.List;
 
 import app.chart.config.ChartConfig;
 import app.chart.model.CombinedDataSet;
+import app.chart11.ChartPresenter;
 import app.chart6.StyledDataSet;
 import app.measure.WeightedCount;
+import app.quote2.QuoteData;
+import app.textshadow.TextShadow;
 import axis.ChartAxis;
 import chart.data.DataPoint;
 import chart.data2.SingleChoiceData;
 import chart.render3.LineFillPosition;
+import com.base.act.StartHarness;
 import dust.location.TemporaryPan;
+import fair.terrorist.abuse.sigh.TeaWander;
 import range.RangeValue;
 import search.model.SearchList;
 import series.LineSeries;
@@ -139,5 +150,52 @@ public class ChartDataRulesTest {
         LineSeries falling = line(ChartAxis.AxisDependency.LEFT, -8f, -2f);
         chart.setData(new SearchList(labels(2), new ArrayList<ChartConfig>(Arrays.asList(falling))));
         assertEquals(chart.getYChartMax(), fill.measure(falling, chart), 0);
+    }
+
+    /**
+     * The time chart draws every sample in its order; at an x slot whose time label holds the marker the samples move
+     * one slot on.
+     */
+    @Test
+    @Config(shadows = HiddenColours.class)
+    public void timeChartDrawsEverySampleInOrderPastAMarkedSlot() {
+        ChartPresenter presenter = new ChartPresenter(new TeaWander(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication()) {
+            @Override
+            public void applyTimeLabels(SparseArray<String> labels) {
+                // test-only: the label format is hidden, so the labels come out empty; the first slot gets a time,
+                // which holds the marker (hidden, so empty)
+                labels.put(0, "09:30");
+                super.applyTimeLabels(labels);
+            }
+        };
+        QuoteData data = new QuoteData();
+        for (float price : new float[]{10f, 11f, 12f}) {
+            TextShadow sample = new TextShadow();
+            sample.shadowDx = price;
+            sample.size = 1f;
+            data.getQuoteItems().add(sample);
+        }
+        data.setCurrentPrice(12);
+        data.setLimitPrice(10);
+        data.setBasePrice(10f);
+
+        StartHarness.run(() -> presenter.showData(data));
+
+        assertEquals(3, presenter.highSeries.getEntryCount());
+        assertEquals(10f, presenter.highSeries.getEntryForIndex(0).getWeight(), 0);
+        assertEquals(1, presenter.highSeries.getEntryForIndex(0).getCount());
+        assertEquals(12f, presenter.highSeries.getEntryForIndex(2).getWeight(), 0);
+        assertEquals(3, presenter.highSeries.getEntryForIndex(2).getCount());
+    }
+
+    /** Test-only: the chart's renderers parse their default colours from hidden (empty) strings; those give black. */
+    @Implements(Color.class)
+    public static class HiddenColours {
+        @Implementation
+        protected static int parseColor(String colour) {
+            if (colour.isEmpty()) return Color.BLACK;
+            long argb = Long.parseLong(colour.substring(1), 16);
+            return (int) (colour.length() == 7 ? argb | 0xff000000L : argb);
+        }
     }
 }
