@@ -137,7 +137,7 @@ public class TimeChartFragment extends BaseFragment {
                                     "", ""));
 
                             if (eventData.getInt(PairDecoder.decodePair("", "")) != 0) {
-                                if (response.nShNum == 0 && eventData.getInt(PairDecoder.decodePair("", "")) == 1064) {
+                                if ((response == null || response.nShNum == 0) && eventData.getInt(PairDecoder.decodePair("", "")) == 1064) {
                                     showError(eventData.getInt(PairDecoder.decodePair("", "")));
                                 } else if( eventData.getInt(PairDecoder.decodePair("", "")) == 1063){
                                     showError(eventData.getInt(PairDecoder.decodePair("", "")));
