@@ -758,7 +758,7 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
         @JavascriptInterface
         public String getUserInfo() {
             try {
-                if (!isLoadedOrigin(startedUrl)) {
+                if (!TextFormatUtils.isSameSite(startedUrl, currentUrl)) {
                     return "";
                 }
                 HashMap userMap = new HashMap<>();
@@ -815,18 +815,6 @@ public class WebFragment extends BaseFragment implements  View.OnClickListener{
     }
     public String lastClickedUrl = "";
     public ArrayList<String> imageUrls = new ArrayList<>();
-    /**
-     * Whether a page is of the site this view itself loaded (currentUrl): same host and port, and not a step down
-     * from https. Only such a page gets the user's data from the JS bridge.
-     */
-    public final boolean isLoadedOrigin(String pageUrl) {
-        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(currentUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(pageUrl), loaded = Uri.parse(currentUrl);
-        return page.getHost() != null && page.getHost().equals(loaded.getHost()) && page.getPort() == loaded.getPort()
-                && (TextUtils.equals(page.getScheme(), loaded.getScheme()) || "https".equals(page.getScheme()));
-    }
     public boolean handleUrlOverride(String url) {
         try {
             lastClickedUrl = url;

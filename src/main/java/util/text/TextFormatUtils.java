@@ -1,5 +1,6 @@
 package util.text;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -101,6 +102,18 @@ public class TextFormatUtils {
         }
 
         return list;
+    }
+
+    /**
+     * Whether a page is of the site of another address: same host and port, and not a step down from https
+     */
+    public static boolean isSameSite(String pageUrl, String siteUrl) {
+        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(siteUrl)) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl), site = Uri.parse(siteUrl);
+        return page.getHost() != null && page.getHost().equals(site.getHost()) && page.getPort() == site.getPort()
+                && (TextUtils.equals(page.getScheme(), site.getScheme()) || "https".equals(page.getScheme()));
     }
 
     public static String extractHost(String text) {

@@ -404,19 +404,6 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
     public BasePresenter pendingTask;
     public AccountApi paymentHelper;
 
-    /**
-     * Whether a page is of the site this view itself loaded (currentUrl): same host and port, and not a step down
-     * from https. Only such a page gets the user's data from the JS bridge.
-     */
-    public final boolean isLoadedOrigin(String pageUrl) {
-        if (TextUtils.isEmpty(pageUrl) || TextUtils.isEmpty(currentUrl)) {
-            return false;
-        }
-        Uri page = Uri.parse(pageUrl), loaded = Uri.parse(currentUrl);
-        return page.getHost() != null && page.getHost().equals(loaded.getHost()) && page.getPort() == loaded.getPort()
-                && (TextUtils.equals(page.getScheme(), loaded.getScheme()) || "https".equals(page.getScheme()));
-    }
-
     public ValueCallback<Uri> filePathCallback;
     public ValueCallback<Uri[]> filePathCallbacks;
     public final ArrayList<String> collectImageUrls(){
@@ -442,7 +429,7 @@ public class DepositWebFragment extends BaseFragment implements View.OnClickList
         @JavascriptInterface
         public String getUserInfo(){
             try{
-                if (!isLoadedOrigin(startedUrl)) {
+                if (!TextFormatUtils.isSameSite(startedUrl, currentUrl)) {
                     return "";
                 }
                 Map<String, Object> map = new HashMap<>();

@@ -357,7 +357,7 @@ public class ButterFinishActivity extends BaseActivity {
                 return true;
             }
             // only the article's own site loads beside the JS bridges; a link elsewhere opens outside the app
-            if (!isArticleOrigin(url)) {
+            if (!TextFormatUtils.isSameSite(url, ButterFinishActivity.this.url)) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
@@ -368,16 +368,6 @@ public class ButterFinishActivity extends BaseActivity {
             webView.loadUrl(url);
             return true;
         }
-    }
-
-    /**
-     * Whether a page is of the site the article was loaded from (url): same host and port, and not a step down
-     * from https
-     */
-    public final boolean isArticleOrigin(String pageUrl) {
-        Uri page = Uri.parse(pageUrl), article = Uri.parse(url);
-        return page.getHost() != null && page.getHost().equals(article.getHost()) && page.getPort() == article.getPort()
-                && (TextUtils.equals(page.getScheme(), article.getScheme()) || "https".equals(page.getScheme()));
     }
 
     /**
