@@ -1041,8 +1041,9 @@ public class DepositFragment extends BaseFragment implements View.OnClickListene
             if (inputErrorText.getVisibility() == View.VISIBLE) {
                 ThrowEmploy.Data.PayMap payMap = findMatchingPayMethod();
                 if (payMap != null) {
-                    return;
+                    showConfirmDialog();
                 }
+                return;
             }
             if (selectedPayMap != null && !TextUtils.isEmpty(selectedPayMap.getWarmReminder())) {
                 RuleDialog dialog = new RuleDialog(activity, "", selectedPayMap.getWarmReminder());

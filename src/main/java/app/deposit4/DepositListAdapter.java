@@ -189,7 +189,7 @@ public class DepositListAdapter extends BaseRecyclerAdapter {
         for (int i = 0; i < items.size(); i++) {
             ParamMap param = items.getItem(i);
             if (param != null) {
-                notifyItemChanged(i + 1, param);
+                notifyItemChanged(i, param);
             }
         }
     }
@@ -200,7 +200,7 @@ public class DepositListAdapter extends BaseRecyclerAdapter {
             ParamMap param = items.getItem(j);
             if (param != null && param.getString(PairDecoder.decodePair("", "")).equals(s)) {
                 items.removeAt(j);
-                notifyItemRemoved(j + 1);
+                notifyItemRemoved(j);
                 break;
             }
             ++j;

@@ -265,7 +265,7 @@ public class TransferAmountFragment extends BaseFragment implements View.OnClick
         int transType = 2;
 
         if (walletType == SymbolManner.WalletType.UT) {
-            toWallet = MainApplication.getAppString(R.string.deposit_crypto_ut);
+            toWallet = MainApplication.getAppString(R.string.deposit_crypto_usd);
             transType = 2;
         } else {
             toWallet = MainApplication.getAppString(R.string.deposit_crypto_ut);

@@ -20,8 +20,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.MainApplication;
+import app.account2.AccountApi;
+import app.config.ReportCallback;
 import click.ClickGuard;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -75,6 +79,40 @@ public class TransferTest {
         transfer.amountInput.setText("60");
         assertNull(tap(transfer));
         assertTrue(transfer.confirmDialog.isShowing());
+    }
+
+    @Test
+    public void transferFromTheUtWalletGoesToTheNormalWallet() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+
+        StartHarness.kyc1Passed();
+        ActivityManager.showToTransfer(main, SymbolManner.WalletType.NORMAL, "");
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        StartHarness.freshPreferences();
+        ActivityController<GalaxyDifferentActivity> page = Robolectric.buildActivity(GalaxyDifferentActivity.class, sent.intent);
+        assertTrue(StartHarness.where(StartHarness.run(page::setup)).contains("PopupToast"));
+        new StartHarness().idle();
+        TransferAmountFragment transfer = page.get().currentFragment;
+        // no server: the transfer request's destination wallet is what it would send
+        List<String> destinations = new ArrayList<>();
+        transfer.transferPresenter = new AccountApi(page.get()) {
+            @Override
+            public void redeemCode(android.content.Context activity, int transType, String toWallet, String amount, ReportCallback callback) {
+                destinations.add(toWallet);
+            }
+        };
+
+        // the user switches the direction: from the UT wallet to the normal (USD) wallet
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        transfer.switchView.performClick();
+        assertEquals(SymbolManner.WalletType.UT, transfer.walletType);
+        transfer.availableValue.setText("100"); // the UT balance the failed wallet request would show
+        transfer.amountInput.setFilters(new InputFilter[0]); // test-only, as in the test above
+        transfer.amountInput.setText("60");
+        assertNull(tap(transfer));
+        transfer.confirmDialog.confirmView.performClick();
+        assertEquals(1, destinations.size());
+        assertEquals(MainApplication.getAppString(R.string.deposit_crypto_usd), destinations.get(0));
     }
 
     private static Throwable tap(TransferAmountFragment transfer) {

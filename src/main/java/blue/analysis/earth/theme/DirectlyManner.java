@@ -153,7 +153,7 @@ public class DirectlyManner extends CertainShout {
                     }
                     Set<String> set = map.keySet();
                     for (String key : set) {
-                        if (key.contains(String.valueOf(gatewayId))) {
+                        if (key.equals(String.valueOf(gatewayId))) {
                             return true;
                         }
                     }

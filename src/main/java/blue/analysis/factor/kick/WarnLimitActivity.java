@@ -438,9 +438,12 @@ public class WarnLimitActivity extends BaseActivity  {
                 try {
                     UsLatin addressResponse = gson.fromJson(responseData.toString(), UsLatin.class);
 
-                    addressData = addressResponse.getData();
+                    // a coin chosen since then shows its own address: this one is not put on screen under it
+                    if (TextUtils.equals(coinType, selectedFunding.getCoinType())) {
+                        addressData = addressResponse.getData();
 
-                    cacheQrcode(coinType);
+                        cacheQrcode(coinType);
+                    }
 
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
