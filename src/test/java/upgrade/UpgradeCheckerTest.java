@@ -11,12 +11,17 @@ import com.base.act.StartHarness;
 import com.base.common.BuildConfig_;
 import com.base.common.GTConfig;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.update.UpdateChecker;
 import app.update2.UpgradeDialog;
 import app.update2.UpgradeManager;
 import hyh.ph.bn.R;
@@ -37,7 +42,8 @@ public class UpgradeCheckerTest {
         DocumentMeterActivity main = StartHarness.mainTabs();
         GTConfig.instance().hasNewVersion = true;
         main.checkVersion();
-        // the version request fails at its hidden header name: no new version
+        // the version request can't be built (its login phone is read under the hidden key "", which holds a
+        // Boolean): no new version
         new StartHarness().idle();
         assertFalse(GTConfig.instance().hasNewVersion);
 
@@ -57,5 +63,17 @@ public class UpgradeCheckerTest {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(apk, download.getDataString());
+    }
+    @Test
+    public void aCheckWhoseRequestCannotBeBuiltReportsNoNewVersionOnce() throws Exception {
+        StartHarness.mainTabs();
+        UpdateChecker.updating = false; // a fresh process: no check under way
+        // the request's fields take the login phone, read under the hidden key "" where the main tabs stored a
+        // Boolean (see StartHarness): building the request throws
+        List<UpgradeChecker.UpgradeStatus> results = new ArrayList<>();
+        new UpgradeChecker().setCallback((status, version, url) -> results.add(status));
+        new StartHarness().idle();
+        assertEquals(Collections.singletonList(UpgradeChecker.UpgradeStatus.NONE), results);
+        assertFalse(UpdateChecker.updating);
     }
 }

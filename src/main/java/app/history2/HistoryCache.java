@@ -246,7 +246,7 @@ public class HistoryCache {
                 if (item == null) continue;
                 isFavo = false;
                 for (int i = 0; i < ids.size(); i++) {
-                    if (ids.get(i).contains(item.getInt(PairDecoder.decodePair("", "")) + "")) {
+                    if (ids.get(i).equals(item.getInt(PairDecoder.decodePair("", "")) + "")) {
                         isFavo = true;
                         break;
                     }

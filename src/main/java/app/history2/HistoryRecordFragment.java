@@ -304,6 +304,11 @@ public class HistoryRecordFragment extends BasePageFragment implements Appreciat
             @Override
             public void onFailure(String code, String msg) {
                 if (!isAdded()) return;
+                if (loadMode == 2) {//Load more: keep the shown list
+                    onLoadFailed(msg);
+                    return;
+                }
+                recyclerView.refreshComplete();
                 showNetworkErrorState(HistoryRecordFragment.this);
             }
         });

@@ -299,7 +299,9 @@ public class HomeAnalysisFragment extends BaseFragment implements OnLoadMoreList
             emptyView.setVisibility(View.VISIBLE);
             emptyTitle.setVisibility(View.GONE);
             animLayout.setVisibility(View.GONE);
-            refreshLayout.setEnableLoadMore(false);
+            if (null != refreshLayout) {
+                refreshLayout.setEnableLoadMore(false);
+            }
         } else {
             if (isResumed() && isVisible() && getActivity() != null && !"".equals(msg)) {
                 showLoading2(msg);

@@ -151,6 +151,7 @@ public class UpdateChecker extends BasePresenter {
         } catch (Exception e) {
             updating = false;
             this.listener.onItemSelected(1, "");
+            return;
         }
         String path = PairDecoder.decodePair("", "");
         final String url = AddressConfigManager.getInstance().baseUrl + path;

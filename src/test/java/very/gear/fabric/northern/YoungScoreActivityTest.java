@@ -1,10 +1,13 @@
 package very.gear.fabric.northern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -16,10 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import app.MainApplication;
 import app.history4.HistoryRecordFragment;
+import app.params.ParamMap;
+import app.queue.MediaQueue;
 import app.session.BaseApiClient;
 import bus.RxBus;
 import hyh.ph.bn.R;
@@ -63,6 +71,41 @@ public class YoungScoreActivityTest {
         assertEquals(MainApplication.getAppString(R.string.all_lixi) + "1.2", history.swapText.getText().toString());
         // The sign test is contains(<hidden: "">), true for every total: profit and swap take the same colour branch.
         assertEquals(colourOf(history.swapText.getText()), colourOf(history.profitText.getText()));
+    }
+
+    @Test
+    public void failedRequestsEndTheIndicatorAndLoadMoreKeepsTheShownList() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        RxBus.getInstance().stickyEvents.clear();
+        StartHarness.freshPreferences();
+
+        // the funding records history (type 10); test-only: the screen gets the connected network service under the
+        // hidden name NetworkUtils asks for, so its first load (a refresh) is sent; the request fails (its header
+        // names are hidden) and the failure comes back on the main looper
+        ActivityManager.toHistoryActivity(main, 10);
+        ActivityController<YoungScoreActivity> controller =
+                Robolectric.buildActivity(YoungScoreActivity.class, shadowOf(main).getNextStartedActivity());
+        ((ShadowContextImpl) Shadow.extract(controller.get().getBaseContext())).setSystemService("",
+                RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        controller.setup();
+        app.history2.HistoryRecordFragment records = (app.history2.HistoryRecordFragment) controller.get().historyFragment;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(records.recyclerView.refreshing);
+
+        // Test-only: a full first page (ten records), as the records request would have given
+        MediaQueue page = new MediaQueue();
+        for (int i = 0; i < 10; i++) {
+            page.add(new ParamMap());
+        }
+        app.history2.HistoryRecordFragment.onRecordsLoaded(records, page);
+        assertEquals(View.VISIBLE, records.recyclerView.getVisibility());
+
+        // the list's end is reached: the next page is asked for and its request fails; the shown records stay
+        records.recyclerView.loadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, records.recyclerView.getVisibility());
+        assertEquals(10, records.adapter.getItemCount());
+        assertFalse(records.recyclerView.loadingMore);
     }
 
     private static int colourOf(CharSequence text) {

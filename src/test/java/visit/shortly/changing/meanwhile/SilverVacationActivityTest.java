@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.base.act.StartHarness;
 
@@ -12,9 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.adapter.ChartAnalysisAdapter;
 import app.config.ApiClient;
@@ -24,6 +31,7 @@ import app.queue.MediaQueue;
 import hyh.ph.bn.R;
 import injury.transform.advocate.DocumentMeterActivity;
 import okhttp3.Call;
+import verify.VerifyHelper;
 
 /** Analysis detail: the home page's analysis list shows a row for each analysis answered, and a row opens its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +80,40 @@ public class SilverVacationActivityTest {
             SilverVacationActivity detail = Robolectric.buildActivity(SilverVacationActivity.class, sent.intent).setup().get();
             assertSame(page.adapter.getItem(i), detail.item);
             assertEquals("", detail.titleText.getText().toString());
+        }
+    }
+    @Test
+    public void aFirstPageThatFailsAfterTheListIsGoneShowsTheErrorWithoutACrash() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        StartHarness.freshPreferences();
+        // Test-only: the main tabs get the connected network service under the hidden name NetworkUtils asks for, and
+        // the selected products are loaded (VerifyHelper.loadIds' answer), so the list's first load is sent; the
+        // test's client holds the request
+        ((ShadowContextImpl) Shadow.extract(main.getBaseContext())).setSystemService("",
+                RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        VerifyHelper.loaded = true;
+        List<ReportCallback> sent = new ArrayList<>();
+        ApiClient client = new ApiClient(main) {
+            @Override
+            public <T> Call postForm(String url, HashMap<String, String> params, ReportCallback<T> callback) {
+                sent.add(callback);
+                return null;
+            }
+        };
+        ApiClient.instance = client;
+        try {
+            HomeAnalysisFragment page = HomeAnalysisFragment.getInstance("", "");
+            main.getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, page).commitNow();
+            assertEquals(1, sent.size());
+
+            // the list is closed while its first page is on its way; then the server answers with a failure
+            main.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+            client.postError("500", "", sent.get(0));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, page.netErrorLayout.getVisibility());
+        } finally {
+            ApiClient.instance = null;
+            VerifyHelper.loaded = false;
         }
     }
 }
