@@ -133,7 +133,7 @@ public class TimeChartFragment extends BaseFragment {
                                     refreshChart(bundle.getInt(PairDecoder.decodePair("", "")));
                                 }
                             } else {
-                                if (timePk2.nShNum == 0 && bundle.getInt(PairDecoder.decodePair("", "")) == 1064) {
+                                if ((timePk2 == null || timePk2.nShNum == 0) && bundle.getInt(PairDecoder.decodePair("", "")) == 1064) {
                                     handleNoData(bundle.getInt(PairDecoder.decodePair(""
                                             , "")));
                                 } else if (bundle.getInt(PairDecoder.decodePair("", "")) == 1063) {

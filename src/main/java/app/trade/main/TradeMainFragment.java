@@ -123,7 +123,8 @@ public class TradeMainFragment extends BaseFragment implements View.OnClickListe
         if (second > 100) {
             coun = 30;
         } else {
-            coun = 3000L / second;
+            // a value of 0 has nothing to count up: one tick that stays at it
+            coun = second > 0 ? 3000L / second : Long.MAX_VALUE;
         }
         if (countdownTimer == null) {
             countdownTimer = new CouponCountdownTimer(couponAssetView, second, 3000L, coun);
