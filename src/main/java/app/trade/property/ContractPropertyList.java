@@ -90,9 +90,9 @@ public class ContractPropertyList extends BasePresenter {
         items.add(totalSizeItem);
         ParamMap rebateItem = new ParamMap();
         rebateItem.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(R.string.property_spreads_rebate));
-        nullToEmpty(this.contract.getString(PairDecoder.decodePair("", "")));
+        String rebateValue = nullToEmpty(this.contract.getString(PairDecoder.decodePair("", "")));
         int rebateValueRes = R.string.property_spreads_rebate_value;
-        rebateItem.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(rebateValueRes));
+        rebateItem.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(rebateValueRes, rebateValue));
         items.add(rebateItem);
         ParamMap lotSize = new ParamMap();
         lotSize.putString(PairDecoder.decodePair("", ""), MainApplication.getAppString(R.string.property_lots_single_transaction));
