@@ -43,7 +43,7 @@ public class RangeInputFilter implements InputFilter {
                 }
             }
             //获取当前输入的总输入值，判断是否在有效范围内
-            Float value = Float.valueOf(dest.toString() + source.toString());
+            Float value = Float.valueOf(dest.toString().substring(0, dstart) + source.subSequence(start, end) + dest.toString().substring(dend));
             boolean inRange = isInRange(minValue, maxValue, value);
             return inRange ? null : "";
         } catch (Exception e) {

@@ -100,7 +100,7 @@ public class NumberUtils {
         BigDecimal s2 = new BigDecimal(String.valueOf(d2));
         BigDecimal s3 = new BigDecimal(String.valueOf(d3));
         BigDecimal s4 = new BigDecimal(String.valueOf(d4));
-        return s1.multiply(s2).multiply(s3).divide(s4, BigDecimal.ROUND_CEILING).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return s1.multiply(s2).multiply(s3).divide(s4, 2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     /**

@@ -368,9 +368,7 @@ public class ProductManager {
                         resultItems.add(itemsById.get(id));
                     }
                 } else {
-                    if (i >= 0 && i < orderedIds.size()) {
-                        orderedIds.remove(i);
-                    }
+                    orderedIds.remove(idss.get(i));
                 }
             }
         } catch (Exception e) {
@@ -1035,7 +1033,7 @@ public class ProductManager {
                 if (item != null) {
 
                     if (item.getInt(PairDecoder.decodePair("", "")) == position) {
-                        recentList.removeAt(i);
+                        recentList.removeAt(i--);
                     } else {
                         if (item.getInt(PairDecoder.decodePair("", "")) != 0) {
                             blockedIds.add(item.getInt(PairDecoder.decodePair("", "")));
@@ -1115,7 +1113,7 @@ public class ProductManager {
                         CloseMarketOrderFragment.orderCache.put(position, item);
                     }
 
-                    mainList.removeAt(i);
+                    mainList.removeAt(i--);
 
 
                     int count = 0;

@@ -37,6 +37,6 @@ public class StringSetStore {
             return;
         }
         this.prefs = this.prefsLoader.getPreferences();
-        this.values = this.prefs.getStringSet(keyValues, new HashSet<String>());
+        this.values = new HashSet<>(this.prefs.getStringSet(keyValues, new HashSet<String>()));
     }
 }

@@ -37,6 +37,12 @@ public class NumberRulesTest {
     }
 
     @Test
+    public void quotientRoundsHalfUpOnce() {
+        // 1 / 2.99 = 0.3344..., so 0.33 (not 0.335 first, then 0.34)
+        assertEquals("0.33", NumberUtils.multiplyDivide(1, 1, 1, 2.99));
+    }
+
+    @Test
     public void pricesCompareAtTheirScale() {
         assertTrue(NumberUtils.equalsAtScale(1.004, 1.0049, 2));
         assertFalse(NumberUtils.equalsAtScale(1.004, 1.006, 2));

@@ -3,6 +3,12 @@ package app.ratelimit;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -61,5 +67,24 @@ public class RateLimiterTest {
 
         assertFalse(RateLimiter.allowWithin(TimeUnit.DAYS, 7L, KEY));
         assertFalse(RateLimiter.recentKeys.contains(KEY));
+    }
+
+    /** A key recorded is taken out of the saved set, and the preferences are told so (and so write it). */
+    @Test
+    public void recordedKeyLeavesTheSavedSet() {
+        // a key of its own: the recent keys are one list for all the tests
+        String key = KEY + "set";
+        assertFalse(RateLimiter.allowWithin(TimeUnit.DAYS, 7L, key));
+        // test-only: the set as an earlier run saved it, with the key in it (the two stores' hidden file names are
+        // one here, so it goes in after the timestamps are read, as they would not read a set)
+        SharedPreferences prefs = RateLimiter.setStore.prefsLoader.getPreferences();
+        prefs.edit().putStringSet(StringSetStore.keyValues, new HashSet<>(Collections.singleton(key))).commit();
+        List<String> changed = new ArrayList<>();
+        prefs.registerOnSharedPreferenceChangeListener((p, k) -> changed.add(k));
+
+        RateLimiter.recordEvent(key);
+
+        assertTrue(changed.contains(StringSetStore.keyValues));
+        assertFalse(prefs.getStringSet(StringSetStore.keyValues, null).contains(key));
     }
 }

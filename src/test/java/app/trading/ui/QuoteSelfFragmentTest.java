@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,5 +143,23 @@ public class QuoteSelfFragmentTest {
         assertSame(first, edit.adapter.items.getItem(0));
         assertSame(second, edit.adapter.items.getItem(1));
         assertSame(third, edit.adapter.items.getItem(2));
+    }
+
+    /** The edit screen drops the watched ids that have no loaded product, each of them, and keeps the loaded one. */
+    @Test
+    public void editScreenDropsEachWatchedIdWithoutAProduct() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        // test-only: fresh prefs after the main tabs' Boolean under the hidden key
+        StartHarness.freshPreferences();
+        // test-only: one product in the store (its id is read under the hidden key, so it is kept under id 0) and a
+        // saved watch list whose first two ids have no product
+        ProductManager.getInstance().loadItems("[{\"\":1}]");
+        ProductManager.getInstance().loadOrderedIds("[5,6,0]");
+
+        ActivityManager.showEditOptionalActivity(main, "Edit watchlist");
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(SuicideParticipateActivity.class, sent).setup().get();
+
+        assertEquals(Arrays.asList(0), ProductManager.getInstance().orderedIds);
     }
 }

@@ -68,4 +68,25 @@ public class CalculatorActivityTest {
         calc.morder_title_driction.check(R.id.rl_type_driection_buy);
         assertEquals(1, calc.direction);
     }
+
+    /** A typed digit replacing a selected price is checked as the price it makes, not as one added to the old. */
+    @Test
+    public void typingOverASelectedPriceKeepsTheNewPrice() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        // test-only: fresh prefs after the main tabs' Boolean under the hidden key
+        StartHarness.freshPreferences();
+        // test-only: products and the gate's flag as in calculatorTakesTheProductAndItsInputs
+        ProductManager.getInstance().loadItems("[{\"\":5},{\"\":8}]");
+        ProductManager.getInstance().putFlag("", true);
+        ActivityManager.gotoCalculatorActivity(main, ProductManager.getInstance().getItemById(0));
+        Intent sent = shadowOf(main).getNextStartedActivity();
+        CalculatorActivity calc = Robolectric.buildActivity(CalculatorActivity.class, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+
+        calc.et_open_price_value.setText("20000000");
+        // the whole price selected and "3" typed over it, as the keyboard hands it to the field
+        calc.et_open_price_value.getText().replace(0, 8, "3");
+
+        assertEquals("3", calc.et_open_price_value.getText().toString());
+    }
 }
