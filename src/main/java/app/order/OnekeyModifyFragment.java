@@ -313,7 +313,7 @@ public class OnekeyModifyFragment extends BaseInputFragment {
         orderDetail = new MediaQueue();
         orderDetail.merge(ProductManager.getInstance().summarizeSelection(dataType, pageNum));
 
-        if (orderDetail != null && orderDetail.header != null) {
+        if (orderDetail != null && orderDetail.header != null && pendingValue != null) {
             productCode = orderDetail.header.getString(PairDecoder.decodePair("", ""));
             pendingValue.putString(PairDecoder.decodePair("", ""),
                     orderDetail.header.getString(PairDecoder.decodePair("", "")));

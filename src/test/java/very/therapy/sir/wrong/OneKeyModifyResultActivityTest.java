@@ -2,6 +2,7 @@ package very.therapy.sir.wrong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.order4.OrderListFragment;
 import app.product.ProductManager;
+import blue.capture.musician.frame.OrderModifyActivity;
 import bus.RxBus;
 import client.module.trade.activity.ModifyMarketOrderActivity;
 import incorporate.kaboodle.HeMexican;
@@ -65,5 +67,20 @@ public class OneKeyModifyResultActivityTest {
         assertEquals("" + 0x1f, HeMexican.instance().seqList.get("" + seq));
         // every key of the request is the hidden one, so it keeps its last value, the sequence
         assertEquals(seq, list.requestParams.optInt(""));
+    }
+
+    @Test
+    public void oneKeyModifyOfAPositionNoLongerCachedClosesItsScreen() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        RxBus.getInstance().stickyEvents.clear();
+        StartHarness.freshPreferences();
+
+        // The one-key modify of position 7: the result cache holds no position 7, so the form closes its screen
+        // while it is created (a screen finished in onCreate goes on to no other step)
+        ActivityManager.gotoOnKeyModifyActivity(main, 7, 7);
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<OrderModifyActivity> form = Robolectric.buildActivity(OrderModifyActivity.class, sent.intent);
+        assertNull(StartHarness.run(form::create));
+        assertTrue(form.get().isFinishing());
     }
 }
