@@ -113,6 +113,7 @@ public abstract class OrderBaseActivity extends BaseActivity {
 
         hideLoading();
 
+        kickOutPending = true;
         state = 1010;
         if (!GTConfig.instance().mHasKickOut) {
             if (kickOutDialog == null) {
@@ -303,7 +304,6 @@ public abstract class OrderBaseActivity extends BaseActivity {
                                         mCurrentFragment.onRangeChanged(params.getInt(PairDecoder.decodePair("", "")), params.getInt(PairDecoder.decodePair("", "")));
                                     } else {
                                         AppLogger.logInfo(logTag, PairDecoder.decodePair("", ""));
-                                        kickOutPending = true;
                                         showKickOutDialog(params);
                                     }
                                 }

@@ -3,10 +3,13 @@ package blue.bone.give.poet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
 
 import com.base.act.StartHarness;
 import com.base.common.ActivityManager;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import app.params.ParamMap;
 import blue.forever.hate.YesterdayTool;
+import bus.RxBus;
 import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
 
@@ -58,5 +62,31 @@ public class OrderActivityTest {
         int seq = HeMexican.curSeq;
         assertNotNull(StartHarness.run(form::doSubmit));
         assertEquals(seq, HeMexican.curSeq);
+    }
+
+    @Test
+    public void aKickOutForAnotherOrderLeavesThePendingResultShown() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        ParamMap product = StartHarness.products();
+        ActivityManager.showOrderActivity(main, product, 1, 0);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).create().get();
+        // Test-only: the sequence a submit takes (submitting stops before it here, see above)
+        order.createFragment.focusIndex = 5;
+
+        // The engine's answers are Bundles under the one hidden key: a kick-out (1010) for another order's sequence
+        // shows no dialog here; then this order's pending answer (sequence 5, state 5) shows the pending result
+        Bundle kickOut = new Bundle();
+        kickOut.putInt("", 1010);
+        RxBus.getInstance().post("", kickOut);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(order.kickOutDialog);
+
+        Bundle pending = new Bundle();
+        pending.putInt("", 5);
+        RxBus.getInstance().post("", pending);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(order.actionDialog);
+        assertTrue(order.actionDialog.isShowing());
     }
 }
