@@ -162,6 +162,7 @@ public class PositionAdapter extends BaseAdapter {
                             public void accept(@NonNull Bundle bundle) {
                                 if (bundle != null) {
                                     try {
+                                        timer.cancel();
                                         int channel = bundle.getInt(PairDecoder.decodePair("", ""));
                                         if(channel == 0){
                                             EventTracker.getInstance().track(PairDecoder.decodePair("", ""), false, true);
