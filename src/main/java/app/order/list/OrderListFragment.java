@@ -104,6 +104,7 @@ public class OrderListFragment extends BaseFragment {
             } else {
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
+                netErrorView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setLoadingMoreEnabled(true);
                 recyclerView.setNoMore(true);
@@ -352,7 +353,7 @@ public class OrderListFragment extends BaseFragment {
             loadingView.setVisibility(View.GONE);
             emptyTitleView.setVisibility(View.VISIBLE);
             netErrorView.setVisibility(View.GONE);
-            loadFailed = true;
+            loadFailed = false;
             recyclerView.setLoadingMoreEnabled(false);
             recyclerView.setNoMore(true);
         } else {

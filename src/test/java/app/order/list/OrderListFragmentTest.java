@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.base.act.StartHarness;
 
@@ -64,5 +65,55 @@ public class OrderListFragmentTest {
         assertEquals("GDP", shown.get(0).nickname);
         assertEquals(3, calendar.filterOrders(new OrderFilter()).size());
         assertEquals(3, calendar.adapter.getItemCount());
+    }
+
+    @Test
+    public void aDayLoadedAfterAFailedRequestHidesTheNetworkError() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        StartHarness.freshPreferences();
+        OrderListFragment calendar = OrderListFragment.newInstance(true);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, calendar).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A pull (the list's refresh listener) asks for the day; the request fails at the server
+        calendar.recyclerView.loadingListener.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, calendar.netErrorView.getVisibility());
+
+        // The next pull's answer: the test gives the list it would have parsed
+        calendar.updateList(day("GDP"), false);
+        assertEquals(View.GONE, calendar.netErrorView.getVisibility());
+    }
+
+    @Test
+    public void aFilterMatchingNothingStillLetsAPullAskForTheDay() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        StartHarness.freshPreferences();
+        OrderListFragment calendar = OrderListFragment.newInstance(true);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.contentFragment, calendar).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.updateList(day("GDP"), false);
+
+        // A filter that matches none of the day's items shows the empty view
+        OrderFilter none = new OrderFilter();
+        none.addType("CPI");
+        calendar.filterAndShow(none);
+        assertEquals(0, calendar.adapter.getItemCount());
+
+        // A pull still asks for the day: the request fails at the server and the network error shows
+        calendar.recyclerView.loadingListener.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, calendar.netErrorView.getVisibility());
+    }
+
+    private static List<ResponseParser.Item> day(String... types) {
+        ResponseParser parser = new ResponseParser();
+        List<ResponseParser.Item> day = new ArrayList<>();
+        for (String type : types) {
+            ResponseParser.Item item = parser.new Item();
+            item.nickname = type;
+            day.add(item);
+        }
+        return day;
     }
 }
