@@ -46,6 +46,9 @@ public class RongChatManager {
             if (connectionStatus != ConnectionStatus.CONNECTED) {
                 RongChatManager.this.connected = false;
                 RongChatManager.this.ready = false;
+            } else {
+                RongChatManager.this.connected = true;
+                RongChatManager.this.ready = true;
             }
         }
     };

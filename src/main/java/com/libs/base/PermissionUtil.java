@@ -118,7 +118,13 @@ public class PermissionUtil {
                 return;
             }
             if (requestCode == mRequestCode) {
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
                     mResult.onGranted();
                 } else {
                     mResult.onDenied();

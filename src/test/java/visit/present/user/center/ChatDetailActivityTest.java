@@ -24,6 +24,7 @@ import app.params.ParamMap;
 import chat.RongChatManager;
 import chat.messages.ChatMessageAdapter;
 import injury.transform.advocate.DocumentMeterActivity;
+import io.rong.imlib.IRongCoreListener;
 
 /**
  * Chat room: a notice's tap opens the room through the router; once connected with the session's IM token, the
@@ -64,5 +65,40 @@ public class ChatDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, room.messageAdapter.getItemCount());
 
+    }
+
+    /** The network drops and the IM reconnects by itself: the room's next check finds the session live. */
+    @Test
+    public void aSessionTheImReconnectsByItselfCountsAsConnected() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        StartHarness.freshPreferences();
+        AccountApi.token = "session";
+        // a manager of its own, so the shared one stays as the other case finds it (not yet connected)
+        RongChatManager chat = new RongChatManager();
+        chat.connectToken = "im";
+        chat.ensureConnected(main, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.connected);
+
+        // The drop: the status listener's other-than-CONNECTED branch clears the flags (test-only: the stand-in SDK
+        // has no status but CONNECTED, so the flags are cleared as that branch does). Then the SDK's own reconnection
+        // reports CONNECTED to the listener.
+        chat.connected = false;
+        chat.ready = false;
+        chat.connectionStatusListener.onChanged(IRongCoreListener.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        int[] connects = new int[1];
+        chat.setConnectionCallback(new RongChatManager.ConnectionCallback() {
+            @Override
+            public void onConnectFailed(int i) {
+            }
+
+            @Override
+            public void onConnected() {
+                connects[0]++;
+            }
+        });
+        assertTrue(chat.ensureConnected(main, false));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, connects[0]);
     }
 }
