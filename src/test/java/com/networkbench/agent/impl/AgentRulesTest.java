@@ -7,10 +7,20 @@ import com.alipay.mobile.nebula.webview.APWebSettings;
 import com.alipay.mobile.nebula.webview.APWebView;
 
 import com.networkbench.agent.impl.crash.cache.PrefsStore;
+import com.networkbench.agent.impl.crash.queue.CrashReport;
+import com.networkbench.agent.impl.crash.queue.CrashReportQueue;
+import com.networkbench.agent.impl.data.action.ActionEvent;
+import com.networkbench.agent.impl.data.action.ActionManager2;
+import com.networkbench.agent.impl.data.action.ActionTracker;
+import com.networkbench.agent.impl.data.type.SlowStartState;
+import com.networkbench.agent.impl.e.transaction.ExceptionEvent;
+import com.networkbench.agent.impl.e.transaction.NetworkEvent;
 import com.networkbench.agent.impl.data.HttpError;
 import com.networkbench.agent.impl.harvest.ActionData;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.harvest.HarvestConfiguration;
+import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
+import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.agent.impl.util.PingUtils;
 import com.networkbench.agent.impl.webview.client.InjectingChromeClient;
 
@@ -39,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules the agent's jobs rest on: what a failed call records, what the start option turns off, crashes. */
+/** The rules the agent's jobs rest on: what a failed call records, what the start option turns off, crashes, the crash log queue, user actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgentRulesTest {
@@ -137,6 +147,58 @@ public class AgentRulesTest {
         }
         Harvest.getInstance().getHarvester().harvest();
         assertEquals(0, PrefsStore.crashCount());
+    }
+
+    @Test
+    public void crashLogQueueTakesAsManyEntriesAfterItWasClearedAsBefore() {
+        AgentConfig2 config = AgentConfig2.getInstance();
+        int given = config.extraCapacity;
+        config.extraCapacity = 2;
+        CrashReportQueue queue;
+        try {
+            queue = new CrashReportQueue();
+        } finally {
+            config.extraCapacity = given;
+        }
+        queue.add(new CrashReport("first"));
+        queue.add(new CrashReport("second"));
+        assertEquals(2, queue.asJsonArray().size());
+
+        queue.clear();
+        queue.add(new CrashReport("third"));
+        queue.add(new CrashReport("fourth"));
+
+        assertEquals(2, queue.asJsonArray().size());
+    }
+
+    @Test
+    public void callDuringAUserActionKeepsTheThreadItRanOn() {
+        NBSTransactionState state = new NBSTransactionState();
+        state.setUrl(targetUrl("/ok"));
+        state.setStatusCode(200);
+        ExceptionEvent finished = new ExceptionEvent(state);
+        ActionManager2.activeAction = new ActionEvent(System.currentTimeMillis(), -1, "buy");
+        try {
+            PingUtils.submit(finished);
+        } finally {
+            ActionManager2.activeAction = null;
+        }
+
+        NetworkEvent event = finished.getNetworkEvent();
+        assertEquals(Thread.currentThread().getId(), event.time);
+        assertEquals(Thread.currentThread().getName(), event.url);
+    }
+
+    @Test
+    public void timedActionEndsAfterItsPendingRecordWasHarvested() {
+        long start = System.currentTimeMillis();
+        ActionTracker.recordTimedAction(SlowStartState.ListenerActionType.onClick, "buy", true, -1, start);
+        ActionTracker.flushPendingAction();
+
+        ActionTracker.finishTimedAction(start, start + 10, "buy");
+
+        assertEquals("", ActionTracker.getCurrentActionName());
+        assertFalse(ActionTracker.inListenerAction);
     }
 
     @Test

@@ -237,7 +237,7 @@ public class CrashEvent extends HarvestableObject {
 		}
 
 		public CrashEvent build() {
-			return new CrashEvent(this.message, this.stacks, this.extraJson, this.type, this.level, salt, eventId, AgentConfig2.getInstance().getExtraData(), images);
+			return new CrashEvent(this.message, this.stacks, this.extraJson, this.level, this.type, salt, eventId, AgentConfig2.getInstance().getExtraData(), images);
 		}
 		
 		public Builder fromAnomalousData(AnomalousData data){

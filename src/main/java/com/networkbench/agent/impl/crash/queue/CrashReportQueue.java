@@ -118,9 +118,11 @@ public class CrashReportQueue extends HarvestableArray {
         return rm;
     }
 
-    public void clear(){
+    public synchronized void clear(){
         if(queue != null){
             queue.clear();
+            matchedCount = 0;
+            unmatchedCount = 0;
         }
     }
 

@@ -7,7 +7,6 @@ import com.networkbench.agent.impl.logging.LoggerFactory;
 import com.networkbench.agent.impl.e.transaction.NetworkEvent;
 import com.networkbench.agent.impl.a.a.TraceContext;
 
-import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,8 +20,8 @@ public class ActionManager2 {
 
     public static void onNetworkEvent(NetworkEvent event) {
         if (activeAction != null || pendingAction != null) {
-            event.time = Thread.currentThread().getId() + new SecureRandom().nextInt(20) + 1;
-            event.url = Thread.currentThread().getName() + event.time;
+            event.time = Thread.currentThread().getId();
+            event.url = Thread.currentThread().getName();
             TraceContext transactionData = event.getTransactionData();
             String vc = null==activeAction?pendingAction.actionName:activeAction.actionName;
             transactionData.setActionName(vc);

@@ -409,8 +409,9 @@ public class ActionTracker {
          return;
       }
 
-      if (pendingUserActions.peek().getStartTime() == startTime && pendingUserActions.peek().name.equals(name)) {
-         pendingUserActions.peek().setEndTime(endTime);
+      UserAction pending = pendingUserActions.peek();
+      if (pending != null && pending.getStartTime() == startTime && pending.name.equals(name)) {
+         pending.setEndTime(endTime);
       } else {
          new UserAction(startTime, endTime, name, true);
       }

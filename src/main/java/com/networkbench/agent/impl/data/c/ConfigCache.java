@@ -60,13 +60,17 @@ public class ConfigCache {
             public int compare(ConfigEntry o1, ConfigEntry o2) {
                 try {
 
-                    if (o1.name.contains(PairDecoder.decode("", ""))
-                            || o2.name.contains(PairDecoder.decode("", ""))) {
-                        return -1;
+                    boolean marked1 = o1.name.contains(PairDecoder.decode("", ""));
+                    boolean marked2 = o2.name.contains(PairDecoder.decode("", ""));
+                    if (marked1 || marked2) {
+                        return marked1 == marked2 ? 0 : (marked1 ? -1 : 1);
                     }
 
                     if (Integer.valueOf(o1.name) > Integer.valueOf(o2.name)) {
                         return 1;
+                    }
+                    if (Integer.valueOf(o1.name).equals(Integer.valueOf(o2.name))) {
+                        return 0;
                     }
                 } catch (Throwable e) {
                     AgentConfig2.LOG.logError(PairDecoder.decode("", "") + o1.name
