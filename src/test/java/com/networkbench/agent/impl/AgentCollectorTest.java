@@ -10,16 +10,28 @@ import android.widget.Button;
 import com.networkbench.agent.impl.cache.FileCache;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.crash.cache.PrefsStore;
+import com.networkbench.agent.impl.data.action.ActionEvent;
+import com.networkbench.agent.impl.data.page.PageActionData;
 import com.networkbench.agent.impl.data.page.PageCacheManager;
+import com.networkbench.agent.impl.data.page.PageLoadData;
+import com.networkbench.agent.impl.events.EventManager;
+import com.networkbench.agent.impl.harvest.ActionData;
 import com.networkbench.agent.impl.harvest.ConfigurationName;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.harvest.HarvestConnection;
 import com.networkbench.agent.impl.harvest.HarvestResponse;
+import com.networkbench.agent.impl.harvest.HttpLibType;
 import com.networkbench.agent.impl.harvest.request.HarvestEndpointConfig;
+import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 import com.networkbench.agent.impl.instrumentation.NBSWebChromeX5Client;
+import com.networkbench.agent.impl.okhttp3.DnsTracker;
+import com.networkbench.agent.impl.okhttp3.OkHttpTransactionListener;
+import com.networkbench.agent.impl.okhttp3.TracingResponseBody;
 import com.networkbench.agent.impl.upload.UserActionArray;
 import com.networkbench.agent.impl.util.AgentConfig2;
+import com.networkbench.agent.impl.util.PingUtils;
 import com.networkbench.collector.Collector;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 
@@ -31,10 +43,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static com.networkbench.agent.impl.AgentTestSupport.call;
 import static com.networkbench.agent.impl.AgentTestSupport.collector;
@@ -50,7 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The agent's jobs against the stand-in collector: configuration (its own and its plugins'), HTTP upload, crash
- * upload, the file cache, a clicked view's action and its page, a web view's timing.
+ * upload, the file cache, a clicked view's action and its page, a web view's timing, a page's load and action
+ * records, an OkHttp call's DNS lookup and its body closed part read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -158,6 +180,77 @@ public class AgentCollectorTest {
 
         assertTrue(uploaded("registerConfigWork-marker"));
         assertEquals(0, PrefsStore.crashCount());
+    }
+
+    @Test
+    public void pageLoadWithoutItsTraceIsSerialized() {
+        // the record allows a missing trace (its times are 0): its state is then 0 too
+        assertEquals("0", new PageLoadData(1, ClickPage.class.getName(), null).asJsonArray().get(4).getAsString());
+    }
+
+    @Test
+    public void pageActionJustStartedIsNotExpired() {
+        long now = System.currentTimeMillis();
+        assertFalse(new PageActionData(1, "Buy", new ActionEvent(now, -1, "Buy")).isExpired());
+    }
+
+    @Test
+    public void dnsLookupIsRecordedOnItsOwnCallsTransaction() throws Exception {
+        NBSTransactionState mine = new NBSTransactionState();
+        mine.setUrl("http://app.test/a");
+        NBSTransactionState other = new NBSTransactionState();
+        other.setUrl("http://app.test/b");
+        DnsTracker tracker = new DnsTracker(host -> Collections.singletonList(InetAddress.getLoopbackAddress()), mine);
+        // a second call on the shared client, started on another thread while this one is about to look up
+        Thread second = new Thread(() -> tracker.setTransactionState(other));
+        second.start();
+        second.join();
+
+        tracker.lookup("app.test");
+
+        assertEquals(InetAddress.getLoopbackAddress().getHostAddress(), mine.getIpAddress());
+    }
+
+    @Test
+    public void bodyClosedPartReadFinishesItsCall() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] body = new byte[256 * 1024];
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(203, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            } catch (IOException closedByTheApp) {
+                // the app stopped reading
+            }
+        });
+        server.start();
+        try {
+            // the call followed as the agent's interceptor follows it (its pass-through body names are hidden, empty: it
+            // would pass every body on unwrapped)
+            String url = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+            Request request = new Request.Builder().url(url).build();
+            NBSTransactionState transaction = new NBSTransactionState();
+            OkHttpTransactionListener listener = new OkHttpTransactionListener();
+            listener.onRequest(request, transaction);
+            Response answer = new OkHttpClient().newCall(request).execute();
+            listener.onResponse(answer, transaction);
+            try (Response response = answer.newBuilder().body(new TracingResponseBody(answer.body(), transaction, false)).build()) {
+                response.body().source().readByte();
+            }
+
+            waitFor(() -> {
+                PingUtils.flushActiveTransactions();
+                EventManager.harvest();
+                for (ActionData data : Harvest.getInstance().getHarvestData().getActionDatas().getActionDatas()) {
+                    if (data.getHttpLibType() == HttpLibType.OkHttp && data.getStatusCode() == 203) {
+                        return true;
+                    }
+                }
+                return false;
+            }, 15000);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -28,16 +28,16 @@ public class DnsTracker implements Dns {
 
     // 被委托的原始 DNS 实现
     private Dns delegate;
-    // 当前 HTTP 事务状态
-    private NBSTransactionState transactionState;
+    // 当前 HTTP 事务状态（每个请求线程各自一个）
+    private final ThreadLocal<NBSTransactionState> transactionState = new ThreadLocal<>();
 
     public DnsTracker(Dns delegate, NBSTransactionState transactionState) {
         this.delegate = delegate;
-        this.transactionState = transactionState;
+        this.transactionState.set(transactionState);
     }
 
     public void setTransactionState(NBSTransactionState transactionState) {
-        this.transactionState = transactionState;
+        this.transactionState.set(transactionState);
     }
 
     /**
@@ -45,7 +45,7 @@ public class DnsTracker implements Dns {
      */
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-        NBSTransactionState local = transactionState;
+        NBSTransactionState local = transactionState.get();
         long s = System.currentTimeMillis();
         List<InetAddress> ret = delegate.lookup(hostname);
         try {

@@ -4,6 +4,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
@@ -52,6 +54,14 @@ public class TracingResponseBody extends ResponseBody {
 
     @Override
     public void close() {
-        this.responseBody.close();
+        if (this.bufferedSource == null) {
+            this.responseBody.close();
+            return;
+        }
+        try {
+            // the tracking source finishes the transaction as it closes the body's source
+            this.bufferedSource.close();
+        } catch (IOException ignored) {
+        }
     }
 }

@@ -83,7 +83,7 @@ public class PageActionData extends HarvestableArray {
 
     public boolean isExpired() {
         AgentConfig2.LOG.debug(PairDecoder.decodePair("", "") + this.startTime + PairDecoder.decodePair("", "") + this.threshold);
-        return startTime > threshold;
+        return System.currentTimeMillis() - startTime > threshold;
     }
 
     private int calcState() {

@@ -91,7 +91,7 @@ public class PageLoadData extends HarvestableArray implements QueueItem {
             jsonArray.add(new JsonPrimitive(0));
             jsonArray.add(new JsonPrimitive(0));
         }
-        jsonArray.add(new JsonPrimitive(updateState()));
+        jsonArray.add(new JsonPrimitive(pageData != null ? updateState() : 0));
 
         jsonArray.add(new JsonPrimitive(getInfoJson()));
         jsonArray.add(new JsonPrimitive(getNetworkInfo()));
@@ -107,7 +107,8 @@ public class PageLoadData extends HarvestableArray implements QueueItem {
 
         if (AgentConfig2.getInstance().isExtraInfoEnabled()) {
             jsonArray.add(new JsonPrimitive(""));
-            ActionDetail actionDetail = new ActionDetail(AgentConfig2.getInstance(), pageData.getActions(), getStartTime());
+            ActionDetail actionDetail = pageData != null ? new ActionDetail(AgentConfig2.getInstance(), pageData.getActions(), getStartTime())
+                    : new ActionDetail(AgentConfig2.getInstance(), null);
             JsonObject jsonObject = actionDetail.asJsonObject();
             jsonArray.add(new JsonPrimitive(jsonObject.toString()));
         }

@@ -174,13 +174,13 @@ public class TraceRoute {
                 params.put(PairDecoder.decodePair("", ""), pingTimes + "");
                 pingResult.execute(record.ip, params, pingTimes);
 
-                record.maxDelay = pingResult.getMinLatency();
+                record.maxDelay = pingResult.getMaxLatency();
                 record.avgDelay = pingResult.getAvgLatency();
-                record.minDelay = pingResult.getAverageLatency();
+                record.minDelay = pingResult.getMinLatency();
                 record.lossRate = pingResult.getMdev();
                 record.sent = pingTimes + "";
                 record.jitter = pingResult.getStdDev();
-                record.stdDev = pingResult.getMaxLatency();
+                record.stdDev = pingResult.getStdDev();
                 hostResult.message = pingResult.getErrorMessage();
 
             } catch (Throwable e) {

@@ -140,9 +140,9 @@ public class HttpProbe
                     }
                 } finally
                 {
-                    pingMs = PingUtils.ping(host);
                     conn.disconnect();
                     elapsedMs = System.currentTimeMillis() - startMs;
+                    pingMs = PingUtils.ping(host);
                 }
 
         } catch (IOException ex)
