@@ -5,6 +5,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 import com.networkbench.agent.impl.logging.AgentLogger;
 import com.networkbench.agent.impl.logging.LoggerFactory;
 
+import java.io.IOException;
+
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
@@ -49,6 +51,14 @@ public class TracingFileResponseBody extends RNFetchBlobFileResp {
     }
 
     public void close() {
-        this.responseBody.close();
+        if (this.bufferedSource == null) {
+            this.responseBody.close();
+            return;
+        }
+        try {
+            // the tracking source finishes the transaction as it closes the body's source
+            this.bufferedSource.close();
+        } catch (IOException ignored) {
+        }
     }
 }
