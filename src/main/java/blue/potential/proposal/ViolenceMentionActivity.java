@@ -422,6 +422,7 @@ public class ViolenceMentionActivity extends BaseActivity {
             try {
                 if (!NetworkUtils.checkNetworkOrShowTip()) {
                     showToastPopWindow(MainApplication.getAppString(R.string.no_network_error2));
+                    resetSubmitButton();
                     return;
                 }
                 submitOrder();

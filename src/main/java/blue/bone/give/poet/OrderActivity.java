@@ -584,7 +584,9 @@ public class OrderActivity extends OrderBaseActivity {
         orderId = bundle.getInt(PairDecoder.decodePair("", ""), 0);
         order = ProductManager.getInstance().getItemById(orderId);
         pageSize = getIntent().getIntExtra(PairDecoder.decodePair("", ""), 14);
-        quoteState = order.getInt(PairDecoder.decodePair("", ""));
+        if (order != null) {
+            quoteState = order.getInt(PairDecoder.decodePair("", ""));
+        }
         mode = bundle.getInt(PairDecoder.decodePair("", ""));
         extraValue = bundle.getString(PairDecoder.decodePair("", ""));
         kickOutCancelable = bundle.getBoolean(PairDecoder.decodePair("", ""));

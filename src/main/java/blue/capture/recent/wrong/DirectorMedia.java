@@ -13,7 +13,7 @@ public class DirectorMedia extends View {
     }
 
     public final void applyStyledBackground(AttributeSet attrs) {
-        Drawable background = getContext().obtainStyledAttributes(attrs, R.styleable.CountDownTimerView)
+        Drawable background = getContext().obtainStyledAttributes(attrs, R.styleable.DrawHelpView)
                 .getDrawable(R.styleable.DrawHelpView_drawBackground);
         setBackground(background);
     }

@@ -123,7 +123,7 @@ public class PercentageWeapon extends LinearLayout implements View.OnClickListen
                 return;
             }
 
-            if (account.isNotEmpty()) {
+            if (!account.isNotEmpty()) {
                 forceView.setText(PairDecoder.decodePair("", ""));
             } else {
                 if (account == null) {
@@ -132,7 +132,7 @@ public class PercentageWeapon extends LinearLayout implements View.OnClickListen
                 forceView.setText(account.getString(PairDecoder.decodePair("", "")));
             }
 
-            if (!account.isNotEmpty() && ProductManager.getInstance().isFlagged(PairDecoder.decodePair("", ""))) {
+            if (account.isNotEmpty() && ProductManager.getInstance().isFlagged(PairDecoder.decodePair("", ""))) {
                 boolean showBalance = GTConfig.instance().getBooleanValue(PairDecoder.decodePair("", ""), true);
                 updateBalanceVisibility(showBalance);
 

@@ -198,6 +198,14 @@ import hyh.ph.bn.R;
             });
 
             expandedHeight = getMeasuredHeight();
+        } else {
+            // 全文状态: 也量出折叠时的高度, 供收起动画使用
+            contentView.setMaxLines(maxCollapsedLines);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            extraHeight = getMeasuredHeight() - contentView.getMeasuredHeight();
+            expandedHeight = getMeasuredHeight();
+            contentView.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 

@@ -67,9 +67,9 @@ public class ButtonOrientationActivity extends BaseActivity {
 
         String ratePrefix = PairDecoder.decodePair("", "");
 
-        // Highlight the first (2 * rate - 1) characters of the rating text
+        // Highlight the first (2 * rate - 1) characters of the rating text: none for no rating, at most the whole text
         SpannableString ss = new SpannableString(ratePrefix);
-        ss.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().highlightColor), 0, 2 * rate - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(ThemeColorManager.getInstance().highlightColor), 0, Math.max(0, Math.min(2 * rate - 1, ratePrefix.length())), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         rateTitle.setText(ss);
 
         String lang = event.getString(PairDecoder.decodePair("", ""));

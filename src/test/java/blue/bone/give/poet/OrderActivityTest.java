@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.params.ParamMap;
+import app.product.ProductManager;
 import blue.forever.hate.YesterdayTool;
 import bus.RxBus;
 import incorporate.kaboodle.HeMexican;
@@ -62,6 +63,23 @@ public class OrderActivityTest {
         int seq = HeMexican.curSeq;
         assertNotNull(StartHarness.run(form::doSubmit));
         assertEquals(seq, HeMexican.curSeq);
+    }
+
+    @Test
+    public void theOrderScreenOpensBeforeTheProductListHasLoaded() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        ParamMap product = StartHarness.products();
+        // the product list not loaded yet: the product manager knows no product
+        ProductManager.getInstance().loadItems("[]");
+
+        ActivityManager.showOrderActivity(main, product, 1, 0);
+        OrderActivity order = Robolectric.buildActivity(OrderActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).create().get();
+
+        assertNull(order.order);
+        assertEquals(0, order.quoteState);
+        assertNotNull(order.createFragment);
+        assertSame(order.createFragment, order.mCurrentFragment);
     }
 
     @Test
