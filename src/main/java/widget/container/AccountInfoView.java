@@ -276,7 +276,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
             if (accType == GTConfig.ACC_TYPE_DEMO) {
 
-                if (account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
+                if (!account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
                     equityValueView.setText(PairDecoder.decodePair("",""));
                 } else {
 
@@ -287,7 +287,7 @@ public class AccountInfoView extends RelativeLayout implements View.OnClickListe
 
             } else {
                 if (walletType == SymbolManner.WalletType.NORMAL) {
-                    if (account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
+                    if (!account.isNotEmpty() || !ProductManager.getInstance().isFlagged(PairDecoder.decodePair("",""))) {
                         equityValueView.setText(PairDecoder.decodePair("",""));
                     } else {
                         equityValueView.setText(isOpenState ? account.getString(PairDecoder.decodePair("","")) : PairDecoder.decodePair("",""));

@@ -42,7 +42,6 @@ import app.channel.SessionManager;
 import app.config.LoginManager;
 import app.fragment.RegisterFragment;
 import app.params.ParamMap;
-import blue.bone.give.poet.OrderActivity;
 import blue.capture.toy.eight.AthleticRedActivity;
 import dialogs.PrivacyDialog;
 import injury.transform.advocate.DocumentMeterActivity;
@@ -125,13 +124,9 @@ public class StartRun {
                 + " so a row's calls are made with what a row without data holds");
         open(main, "login (buy or sell as a guest: backLogin, after its 200 ms timer)", () -> ActivityManager.backLogin(main, false), true);
         open(main, "chart (a quote row's chart tap: showChartActivity)", () -> ActivityManager.showChartActivity(main, 0, 0, 0, null), false);
-        say("-- order (buy or sell with an account: showOrderActivity) on a row without data");
         StartHarness.freshPreferences();
-        StartHarness.run(() -> ActivityManager.showOrderActivity(main, new ParamMap(), 1, 0));
-        say("stopped: " + StartHarness.where(StartHarness.run(
-                Robolectric.buildActivity(OrderActivity.class, shadowOf(main).getNextStartedActivity())::create)));
-        open(main, "behind that stop (test-only, see StartHarness.products): the order on product 0 of two made-up products",
-                () -> ActivityManager.showOrderActivity(main, StartHarness.products(), 1, 0), false);
+        open(main, "order (buy or sell with an account: showOrderActivity) on a row without data",
+                () -> ActivityManager.showOrderActivity(main, new ParamMap(), 1, 0), false);
     }
 
     /** On the planner login: the register link, a made-up phone, the code the server sent; registering logs in and opens the home. */
