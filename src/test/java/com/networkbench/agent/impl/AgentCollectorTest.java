@@ -45,6 +45,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -71,8 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The agent's jobs against the stand-in collector: configuration (its own and its plugins'), HTTP upload, crash
- * upload, the file cache, a clicked view's action and its page, a web view's timing, a page's load and action
- * records, an OkHttp call's DNS lookup and its body closed part read.
+ * upload, the file cache, a clicked view's action and its page, an action taken before the store, a web view's
+ * timing, a page's load and action records, an OkHttp call's DNS lookup and its body closed part read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -138,6 +139,23 @@ public class AgentCollectorTest {
         // the user actions' upload: its two members share one hidden name, the later (the action summaries) stays
         assertTrue(uploaded("{\"\":[]}"));
         assertTrue(uploaded(ClickPage.class.getName()));
+    }
+
+    @Test
+    public void actionTakenBeforeTheStoreIsUploadedOnce() throws Exception {
+        // the action store as it is before the agent has the app's context
+        Field store = UserActionArray.class.getDeclaredField("cacheStore");
+        store.setAccessible(true);
+        store.set(UserActionArray.getInstance(), null);
+        UserActionArray.getInstance().addAction("Early", "click", null);
+        UserActionArray.getInstance().addAction("Buy", "click", null);
+        Harvest.getInstance().getHarvester().harvest();
+        assertTrue(UserActionArray.getInstance().isCacheEmpty());
+
+        UserActionArray.getInstance().addAction("Sell", "click", null);
+        UserActionArray.getInstance().loadCache();
+
+        assertFalse(UserActionArray.getInstance().asJsonArray().toString().contains("Early"));
     }
 
     /** An X5 web view that keeps the callbacks of the scripts put into it, for the page's answers. */

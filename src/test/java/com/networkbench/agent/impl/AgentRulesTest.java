@@ -20,6 +20,9 @@ import com.networkbench.agent.impl.harvest.ActionData;
 import com.networkbench.agent.impl.harvest.Harvest;
 import com.networkbench.agent.impl.harvest.HarvestConfiguration;
 import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
+import com.networkbench.agent.impl.plugin.ping.PingResult;
+import com.networkbench.agent.impl.plugin.records.CellInfoCollector;
+import com.networkbench.agent.impl.plugin.records.CounterRecord;
 import com.networkbench.agent.impl.util.AgentConfig2;
 import com.networkbench.agent.impl.util.PingUtils;
 import com.networkbench.agent.impl.webview.client.InjectingChromeClient;
@@ -37,6 +40,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.networkbench.agent.impl.AgentTestSupport.call;
@@ -49,7 +53,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules the agent's jobs rest on: what a failed call records, what the start option turns off, crashes, the crash log queue, user actions. */
+/**
+ * The rules the agent's jobs rest on: what a failed call records, what the start option turns off, crashes, the crash
+ * log queue, user actions, a ping's and the cells' records.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgentRulesTest {
@@ -231,5 +238,30 @@ public class AgentRulesTest {
         javaScript[0] = true;
         InjectingChromeClient.injectOnProgress(view, 100);
         assertFalse(scripts.isEmpty());
+    }
+
+    @Test
+    public void pingWithoutOutputHasNoTotalLatency() throws Throwable {
+        PingResult ping = new PingResult();
+        ping.outputLines = new ArrayList<>();
+
+        assertEquals(0f, ping.getTotalLatency(), 0f);
+    }
+
+    private static CounterRecord cell(int signal) {
+        CounterRecord record = new CounterRecord();
+        record.retryCount = signal;
+        return record;
+    }
+
+    @Test
+    public void cellsAreSortedStrongestSignalFirstAndUnknownLast() {
+        List<CounterRecord> cells = new ArrayList<>(Arrays.asList(cell(-90), cell(0), cell(-80)));
+
+        CellInfoCollector.getInstance().sortByPriority(cells);
+
+        assertEquals(-80, cells.get(0).retryCount);
+        assertEquals(-90, cells.get(1).retryCount);
+        assertEquals(0, cells.get(2).retryCount);
     }
 }

@@ -67,6 +67,7 @@ public class UserActionArray extends HarvestableArray {
             BaseHarvestable activity = actionEntry.getValue();
             long timestamp = actionEntry.getKey();
             cacheStore.put(activity.asJson().toString(), timestamp);
+            pendingActions.remove(timestamp);
         }
     }
 

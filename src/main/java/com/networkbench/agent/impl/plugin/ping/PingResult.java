@@ -169,6 +169,9 @@ public class PingResult {
     public float getTotalLatency() throws Throwable {
         double[] latencies = getLatencies();
         float totalLatency = 0;
+        if (latencies == null) {
+            return totalLatency;
+        }
         for (double latency : latencies) {
             totalLatency += latency;
         }

@@ -145,7 +145,7 @@ public class CellInfoCollector
                 if (o1.retryCount == o2.retryCount)
                     return 0;
                 if (o1.retryCount == 0 || o2.retryCount == 0)
-                    return -1;
+                    return o1.retryCount == 0 ? 1 : -1;
                 if (o1.retryCount <= o2.retryCount)
                     return 1;
                 return -1;
