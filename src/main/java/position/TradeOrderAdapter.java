@@ -221,6 +221,7 @@ public class TradeOrderAdapter extends BaseRecyclerAdapter {
 
             int tag = (int) this.itemView.getTag();
             ParamMap data = getItem(tag);
+            if (data == null) return;
             ActivityManager.gotoPositionDetailActivity(activity, data.getInt(PairDecoder.decodePair("", "")));
         }
 

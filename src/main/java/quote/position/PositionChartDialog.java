@@ -371,8 +371,8 @@ public class PositionChartDialog extends Dialog implements View.OnClickListener 
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // with a peek height of 0 the collapsed sheet is no longer visible
-                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                // with a peek height of 0 the collapsed sheet is no longer visible, nor is the hidden one
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED || newState == BottomSheetBehavior.STATE_HIDDEN) {
                     dismiss();
                 }
             }

@@ -319,6 +319,7 @@ public class PendingOrderAdapter extends BaseRecyclerAdapter {
                                         public void accept(@NonNull Bundle bundle) {
                                             if(bundle!=null){
                                                 try {
+                                                    timer.cancel();
                                                     int cmd = bundle.getInt(PairDecoder.decode("", ""));
                                                     if(cmd==0){
                                                         EventTracker.getInstance().track(PairDecoder.decode("", ""), false, true);

@@ -423,6 +423,9 @@ public class PositionAdapter extends BaseRecyclerAdapter {
             }
             int position = (int) itemView.getTag();
             ParamMap data = getItem(position);
+            if (data == null) {
+                return;
+            }
             ActivityManager.gotoPositionDetailActivity(activity, data.getInt(PairDecoder.decodePair("", "")));
         }
 

@@ -116,7 +116,9 @@ public class ToeLightActivity extends BaseActivity {
         showFragment(fragment);
         showGuideTips();
         order = ResultCache.getInstance().findItem(primaryId, secondaryId);
-        chartValue = order.getInt(PairDecoder.decodePair("", ""));
+        if (order != null) {
+            chartValue = order.getInt(PairDecoder.decodePair("", ""));
+        }
         ResultCache.getInstance().computeStats(primaryId, secondaryId, order);
         if (headView != null) headView.bindProfit(order, null);
         if (mTitleBar != null)

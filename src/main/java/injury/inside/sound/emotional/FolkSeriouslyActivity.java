@@ -747,7 +747,7 @@ public class FolkSeriouslyActivity extends OrderBaseActivity {
             this.orderId = options.getInt(PairDecoder.decodePair("", ""), 0);
             this.order = ProductManager.getInstance().getItemById(orderId);
             this.pageSize = getIntent().getIntExtra(PairDecoder.decodePair("", ""), 14);
-            if (order.containsKey(PairDecoder.decodePair("", ""))) {
+            if (order != null && order.containsKey(PairDecoder.decodePair("", ""))) {
                 this.productType = order.getInt(PairDecoder.decodePair("", ""));
             }
             this.mode = options.getInt(PairDecoder.decodePair("", ""));

@@ -26,6 +26,7 @@ import blue.forever.hate.YesterdayTool;
 import bus.RxBus;
 import incorporate.kaboodle.HeMexican;
 import injury.transform.advocate.DocumentMeterActivity;
+import visit.memory.mention.belief.PrivateRootActivity;
 
 /**
  * Placing an order: a quote row's buy opens the order screen through the router (showOrderActivity, result 102) and
@@ -80,6 +81,22 @@ public class OrderActivityTest {
         assertEquals(0, order.quoteState);
         assertNotNull(order.createFragment);
         assertSame(order.createFragment, order.mCurrentFragment);
+    }
+
+    @Test
+    public void theOrderDialogOpensBeforeTheProductListHasLoaded() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        ParamMap product = StartHarness.products();
+        ProductManager.getInstance().loadItems("[]");
+
+        // the chart's buy button opens the order dialog for the product
+        ActivityManager.showOrderDialogActivity(main, product, 1, 1);
+        PrivateRootActivity order = Robolectric.buildActivity(PrivateRootActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).create().get();
+
+        assertNull(order.order);
+        assertNotNull(order.yesterdayFragment);
+        assertSame(order.yesterdayFragment, order.mCurrentFragment);
     }
 
     @Test

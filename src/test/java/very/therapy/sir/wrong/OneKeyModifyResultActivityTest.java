@@ -23,6 +23,7 @@ import blue.capture.musician.frame.OrderModifyActivity;
 import bus.RxBus;
 import client.module.trade.activity.ModifyMarketOrderActivity;
 import incorporate.kaboodle.HeMexican;
+import injury.inside.relief.prosecutor.ToeLightActivity;
 import injury.transform.advocate.DocumentMeterActivity;
 
 /**
@@ -82,5 +83,20 @@ public class OneKeyModifyResultActivityTest {
         ActivityController<OrderModifyActivity> form = Robolectric.buildActivity(OrderModifyActivity.class, sent.intent);
         assertNull(StartHarness.run(form::create));
         assertTrue(form.get().isFinishing());
+    }
+
+    @Test
+    public void theOneKeyScreenOfAPositionNoLongerCachedOpensEmpty() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        RxBus.getInstance().stickyEvents.clear();
+        StartHarness.freshPreferences();
+
+        // a position row's one-key close: the result cache holds no such position
+        ActivityManager.gotoOnKeyPositionActivity(main, 7, 7, 0);
+        ToeLightActivity screen = Robolectric.buildActivity(ToeLightActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).create().get();
+
+        assertNull(screen.order);
+        assertNotNull(screen.fragment);
     }
 }
