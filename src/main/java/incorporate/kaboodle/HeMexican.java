@@ -316,7 +316,7 @@ public class HeMexican extends RelationBetween {
                         + param + PairDecoder.decode("", "") + dataId
                         + PairDecoder.decode("", "")
                         + seqList.get("" + param) + PairDecoder.decode("", "") + msg);
-                if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
+                if (PairDecoder.decode("", "").equals(seqList.get("" + param))) {
                     RxBus.getInstance().post(PairDecoder.decode("", ""), bundleRxBus(param, 0, msg));
                 } else {
                     if (JsonUtils.isValid(msg)) {
@@ -337,19 +337,19 @@ public class HeMexican extends RelationBetween {
                     }
                     // 解析失败时按 seq 对应的类型从本地取
                     if (value == null || !item.isNotEmpty()) {
-                        if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
+                        if (PairDecoder.decode("", "").equals(seqList.get("" + param))) {
                             item = ProductManager.getInstance().getPositionItem(dataId);
                             value = item;
-                        } else if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
+                        } else if (PairDecoder.decode("", "").equals(seqList.get("" + param))) {
                             item = ProductManager.getInstance().getPendingItem(dataId);
                             value = item;
-                        } else if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
+                        } else if (PairDecoder.decode("", "").equals(seqList.get("" + param))) {
                             item = ProductManager.getInstance().getRecentItem(dataId);
                             value = item;
-                        } else if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
+                        } else if (PairDecoder.decode("", "").equals(seqList.get("" + param))) {
                             item = ProductManager.getInstance().getPositionItem(dataId);
                             value = item;
-                        } else if (seqList.get("" + param).equals(PairDecoder.decode("", ""))) {
+                        } else if (PairDecoder.decode("", "").equals(seqList.get("" + param))) {
                             item = ProductManager.getInstance().getPendingItem(dataId);
                             value = item;
                         } else {

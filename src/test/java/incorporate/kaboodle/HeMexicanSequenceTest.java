@@ -47,4 +47,19 @@ public class HeMexicanSequenceTest {
         // under the hidden key: the answer's data is not in it)
         assertTrue(results.get(0).getParcelable(PairDecoder.decode("", "")) instanceof ParamMap);
     }
+
+    /** An answer for a sequence that is not open (never registered, or closed already) still goes out. */
+    @Test
+    public void answerForASequenceNotOpenStillGoesOut() {
+        HeMexican engineCallback = HeMexican.instance();
+        int notOpen = HeMexican.curSeq++;
+        List<Bundle> results = new ArrayList<>();
+        RxBus.getInstance().observeEvent(PairDecoder.decode("", ""), Bundle.class).subscribe(results::add);
+
+        String answer = "{\"\":\"filled\"}";
+        engineCallback.onServerResponse(7000, notOpen, 5, answer.length(), answer);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+    }
 }

@@ -447,7 +447,8 @@ public class ValuableButter extends GuidelineChanging {
         this.attachData = attachData;
         selectedMarker.setTextColor(0,ThemeColors.getInstance().chartCursorColor);
         xMarkerView.setTextColor(0,ThemeColors.getInstance().chartCursorColor);
-        priceMarker.setTextColor(0, ThemeColors.getInstance().chartPriceColor);
+        if (priceMarker != null)
+            priceMarker.setTextColor(0, ThemeColors.getInstance().chartPriceColor);
 
     }
 

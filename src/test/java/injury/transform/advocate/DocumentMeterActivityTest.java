@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,11 +15,17 @@ import com.base.act.StartHarness;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import click.ClickGuard;
+import lifecycle.LifecycleDispatcher;
 import quote.ui.QuoteFragment;
 
 /** The main tab host: its bottom tabs and its left drawer, used as a person taps them. */
@@ -55,5 +62,29 @@ public class DocumentMeterActivityTest {
         assertEquals(DocumentMeterActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP, again.getFlags());
         assertTrue(main.isFinishing());
+    }
+
+    /** The app's lifecycle dispatcher hears the main tabs resume when they resume and pause when they pause. */
+    @Test
+    public void theLifecycleDispatcherHearsTheTabsResumeAndPause() throws Exception {
+        List<String> heard = new ArrayList<>();
+        LifecycleDispatcher.getInstance().listener = (LifecycleDispatcher.LifecycleListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{LifecycleDispatcher.LifecycleListener.class},
+                (proxy, method, args) -> {
+                    if (method.getName().matches("onActivity(Resumed|Paused)") && args[0] instanceof DocumentMeterActivity) {
+                        heard.add(method.getName());
+                    }
+                    return null;
+                });
+        StartHarness harness = new StartHarness();
+        Activity welcome = harness.startLaunchIntent().get();
+        Thread.sleep(1000);
+        harness.idle();
+        harness.stepwise = true;   // the tabs' steps each behind the stop of the one before, so that they resume
+        ActivityController<DocumentMeterActivity> tabs = harness.forwardToMainTabs(welcome);
+        tabs.pause();
+        LifecycleDispatcher.getInstance().listener = null;
+
+        assertEquals(Arrays.asList("onActivityResumed", "onActivityPaused"), heard);
     }
 }

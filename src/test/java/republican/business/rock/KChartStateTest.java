@@ -2,7 +2,9 @@ package republican.business.rock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
+import android.content.Context;
 import android.graphics.Matrix;
 
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +20,10 @@ import java.util.List;
 import app.chart.config.ChartConfig;
 import app.chart.model.CombinedDataSet;
 import app.measure.WeightedCount;
+import app.quote2.QuoteData;
+import dog.pain.whenever.ThinkView;
+import fair.organize.assess.sheet.LotsPick;
+import hyh.ph.bn.R;
 import listener.ChartStateListener;
 import search.model.SearchList;
 import series.LineSeries;
@@ -63,5 +70,19 @@ public class KChartStateTest {
 
         assertEquals(Arrays.asList(false, true), arrow);
         assertFalse(chart.getNowPrice());
+    }
+
+    /** The markers given with the quote data, before any price marker: the chart keeps them and the data. */
+    @Test
+    public void markersWithQuoteDataNeedNoPriceMarker() {
+        Context context = RuntimeEnvironment.getApplication();
+        ValuableButter chart = new ValuableButter(context);
+        LotsPick marker = new LotsPick(context, R.layout.mymarkerview, new DecimalFormat("0.00"));
+        QuoteData quote = new QuoteData();
+
+        chart.setMarker(marker, new ThinkView(context, R.layout.mymarkerview), quote);
+
+        assertSame(marker, chart.selectedMarker);
+        assertSame(quote, chart.attachData);
     }
 }

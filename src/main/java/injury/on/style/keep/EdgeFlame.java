@@ -137,6 +137,7 @@ public class EdgeFlame extends Service {
                 downloadListener.onStop();
 
             } catch (IOException e) {
+                downloadInProgress = false;
                 downloadListener.onFail("");
             } finally {
                 if (progressHandler != null)

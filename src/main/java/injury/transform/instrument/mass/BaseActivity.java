@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         Logger.logError(TAG,StringDecoder.decode("", "")+getClass().getSimpleName());
         MobclickAgent.onPageEnd(getClass().getSimpleName());
         MobclickAgent.onPause(this);
-        LifecycleDispatcher.getInstance().notifyActivityResumed(this);
+        LifecycleDispatcher.getInstance().notifyActivityPaused(this);
     }
 
     @Override
@@ -279,7 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         isResumed = true;
         MobclickAgent.onPageStart(getClass().getSimpleName());
         MobclickAgent.onResume(this);
-        LifecycleDispatcher.getInstance().notifyActivityPaused(this);
+        LifecycleDispatcher.getInstance().notifyActivityResumed(this);
     }
 
     @Override
