@@ -99,7 +99,7 @@ public class PreferenceStore {
         }
         String updatedQueue;
         if (existingQueue.contains(""+productId)) {
-            updatedQueue = existingQueue.replace(""+productId, "");
+            updatedQueue = existingQueue.replaceAll("(?<!\\d)" + productId + "(?!\\d)", "");
         } else {
             updatedQueue = "";
         }

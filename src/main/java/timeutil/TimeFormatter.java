@@ -94,7 +94,7 @@ public class TimeFormatter {
 	}
 	
 	public String formatMonthDay(long timeStamp) {		
-		return toDateTimeString(new Date(timeStamp * 1000));
+		return formats.monthDayFormat.format(new Date(timeStamp * 1000));
 	}
 	
 	public String formatMinute(long timeStamp) {		

@@ -20,7 +20,7 @@ import java.security.MessageDigest;
 public class RoundedCornerTransformation extends BitmapTransformation {
     public static final String  cacheKey    = PairDecoder.decodePair("", "");
     public static byte[] keyBytes;
-    public static float radius = 0.0f;
+    public float radius = 0.0f;
 
     public RoundedCornerTransformation(Context context, int radius) {
         this.radius = radius * Resources.getSystem().getDisplayMetrics().density;
@@ -31,7 +31,7 @@ public class RoundedCornerTransformation extends BitmapTransformation {
         }
     }
 
-    public static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+    public Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {

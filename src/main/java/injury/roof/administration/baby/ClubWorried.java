@@ -32,12 +32,12 @@ public class ClubWorried extends LinearLayout {
     public DialogClickListener clickListener;
 
     public ClubWorried(Context context) {
-        this(context, null);
+        super(context);
         initView(context);
     }
 
     public ClubWorried(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        super(context, attrs);
         initView(context);
     }
 
