@@ -37,6 +37,7 @@ public class PhotoPickerPopup extends BottomSheetDialogBase implements View.OnCl
         takePhotoView = ((TextView) contentViewLayout.findViewById(R.id.tv_take_photo));
         takePhotoView.setOnClickListener(this);
         selectImgView.setOnClickListener(this);
+        contentViewLayout.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     @Override

@@ -69,6 +69,9 @@ public class KycTest {
         assertFalse(sides.submitButton.isClickable());
         pick(sides, 1, sides.backImage, "content://photos/back.jpg");
         assertTrue(sides.submitButton.isClickable());
+        sides.uploadImages.showRationaleDialog(); // the photo picker, closed by its cancel item
+        sides.uploadImages.dialog.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(sides.uploadImages.dialog.isShowing());
 
         ShadowActivity.IntentForResult bank = tap(kyc, R.id.backinfo_status_layout);
         assertEquals(FurnitureProbablyActivity.class.getName(), bank.intent.getComponent().getClassName());
