@@ -155,6 +155,7 @@ public class CommunityFragment extends BaseFragment implements AppreciateSlowly.
             public void onSuccess(Object value) {
                 if (JsonUtils.isSuccess(value.toString())) {
                     showLoading2(MainApplication.getAppString(R.string.depo_depo_cancel_suc));
+                    loadState = REFRESH;
                     MediaQueue list = new MediaQueue();
                     applyData(list);
                 }

@@ -181,7 +181,7 @@ public class TradeHistoryFragment extends BasePageFragment implements Appreciate
             handleLoadFailure("");
             return;
         }
-        historyList.setLoadingMoreEnabled(false);
+        historyList.setLoadingMore(false);
         requestRecords();
     }
 

@@ -233,6 +233,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshRecycle
         if (adapter.getItemCount() <= 0 || this.loadType == 1) {
             adapter.refreshItems(data);
             listView.refreshComplete();
+            listView.setNoMore(false);
             if (adapter.getItemCount() < 1) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyTitle.setVisibility(View.VISIBLE);
@@ -247,7 +248,6 @@ public class NewsListFragment extends BaseFragment implements PullRefreshRecycle
                 listView.setNoMore(true);
             }
         }
-        listView.setNoMore(false);
         page++;
     }
 
@@ -304,6 +304,7 @@ public class NewsListFragment extends BaseFragment implements PullRefreshRecycle
 
             @Override
             public void onFailure(String code, String message) {
+                handleLoadError("");
                 if (isResumed() && !"".equals(message) && NetworkUtils.checkNetworkOrShowTip()) {
                     showLoading2(message);
                 }

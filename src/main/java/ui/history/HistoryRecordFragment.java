@@ -142,7 +142,7 @@ public  class HistoryRecordFragment extends BasePageFragment implements Apprecia
     public void onLoadMore() {
         if (canLoadMore) {
             loadingView.setVisibility(View.VISIBLE);
-            onRefresh();
+            reloadOnLogin();
         }
     }
 
@@ -275,6 +275,7 @@ public  class HistoryRecordFragment extends BasePageFragment implements Apprecia
 
         } else {
             recyclerView.setNoMore(false);
+            canLoadMore = true;
             currentPage++;
         }
     }

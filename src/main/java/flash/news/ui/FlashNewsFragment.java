@@ -231,6 +231,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
 
     @Override
     public void onRefresh() {
+        pageNumber = initialPage;
         loadMode = MODE_LOAD_REFRESH;
         if (!NetworkUtils.isCurrentNetworkReady()) {
             handleLoadFailure("");
@@ -320,6 +321,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
 
             @Override
             public void onFailure(String errCode, String errMsg) {
+                handleLoadFailure("");
                 if (!isResumed()) {
                     return;
                 }
@@ -342,6 +344,7 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
             setDateText(news.getItem(0));
             newsAdapter.replaceNews(news);
             flashContent.refreshComplete();
+            flashContent.setNoMore(false);
             if (newsAdapter.getItemCount() < 1) {
                 emptyView.setVisibility(View.VISIBLE);
                 emptyTitleView.setVisibility(View.VISIBLE);
@@ -352,7 +355,6 @@ public class FlashNewsFragment extends BaseFragment implements LoadMoreRecyclerV
                 emptyView.setVisibility(View.GONE);
             }
         }
-        flashContent.setNoMore(false);
         pageNumber++;
     }
 

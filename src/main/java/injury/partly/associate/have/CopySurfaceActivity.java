@@ -236,6 +236,7 @@ public class CopySurfaceActivity extends BaseActivity implements AppreciateSlowl
 
             @Override
             public void onFailure(String errorCode, String msg) {
+                showErrorState("");
                 if (!"".equals(msg)) {
                     if (NetworkUtils.checkNetworkOrShowTip()) {
                         showToastPopWindow(msg);

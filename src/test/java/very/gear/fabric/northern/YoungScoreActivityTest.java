@@ -108,6 +108,37 @@ public class YoungScoreActivityTest {
         assertFalse(records.recyclerView.loadingMore);
     }
 
+    @Test
+    public void tradeHistoryAsksForTheNextPageAfterARefresh() throws Exception {
+        DocumentMeterActivity main = StartHarness.mainTabs();
+        RxBus.getInstance().stickyEvents.clear();
+        StartHarness.freshPreferences();
+
+        // the history of type 3 (totals in and out); test-only: the screen gets the connected network service under the hidden name
+        // NetworkUtils asks for, so its first load (a refresh) is sent; the request fails (its header names are hidden)
+        ActivityManager.toHistoryActivity(main, 3);
+        ActivityController<YoungScoreActivity> controller =
+                Robolectric.buildActivity(YoungScoreActivity.class, shadowOf(main).getNextStartedActivity());
+        ((ShadowContextImpl) Shadow.extract(controller.get().getBaseContext())).setSystemService("",
+                RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
+        controller.setup();
+        history.TradeHistoryFragment records = (history.TradeHistoryFragment) controller.get().historyFragment;
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Test-only: a full first page (ten records), as the records request would have given
+        StringBuilder page = new StringBuilder("{\"data\":{\"totalIncome\":\"1\",\"totalExpenditure\":\"2\",\"data\":[{}");
+        for (int i = 1; i < 10; i++) {
+            page.append(",{}");
+        }
+        records.handleData(BaseApiClient.gson.fromJson(page + "]}}", injury.roof.accident.amazing.QuarterYellow.class));
+        assertEquals(10, records.adapter.getItemCount());
+
+        // the list's end is reached: the second page is asked for
+        records.historyList.loadMore();
+        assertEquals(2, records.loadMode);
+        assertEquals(2, records.page);
+    }
+
     private static int colourOf(CharSequence text) {
         ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
         assertEquals(1, spans.length);
